@@ -1,0 +1,6 @@
+package com.intellij.dfa.analysis.rml
+
+enum class PathSensitiveMode {
+    PathSensitive,
+    PathInsensitive;
+}

@@ -1,0 +1,16 @@
+package com.intellij.dfa.analysis.rml.analyzes
+
+import com.intellij.dfa.analysis.rml.rml.dsl.DfaRoutineSpecification
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlStatementBlock
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.emptyBlock
+
+abstract class ParametersSubstitutorExtensionApi : DfaRoutineSpecification() {
+
+  /**
+   * Both blocks are empty here, so a subclass that overrides neither adds no statements.
+   */
+  override val init: RmlStatementBlock = emptyBlock
+
+  override val program: RmlStatementBlock = emptyBlock
+
+}

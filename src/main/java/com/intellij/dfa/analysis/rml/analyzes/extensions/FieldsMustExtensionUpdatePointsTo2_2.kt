@@ -1,0 +1,24 @@
+package com.intellij.dfa.analysis.rml.analyzes.extensions
+
+import com.intellij.dfa.analysis.rml.analyzes.input.C
+import com.intellij.dfa.analysis.rml.analyzes.input.F
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
+
+object FieldsMustExtensionUpdatePointsTo2_2 : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
+
+
+    /**
+     * Only v is left open for exist to bind. c2 is handed over before c1, matching the body's
+     * constructor.
+     */
+    override fun invoke(unite: ExpressionBuilder, c1: C, f: F, c2: C): RmlRelationExpression =
+        unite.exist(
+            FieldsMustExtensionUpdatePointsTo2_2_1(
+                unite,
+                f,
+                c2,
+                c1
+            )
+        )
+}

@@ -1,0 +1,24 @@
+package com.intellij.dfa.analysis.rml.analyzes.extensions
+
+import com.intellij.dfa.analysis.rml.analyzes.input.C
+import com.intellij.dfa.analysis.rml.analyzes.input.K
+import com.intellij.dfa.analysis.rml.analyzes.input.N
+import com.intellij.dfa.analysis.rml.analyzes.input.S
+import com.intellij.dfa.analysis.rml.analyzes.input.V
+import com.intellij.dfa.analysis.rml.analyzes.outgoingPT
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
+
+/**
+ *     \exist c ∊ C.
+ *              outgoingPT(s, k, v_1, c) ∧ placeholderValue(n_1, c)
+ */
+internal class OutgoingPlaceholderV1(private val unite: ExpressionBuilder, private val s: S, private val k: K, private val v1: V, private val n1: N) :
+    (C) -> RmlRelationExpression {
+    /**
+     * c is the one bound variable, so a single c must satisfy both outgoingPT(s, k, v1, c) and
+     * placeholderValue(n1, c). This has the same shape as OutgoingPlaceholderV2, with v1 and n1.
+     */
+    override fun invoke(c: C): RmlRelationExpression = with(unite) { outgoingPT(s, k, v1, c) * InputRelationsPredefined.placeholderValue(n1, c) }
+}

@@ -1,0 +1,13 @@
+package com.intellij.dfa.analysis.rml.analyzes.extensions
+
+import com.intellij.dfa.analysis.rml.analyzes.input.C
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.Any
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
+
+class UpdatePointsTo2_10_1_2(val mapC: C) : (ExpressionBuilder) -> RmlRelationExpression {
+  /**
+   * Else branch when typeBasedFiltering is off: mapC is constrained only by Any.
+   */
+  override fun invoke(builder: ExpressionBuilder): RmlRelationExpression = builder.invoke(Any, mapC)
+}

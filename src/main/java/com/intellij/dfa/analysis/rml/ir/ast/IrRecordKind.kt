@@ -1,0 +1,10 @@
+package com.intellij.dfa.analysis.rml.ir.ast
+
+/**
+ * Separates plain records from map- and array-shaped record declarations.
+ */
+enum class IrRecordKind {
+    Record,
+    Map,
+    Array
+}

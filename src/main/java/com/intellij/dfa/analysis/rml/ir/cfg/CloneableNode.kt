@@ -1,0 +1,8 @@
+package com.intellij.dfa.analysis.rml.ir.cfg
+
+/**
+ * Covariant T lets an implementer declare clone() returning its own type.
+ */
+interface CloneableNode<out T> {
+    fun clone(): T
+}

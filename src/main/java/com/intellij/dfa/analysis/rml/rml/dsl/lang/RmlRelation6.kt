@@ -1,0 +1,22 @@
+package com.intellij.dfa.analysis.rml.rml.dsl.lang
+
+import kotlin.reflect.KClass
+
+class RmlRelation6<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>, T5: RmlDomainType<*>, T6: RmlDomainType<*>>(name: String, domainTypes: List<KClass<out RmlDomainType<*>>>) : RmlRelation(name, domainTypes) {
+    companion object {
+        /**
+         * Reified parameters capture the six domain classes at the call site. The list order
+         * matches T1 to T6 and fixes each column's position.
+         */
+        inline operator fun <reified T1: RmlDomainType<*>, reified T2: RmlDomainType<*>, reified T3: RmlDomainType<*>, reified T4: RmlDomainType<*>, reified T5: RmlDomainType<*>, reified T6: RmlDomainType<*>>invoke(name: String): RmlRelation6<T1, T2, T3, T4, T5, T6> {
+            return RmlRelation6(name, listOf(
+                T1::class,
+                T2::class,
+                T3::class,
+                T4::class,
+                T5::class,
+                T6::class,
+            ))
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.intellij.dfa.analysis.rml.summaries
