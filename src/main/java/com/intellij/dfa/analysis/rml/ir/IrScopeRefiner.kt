@@ -103,7 +103,7 @@ private fun IrFunctionDecl.createStub(): IrFunctionDecl {
         parameters = parameters,
         parametersMayBeAliased = parametersMayBeAliased,
         isPrivate = isPrivate,
-        isTerminated = false,
+        isStaticInitializerFunction = isStaticInitializerFunction,
         body = IrCfgBuilder().apply {
             if (unknownCallStatementArgs != null) {
                 addStatement(IrUnknownCallStmt(null, unknownCallStatementArgs, location))
@@ -114,15 +114,15 @@ private fun IrFunctionDecl.createStub(): IrFunctionDecl {
             // Model the return type
             val returnType = returnType ?: IrRecordType(
                 IrRecordID(DfaConstants.universalType),
-                nullable = true
+                isNullable = true
             )
             // Non-record return types need no model.
             if(returnType is IrRecordType) {
                 val resultVar = IrVarID(Attribute("\$result"))
                 val instanceVar = IrVarID(Attribute("\$instance"))
-                addStatement(IrLocalVarDeclarationStmt(resultVar, isNullabilityKnown = true, location = location))
-                addStatement(IrLocalVarDeclarationStmt(instanceVar, isNullabilityKnown = true, location = location))
-                addStatement(IrNewRecordInstanceStmt(instanceVar, returnType.record, location = location))
+                addStatement(IrLocalVarDeclarationStmt(resultVar, isTempVar = true, loc = location))
+                addStatement(IrLocalVarDeclarationStmt(instanceVar, isTempVar = true, loc = location))
+                addStatement(IrNewRecordInstanceStmt(instanceVar, returnType.record, loc = location))
                 // The result is joined from a fresh instance, an unknown instance of the same
                 // record and an unknown value, so callers cannot assume any one of them.
                 addStatement(IrJoinStatement(

@@ -10,17 +10,6 @@ import com.intellij.dfa.analysis.rml.ir.ast.IrGlobalVarDecl
 import com.intellij.dfa.analysis.rml.ir.ast.IrRecordDecl
 import com.intellij.dfa.analysis.rml.ir.ast.IrStatement
 import com.intellij.dfa.analysis.rml.utils.graph.GraphAlgorithmsFactory
-import com.intellij.openapi.util.Key
-
-private val ABSTRACT_KEY = Key.create<Boolean>("ir.function.abstract.key")
-
-/**
- * An unset key reads as false, since null is not equal to true.
- */
-val IrFunctionDecl.isAbstract: Boolean
-    get() = getUserData(ABSTRACT_KEY) == true
-
-fun IrFunctionDecl.setAbstract() = putUserData(ABSTRACT_KEY, true)
 
 fun IrProject.refineScopeByTaintIFDS(): IrProject =
     refineScopeByIFDS(IFDSFactory.getInstance().createIFDS(this, TaintIFDSExtension.getInstance()))

@@ -21,7 +21,7 @@ class LazyInitLogger(val name: String) : RmlLog {
       val logImpl = application?.getService(RmlLog::class.java)
                          ?: ServiceLoader.load(
                            RmlLog::class.java, RmlLog::class.java.classLoader).toList().firstOrNull()
-                         ?: error("No ServiceLoader implementation registered for ${RmlLog::class.java.name}")
+                         ?: kotlin.error("No ServiceLoader implementation registered for ${RmlLog::class.java.name}")
       logImpl.init(name)
       logger = logImpl
     }

@@ -40,10 +40,10 @@ interface IrCloner {
      */
     fun cloneFunctionDecl(function: IrFunctionDecl): IrFunctionDecl {
         return IrFunctionDecl(
-            id = cloneFunctionID(function.name),
+            name = cloneFunctionID(function.name),
             parameters = function.parameters.map { cloneParameterDecl(it) },
             parametersMayBeAliased = function.parametersMayBeAliased,
-            mustBePrivate = function.isPrivate,
+            isPrivate = function.isPrivate,
             isStaticInitializerFunction = function.isStaticInitializerFunction,
             // Note: copying the CFG descends into all blocks and statements and instructions
             body = cloneCfg(function.body),
@@ -105,7 +105,7 @@ interface IrCloner {
         return IrLocalVarDeclarationStmt(
             name = cloneVarID(stmt.name, VarIDContext(stmt, 0)),
             isTempVar = stmt.isTempVar,
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -115,14 +115,14 @@ interface IrCloner {
         return IrAssignmentStmt(
             result = cloneResultVarID(stmt.result, VarIDContext(stmt, 0)),
             value = cloneExpr(stmt.value) { VarIDContext(stmt, 1) },
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
     fun cloneReturnStmt(stmt: IrReturnStmt): IrReturnStmt {
         return IrReturnStmt(
             value = cloneExpr(stmt.value) { VarIDContext(stmt, 0) },
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -132,7 +132,7 @@ interface IrCloner {
             receiver = cloneVarID(stmt.receiver, VarIDContext(stmt, 1)),
             receiverDeclaredRecord = cloneRecordIDNullable(stmt.receiverDeclaredRecord),
             field = cloneFieldID(stmt.field),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -142,7 +142,7 @@ interface IrCloner {
             receiverDeclaredRecord = cloneRecordIDNullable(stmt.receiverDeclaredRecord),
             field = cloneFieldID(stmt.field),
             value = cloneExpr(stmt.value) { VarIDContext(stmt, 1) },
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -156,7 +156,7 @@ interface IrCloner {
             map = cloneVarID(stmt.map, VarIDContext(stmt, curVarIdx++)),
             key = cloneExpr(stmt.key) { VarIDContext(stmt, curVarIdx++) },
             valueDeclaredType = cloneTypeNullable(stmt.valueDeclaredType),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -166,7 +166,7 @@ interface IrCloner {
             map = cloneVarID(stmt.map, VarIDContext(stmt, curVarIdx++)),
             key = cloneExpr(stmt.key) { VarIDContext(stmt, curVarIdx++) },
             value = cloneVarID(stmt.value, VarIDContext(stmt, curVarIdx++)),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -174,14 +174,14 @@ interface IrCloner {
         return IrAssignmentOfConditionStmt(
             result = cloneResultVarID(stmt.result, VarIDContext(stmt, 0)),
             condition = cloneCondition(stmt.condition),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
     fun cloneRequirementStmt(stmt: IrRequirementStmt): IrRequirementStmt {
         return IrRequirementStmt(
             condition = cloneCondition(stmt.condition),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -190,7 +190,7 @@ interface IrCloner {
         return IrNewRecordInstanceStmt(
             result = cloneResultVarIDNullable(stmt.result) { VarIDContext(stmt, curVarIdx++) },
             record = cloneRecordID(stmt.record),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -199,7 +199,7 @@ interface IrCloner {
         return IrNewArrayStmt(
             result = cloneResultVarIDNullable(stmt.result) { VarIDContext(stmt, curVarIdx++) },
             length = cloneExpr(stmt.length) { VarIDContext(stmt, curVarIdx++) },
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -208,7 +208,7 @@ interface IrCloner {
             source = cloneVarID(stmt.source, VarIDContext(stmt, 0)),
             dest = cloneVarID(stmt.dest, VarIDContext(stmt, 1)),
             record = cloneRecordID(stmt.record),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -217,7 +217,7 @@ interface IrCloner {
         return IrLoadRefStmt(
             result = cloneResultVarIDNullable(stmt.result) { VarIDContext(stmt, curVarIdx++) },
             reference = cloneVarID(stmt.reference, VarIDContext(stmt, curVarIdx++)),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -225,7 +225,7 @@ interface IrCloner {
         return IrStoreRefStmt(
             reference = cloneVarID(stmt.reference, VarIDContext(stmt, 0)),
             value = cloneExpr(stmt.value) { VarIDContext(stmt, 1) },
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -235,7 +235,7 @@ interface IrCloner {
             result = cloneResultVarIDNullable(stmt.result) { VarIDContext(stmt, curVarIdx++) },
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, curVarIdx++)),
             referenceKind = stmt.referenceKind,
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -248,7 +248,7 @@ interface IrCloner {
             callee = cloneFunctionID(stmt.callee),
             arguments = cloneCallArgs(stmt, curVarIdx),
             returnType = cloneTypeNullable(stmt.returnType),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -263,7 +263,7 @@ interface IrCloner {
             signature = stmt.signature,
             arguments = cloneCallArgs(stmt, curVarIdx),
             returnType = cloneTypeNullable(stmt.returnType),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -272,7 +272,7 @@ interface IrCloner {
         return IrUnknownCallStmt(
             result = cloneResultVarIDNullable(stmt.result) { VarIDContext(stmt, curVarIdx++) },
             arguments = cloneCallArgs(stmt, curVarIdx),
-            location = cloneLocation(stmt.location),
+            loc = cloneLocation(stmt.location),
             isLibraryCall = stmt.isLibraryCall
         )
     }
@@ -296,7 +296,7 @@ interface IrCloner {
         return IrCastStmt(
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, 0)),
             type = cloneType(stmt.type),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -306,21 +306,21 @@ interface IrCloner {
         return IrJoinStatement(
             result = cloneResultVarID(stmt.result, VarIDContext(stmt, curVarIdx++)),
             exprs = cloneJoinArgs(stmt, curVarIdx),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
     fun cloneUncontrolledVarStmt(stmt: IrUncontrolledVarStmt): IrUncontrolledVarStmt {
         return IrUncontrolledVarStmt(
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, 0)),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
     fun cloneVarInvalidationStmt(stmt: IrVarInvalidationStmt): IrVarInvalidationStmt {
         return IrVarInvalidationStmt(
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, 0)),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -329,7 +329,7 @@ interface IrCloner {
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, 0)),
             requireNotNullAfterDereference = stmt.requireNotNullAfterDereference,
             forbidNulls = stmt.forbidNulls,
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
@@ -338,14 +338,14 @@ interface IrCloner {
             result = cloneResultVarID(stmt.result, VarIDContext(stmt, 0)),
             operands = stmt.operands.map { cloneVarID(it, VarIDContext(stmt, 0)) },
             function = stmt.function,
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 
     fun cloneVarMayBeNilAssumptionInstruction(stmt: IrVarMayBeNilAssumptionStmt): IrVarMayBeNilAssumptionStmt {
         return IrVarMayBeNilAssumptionStmt(
             variable = cloneVarID(stmt.variable, VarIDContext(stmt, 0)),
-            location = cloneLocation(stmt.location)
+            loc = cloneLocation(stmt.location)
         )
     }
 

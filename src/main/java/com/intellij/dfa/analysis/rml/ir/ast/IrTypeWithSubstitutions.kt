@@ -10,5 +10,5 @@ class IrTypeWithSubstitutions(record: IrRecordID, val substitutions: List<IrReco
         substitutions.forEach { it.accept(visitor) }
     }
 
-    override fun clone(cloner: IrCloner): IrType = cloner.cloneTypeWithSubstitutions(this)
+    override fun clone(cloner: IrCloner): IrRecordType = cloner.cloneTypeWithSubstitutions(this)
 }

@@ -180,7 +180,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
                 line = protoLocs.lineList[idx],
                 col = protoLocs.colList[idx],
                 kind = protoLocs.kindList[idx].builder(),
-                containedLocations = containedLocations
+                locations = containedLocations
             )
         }
     }
@@ -239,13 +239,13 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun toIrRecordDecl(proto: PtIrRecordDecl, loc: IrLocation): IrRecordDecl {
         return IrRecordDecl(
-            recordName = toIrRecordIDNotNull(proto.namePidx),
+            name = toIrRecordIDNotNull(proto.namePidx),
             superRecords = proto.superRecordsPidxList.map { toIrRecordIDNotNull(it) },
             fields = proto.fieldsList.map { toIrFieldDecl(it) },
             virtualMethods = proto.virtualMethodsList.associate { toIrVirtualMethods(it) },
             kind = toIrRecordKind(proto.kind),
             supportsMultipleInheritance = proto.supportsMultipleInheritance,
-            loc = loc
+            location = loc
         )
     }
 
@@ -298,18 +298,18 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun toIrFunctionDecl(proto: PtIrFunctionDecl, loc: IrLocation): IrFunctionDecl {
         return IrFunctionDecl(
             name = toIrFunctionID(proto.name),
-            params = proto.parametersList.map { toIrParameterDecl(it) },
-            paramsMayBeAliased = proto.parametersMayBeAliasedList.map { it.mayBeAliasedSetList.toSet() }.toList(),
-            private = proto.isPrivate,
+            parameters = proto.parametersList.map { toIrParameterDecl(it) },
+            parametersMayBeAliased = proto.parametersMayBeAliasedList.map { it.mayBeAliasedSetList.toSet() }.toList(),
+            isPrivate = proto.isPrivate,
             isStaticInitializerFunction = proto.isStaticInitializerFunction,
-            cfg = toIrCfg(proto.body),
-            loc = loc,
-            type = proto.returnType.toIrType()
+            body = toIrCfg(proto.body),
+            location = loc,
+            returnType = proto.returnType.toIrType()
          ).also {
              // The abstract flag is not a constructor argument, so it is applied to the finished
              // declaration through setAbstract.
              if (proto.isAbstract) {
-                 setAbstract(it)
+                 it.setAbstract()
              }
         }
     }
@@ -317,8 +317,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun toIrGlobalVarDecl(proto: PtIrGlobalVarDecl, loc: IrLocation): IrTopLevelDecl {
         return IrGlobalVarDecl(
             name = toIrVarIDNotNull(proto.namePidx),
-            private = proto.isPrivateOrConst,
-            loc = loc,
+            isPrivateOrConst = proto.isPrivateOrConst,
+            location = loc,
             type = proto.type.toIrType()
         )
     }
@@ -363,7 +363,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun buildIrCFGBlock(proto: PtIrCFGBlock, idx: Int, builder: IrCfgBuilder): IrCFGBlock {
         // The first block reuses the block the builder starts with
-        val block = if (idx == 0) builder.lastAddedBlock else builder.createBlock()
+        val block = if (idx == 0) builder.getLastAddedBlock() else builder.createBlock()
 
         proto.instructionsList.forEach { statementProto ->
             buildIrStatement(statementProto, builder)
@@ -407,7 +407,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
         val trueBranch = blockList[proto.trueBranch]
         val falseBranch = blockList[proto.falseBranch]
         builder.setConditionalJump(
-            fromBlock = fromBlock,
+            from = fromBlock,
             trueBranch = trueBranch,
             falseBranch = falseBranch,
             condition = toIrCondition(proto.condition)
@@ -484,8 +484,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrLoadStmt(proto: PtIrLoadStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addLoadStmt(
             result = toIrVarIDNotNull(proto.resultPidx),
-            record = toIrVarIDNotNull(proto.receiverPidx),
-            declaredRecordType = toIrRecordID(proto.receiverDeclaredRecordPidx),
+            receiver = toIrVarIDNotNull(proto.receiverPidx),
+            receiverDeclaredRecord = toIrRecordID(proto.receiverDeclaredRecordPidx),
             field = toIrFieldIDNotNull(proto.fieldPidx),
             loc = loc
         )
@@ -493,8 +493,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun buildIrStoreStmt(proto: PtIrStoreStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStoreStmt(
-            record = toIrVarIDNotNull(proto.receiverPidx),
-            declaredRecordType = toIrRecordID(proto.receiverDeclaredRecordPidx),
+            receiver = toIrVarIDNotNull(proto.receiverPidx),
+            receiverDeclaredRecord = toIrRecordID(proto.receiverDeclaredRecordPidx),
             field = toIrFieldIDNotNull(proto.fieldPidx),
             value = proto.value.toIrExpr(),
             loc = loc
@@ -504,8 +504,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrRecordCopyStmt(proto: PtIrCopyStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addRecordCopyStmt(
             source = toIrVarIDNotNull(proto.sourcePidx),
-            target = toIrVarIDNotNull(proto.destPidx),
-            recordName = toIrRecordIDNotNull(proto.recordPidx),
+            dest = toIrVarIDNotNull(proto.destPidx),
+            record = toIrRecordIDNotNull(proto.recordPidx),
             loc = loc
         )
     }
@@ -556,7 +556,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
             left = proto.left.toIrExpr(),
             right = proto.right.toIrExpr(),
             kind = toIrEqualityKind(proto.kind),
-            loc = loc
+            location = loc
         )
     }
 
@@ -576,9 +576,9 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun toIrInstanceofCondition(proto: PtIrInstanceofCondition, loc: IrLocation): IrCondition {
         return IrInstanceofCondition(
-            varID = toIrVarIDNotNull(proto.variablePidx),
+            variable = toIrVarIDNotNull(proto.variablePidx),
             type = proto.type.toIrType()!!,
-            loc = loc
+            location = loc
         )
     }
 
@@ -589,7 +589,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrNewRecordInstanceStmt(proto: PtIrNewRecordInstanceStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addNewRecordInstanceStmt(
             result = toIrVarID(proto.resultPidx),
-            recordName = toIrRecordIDNotNull(proto.recordPidx),
+            record = toIrRecordIDNotNull(proto.recordPidx),
             loc = loc
         )
     }
@@ -622,7 +622,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
         builder.addGetReferenceStmt(
             result = toIrVarID(proto.resultPidx),
             variable = toIrVarIDNotNull(proto.variablePidx),
-            kind = toIrReferenceKind(proto.referenceKind),
+            referenceKind = toIrReferenceKind(proto.referenceKind),
             loc = loc
         )
     }
@@ -640,8 +640,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrStaticCallStmt(proto: PtIrStaticCallStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStaticCallStmt(
             result = toIrVarID(proto.resultPidx),
-            function = toIrFunctionID(proto.callee),
-            args = proto.argumentsList.map { it.toIrExpr() },
+            callee = toIrFunctionID(proto.callee),
+            arguments = proto.argumentsList.map { it.toIrExpr() },
             returnType = proto.returnType.toIrType(),
             loc = loc
         )
@@ -651,9 +651,9 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
         builder.addVirtualCallStmt(
             result = toIrVarID(proto.resultPidx),
             receiver = proto.receiver.toIrVarRefExpr(),
-            declaredRecordType = toIrRecordID(proto.receiverDeclaredRecordPidx),
+            receiverDeclaredRecord = toIrRecordID(proto.receiverDeclaredRecordPidx),
             signature = stringPoolMap[proto.signaturePidx]!!,
-            args = proto.argumentsList.map { it.toIrExpr() },
+            arguments = proto.argumentsList.map { it.toIrExpr() },
             returnType = proto.returnType.toIrType(),
             loc = loc
         )
@@ -662,7 +662,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrUnknownCallStmt(proto: PtIrUnknownCallStmt, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(IrUnknownCallStmt(
             result = toIrVarID(proto.resultPidx),
-            argsUsed = proto.argumentsList.map { it.toIrExpr() },
+            arguments = proto.argumentsList.map { it.toIrExpr() },
             loc = loc,
             isLibraryCall = proto.isLibraryCall
         ))
@@ -716,7 +716,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrTaintSourceStatement(proto: PtTaintSourceStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(TaintSourceStatement(
             result = toIrVarIDNotNull(proto.resultPidx),
-            recordField = toIrRecordIDNotNull(proto.recordPidx),
+            record = toIrRecordIDNotNull(proto.recordPidx),
             rules = proto.rulesList.toStringList(),
             loc = loc
         ))
@@ -725,7 +725,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrTaintSanitizeStatement(proto: PtTaintSanitizeStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(TaintSanitizeStatement(
             result = toIrVarID(proto.resultPidx),
-            recordField = toIrRecordIDNotNull(proto.recordPidx),
+            record = toIrRecordIDNotNull(proto.recordPidx),
             variable = toIrVarIDNotNull(proto.variablePidx),
             rules = proto.rulesList.toStringList(),
             loc = loc
@@ -750,8 +750,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun buildIrTaintJoinHolderStmt(proto: PtTaintJoinHoldersStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(TaintJoinHoldersStatement(
-            variable = toIrVarIDNotNull(proto.resultPidx),
-            other = toIrVarIDNotNull(proto.variablePidx),
+            result = toIrVarIDNotNull(proto.resultPidx),
+            variable = toIrVarIDNotNull(proto.variablePidx),
             loc = loc
         ))
     }
@@ -759,16 +759,16 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrTaintCopyStmt(proto: PtTaintCopyStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(TaintCopyStatement(
             source = toIrVarIDNotNull(proto.sourcePidx),
-            target = toIrVarIDNotNull(proto.destPidx),
-            sourceTaintHolders = proto.rulesList.toStringList(),
+            dest = toIrVarIDNotNull(proto.destPidx),
+            rules = proto.rulesList.toStringList(),
             loc = loc
         ))
     }
 
     private fun buildIrTaintCaptureStmt(proto: PtTaintCaptureStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(TaintCaptureStatement(
-            target = toIrVarIDNotNull(proto.variablePidx),
-            capturedTaintHolders = proto.rulesList.toStringList(),
+            variable = toIrVarIDNotNull(proto.variablePidx),
+            rules = proto.rulesList.toStringList(),
             loc = loc
         ))
     }
@@ -784,7 +784,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
     private fun buildIrJoinStatement(proto: PtIrJoinStatement, builder: IrCfgBuilder, loc: IrLocation) {
         builder.addStatement(IrJoinStatement(
             result = toIrVarIDNotNull(proto.resultPidx),
-            joinedExprs = proto.exprsList.map { it.toIrExpr() },
+            exprs = proto.exprsList.map { it.toIrExpr() },
             loc = loc
         ))
     }
@@ -798,7 +798,7 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun toIrConstantExpr(proto: PtIrConstantExpr): IrExpr {
         return IrConstantExpr(
-            constant = toIrConstant(proto.const),
+            `const` = toIrConstant(proto.const),
             location = toIrLocation(proto.locationIdx)
         )
     }
@@ -827,8 +827,8 @@ class FromProtobuf(private val decls: PtIrTopLevelDeclList) {
 
     private fun toIrValueConstant(proto: PtIrValueConstant): IrConstant {
         return IrValueConstant(
-            stringValue = proto.value,
-            attribute = toAttributeNotNull(proto.attrPidx)
+            value = proto.value,
+            attr = toAttributeNotNull(proto.attrPidx)
         )
     }
 

@@ -273,7 +273,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         out.setBody(builder(decl.body))
         decl.returnType?.let { out.setReturnType(builder(it)) }
         // Only a true value is written; a function that is not abstract leaves the field unset.
-        if (isAbstract(decl)) {
+        if (decl.isAbstract) {
             out.isAbstract = true
         }
         return out

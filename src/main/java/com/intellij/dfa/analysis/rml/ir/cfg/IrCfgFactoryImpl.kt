@@ -1,0 +1,118 @@
+package com.intellij.dfa.analysis.rml.ir.cfg
+
+import com.intellij.dfa.analysis.rml.DfaNotImplementedException
+import com.intellij.dfa.analysis.rml.ir.IrLocation
+import com.intellij.dfa.analysis.rml.ir.ast.*
+
+/**
+ * The factory found through ServiceLoader (META-INF/services) or as an application service.
+ */
+class IrCfgFactoryImpl : IrCfgFactory {
+    override fun createIrCfgRegionBuilder(): IrCfgRegionBuilder = IrCfgBuilderImpl()
+    override fun createIrCfgBuilder(): IrCfgBuilder = IrCfgBuilderImpl()
+    override fun createIrCfgMapper(): IrCfgMapper = throw DfaNotImplementedException("IrCfgMapper")
+    override fun createIrBoolExprTranslator(): IrBoolExprTranslator = throw DfaNotImplementedException("IrBoolExprTranslator")
+    override fun createIrCfgBlock(instructions: List<IrStatement>): IrCFGBlock = IrCFGBlockImpl(instructions.toMutableList())
+}
+
+class IrCFGBlockImpl(override val instructions: MutableList<IrStatement> = mutableListOf()) : IrCFGBlock() {
+    override fun clone(cloner: IrCloner): IrCFGBlock = cloner.cloneBlock(this)
+    override fun clone(): IrCFGBlock = IrCFGBlockImpl(instructions.toMutableList())
+}
+
+/**
+ * Starts with one block. Statements go to the current block, which is the last one added or
+ * created; addBlock also links the current block to the new one, createBlock does not.
+ */
+class IrCfgBuilderImpl : IrCfgBuilder {
+    private val blocks = LinkedHashSet<IrCFGBlock>()
+    private val jumps = LinkedHashMap<IrCFGBlock, IrJump>()
+    private var current: IrCFGBlock = createBlock()
+    private var startBlock: IrCFGBlock? = null
+    private var exitBlock: IrCFGBlock? = null
+
+    private fun link(to: IrCFGBlock) {
+        if (current !in jumps) jumps[current] = IrUnconditionalJump(to)
+    }
+
+    override fun addSubgraph(cfg: IrCfg) {
+        blocks += cfg.blocks
+        jumps += cfg.jumps
+        link(cfg.startBlock)
+        current = cfg.exitBlock
+    }
+
+    override fun addBlock(): IrCFGBlock {
+        val from = current
+        return createBlock().also { if (from !in jumps) jumps[from] = IrUnconditionalJump(it) }
+    }
+
+    override fun createBlock(): IrCFGBlock = IrCFGBlockImpl().also { blocks += it; current = it }
+    override fun getLastAddedBlock(): IrCFGBlock = current
+    override fun getStartBlock(): IrCFGBlock? = startBlock
+    override fun getExitBlock(): IrCFGBlock? = exitBlock
+    override fun setStartBlock(block: IrCFGBlock?) { startBlock = block }
+    override fun setExitBlock(block: IrCFGBlock?) { exitBlock = block }
+
+    override fun setJump(from: IrCFGBlock, jump: IrJump) { jumps[from] = jump }
+    override fun setUnconditionalJump(from: IrCFGBlock, to: IrCFGBlock) = setJump(from, IrUnconditionalJump(to))
+    override fun setConditionalJump(from: IrCFGBlock, trueBranch: IrCFGBlock, falseBranch: IrCFGBlock, condition: IrCondition) =
+        setJump(from, IrConditionalJump(condition, trueBranch, falseBranch))
+
+    override fun addStatement(stmt: IrStatement) {
+        (current as IrCFGBlockImpl).instructions += stmt
+    }
+
+    override fun addLocalVarDeclarationStmt(name: IrVarID, isTempVar: Boolean, loc: IrLocation) = addStatement(IrLocalVarDeclarationStmt(name, isTempVar, loc))
+    override fun addAssignmentStmt(result: IrVarID, value: IrExpr, loc: IrLocation) = addStatement(IrAssignmentStmt(result, value, loc))
+    override fun addAssignmentOfConditionStmt(result: IrVarID, condition: IrCondition, loc: IrLocation) = addStatement(IrAssignmentOfConditionStmt(result, condition, loc))
+    override fun addLoadStmt(result: IrVarID, receiver: IrVarID, receiverDeclaredRecord: IrRecordID?, field: IrFieldID, loc: IrLocation) =
+        addStatement(IrLoadStmt(result, receiver, receiverDeclaredRecord, field, loc))
+    override fun addStoreStmt(receiver: IrVarID, receiverDeclaredRecord: IrRecordID?, field: IrFieldID, value: IrExpr, loc: IrLocation) =
+        addStatement(IrStoreStmt(receiver, receiverDeclaredRecord, field, value, loc))
+    override fun addRecordCopyStmt(source: IrVarID, dest: IrVarID, record: IrRecordID, loc: IrLocation) = addStatement(IrCopyStmt(source, dest, record, loc))
+    override fun addMapGetStmt(result: IrVarID?, map: IrVarID, key: IrExpr, valueDeclaredType: IrType?, loc: IrLocation) =
+        addStatement(IrMapGetStmt(result, map, key, valueDeclaredType, loc))
+    override fun addMapSetStmt(map: IrVarID, key: IrExpr, value: IrVarID, loc: IrLocation) = addStatement(IrMapSetStmt(map, key, value, loc))
+    override fun addRequirementStmt(condition: IrCondition, loc: IrLocation) = addStatement(IrRequirementStmt(condition, loc))
+    override fun addNewRecordInstanceStmt(result: IrVarID?, record: IrRecordID, loc: IrLocation) = addStatement(IrNewRecordInstanceStmt(result, record, loc))
+    override fun addNewArrayStmt(result: IrVarID?, length: IrExpr, loc: IrLocation) = addStatement(IrNewArrayStmt(result, length, loc))
+    override fun addLoadRefStmt(result: IrVarID?, reference: IrVarID, loc: IrLocation) = addStatement(IrLoadRefStmt(result, reference, loc))
+    override fun addStoreRefStmt(reference: IrVarID, value: IrExpr, loc: IrLocation) = addStatement(IrStoreRefStmt(reference, value, loc))
+    override fun addGetReferenceStmt(result: IrVarID?, variable: IrVarID, referenceKind: IrReferenceKind, loc: IrLocation) =
+        addStatement(IrGetReferenceStmt(result, variable, referenceKind, loc))
+    override fun addStaticCallStmt(result: IrVarID?, callee: IrFunctionID, arguments: List<IrExpr>, returnType: IrType?, loc: IrLocation) =
+        addStatement(IrStaticCallStmt(result, callee, arguments, returnType, loc))
+    override fun addVirtualCallStmt(result: IrVarID?, receiver: IrVarRefExpr, receiverDeclaredRecord: IrRecordID?, signature: String, arguments: List<IrExpr>, returnType: IrType?, loc: IrLocation) =
+        addStatement(IrVirtualCallStmt(result, receiver, receiverDeclaredRecord, signature, arguments, returnType, loc))
+    override fun addUnknownCallStmt(result: IrVarID?, arguments: List<IrExpr>, loc: IrLocation) = addStatement(IrUnknownCallStmt(result, arguments, loc))
+    override fun addReturnStmt(value: IrExpr, loc: IrLocation) = addStatement(IrReturnStmt(value, loc))
+    override fun addCastStmt(variable: IrVarID, type: IrType, loc: IrLocation) = addStatement(IrCastStmt(variable, type, loc))
+    override fun addJoinStmt(result: IrVarID, exprs: List<IrExpr>, loc: IrLocation) = addStatement(IrJoinStatement(result, exprs, loc))
+    override fun addUncontrolledVarStmt(variable: IrVarID, loc: IrLocation) = addStatement(IrUncontrolledVarStmt(variable, loc))
+    override fun addVarInvalidationStmt(variable: IrVarID, loc: IrLocation) = addStatement(IrVarInvalidationStmt(variable, loc))
+    override fun addVarDereferenceStmt(variable: IrVarID, requireNotNullAfterDereference: Boolean, warnOnNullDereference: Boolean, loc: IrLocation) =
+        addStatement(IrVarDereferenceStmt(variable, requireNotNullAfterDereference, warnOnNullDereference, loc))
+    override fun addCustomEvaluationStmt(result: IrVarID, operands: List<IrVarID>, function: (List<IrConstant>) -> IrConstant, loc: IrLocation) =
+        addStatement(IrCustomEvaluationStmt(result, operands, function, loc))
+    override fun addVarMayBeNilAssumptionStmt(variable: IrVarID, loc: IrLocation) = addStatement(IrVarMayBeNilAssumptionStmt(variable, loc))
+
+    /**
+     * Control enters the graph from the current block; both branches then go on in a new block.
+     */
+    override fun addBoolExprGraph(boolExprGraph: IrBoolExprGraph) {
+        blocks += boolExprGraph.blocks
+        jumps += boolExprGraph.jumps
+        link(boolExprGraph.conditionEnterNode)
+        val join = createBlock()
+        for (branch in listOf(boolExprGraph.trueBranch, boolExprGraph.falseBranch)) {
+            if (branch !in jumps) jumps[branch] = IrUnconditionalJump(join)
+        }
+    }
+
+    override fun build(): IrCfg {
+        val start = startBlock ?: blocks.first()
+        // The start block leads, so that a block's position keeps its role through serialization.
+        return IrCfg(linkedSetOf(start) + blocks, LinkedHashMap(jumps), start, exitBlock ?: current)
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the IDE host's application: a container of the application services and the
+// extension points that plugin.xml registers, each service created on first use.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.extensions.ExtensionsArea;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Application {
+  private final Map<String, String> myServiceImplementations = new HashMap<>();
+  private final Map<String, Object> myServices = new HashMap<>();
+  private final ExtensionsArea myExtensionArea = new ExtensionsArea();
+
+  public void registerService(String serviceInterface, String serviceImplementation) {
+    myServiceImplementations.put(serviceInterface, serviceImplementation);
+  }
+
+  public synchronized <T> T getService(Class<T> serviceClass) {
+    Object service = myServices.get(serviceClass.getName());
+    if (service == null) {
+      String implementation = myServiceImplementations.get(serviceClass.getName());
+      if (implementation == null) return null;
+      service = ExtensionsArea.instantiate(implementation, serviceClass.getClassLoader());
+      myServices.put(serviceClass.getName(), service);
+    }
+    return serviceClass.cast(service);
+  }
+
+  public ExtensionsArea getExtensionArea() {
+    return myExtensionArea;
+  }
+}
