@@ -3,7 +3,7 @@ package com.intellij.dfa.analysis.rml.ide
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.ir.IrLocation
 import com.intellij.dfa.analysis.rml.ir.IrLocationKind
-import com.intellij.dfa.analysis.rml.ir.getIrEmptyLocation
+import com.intellij.dfa.analysis.rml.ir.IrEmptyLocation
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
@@ -23,7 +23,7 @@ fun PsiElement.getLocation(
 ): IrLocation {
     val file = this.containingFile
     // A file with no document gets the empty location, not partial positions.
-    val doc = PsiDocumentManager.getInstance(this.project).getDocument(file) ?: return getIrEmptyLocation()
+    val doc = PsiDocumentManager.getInstance(this.project).getDocument(file) ?: return IrEmptyLocation
     val line = doc.getLineNumber(this.startOffset)
     val col = this.startOffset - doc.getLineStartOffset(line)
     // Offsets stay 0-based, while line and column become 1-based. For example, offset 15 on line

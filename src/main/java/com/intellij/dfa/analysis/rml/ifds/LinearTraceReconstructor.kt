@@ -4,7 +4,7 @@ import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
 import com.intellij.dfa.analysis.rml.ir.IrLocation
-import com.intellij.dfa.analysis.rml.ir.irEmptyLocation
+import com.intellij.dfa.analysis.rml.ir.IrEmptyLocation
 import java.nio.file.Path
 
 /**
@@ -23,10 +23,10 @@ suspend fun reconstructLinearTraces(
     val reconstructedRuleTraceLocations =
         reconstructedRuleTrace.mapNotNull { result.environment.getStatementLocation(it) }.toSet()
 
-    // The IFDS run is restricted to the reconstructed trace's locations, plus irEmptyLocation.
+    // The IFDS run is restricted to the reconstructed trace's locations, plus IrEmptyLocation.
     val ifds = IFDSFactory.instance.createIFDS(
         result.project, ifdsExtension, filePath, result.environment, result.options,
-        reconstructedRuleTraceLocations + irEmptyLocation
+        reconstructedRuleTraceLocations + IrEmptyLocation
     )
 
     // distinct() runs after normalization, so paths that differ only in stubs or repeated steps

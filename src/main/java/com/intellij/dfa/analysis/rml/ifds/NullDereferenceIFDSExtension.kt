@@ -1,7 +1,7 @@
 package com.intellij.dfa.analysis.rml.ifds
 
 import com.intellij.dfa.analysis.rml.ir.IrEnvironment
-import com.intellij.dfa.analysis.rml.ir.irEmptyLocation
+import com.intellij.dfa.analysis.rml.ir.IrEmptyLocation
 import com.intellij.dfa.analysis.rml.ir.ast.IrConstantExpr
 import com.intellij.dfa.analysis.rml.ir.ast.IrIdentifier
 import com.intellij.dfa.analysis.rml.ir.ast.IrIntConstant
@@ -46,7 +46,7 @@ class NullDereferenceIFDSExtension: IFDSExtension {
                         val location = constExpr.location
                         builder.addSource(
                             it,
-                            if (location == irEmptyLocation) inst.location else location,
+                            if (location == IrEmptyLocation) inst.location else location,
                             rules
                         )
                     }
