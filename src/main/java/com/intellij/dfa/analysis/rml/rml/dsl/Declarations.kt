@@ -14,14 +14,14 @@ class Declarations(private val builder: DeclarationBuilder.() -> Unit) {
         thisRef: DfaRoutineSpecification,
         property: KProperty<*>
     ): List<RmlRelationDeclaration> {
-        val statementBlockFactory = StatementBlockBuilderFactory.instance
+        val statementBlockFactory = StatementBlockBuilderFactory.getInstance()
         val declarationBuilder = DeclarationBuilder().also {
             builder.invoke(it)
 
             // Extension blocks are found by this property's name and added after the analysis's
             // own declarations.
             for (extension in thisRef.extensions)
-                it.unaryPlus(statementBlockFactory.findDeclarationBlock(extension, property.name))
+                with(it) { +statementBlockFactory.findDeclarationBlock(extension, property.name) }
         }
 
 

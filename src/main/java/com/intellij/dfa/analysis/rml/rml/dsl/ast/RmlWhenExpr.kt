@@ -7,7 +7,7 @@ package com.intellij.dfa.analysis.rml.rml.dsl.ast
  * @property defaultExpr expression that is executed if no branch applies
  */
 class RmlWhenExpr(val branches: List<Pair<RmlCondition, RmlRelationExpression>>,
-                  val defaultExpr: RmlRelationExpression)
+                  val defaultExpr: RmlRelationExpression) : RmlRelationExpression()
 {
     override fun toString(): String
     {

@@ -1,5 +1,9 @@
 package com.intellij.dfa.analysis.rml.rml.dsl.lang
 
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.AttributeBinOp
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlVariableComparisonExpr
+
 /**
  * Describes a domain type that can be used in a relation.
  */
@@ -9,4 +13,9 @@ open class RmlDomainType<T : DomainElementType>(val domainTypeName: String = "")
    * UninitializedPropertyAccessException.
    */
   lateinit var argument: RelationArgument
+
+  /**
+   * x equals y in a rule: the two values are the same. Any.equals stays for plain comparison.
+   */
+  infix fun equals(other: RmlDomainType<*>): RmlRelationExpression = RmlVariableComparisonExpr(argument, other.argument, AttributeBinOp.EQ)
 }

@@ -15,7 +15,7 @@ open class RmlRelation(
     return "$name(${domainTypes.joinToString()})"
   }
 
-  override fun equals(other: Any?): Boolean {
+  override fun equals(other: kotlin.Any?): Boolean {
     if (this === other) return true
     // Because the runtime class is compared, an RmlRelation1 and an RmlRelation2 are never equal.
     if (javaClass != other?.javaClass) return false
