@@ -3,6 +3,8 @@ package com.intellij.dfa.analysis.rml.analyzes
 import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.K
+import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.rml.dsl.Declarations
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecificationBase
 import com.intellij.dfa.analysis.rml.rml.dsl.Program
@@ -25,13 +27,13 @@ class ConstantConditionLocalAnalysis : DfaAnalysisSpecificationBase() {
         // Needs at least one reached state where o holds true, and no state at all, reached or
         // not, where o holds false.
         assign(alwaysTrueLocalCondition) { o ->
-            exist { s, k ->
+            exist { s: S, k: K ->
                 reached(s, k) * conditionHolds(s, k, o, const<B>(true))
             } * not(conditionHolds(some, some, o, const<B>(false)))
         }
 
         assign(alwaysFalseLocalCondition) { o ->
-            exist { s, k ->
+            exist { s: S, k: K ->
                 reached(s, k) * conditionHolds(s, k, o, const<B>(false))
             } * not(conditionHolds(some, some, o, const<B>(true)))
         }

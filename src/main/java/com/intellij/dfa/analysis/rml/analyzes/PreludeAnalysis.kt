@@ -88,57 +88,49 @@ class PreludeAnalysis : PreludeExtensionApi(), DfaAnalysisSpecification {
 
   override val processCfg: RmlStatementBlock by Program(processCfgLambda)
 
-  override val processReadsWrites: RmlStatementBlock by Program(processReadsWritesLambda)
+  override val processReadsWrites: RmlStatementBlock by Program(::ProcessReadsWritesProgram)
 
   override val processCalls: RmlStatementBlock by Program {
-    // This pairs the current function with every global for which assigned holds, whichever phase
-    // filled assigned.
-    assign(assignedGlobal) { m, v -> InputRelations.curFunction(m) and InputRelationsGlobal.globalVar(v) and assigned(v) }
+    // A global counts as assigned by the current function when some statement of it assigns the
+    // global or calls a function that does.
+    assign(assignedGlobal, AssignGlobalVarRelation)
 
-    assign(assignedGlobalAny) { v -> InputRelationsGlobal.globalVar(v) and assigned(v) }
+    assign(assignedGlobalAny, GlobalVarAssignedRelation)
 
-    // Every call expression is paired with the current function as caller, with no check on the
-    // callee.
-    assign(recursiveCall) { caller, callee -> InputRelations.curFunction(caller) and InputRelations.callExpression(callee) }
+    // Calls of functions that are not processed yet; this runs before the current function is
+    // added to firstPassProcessedFunction.
+    assign(recursiveCall, FirstPassCallRelation)
 
-    assign(firstPassProcessedFunction) { m -> InputRelations.curFunction(m) }
+    assign(firstPassProcessedFunction, CurFunctionRelation)
 
-    assign(unresolvedCall) { m, call -> InputRelations.curFunction(m) and InputRelations.unknownCall(call) }
+    assign(unresolvedCall, UnknownOrExternalCallRelation)
 
-    assign(unresolvedCallTransitive) { m -> ContainsUnresolvedCall(m) }
+    assign(unresolvedCallTransitive, UnresolvedCallRelation(this@PreludeAnalysis))
 
-    assign(ContainsUnresolvedCall) { m -> InputRelations.curFunction(m) and InputRelations.externalCall(m) }
+    assign(ContainsUnresolvedCall, CurFunctionUnresolvedRelation)
   }
 
-  override val processPossibleValues: RmlStatementBlock by Program(processPossibleValuesLambda)
+  override val processPossibleValues: RmlStatementBlock by Program(::ProcessPossibleValuesProgram)
 
   override val processDependentVars: RmlStatementBlock by Program {
     // A variable counts here when it is read but has no varPossibleValues tuple.
-    assign(NonOrderedDependentVar) { v -> InputRelations.read(v) and !varPossibleValues(v) }
+    assign(NonOrderedDependentVar) { v -> InputRelations.read(some, v, some) and !varPossibleValues(v, some) }
 
     // This uses unite where the other steps use assign, so tuples already in dependentVar are kept
-    // and these are added.
-    unite(dependentVar) { m, v -> InputRelations.curFunction(m) and NonOrderedDependentVar(v) }
+    // and these are added: each dependent variable gets its number n, at most 100 of them.
+    unite(dependentVar) { v, n -> unite(this@PreludeAnalysis, v, n) }
 
-    assign(dependentParameter) { m, v, p -> dependentVar(m, v) and InputRelations.parameter(p) }
+    assign(dependentParameter) { m, p, n -> assignCurFunctionDependent(m, p, n) }
 
-    // This reads assignedGlobalAny, which processCalls fills before this phase runs. So only
-    // globals that no function assigns are kept.
-    assign(dependentGlobalVar) { m, v, g -> dependentVar(m, v) and InputRelationsGlobal.globalVar(g) and !assignedGlobalAny(g) }
+    assign(dependentGlobalVar) { m, v, n -> assignCurFunctionDependentVar(m, v, n) }
 
-    // This is always a subset of NonOrderedDependentVar: temp variables among the reads without
-    // known values.
-    assign(OverflownDependentVar) { v -> NonOrderedDependentVar(v) and InputRelations.tempVariable(v) }
+    // The dependent variables that got no number.
+    assign(OverflownDependentVar) { v -> notDependentVar(this@PreludeAnalysis, v) }
 
-    // Start values are taken only for dependent variables outside both temp sets, joined with
-    // every matching possibleValues tuple.
-    assign(startVarValues) { m, v, value ->
-      dependentVar(m, v) and possibleValues(v, value) and !NonOrderedDependentVar(v) and !OverflownDependentVar(v)
-    }
+    assign(startVarValues) { s, v, c -> assignStartStatement(this@PreludeAnalysis, s, v, c) }
 
-    // A parameter is marked here when it is also a dependentVar of the same function m.
-    assign(notNullParameter) { m, p -> InputRelations.parameter(p) and dependentVar(m, p) }
+    assign(notNullParameter) { m, n -> assignParameterType(m, n) }
   }
 
-  override val processValueUsed: RmlStatementBlock by Program(processValueUsedLambda)
+  override val processValueUsed: RmlStatementBlock by Program(::ProcessValueUsedProgram)
 }

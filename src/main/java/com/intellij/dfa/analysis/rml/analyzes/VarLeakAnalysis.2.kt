@@ -19,9 +19,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation4
 @Suppress("LocalVariableName")
 internal open class VarLeakAnalysis: VarLeakExtensionApi(), DfaAnalysisSpecification {
 
-    override val input: List<RmlRelationDeclaration> by Declarations(inputSpec)
+    override val input: List<RmlRelationDeclaration> by Declarations(VarLeakInputDeclarations)
 
-    override val output: List<RmlRelationDeclaration> by Declarations(outputSpec)
+    override val output: List<RmlRelationDeclaration> by Declarations(VarLeakOutputDeclarations)
 
     /**
      * LeakedParameter is kept in the summary, while LeakedVar and CallArgumentLeak are declared
@@ -32,7 +32,7 @@ internal open class VarLeakAnalysis: VarLeakExtensionApi(), DfaAnalysisSpecifica
         +uncontrolledGlobal
     }
 
-    override val globalSummary: List<RmlRelationDeclaration> by Declarations(globalSummarySpec)
+    override val globalSummary: List<RmlRelationDeclaration> by Declarations(GlobalSummaryLambda)
 
     // leaked variable
     @JvmField
@@ -54,10 +54,10 @@ internal open class VarLeakAnalysis: VarLeakExtensionApi(), DfaAnalysisSpecifica
     }
 
     override val init: RmlStatementBlock by Program {
-        CallArgumentLeak assign initCallArgumentLeak()
-        varLeakStatement assign initVarLeakStatement()
-        constLeakStatement assign initConstLeakStatement()
-        uncontrolledVar assign initUncontrolledVar
+        CallArgumentLeak assign LeakCallRelation(this@VarLeakAnalysis)
+        varLeakStatement assign LeakGlobalRelation(this@VarLeakAnalysis)
+        constLeakStatement assign LeakConstRelation(this@VarLeakAnalysis)
+        uncontrolledVar assign UncontrolledVarRelation
     }
 
     override val evaluateLeaks: RmlStatementBlock by Program {
@@ -83,10 +83,10 @@ internal open class VarLeakAnalysis: VarLeakExtensionApi(), DfaAnalysisSpecifica
             }
         }
 
-        LeakedParameter assign evaluateLeaksParameter()
+        LeakedParameter assign LeakAssignLambda(this@VarLeakAnalysis)
     }
 
-    override val evaluateUncontrolled: RmlStatementBlock by Program(evaluateUncontrolledSpec)
+    override val evaluateUncontrolled: RmlStatementBlock by Program(UncontrolledProgramLambda)
 
     // runs init, evaluateLeaks and evaluateUncontrolled in this order
     override val program: RmlStatementBlock by Program {
@@ -95,7 +95,7 @@ internal open class VarLeakAnalysis: VarLeakExtensionApi(), DfaAnalysisSpecifica
         call(init)
         call(evaluateLeaks)
         call(evaluateUncontrolled)
-        uncontrolledGlobalAny assign programUncontrolledGlobalAny
-        varInvalidation assign programVarInvalidation
+        uncontrolledGlobalAny assign UncontrolledGlobalRelation
+        varInvalidation assign VarLeakProgramAssign
     }
 }

@@ -16,16 +16,16 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation3
 /**
  * Неконтролируемые переменные в операторах.
  */
-val UncontrolledVar: RmlRelation2<S, V> =
+val uncontrolledVar: RmlRelation2<S, V> =
     RmlRelation2("UncontrolledVar", listOf(S::class, V::class))
 
-val VarInvalidation: RmlRelation2<S, V> =
+val varInvalidation: RmlRelation2<S, V> =
     RmlRelation2("VarInvalidation", listOf(S::class, V::class))
 
 /**
  * Определяет наличие уязвимостей для неконтролируемых переменных.
  */
-val VarLeakStatement: RmlRelation3<S, V, B> =
+val varLeakStatement: RmlRelation3<S, V, B> =
     RmlRelation3("VarLeakStatement", listOf(S::class, V::class, B::class))
 
 /**
@@ -33,17 +33,17 @@ val VarLeakStatement: RmlRelation3<S, V, B> =
  * anything looking it up by string must use that name. It mirrors VarLeakStatement with a constant
  * C in place of V.
  */
-val ConstLeakStatement: RmlRelation3<S, C, B> =
+val constLeakStatement: RmlRelation3<S, C, B> =
     RmlRelation3("ConstVarLeakStatement", listOf(S::class, C::class, B::class))
 
 /**
  * Определяет неконтролируемые глобальные переменные.
  */
-val UncontrolledGlobal: RmlRelation2<M, V> =
+val uncontrolledGlobal: RmlRelation2<M, V> =
     RmlRelation2("UncontrolledGlobal", listOf(M::class, V::class))
 
 /**
  * Unlike UncontrolledGlobal, this has a single V column with no method.
  */
-val UncontrolledGlobalAny: RmlRelation1<V> =
+val uncontrolledGlobalAny: RmlRelation1<V> =
     RmlRelation1("UncontrolledGlobalAny", listOf(V::class))

@@ -21,12 +21,12 @@ internal val VarLeakProgramAssign = fun(assign: ExpressionBuilder, s: S, v: V): 
                 // ...значением выражения...
                 InputRelations.assignmentFromExpression(s, v) +
                 // ...неконтролируемым в v...
-                UncontrolledVar(s, v) +
+                uncontrolledVar(s, v) +
                 // ...глобальная переменная в операторе с транзитивно неразрешённым вызовом...
                 unresolvedCallTransitive(s) * InputRelationsGlobal.globalVar(v) +
                 // ...или вызов метода m, в котором v неконтролируема как глобальная.
                 exist { m: M ->
-                    InputRelations.callExpression(s, m, some) * UncontrolledGlobal(m, v)
+                    InputRelations.callExpression(s, m, some) * uncontrolledGlobal(m, v)
                 }
     }
 }

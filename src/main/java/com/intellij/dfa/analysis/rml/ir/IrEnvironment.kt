@@ -67,8 +67,8 @@ class IrEnvironment(
     localScopes[functionDecl.name]?.let {
       it += IrScope(
         statementLocations = localInfo.statementLocations.toMutableMap(),
-        locations = localInfo.locationObjects.associateBy { it.attr }.toMutableMap(),
-        declarations = mutableMapOf()
+        attributeToIdentifier = localInfo.locationObjects.associateBy { it.attr }.toMutableMap(),
+        identifierToDecl = mutableMapOf()
       )
     }
   }

@@ -34,7 +34,7 @@ class MultiMap<K, V> {
   /**
    * Absent keys give an empty list.
    */
-  fun get(key: K): List<V> {
+  operator fun get(key: K): List<V> {
     return map[key] ?: listOf()
   }
 
