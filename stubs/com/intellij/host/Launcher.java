@@ -3,9 +3,12 @@
 // runs one job on the input given on the command line. With no arguments it lists the jobs.
 package com.intellij.host;
 
+import com.intellij.dfa.analysis.rml.IntraproceduralAnalysisDescription;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecification;
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.registry.Registry;
@@ -23,6 +26,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Launcher {
   interface Job {
@@ -38,6 +42,9 @@ public final class Launcher {
     JOBS.put("ir-roundtrip", new JobEntry("ir-roundtrip FILE",
                                           "reads the IR saved in FILE, prints it, saves it again and reads that back",
                                           Launcher::irRoundTrip));
+    JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
+                                         "builds and prints the RML program of each analysis of the intraprocedural description",
+                                         Launcher::rmlProgram));
   }
 
   private Launcher() {
@@ -119,5 +126,23 @@ public final class Launcher {
     boolean same = Arrays.equals(saved, IrExternalizer.INSTANCE.saveToByteArray(readBack));
     System.out.println("round trip: " + readBack.size() + " declarations, " + (same ? "read back equal" : "DIFFERENT"));
     if (!same) System.exit(1);
+  }
+
+  private static void rmlProgram(List<String> args) {
+    boolean undeclared = false;
+    for (List<DfaAnalysisSpecification> analyses : new IntraproceduralAnalysisDescription().getAnalyses().values()) {
+      for (DfaAnalysisSpecification analysis : analyses) {
+        if (!args.isEmpty() && !args.contains(analysis.getName())) continue;
+        RmlProgram program = analysis.buildRmlProgram();
+        System.out.println("== " + analysis.getName());
+        System.out.println(program);
+        Set<String> missing = program.undeclaredRelations();
+        if (!missing.isEmpty()) {
+          System.out.println("used but not declared: " + missing);
+          undeclared = true;
+        }
+      }
+    }
+    if (undeclared) System.exit(1);
   }
 }
