@@ -20,3 +20,15 @@ val ExpressionBuilder.nullPointer: C get() = const<C>(DfaConstants.nullPointer)
 val Attribute.isGlobalFunction: Boolean get() = this.key.startsWith(DfaConstants.globalFunctionPrefix)
 
 fun ExpressionBuilder.getCurFunction(): M = const<M>(DfaConstants.curFunction)
+
+/**
+ * The other forms the analyses read these values in.
+ */
+@get:JvmName("curFunctionValue")
+val ExpressionBuilder.curFunction: M get() = getCurFunction()
+
+@get:JvmName("unknownConstValue")
+val ExpressionBuilder.UnknownConst: C get() = unknownConst
+
+@JvmName("unknownConstOf")
+fun getUnknownConst(builder: ExpressionBuilder): C = builder.unknownConst

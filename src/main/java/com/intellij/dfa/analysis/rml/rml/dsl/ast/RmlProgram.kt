@@ -42,6 +42,7 @@ private fun usedRelations(expression: RmlRelationExpression?): Set<String> = whe
     is RmlOrderExpr -> usedRelations(expression.subexpr) + expression.relations.map { it.name }
     is RmlDisableSemiNaiveExpr -> usedRelations(expression.subexpr)
     is RmlIfExpr -> usedRelations(expression.condition) + usedRelations(expression.thenExpr) + usedRelations(expression.elseExpr)
+    is RmlOptionIfExpr -> usedRelations(expression.thenExpr) + usedRelations(expression.elseExpr)
     is RmlWhenExpr -> expression.branches.flatMap { usedRelations(it.first.expression) + usedRelations(it.second) }.toSet() + usedRelations(expression.defaultExpr)
     is RmlVariableEquivalenceExpr -> usedRelations(expression.right)
     else -> emptySet()

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation
  */
 abstract class RmlRelationExpression {
     /** Join: both hold, on shared variables. */
-    operator fun times(other: RmlRelationExpression): RmlRelationExpression = RmlBinaryExpr(this, other, RmlBinaryExpr.RelationBinaryOp.AND)
+    infix operator fun times(other: RmlRelationExpression): RmlRelationExpression = RmlBinaryExpr(this, other, RmlBinaryExpr.RelationBinaryOp.AND)
     infix fun and(other: RmlRelationExpression): RmlRelationExpression = times(other)
 
     /** Union. */

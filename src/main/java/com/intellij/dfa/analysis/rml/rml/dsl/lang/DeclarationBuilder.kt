@@ -17,6 +17,12 @@ class DeclarationBuilder
         decls.addAll(this)
     }
 
+    /**
+     * The form declarations.unaryPlus(relation) of +relation.
+     */
+    @JvmName("declare")
+    fun unaryPlus(relation: RmlRelation) = relation.unaryPlus()
+
     fun buildDeclarations(): List<RmlRelationDeclaration>
     {
         // Returns the builder's own list, so later unaryPlus calls on this builder still change

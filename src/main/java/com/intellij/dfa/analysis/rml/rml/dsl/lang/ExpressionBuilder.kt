@@ -3,9 +3,11 @@ package com.intellij.dfa.analysis.rml.rml.dsl.lang
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.rml.DfaConstants
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.AttributeBinOp
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlBooleanExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlCondition
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDisableSemiNaiveExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlIfExpr
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlOptionIfExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlQuantifiedExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationApplicationExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
@@ -39,6 +41,7 @@ open class ExpressionBuilder {
     @get:JvmName("someValue")
     val some: RmlDomainType<*> get() = RmlDomainType<DomainElementType>().also { it.argument = Underscore() }
     fun getSome(): RmlDomainType<*> = some
+    @get:JvmName("someCapitalised") val Some: RmlDomainType<*> get() = some
 
     private fun application(relation: RmlRelation, arguments: List<RmlDomainType<*>>): RmlRelationExpression =
         RmlRelationApplicationExpr(relation, arguments.map { it.argument })
@@ -121,6 +124,15 @@ open class ExpressionBuilder {
     fun If(condition: RmlRelationExpression, then: ExpressionBuilder.() -> RmlRelationExpression): RmlIfExpr = RmlIfExpr(condition, then())
     infix fun RmlIfExpr.Else(otherwise: ExpressionBuilder.() -> RmlRelationExpression): RmlIfExpr = also { elseExpr = otherwise() }
     infix fun RmlIfExpr.Else(otherwise: RmlRelationExpression): RmlIfExpr = also { elseExpr = otherwise }
+    @JvmName("elseOf") fun Else(ifExpr: RmlIfExpr, otherwise: ExpressionBuilder.() -> RmlRelationExpression): RmlIfExpr = ifExpr.Else(otherwise)
+
+    /**
+     * The expression form of If on a boolean option or flag.
+     */
+    fun If(option: RmlBooleanExpression, then: ExpressionBuilder.() -> RmlRelationExpression): RmlOptionIfExpr = RmlOptionIfExpr(option, then())
+    infix fun RmlOptionIfExpr.Else(otherwise: ExpressionBuilder.() -> RmlRelationExpression): RmlOptionIfExpr = also { elseExpr = otherwise() }
+    infix fun RmlOptionIfExpr.Else(otherwise: RmlRelationExpression): RmlOptionIfExpr = also { elseExpr = otherwise }
+    @JvmName("elseOfOption") fun Else(ifExpr: RmlOptionIfExpr, otherwise: ExpressionBuilder.() -> RmlRelationExpression): RmlOptionIfExpr = ifExpr.Else(otherwise)
 
     /**
      * When { Then(c1, e1); Then(c2, e2); Then(default, e) }: the first branch whose condition holds.
