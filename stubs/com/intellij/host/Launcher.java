@@ -6,11 +6,23 @@ package com.intellij.host;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientTransport;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2HistoryItem;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Request;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Response;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
+import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.registry.Registry;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
@@ -38,6 +50,9 @@ public final class Launcher {
     JOBS.put("ir-roundtrip", new JobEntry("ir-roundtrip FILE",
                                           "reads the IR saved in FILE, prints it, saves it again and reads that back",
                                           Launcher::irRoundTrip));
+    JOBS.put("next-edit", new JobEntry("next-edit FILE LINE [OLD NEW]",
+                                       "the next-edit transport asks a loopback server for the edit that follows renaming OLD to NEW on LINE of FILE",
+                                       Launcher::nextEdit));
   }
 
   private Launcher() {
@@ -119,5 +134,44 @@ public final class Launcher {
     boolean same = Arrays.equals(saved, IrExternalizer.INSTANCE.saveToByteArray(readBack));
     System.out.println("round trip: " + readBack.size() + " declarations, " + (same ? "read back equal" : "DIFFERENT"));
     if (!same) System.exit(1);
+  }
+
+  /** FILE holds the text after the user's edit; with OLD and NEW, the edit replaced OLD by NEW on LINE (1-based). */
+  private static void nextEdit(List<String> args) throws Exception {
+    Path file = Path.of(args.get(0));
+    int line = Integer.parseInt(args.get(1)) - 1;
+    String text = Files.readString(file);
+    List<NesJcpV2HistoryItem> history = new ArrayList<>();
+    if (args.size() >= 4) {
+      String after = text.split("\n", -1)[line];
+      history.add(new NesJcpV2HistoryItem(file.toString(), after.replace(args.get(3), args.get(2)), after));
+    }
+    System.setProperty("idea.log.debug", "true");
+    try (NextEditLoopbackServer server = new NextEditLoopbackServer()) {
+      Registry.addKey("llm.nextEdits.jcp.v2.client.server.url", server.getUrl());
+      NesJcpRuntimeSettings.INSTANCE.setJwtToken("loopback");
+      NesJcpV2ClientSchema schema = new NesJcpV2ClientSchema();
+      NesJcpV2Request request = schema.createRequest(file.toString(), text, line, history, List.of());
+      if (request == null) {
+        System.out.println("no request: the caret line is too long");
+        return;
+      }
+      NextEditProviderReporter reporter = new NextEditProviderReporter();
+      NesJcpV2Response response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                                                         (scope, continuation) -> new NesJcpV2ClientTransport().send(request, reporter, continuation));
+      NesJcpV2Suggestion suggestion = response == null ? null : schema.toSuggestion(response);
+      if (suggestion == null) {
+        System.out.println("no edit" + (response == null ? " (no usable response; the transport logs why)" : ""));
+      }
+      else {
+        System.out.println("edit of lines " + (suggestion.getStartLine() + 1) + "-" + (suggestion.getEndLine() + 1) + ":");
+        System.out.println(suggestion.getContent());
+      }
+      System.out.println("model calls: " + reporter.getModelCalls() + ", finished: " + reporter.getFinishedModelCalls() +
+                         ", server: " + reporter.getNetworkDetails() + ", stop reason: " + reporter.getModelStopReason());
+    }
+    finally {
+      ApplicationManager.getApplication().getService(HttpClientStorage.class).dispose();
+    }
   }
 }

@@ -14,6 +14,10 @@ public class Logger {
     return new Logger(name);
   }
 
+  public static Logger getInstance(Class<?> aClass) {
+    return new Logger(aClass.getName());
+  }
+
   public void trace(String message) {
     if (TRACE) log("TRACE", message);
   }
@@ -24,6 +28,27 @@ public class Logger {
 
   public void error(String message) {
     log("ERROR", message);
+  }
+
+  /** Debug messages are shown when the system property idea.log.debug is true at the time of the call. */
+  public boolean isDebugEnabled() {
+    return Boolean.getBoolean("idea.log.debug");
+  }
+
+  public void debug(String message) {
+    if (isDebugEnabled()) log("DEBUG", message);
+  }
+
+  public void warn(String message, Throwable t) {
+    log("WARN", message + (t == null ? "" : ": " + t));
+  }
+
+  public void error(String message, Throwable t) {
+    log("ERROR", message + (t == null ? "" : ": " + t));
+  }
+
+  public void error(Throwable t) {
+    log("ERROR", String.valueOf(t));
   }
 
   private void log(String level, String message) {

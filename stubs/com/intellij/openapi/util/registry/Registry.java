@@ -29,4 +29,12 @@ public final class Registry {
     RegistryValue value = ourValues.get(key);
     return value == null ? defaultValue : value.asBoolean();
   }
+
+  public static int intValue(String key) {
+    return get(key).asInteger();
+  }
+
+  public static String stringValue(String key) {
+    return get(key).asString();
+  }
 }

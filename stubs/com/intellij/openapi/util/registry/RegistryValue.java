@@ -18,6 +18,10 @@ public final class RegistryValue {
     return Integer.parseInt(myValue.trim());
   }
 
+  public String asString() {
+    return myValue;
+  }
+
   @Override
   public String toString() {
     return myKey + "=" + myValue;

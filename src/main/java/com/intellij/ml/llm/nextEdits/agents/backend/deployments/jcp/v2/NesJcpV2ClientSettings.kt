@@ -42,10 +42,12 @@ object NesJcpV2ClientSettings {
     get() = NesJcpModelSettings.getInstance().maxCurrentLineLengthInCharacters
 
   /**
-   * The staging flag picks the host; both hosts use the same path.
+   * The registry setting, when set, names the server; otherwise the staging flag picks the host,
+   * and both hosts use the same path.
    */
   val serverUrl: String
-    get() = if (grazieIsStaging) "https://api.stgn.jetbrains.ai/nes/user/v5/generate/v2"
+    get() = Registry.stringValue("llm.nextEdits.jcp.v2.client.server.url").ifBlank { null }
+    ?: if (grazieIsStaging) "https://api.stgn.jetbrains.ai/nes/user/v5/generate/v2"
     else "https://api.jetbrains.ai/nes/user/v5/generate/v2"
 
   /**

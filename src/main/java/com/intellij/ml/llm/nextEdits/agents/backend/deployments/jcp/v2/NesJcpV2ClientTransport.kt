@@ -40,7 +40,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
     )
 
     override suspend fun send(context: NesJcpV2Request, reporter: NextEditProviderReporter): NesJcpV2Response? {
-        val httpClient = HttpClientStorage.getInstance().getHttpClient()
+        val httpClient = HttpClientStorage.getInstance().httpClient
 
         val (authHeaders, authWaitTime) = measureTimedValue { getAuthHeaders() }
 
@@ -56,10 +56,10 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
          */
         reporter.onModelCalled()
         val roundTripTimeSource = TimeSource.Monotonic.markNow()
-        val endpointUri = URI.create(NesJcpV2ClientSettings.getServerUrl())
+        val endpointUri = URI.create(NesJcpV2ClientSettings.serverUrl)
 
         val httpResponse = try {
-            httpClient.request(NesJcpV2ClientSettings.getServerUrl()) {
+            httpClient.request(NesJcpV2ClientSettings.serverUrl) {
                 method = HttpMethod.Post
                 for ((key, value) in authHeaders) {
                     header(key, value)
@@ -74,8 +74,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
             // or reported, so they are not treated as send failures.
             e.rethrowControlFlowException()
             val roundTripTime = roundTripTimeSource.elapsedNow()
-            reportTransportCall(
-                reporter,
+            reporter.reportTransportCall(
                 NesTransportCallTiming(
                     roundTripTime,
                     null,
@@ -98,8 +97,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
         )
         val parsed = httpResponseToNesResponse(httpResponse)
         val roundTripTime = roundTripTimeSource.elapsedNow()
-        reportTransportCall(
-            reporter,
+        reporter.reportTransportCall(
             NesTransportCallTiming(
                 roundTripTime,
                 requestSentTimeSource,
@@ -177,7 +175,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
      * result is null and the request is skipped.
      */
     private fun getAuthHeaders(): Map<String, String>? {
-        val jwtToken = NesJcpV2ClientSettings.getJwtToken()
+        val jwtToken = NesJcpV2ClientSettings.jwtToken
         if (jwtToken != null) {
             return mapOf(
                 "Grazie-Authenticate-JWT" to jwtToken,

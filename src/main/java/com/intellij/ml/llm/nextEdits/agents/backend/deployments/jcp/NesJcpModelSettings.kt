@@ -1,0 +1,19 @@
+package com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp
+
+import com.intellij.openapi.application.ApplicationManager
+
+/**
+ * Limits that the JCP next-edit model itself sets on its input.
+ */
+class NesJcpModelSettings {
+  val maxEditableRegionTokenLimit: Int = 512
+
+  val maxCurrentLineLengthInCharacters: Int = 1000
+
+  companion object {
+    private val default = NesJcpModelSettings()
+
+    fun getInstance(): NesJcpModelSettings =
+      ApplicationManager.getApplication()?.getService(NesJcpModelSettings::class.java) ?: default
+  }
+}
