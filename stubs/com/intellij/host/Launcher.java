@@ -6,6 +6,9 @@ package com.intellij.host;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.code.provenance.core.events.ProvenanceEvent;
+import com.intellij.code.provenance.core.events.ProvenanceEvents;
+import com.intellij.code.provenance.core.events.listeners.ProvenanceEditorListenerKt;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
@@ -53,6 +56,9 @@ public final class Launcher {
     JOBS.put("next-edit", new JobEntry("next-edit FILE LINE [OLD NEW]",
                                        "the next-edit transport asks a loopback server for the edit that follows renaming OLD to NEW on LINE of FILE",
                                        Launcher::nextEdit));
+    JOBS.put("provenance", new JobEntry("provenance TYPED ITEM [TYPED_AFTER]",
+                                        "types TYPED in an editor, chooses ITEM from a completion lookup, types TYPED_AFTER and prints the provenance events",
+                                        Launcher::provenance));
   }
 
   private Launcher() {
@@ -86,6 +92,11 @@ public final class Launcher {
             String name = point.getAttribute("qualifiedName");
             if (name.isEmpty()) name = ids.get(ids.size() - 1) + "." + point.getAttribute("name");
             application.getExtensionArea().registerExtensionPoint(name);
+          }
+        }
+        for (Element listeners : children(root, "projectListeners")) {
+          for (Element listener : children(listeners, "listener")) {
+            application.registerProjectListener(listener.getAttribute("topic"), listener.getAttribute("class"));
           }
         }
         for (Element extensions : children(root, "extensions")) {
@@ -172,6 +183,24 @@ public final class Launcher {
     }
     finally {
       ApplicationManager.getApplication().getService(HttpClientStorage.class).dispose();
+    }
+  }
+
+  /** The host opens an editor and instruments it as the provenance activation would, then acts as the user. */
+  private static void provenance(List<String> args) {
+    Registry.addKey("code.provenance.enabled", "true");
+    HostProject project = new HostProject();
+    try (HostEditorSession session = new HostEditorSession(project)) {
+      ProvenanceEditorListenerKt.instrumentEditor(session.getEditor(), session.getScope());
+      session.type(args.get(0));
+      if (!session.complete(args.get(1))) System.out.println("the completion item was vetoed");
+      if (args.size() > 2) session.type(args.get(2));
+      session.loseFocus();
+      session.awaitLaunched();
+      for (ProvenanceEvent event : ProvenanceEvents.Companion.getInstance(project).getEvents()) {
+        System.out.println((event instanceof ProvenanceEvent.Deferred ? "deferred " : "atomic   ") + event.getEntry());
+      }
+      System.out.println("document: " + session.getEditor().getDocument().getText());
     }
   }
 }

@@ -4,13 +4,16 @@ package com.intellij.openapi.application;
 
 import com.intellij.openapi.extensions.ExtensionsArea;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Application {
   private final Map<String, String> myServiceImplementations = new HashMap<>();
   private final Map<String, Object> myServices = new HashMap<>();
   private final ExtensionsArea myExtensionArea = new ExtensionsArea();
+  private final Map<String, List<String>> myProjectListeners = new HashMap<>();
 
   public void registerService(String serviceInterface, String serviceImplementation) {
     myServiceImplementations.put(serviceInterface, serviceImplementation);
@@ -29,5 +32,18 @@ public class Application {
 
   public ExtensionsArea getExtensionArea() {
     return myExtensionArea;
+  }
+
+  /** The host that runs the plug-ins is no unit-test run. */
+  public boolean isUnitTestMode() {
+    return false;
+  }
+
+  public void registerProjectListener(String topic, String listenerClass) {
+    myProjectListeners.computeIfAbsent(topic, t -> new ArrayList<>()).add(listenerClass);
+  }
+
+  public List<String> getProjectListenerClasses(String topic) {
+    return myProjectListeners.getOrDefault(topic, List.of());
   }
 }

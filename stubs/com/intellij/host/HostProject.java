@@ -1,0 +1,77 @@
+// Stand-in for an open project of the IDE host: creates its services on first use (registered
+// ones, or light services marked @Service) and the project listeners plugin.xml registers.
+package com.intellij.host;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.extensions.ExtensionsArea;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HostProject implements Project {
+  private final Map<Class<?>, Object> myServices = new HashMap<>();
+  private final Map<Class<?>, List<?>> myListeners = new HashMap<>();
+  private boolean myDisposed;
+
+  @Override
+  public boolean isDisposed() {
+    return myDisposed;
+  }
+
+  public void dispose() {
+    myDisposed = true;
+  }
+
+  @Override
+  public synchronized <T> T getService(Class<T> serviceClass) {
+    Object service = myServices.get(serviceClass);
+    if (service == null) {
+      if (!serviceClass.isAnnotationPresent(Service.class)) return null;
+      service = create(serviceClass);
+      myServices.put(serviceClass, service);
+    }
+    return serviceClass.cast(service);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public synchronized <L> List<L> getListeners(Class<L> listenerClass) {
+    List<?> listeners = myListeners.get(listenerClass);
+    if (listeners == null) {
+      Application application = ApplicationManager.getApplication();
+      List<Object> created = new ArrayList<>();
+      if (application != null) {
+        for (String name : application.getProjectListenerClasses(listenerClass.getName())) {
+          try {
+            created.add(create(Class.forName(name, true, listenerClass.getClassLoader())));
+          }
+          catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot find listener " + name, e);
+          }
+        }
+      }
+      listeners = List.copyOf(created);
+      myListeners.put(listenerClass, listeners);
+    }
+    return (List<L>)listeners;
+  }
+
+  private Object create(Class<?> aClass) {
+    try {
+      var constructor = aClass.getDeclaredConstructor(Project.class);
+      constructor.setAccessible(true);
+      return constructor.newInstance(this);
+    }
+    catch (NoSuchMethodException e) {
+      return ExtensionsArea.instantiate(aClass.getName(), aClass.getClassLoader());
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create " + aClass.getName(), e);
+    }
+  }
+}

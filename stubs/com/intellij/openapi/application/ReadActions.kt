@@ -1,0 +1,6 @@
+// Stand-in for the IDE host's read action: this host has no write lock to wait for, so the action
+// runs at once on the calling thread.
+@file:JvmName("ReadActionsKt")
+package com.intellij.openapi.application
+
+fun <T> runReadActionBlocking(action: () -> T): T = action()

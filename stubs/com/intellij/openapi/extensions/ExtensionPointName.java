@@ -1,0 +1,36 @@
+// Stand-in for the IDE host's typed name of an extension point: its extensions are those the
+// running application registered from plugin.xml. This host loads no plug-in at run time, so
+// listeners of added or removed extensions are never called.
+package com.intellij.openapi.extensions;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.List;
+
+public final class ExtensionPointName<T> {
+  private final String myName;
+
+  public ExtensionPointName(String name) {
+    myName = name;
+  }
+
+  public static <T> ExtensionPointName<T> create(String name) {
+    return new ExtensionPointName<>(name);
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  public List<T> getExtensionList() {
+    Application application = ApplicationManager.getApplication();
+    if (application == null) return List.of();
+    ExtensionPoint<T> point = application.getExtensionArea().getExtensionPointIfRegistered(myName);
+    return point == null ? List.of() : point.getExtensionList();
+  }
+
+  public void addExtensionPointListener(CoroutineScope scope, ExtensionPointListener<T> listener) {
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the IDE host's project: its services and the listeners plugin.xml subscribes to it.
+package com.intellij.openapi.project;
+
+import java.util.List;
+
+public interface Project {
+  boolean isDisposed();
+
+  <T> T getService(Class<T> serviceClass);
+
+  /** The project listeners that plugin.xml registers for the topic whose listener class is given. */
+  <L> List<L> getListeners(Class<L> listenerClass);
+}
