@@ -9,6 +9,15 @@ import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
 import com.intellij.code.provenance.core.events.ProvenanceEvent;
 import com.intellij.code.provenance.core.events.ProvenanceEvents;
 import com.intellij.code.provenance.core.events.listeners.ProvenanceEditorListenerKt;
+import com.intellij.database.dataSource.DataSourceBriefConfig;
+import com.intellij.database.dialects.base.introspector.example.PgExampleIntrospector;
+import com.intellij.database.introspection.DBIntrospectionContext;
+import com.intellij.database.model.basic.BasicModDatabaseImpl;
+import com.intellij.database.model.basic.BasicModElementBase;
+import com.intellij.database.model.basic.BasicModObjectImpl;
+import com.intellij.database.model.basic.BasicModSchemaImpl;
+import com.intellij.database.model.basic.BasicNamespace;
+import com.intellij.database.model.properties.Level;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
@@ -31,6 +40,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +70,9 @@ public final class Launcher {
     JOBS.put("provenance", new JobEntry("provenance TYPED ITEM [TYPED_AFTER]",
                                         "types TYPED in an editor, chooses ITEM from a completion lookup, types TYPED_AFTER and prints the provenance events",
                                         Launcher::provenance));
+    JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
+                                        "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
+                                        Launcher::introspect));
   }
 
   private Launcher() {
@@ -201,6 +215,33 @@ public final class Launcher {
         System.out.println((event instanceof ProvenanceEvent.Deferred ? "deferred " : "atomic   ") + event.getEntry());
       }
       System.out.println("document: " + session.getEditor().getDocument().getText());
+    }
+  }
+
+  /** The host's data source: a JDBC connection whose password comes from a setting, never from the command line. */
+  private static void introspect(List<String> args) throws Exception {
+    String password = System.getProperty("introspect.password", System.getenv("PGPASSWORD"));
+    if (password == null) throw new IllegalArgumentException("Set the password with -Dintrospect.password=... or PGPASSWORD");
+    Level level = args.size() > 2 ? Level.valueOf(args.get(2)) : Level.L3;
+    try (Connection connection = DriverManager.getConnection(args.get(0), args.get(1), password)) {
+      PgExampleIntrospector introspector = new PgExampleIntrospector(new DBIntrospectionContext(new HostProject(), connection));
+      introspector.initialize(null, new DataSourceBriefConfig(level, Map.of()));
+      introspector.introspectAuto(new BasicNamespace[0]);
+      for (BasicModDatabaseImpl database : introspector.getModel().getRoot().getDatabases()) {
+        System.out.println("database " + database.getName());
+        for (BasicModSchemaImpl schema : database.getSchemas()) {
+          System.out.println("  schema " + schema.getName() + (schema.isCurrent() ? " (current)" : "") + ", level " + schema.getIntrospectedLevel());
+          for (BasicModObjectImpl object : schema.getObjects()) {
+            System.out.println("    " + object.getKind().code().toLowerCase() + " " + object.getName());
+            for (BasicModElementBase column : object.getObjects()) {
+              System.out.println("      column " + column.getName() + " " + ((BasicModObjectImpl)column).getAttribute("type"));
+            }
+            if (object.getSourceText() != null) System.out.println("      source: " + object.getSourceText().strip().replaceAll("\\s+", " "));
+          }
+        }
+      }
+      introspector.getContext().getNotifications().forEach(n -> System.out.println("notification: " + n));
+      introspector.getErrors().forEach(e -> System.out.println("error: " + e.getFirst() + " " + e.getSecond()));
     }
   }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the database plug-in's option that forbids fragment introspection of a data source.
+package com.intellij.database.dataSource;
+
+public final class ForbidFragmentOptionProvider {
+}
