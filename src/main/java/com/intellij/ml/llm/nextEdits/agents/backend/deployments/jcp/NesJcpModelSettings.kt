@@ -1,6 +1,7 @@
 package com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp
 
 import com.intellij.openapi.application.ApplicationManager
+import java.util.ServiceLoader
 
 /**
  * Limits that the JCP next-edit model itself sets on its input.
@@ -11,9 +12,8 @@ class NesJcpModelSettings {
   val maxCurrentLineLengthInCharacters: Int = 1000
 
   companion object {
-    private val default = NesJcpModelSettings()
-
     fun getInstance(): NesJcpModelSettings =
-      ApplicationManager.getApplication()?.getService(NesJcpModelSettings::class.java) ?: default
+      ApplicationManager.getApplication()?.getService(NesJcpModelSettings::class.java)
+      ?: ServiceLoader.load(NesJcpModelSettings::class.java, NesJcpModelSettings::class.java.classLoader).findFirst().orElseThrow()
   }
 }
