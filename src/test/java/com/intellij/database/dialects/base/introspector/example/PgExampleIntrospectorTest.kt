@@ -6,6 +6,7 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicModSchemaImpl
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.model.properties.Level
+import com.intellij.openapi.options.advanced.AdvancedSettings
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -105,6 +106,28 @@ class PgExampleIntrospectorTest {
       introspector.introspectAuto(emptyArray<BasicNamespace>())
       assertEquals(listOf("big_orders", "customer", "obsolete", "orders"), introspector.schema("shop").objects.map { it.name })
       assertTrue(introspector.schema("shop").objects.single { it.name == "customer" }.objects.isNotEmpty())
+    }
+  }
+
+  @Test
+  fun `with dropping of details on, a schema introspected again at a lower level loses the details above it`() {
+    connect(database).use { connection ->
+      val introspector = PgExampleIntrospector(DBIntrospectionContext(null, connection))
+      introspector.initialize(null, DataSourceBriefConfig(Level.L3, emptyMap()))
+      introspector.introspectAuto(emptyArray<BasicNamespace>())
+      assertTrue(introspector.schema("shop").objects.single { it.name == "customer" }.objects.isNotEmpty())
+      AdvancedSettings.setBoolean("database.introspection.drop.object.details", true)
+      try {
+        introspector.model.modify(introspector.schema("shop"), BasicModSchemaImpl::class.java) { it.explicitIntrospectionLevel = Level.L1 }
+        introspector.introspectAuto(emptyArray<BasicNamespace>())
+      }
+      finally {
+        AdvancedSettings.setBoolean("database.introspection.drop.object.details", false)
+      }
+      val shop = introspector.schema("shop")
+      assertTrue(shop.objects.all { it.objects.isEmpty() && it.detailsLevel == Level.L1 })
+      assertEquals(Level.L1, shop.introspectedLevel)
+      assertTrue(introspector.schema("public").introspectedLevel == Level.L3)
     }
   }
 }

@@ -104,4 +104,23 @@ class NesJcpV2ClientTransportTest {
       Registry.addKey("llm.nextEdit.jcp.v2.client.main.fragment.tokens.limit", "512")
     }
   }
+
+  @Test
+  fun `no request is built for a caret line longer than the model takes`() {
+    assertNull(schema.createRequest("a.kt", "x".repeat(1001), 0, listOf(renamed)))
+  }
+
+  @Test
+  fun `over the payload limit the oldest edits are dropped first`() {
+    Registry.addKey("llm.nextEdits.jcp.v2.client.payload.token.limit", "20")
+    try {
+      val edits = (1..3).map { NesJcpV2HistoryItem("a.kt", "val a$it = 1", "val b$it = 1") }
+      // The main region holds 6 tokens and each edit 8: only the newest edit fits in 20.
+      val request = schema.createRequest("a.kt", "val total = readCount()", 0, edits)!!
+      assertEquals(listOf(edits[2]), request.history)
+    }
+    finally {
+      Registry.addKey("llm.nextEdits.jcp.v2.client.payload.token.limit", "4096")
+    }
+  }
 }
