@@ -9,16 +9,42 @@ import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecification;
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
+import com.intellij.code.provenance.core.events.ProvenanceEvent;
+import com.intellij.code.provenance.core.events.ProvenanceEvents;
+import com.intellij.code.provenance.core.events.listeners.ProvenanceEditorListenerKt;
+import com.intellij.database.dataSource.DataSourceBriefConfig;
+import com.intellij.database.dialects.base.introspector.example.PgExampleIntrospector;
+import com.intellij.database.introspection.DBIntrospectionContext;
+import com.intellij.database.model.basic.BasicModDatabaseImpl;
+import com.intellij.database.model.basic.BasicModElementBase;
+import com.intellij.database.model.basic.BasicModObjectImpl;
+import com.intellij.database.model.basic.BasicModSchemaImpl;
+import com.intellij.database.model.basic.BasicNamespace;
+import com.intellij.database.model.properties.Level;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientTransport;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2HistoryItem;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Request;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Response;
+import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
+import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.registry.Registry;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +71,15 @@ public final class Launcher {
     JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
                                          "builds and prints the RML program of each analysis of the intraprocedural description",
                                          Launcher::rmlProgram));
+    JOBS.put("next-edit", new JobEntry("next-edit FILE LINE [OLD NEW]",
+                                       "the next-edit transport asks a loopback server for the edit that follows renaming OLD to NEW on LINE of FILE",
+                                       Launcher::nextEdit));
+    JOBS.put("provenance", new JobEntry("provenance TYPED ITEM [TYPED_AFTER]",
+                                        "types TYPED in an editor, chooses ITEM from a completion lookup, types TYPED_AFTER and prints the provenance events",
+                                        Launcher::provenance));
+    JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
+                                        "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
+                                        Launcher::introspect));
   }
 
   private Launcher() {
@@ -78,6 +113,11 @@ public final class Launcher {
             String name = point.getAttribute("qualifiedName");
             if (name.isEmpty()) name = ids.get(ids.size() - 1) + "." + point.getAttribute("name");
             application.getExtensionArea().registerExtensionPoint(name);
+          }
+        }
+        for (Element listeners : children(root, "projectListeners")) {
+          for (Element listener : children(listeners, "listener")) {
+            application.registerProjectListener(listener.getAttribute("topic"), listener.getAttribute("class"));
           }
         }
         for (Element extensions : children(root, "extensions")) {
@@ -144,5 +184,89 @@ public final class Launcher {
       }
     }
     if (undeclared) System.exit(1);
+  }
+
+  /** FILE holds the text after the user's edit; with OLD and NEW, the edit replaced OLD by NEW on LINE (1-based). */
+  private static void nextEdit(List<String> args) throws Exception {
+    Path file = Path.of(args.get(0));
+    int line = Integer.parseInt(args.get(1)) - 1;
+    String text = Files.readString(file);
+    List<NesJcpV2HistoryItem> history = new ArrayList<>();
+    if (args.size() >= 4) {
+      String after = text.split("\n", -1)[line];
+      history.add(new NesJcpV2HistoryItem(file.toString(), after.replace(args.get(3), args.get(2)), after));
+    }
+    System.setProperty("idea.log.debug", "true");
+    try (NextEditLoopbackServer server = new NextEditLoopbackServer()) {
+      Registry.addKey("llm.nextEdits.jcp.v2.client.server.url", server.getUrl());
+      NesJcpRuntimeSettings.INSTANCE.setJwtToken("loopback");
+      NesJcpV2ClientSchema schema = new NesJcpV2ClientSchema();
+      NesJcpV2Request request = schema.createRequest(file.toString(), text, line, history, List.of());
+      if (request == null) {
+        System.out.println("no request: the caret line is too long");
+        return;
+      }
+      NextEditProviderReporter reporter = new NextEditProviderReporter();
+      NesJcpV2Response response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                                                         (scope, continuation) -> new NesJcpV2ClientTransport().send(request, reporter, continuation));
+      NesJcpV2Suggestion suggestion = response == null ? null : schema.toSuggestion(response);
+      if (suggestion == null) {
+        System.out.println("no edit" + (response == null ? " (no usable response; the transport logs why)" : ""));
+      }
+      else {
+        System.out.println("edit of lines " + (suggestion.getStartLine() + 1) + "-" + (suggestion.getEndLine() + 1) + ":");
+        System.out.println(suggestion.getContent());
+      }
+      System.out.println("model calls: " + reporter.getModelCalls() + ", finished: " + reporter.getFinishedModelCalls() +
+                         ", server: " + reporter.getNetworkDetails() + ", stop reason: " + reporter.getModelStopReason());
+    }
+    finally {
+      ApplicationManager.getApplication().getService(HttpClientStorage.class).dispose();
+    }
+  }
+
+  /** The host opens an editor and instruments it as the provenance activation would, then acts as the user. */
+  private static void provenance(List<String> args) {
+    Registry.addKey("code.provenance.enabled", "true");
+    HostProject project = new HostProject();
+    try (HostEditorSession session = new HostEditorSession(project)) {
+      ProvenanceEditorListenerKt.instrumentEditor(session.getEditor(), session.getScope());
+      session.type(args.get(0));
+      if (!session.complete(args.get(1))) System.out.println("the completion item was vetoed");
+      if (args.size() > 2) session.type(args.get(2));
+      session.loseFocus();
+      session.awaitLaunched();
+      for (ProvenanceEvent event : ProvenanceEvents.Companion.getInstance(project).getEvents()) {
+        System.out.println((event instanceof ProvenanceEvent.Deferred ? "deferred " : "atomic   ") + event.getEntry());
+      }
+      System.out.println("document: " + session.getEditor().getDocument().getText());
+    }
+  }
+
+  /** The host's data source: a JDBC connection whose password comes from a setting, never from the command line. */
+  private static void introspect(List<String> args) throws Exception {
+    String password = System.getProperty("introspect.password", System.getenv("PGPASSWORD"));
+    if (password == null) throw new IllegalArgumentException("Set the password with -Dintrospect.password=... or PGPASSWORD");
+    Level level = args.size() > 2 ? Level.valueOf(args.get(2)) : Level.L3;
+    try (Connection connection = DriverManager.getConnection(args.get(0), args.get(1), password)) {
+      PgExampleIntrospector introspector = new PgExampleIntrospector(new DBIntrospectionContext(new HostProject(), connection));
+      introspector.initialize(null, new DataSourceBriefConfig(level, Map.of()));
+      introspector.introspectAuto(new BasicNamespace[0]);
+      for (BasicModDatabaseImpl database : introspector.getModel().getRoot().getDatabases()) {
+        System.out.println("database " + database.getName());
+        for (BasicModSchemaImpl schema : database.getSchemas()) {
+          System.out.println("  schema " + schema.getName() + (schema.isCurrent() ? " (current)" : "") + ", level " + schema.getIntrospectedLevel());
+          for (BasicModObjectImpl object : schema.getObjects()) {
+            System.out.println("    " + object.getKind().code().toLowerCase() + " " + object.getName());
+            for (BasicModElementBase column : object.getObjects()) {
+              System.out.println("      column " + column.getName() + " " + ((BasicModObjectImpl)column).getAttribute("type"));
+            }
+            if (object.getSourceText() != null) System.out.println("      source: " + object.getSourceText().strip().replaceAll("\\s+", " "));
+          }
+        }
+      }
+      introspector.getContext().getNotifications().forEach(n -> System.out.println("notification: " + n));
+      introspector.getErrors().forEach(e -> System.out.println("error: " + e.getFirst() + " " + e.getSecond()));
+    }
   }
 }
