@@ -5,7 +5,10 @@ package com.intellij.host;
 
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
+import com.intellij.dfa.analysis.rml.impl.scripts.ReachabilityProgram;
+import com.intellij.dfa.analysis.rml.impl.scripts.RmlProgramEvaluator;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.dfa.analysis.rml.utils.RMLOptions;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.registry.Registry;
@@ -38,6 +41,9 @@ public final class Launcher {
     JOBS.put("ir-roundtrip", new JobEntry("ir-roundtrip FILE",
                                           "reads the IR saved in FILE, prints it, saves it again and reads that back",
                                           Launcher::irRoundTrip));
+    JOBS.put("rml-eval", new JobEntry("rml-eval FILE",
+                                      "evaluates the reachability RML program on the tuples in FILE (lines \"edge a b\") and prints its output relations",
+                                      Launcher::rmlEval));
   }
 
   private Launcher() {
@@ -119,5 +125,19 @@ public final class Launcher {
     boolean same = Arrays.equals(saved, IrExternalizer.INSTANCE.saveToByteArray(readBack));
     System.out.println("round trip: " + readBack.size() + " declarations, " + (same ? "read back equal" : "DIFFERENT"));
     if (!same) System.exit(1);
+  }
+
+  private static void rmlEval(List<String> args) throws Exception {
+    var input = RmlProgramEvaluator.INSTANCE.parseTuples(Files.readAllLines(Path.of(args.get(0))));
+    var result = RmlProgramEvaluator.INSTANCE.evaluate(new ReachabilityProgram().buildRmlProgram(), input, new RMLOptions(), text -> {
+      System.out.print(text);
+      return kotlin.Unit.INSTANCE;
+    });
+    System.out.println("status: " + result.getStatus());
+    result.getOutputs().forEach((relation, tuples) -> {
+      System.out.println(relation + ": " + tuples.size() + " tuples");
+      tuples.forEach(tuple -> System.out.println("  " + relation + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"));
+    });
+    if (result.getStatus() != com.intellij.dfa.analysis.rml.DfaEvaluationStatus.SUCCESS) System.exit(1);
   }
 }

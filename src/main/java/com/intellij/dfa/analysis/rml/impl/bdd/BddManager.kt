@@ -94,6 +94,12 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
         return first
     }
 
+    /** The node of [v] over [lo] and [hi]; [v] must come before the variables of both. */
+    fun node(v: Int, lo: Int, hi: Int): Int {
+        require(v < level[lo] && v < level[hi]) { "Variable $v does not come before its children" }
+        return mk(v, lo, hi)
+    }
+
     fun ithVar(v: Int): Int = mk(v, ZERO, ONE)
     fun nithVar(v: Int): Int = mk(v, ONE, ZERO)
 

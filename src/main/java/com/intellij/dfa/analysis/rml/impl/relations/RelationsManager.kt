@@ -24,6 +24,8 @@ class RelationsManager(
     blocksPerType: Map<DomainType, Int>,
     val bdd: BddManager = BddManager()
 ) {
+    /** The types in the order their variables come, with the number of blocks of each. */
+    val layout: Map<DomainType, Int> = LinkedHashMap(blocksPerType)
     private val width = HashMap<DomainType, Int>()
     private val blocks = HashMap<DomainType, Int>()
     private val firstVar = HashMap<DomainType, Int>()

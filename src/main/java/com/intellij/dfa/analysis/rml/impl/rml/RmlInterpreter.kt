@@ -16,6 +16,8 @@ import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprConst
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprEq
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNoSemiNaive
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNot
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNumber
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOrder
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprQuant
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprVar
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprWhen
@@ -69,6 +71,9 @@ class RmlInterpreter(
     private var semiNaive = false
     private val lastReads = IdentityHashMap<StmtRelAssign, Map<String, Int>>()
     private val lastResult = IdentityHashMap<StmtRelAssign, Int>()
+
+    /** The iteration of the innermost incrementalize loop, from 0. */
+    private var iteration = 0
 
     /** The occurrence standing for the new tuples of its relation, and those tuples. */
     private var deltaVar: RelExprVar? = null
@@ -127,7 +132,9 @@ class RmlInterpreter(
     private fun incrementalize(stmt: StmtIncrementalize) {
         exec(stmt.init)
         val outer = semiNaive
-        semiNaive = stmt.semiNaive
+        val outerIteration = iteration
+        semiNaive = true
+        iteration = 0
         try {
             do {
                 // kept alive, so that no new set takes the index of an old one
@@ -138,9 +145,11 @@ class RmlInterpreter(
                     before.forEach(bdd::deref)
                 }
                 val after = stmt.relNames.map { repository.getRelation(it).set }
+                iteration++
             } while (before != after)
         } finally {
             semiNaive = outer
+            iteration = outerIteration
         }
     }
 
@@ -236,7 +245,8 @@ class RmlInterpreter(
                 collectVars(expr.default, distributive, out)
             }
             is RelExprNoSemiNaive -> collectVars(expr.expr, false, out)
-            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool -> {}
+            is RelExprOrder -> collectVars(expr.expr, false, out)
+            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool, is RelExprNumber -> {}
         }
     }
 
@@ -304,6 +314,22 @@ class RmlInterpreter(
                 bdd.or(result, manager.protect(bdd.and(rest, eval(expr.default, env))))
             }
             is RelExprNoSemiNaive -> eval(expr.expr, env)
+            is RelExprOrder -> {
+                val inner = widen(eval(expr.expr, env), expr.expr.freeNames, expr.freeNames, env)
+                val d = env.getValue(expr.name)
+                val others = domains(expr.expr.freeNames - expr.name, env)
+                val values = manager.protect(bdd.exists(inner, manager.varSet(others)))
+                val kept = manager.tuples(values, listOf(d)).map { it[0] }.filter { it >= 0 }.sorted().take(expr.limit)
+                var allowed = BddManager.ZERO
+                for (v in kept) allowed = manager.protect(bdd.or(allowed, manager.value(d, v)!!))
+                bdd.and(inner, allowed)
+            }
+            is RelExprNumber -> {
+                val d = env.getValue(expr.name)
+                val number = expr.relName?.let { repository.getRelation(it).tuplesCount().toLong() } ?: iteration.toLong()
+                val capped = number.coerceAtMost((1L shl manager.width(d.type).coerceAtMost(31)) - 1).toInt()
+                bdd.and(manager.value(d, capped)!!, manager.universe(d))
+            }
         }
         return manager.protect(r)
     }

@@ -34,7 +34,7 @@ class PlainRelation(val signature: RelationSignature, private val manager: Relat
         manager.releaseProtected()
     }
 
-    fun tuplesCount(): Double = manager.bdd.satCount(set, manager.varSet(domains)).also { manager.releaseProtected() }
+    fun tuplesCount(): Double = manager.bdd.satCount(set, manager.varSet(domains))
 
     /**
      * The tuples as attributes; a column standing for all its values comes as

@@ -98,3 +98,23 @@ class RelExprNoSemiNaive(val expr: RelExpr) : RelExpr() {
     override fun accept(visitor: StmtVisitor) = visitor.visitNoSemiNaive(this)
     override fun toString(): String = "disableSemiNaive($expr)"
 }
+
+/**
+ * The tuples of [expr] whose variable [name] holds one of the [limit] smallest values it takes
+ * there.
+ */
+class RelExprOrder(val expr: RelExpr, val name: String, val limit: Int) : RelExpr() {
+    override val freeNames: Set<String> get() = expr.freeNames + name
+    override fun accept(visitor: StmtVisitor) = visitor.visitOrder(this)
+    override fun toString(): String = "order($expr, $name, $limit)"
+}
+
+/**
+ * The variable [name] holding a number computed at run time: the tuples count of [relName], or
+ * the current iteration of the innermost incrementalize loop (from 0) when [relName] is null.
+ */
+class RelExprNumber(val name: String, val relName: String?) : RelExpr() {
+    override val freeNames: Set<String> = setOf(name)
+    override fun accept(visitor: StmtVisitor) = visitor.visitNumber(this)
+    override fun toString(): String = "$name == " + (relName?.let { "numOfTuples($it)" } ?: "curIteration")
+}

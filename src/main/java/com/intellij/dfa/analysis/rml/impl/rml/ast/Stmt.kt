@@ -23,9 +23,9 @@ class StmtRelAssign(val relName: String, val domainNames: List<String>, val expr
 
 /**
  * Runs [init], then [loop] until the relations [relNames] stop changing; unites in the loop work
- * on what changed since they last ran unless [semiNaive] is off.
+ * on what changed since they last ran.
  */
-class StmtIncrementalize(val relNames: List<String>, val init: Stmt, val loop: Stmt, val semiNaive: Boolean = true) : Stmt() {
+class StmtIncrementalize(val relNames: List<String>, val init: Stmt, val loop: Stmt) : Stmt() {
     override fun accept(visitor: StmtVisitor) = visitor.visitIncrementalize(this)
     override fun toString(): String = "incrementalize(${relNames.joinToString()}) {\n$init\nloop {\n$loop\n}\n}"
 }

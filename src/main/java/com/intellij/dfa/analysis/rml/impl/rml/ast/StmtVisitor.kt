@@ -36,4 +36,6 @@ open class StmtVisitor {
         expr.default.accept(this)
     }
     open fun visitNoSemiNaive(expr: RelExprNoSemiNaive) = expr.expr.accept(this)
+    open fun visitOrder(expr: RelExprOrder) = expr.expr.accept(this)
+    open fun visitNumber(expr: RelExprNumber) {}
 }
