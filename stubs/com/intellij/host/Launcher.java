@@ -3,12 +3,15 @@
 // runs one job on the input given on the command line. With no arguments it lists the jobs.
 package com.intellij.host;
 
+import com.intellij.dfa.analysis.rml.IntraproceduralAnalysisDescription;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.impl.scripts.ReachabilityProgram;
 import com.intellij.dfa.analysis.rml.impl.scripts.RmlProgramEvaluator;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
 import com.intellij.dfa.analysis.rml.utils.RMLOptions;
+import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecification;
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.registry.Registry;
@@ -26,6 +29,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Launcher {
   interface Job {
@@ -44,6 +48,9 @@ public final class Launcher {
     JOBS.put("rml-eval", new JobEntry("rml-eval FILE",
                                       "evaluates the reachability RML program on the tuples in FILE (lines \"edge a b\") and prints its output relations",
                                       Launcher::rmlEval));
+    JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
+                                         "builds and prints the RML program of each analysis of the intraprocedural description",
+                                         Launcher::rmlProgram));
   }
 
   private Launcher() {
@@ -139,5 +146,23 @@ public final class Launcher {
       tuples.forEach(tuple -> System.out.println("  " + relation + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"));
     });
     if (result.getStatus() != com.intellij.dfa.analysis.rml.DfaEvaluationStatus.SUCCESS) System.exit(1);
+  }
+
+  private static void rmlProgram(List<String> args) {
+    boolean undeclared = false;
+    for (List<DfaAnalysisSpecification> analyses : new IntraproceduralAnalysisDescription().getAnalyses().values()) {
+      for (DfaAnalysisSpecification analysis : analyses) {
+        if (!args.isEmpty() && !args.contains(analysis.getName())) continue;
+        RmlProgram program = analysis.buildRmlProgram();
+        System.out.println("== " + analysis.getName());
+        System.out.println(program);
+        Set<String> missing = program.undeclaredRelations();
+        if (!missing.isEmpty()) {
+          System.out.println("used but not declared: " + missing);
+          undeclared = true;
+        }
+      }
+    }
+    if (undeclared) System.exit(1);
   }
 }
