@@ -463,6 +463,21 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
         walk(a)
     }
 
+    /** The variables [a] depends on. */
+    fun support(a: Int): Set<Int> {
+        val seen = HashSet<Int>()
+        val vars = HashSet<Int>()
+        val stack = ArrayDeque<Int>()
+        stack.add(a)
+        while (stack.isNotEmpty()) {
+            val n = stack.removeLast()
+            if (n < 2 || !seen.add(n)) continue
+            vars += level[n]
+            stack.add(low[n]); stack.add(high[n])
+        }
+        return vars
+    }
+
     /** The number of nodes reachable from [a], terminals included. */
     fun nodeCount(a: Int): Int {
         val seen = HashSet<Int>()

@@ -1,5 +1,12 @@
 package com.intellij.dfa.analysis.rml.impl.domains
 
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExpr
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprBinary
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNoSemiNaive
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNot
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOrder
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprQuant
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprWhen
 import com.intellij.dfa.analysis.rml.impl.rml.ast.StmtRelAssign
 import java.util.IdentityHashMap
 
@@ -9,10 +16,38 @@ import java.util.IdentityHashMap
  */
 class DomainsPool {
     private val byStmt = IdentityHashMap<StmtRelAssign, Map<String, Domain>>()
+    private val stmtByExpr = IdentityHashMap<RelExpr, StmtRelAssign>()
 
     fun register(stmt: StmtRelAssign, domains: Map<String, Domain>) {
         byStmt[stmt] = domains
+        index(stmt.expr, stmt)
     }
+
+    private fun index(expr: RelExpr, stmt: StmtRelAssign) {
+        stmtByExpr[expr] = stmt
+        when (expr) {
+            is RelExprBinary -> {
+                index(expr.left, stmt)
+                index(expr.right, stmt)
+            }
+            is RelExprNot -> index(expr.expr, stmt)
+            is RelExprQuant -> index(expr.expr, stmt)
+            is RelExprWhen -> {
+                expr.branches.forEach { (condition, value) ->
+                    index(condition, stmt)
+                    index(value, stmt)
+                }
+                index(expr.default, stmt)
+            }
+            is RelExprNoSemiNaive -> index(expr.expr, stmt)
+            is RelExprOrder -> index(expr.expr, stmt)
+            else -> {}
+        }
+    }
+
+    /** The domains of the variables of the assign [expr] is part of. */
+    fun getDomains(expr: RelExpr): Map<String, Domain> =
+        getDomains(stmtByExpr[expr] ?: throw IllegalArgumentException("Expression is not in the script: $expr"))
 
     fun getDomains(stmt: StmtRelAssign): Map<String, Domain> =
         byStmt[stmt] ?: throw IllegalArgumentException("Statement is not in the script: $stmt")

@@ -8,6 +8,7 @@ import com.intellij.dfa.analysis.rml.impl.relations.RelationsManager
 import com.intellij.dfa.analysis.rml.impl.relations.RelationsRepository
 import com.intellij.dfa.analysis.rml.impl.relations.plain.PlainRelation
 import com.intellij.dfa.analysis.rml.impl.rml.RmlInterpreter
+import com.intellij.dfa.analysis.rml.impl.rml.VariablesManager
 import com.intellij.dfa.analysis.rml.impl.scripts.RMLScriptDSL
 import com.intellij.dfa.analysis.rml.utils.Key
 import com.intellij.dfa.analysis.rml.utils.RMLOptions
@@ -22,6 +23,14 @@ class RMLMutableInstancesProvider(
     val script: RMLScriptDSL
 ) : RMLInstancesProvider(descriptor, SymbolTable(script.typeManager)) {
     private val input = LinkedHashMap<String, MutableList<List<Attribute>>>()
+    private val variablesManager = VariablesManager()
+
+    /** The boolean options of the last run, as the script's statements left them. */
+    var booleanOptions: Map<String, Boolean> = script.options
+        private set
+
+    /** The variables of [script], when this provider ran it. */
+    fun getVariablesManager(script: RMLScriptDSL): VariablesManager? = if (script === this.script) variablesManager else null
 
     override lateinit var relationsRepository: RelationsRepository
         private set
@@ -55,6 +64,7 @@ class RMLMutableInstancesProvider(
             tuples.forEach(relation::addTuple)
         }
         val booleanOptions = script.options.mapValuesTo(HashMap()) { (name, default) -> options[Key<Boolean>(name)] ?: default }
+        this.booleanOptions = booleanOptions
         return RmlInterpreter(script.domainsPool, relationsRepository, relationsManager, options, booleanOptions, output)
             .run(script.statement)
     }

@@ -7,6 +7,8 @@ import com.intellij.dfa.analysis.rml.impl.domains.DomainTypeManager
 import com.intellij.dfa.analysis.rml.impl.domains.DomainsPool
 import com.intellij.dfa.analysis.rml.impl.relations.RelationSignature
 import com.intellij.dfa.analysis.rml.impl.rml.ast.Stmt
+import com.intellij.dfa.analysis.rml.impl.rml.ast.StmtRelAssign
+import com.intellij.dfa.analysis.rml.impl.rml.ast.StmtVisitor
 
 /**
  * An RML program compiled for one pass (see [RmlScriptCompiler]).
@@ -26,6 +28,17 @@ class RMLScriptDSL(
     val options: Map<String, Boolean>
 ) {
     fun getStaticManager(): RmlStaticManager = staticManager
+
+    /** The relations the script's assigns write. */
+    fun assignedRelations(): Set<String> {
+        val result = LinkedHashSet<String>()
+        statement.accept(object : StmtVisitor() {
+            override fun visitRelAssign(stmt: StmtRelAssign) {
+                result += stmt.relName
+            }
+        })
+        return result
+    }
 
     override fun toString(): String = statement.toString()
 }

@@ -50,6 +50,16 @@ class PlainRelation(val signature: RelationSignature, private val manager: Relat
         }
     }
 
+    /**
+     * The bits of column [index] the tuples depend on, numbered from the most significant (0);
+     * null when the relation is empty.
+     */
+    fun getVarsDependencies(index: Int): List<Int>? {
+        if (isEmpty) return null
+        val support = manager.bdd.support(set)
+        return manager.vars(domains[index]).withIndex().filter { it.value in support }.map { it.index }
+    }
+
     override fun toString(): String = signature.toString()
 
     companion object {
