@@ -136,7 +136,7 @@ public final class Launcher {
 
   private static void rmlEval(List<String> args) throws Exception {
     var input = RmlProgramEvaluator.INSTANCE.parseTuples(Files.readAllLines(Path.of(args.get(0))));
-    var result = RmlProgramEvaluator.INSTANCE.evaluate(new ReachabilityProgram().buildRmlProgram(), input, new RMLOptions(), text -> {
+    var result = RmlProgramEvaluator.INSTANCE.evaluate(new ReachabilityProgram().buildRmlProgram(), input, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions(), text -> {
       System.out.print(text);
       return kotlin.Unit.INSTANCE;
     });

@@ -1,5 +1,6 @@
 package com.intellij.dfa.analysis.rml.impl.rml
 
+import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.DfaEvaluationStatus
 import com.intellij.dfa.analysis.rml.impl.DfaOperationsLimitExceededException
 import com.intellij.dfa.analysis.rml.impl.DfaTimeLimitExceededException
@@ -42,9 +43,10 @@ import java.util.IdentityHashMap
  * forAll, implies, a condition, disableSemiNaive) has changed, or the target lost tuples, it runs
  * whole.
  *
- * The run stops with OP_CNT_LIMIT when the BDD kernel counts more operations than the option
- * analysisOperationsCntLimit allows, and with TIME_LIMIT when analysisTimeLimitMs has passed at
- * the end of a statement (-1 for either: no limit).
+ * The run stops with OP_CNT_LIMIT when the BDD kernel counts more operations than
+ * AnalysisOptions.analysisOperationsCntLimit or functionEvaluationOperationsCntLimit allows, and
+ * with TIME_LIMIT when analysisTimeLimitMs or functionEvaluationTimeLimitMs has passed at the end
+ * of a statement (-1: no limit).
  */
 class RmlInterpreter(
     private val pool: DomainsPool,
@@ -54,15 +56,6 @@ class RmlInterpreter(
     private val booleanOptions: MutableMap<String, Boolean>,
     private val output: (String) -> Unit = ::print
 ) {
-    companion object {
-        /**
-         * The limit keys of AnalysisOptions, addressed by their names (a key is its name), since
-         * AnalysisOptions needs the translator's types.
-         */
-        val analysisTimeLimitMs = KeyWithDefault("analysisTimeLimitMs", 5000L)
-        val analysisOperationsCntLimit = KeyWithDefault("analysisOperationsCntLimit", -1L)
-    }
-
     private val bdd: BddManager get() = manager.bdd
     private var deadline = Long.MAX_VALUE
     private var timeLimit = -1L
@@ -83,9 +76,10 @@ class RmlInterpreter(
         private set
 
     fun run(statement: Stmt): DfaEvaluationStatus {
-        timeLimit = options[analysisTimeLimitMs]
+        timeLimit = limit(AnalysisOptions.analysisTimeLimitMs, AnalysisOptions.functionEvaluationTimeLimitMs)
         deadline = if (timeLimit >= 0) System.currentTimeMillis() + timeLimit else Long.MAX_VALUE
-        bdd.operationsLimit = options[analysisOperationsCntLimit].let { if (it >= 0) bdd.operationsCount + it else -1 }
+        bdd.operationsLimit = limit(AnalysisOptions.analysisOperationsCntLimit, AnalysisOptions.functionEvaluationOperationsCntLimit)
+            .let { if (it >= 0) bdd.operationsCount + it else -1 }
         status = try {
             exec(statement)
             DfaEvaluationStatus.SUCCESS
@@ -103,6 +97,10 @@ class RmlInterpreter(
         }
         return status
     }
+
+    /** The smaller of two limits, -1 standing for none. */
+    private fun limit(a: KeyWithDefault<Long>, b: KeyWithDefault<Long>): Long =
+        listOf(options[a], options[b]).filter { it >= 0 }.minOrNull() ?: -1
 
     private fun exec(stmt: Stmt) {
         when (stmt) {

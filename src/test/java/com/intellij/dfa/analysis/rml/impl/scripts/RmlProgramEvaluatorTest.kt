@@ -4,7 +4,7 @@ import com.intellij.dfa.analysis.rml.DfaEvaluationStatus
 import com.intellij.dfa.analysis.rml.analyzes.input.L
 import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.attributes.Attribute
-import com.intellij.dfa.analysis.rml.impl.rml.RmlInterpreter
+import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.rml.dsl.Declarations
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecificationBase
 import com.intellij.dfa.analysis.rml.rml.dsl.Program
@@ -124,8 +124,10 @@ class RmlProgramEvaluatorTest {
     @Test
     fun `the operations limit ends a run with its status`() {
         val input = RmlProgramEvaluator.parseTuples(File("src/test/resources/rml/graph.tuples").readLines())
-        val options = RMLOptions().apply { set(RmlInterpreter.analysisOperationsCntLimit, 20L) }
+        val options = RMLOptions().apply { set(AnalysisOptions.analysisOperationsCntLimit, 20L) }
         val result = RmlProgramEvaluator.evaluate(ReachabilityProgram().buildRmlProgram(), input, options)
         assertEquals(DfaEvaluationStatus.OP_CNT_LIMIT, result.status)
+        val unlimited = RmlProgramEvaluator.evaluate(ReachabilityProgram().buildRmlProgram(), input, AnalysisOptions.getDefaultOptions())
+        assertEquals(DfaEvaluationStatus.SUCCESS, unlimited.status)
     }
 }
