@@ -9,7 +9,6 @@ import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.impl.scripts.ReachabilityProgram;
 import com.intellij.dfa.analysis.rml.impl.scripts.RmlProgramEvaluator;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
-import com.intellij.dfa.analysis.rml.utils.RMLOptions;
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecification;
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
 import com.intellij.openapi.application.Application;

@@ -23,7 +23,6 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
         private const val OP_AND = 1L
         private const val OP_OR = 2L
         private const val OP_DIFF = 3L
-        private const val OP_XOR = 4L
         private const val OP_BIIMP = 5L
         private const val OP_NOT = 6L
         private const val OP_EXISTS = 7L
@@ -228,7 +227,6 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
     fun or(a: Int, b: Int): Int { maybeGc(); return apply(OP_OR, a, b) }
     /** a and not b */
     fun diff(a: Int, b: Int): Int { maybeGc(); return apply(OP_DIFF, a, b) }
-    fun xor(a: Int, b: Int): Int { maybeGc(); return apply(OP_XOR, a, b) }
     fun biimp(a: Int, b: Int): Int { maybeGc(); return apply(OP_BIIMP, a, b) }
     fun imp(a: Int, b: Int): Int { maybeGc(); return apply(OP_OR, notRec(a), b) }
     fun not(a: Int): Int { maybeGc(); return notRec(a) }
@@ -251,13 +249,6 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
                 if (a == ZERO || b == ONE || a == b) return ZERO
                 if (b == ZERO) return a
                 if (a == ONE) return notRec(b)
-            }
-            OP_XOR -> {
-                if (a == b) return ZERO
-                if (a == ZERO) return b
-                if (b == ZERO) return a
-                if (a == ONE) return notRec(b)
-                if (b == ONE) return notRec(a)
             }
             OP_BIIMP -> {
                 if (a == b) return ONE
@@ -476,19 +467,6 @@ class BddManager(initialNodes: Int = 1 shl 12, private val opCacheMaxCapacity: I
             stack.add(low[n]); stack.add(high[n])
         }
         return vars
-    }
-
-    /** The number of nodes reachable from [a], terminals included. */
-    fun nodeCount(a: Int): Int {
-        val seen = HashSet<Int>()
-        val stack = ArrayDeque<Int>()
-        stack.add(a)
-        while (stack.isNotEmpty()) {
-            val n = stack.removeLast()
-            if (!seen.add(n) || n < 2) continue
-            stack.add(low[n]); stack.add(high[n])
-        }
-        return seen.size
     }
 
     fun memoryStat(): BddMemoryStat {

@@ -62,7 +62,6 @@ class BddManagerTest {
             assertEquals(ta and tb, bdd.table(bdd.and(a, b)))
             assertEquals(ta or tb, bdd.table(bdd.or(a, b)))
             assertEquals(ta and tb.inv(), bdd.table(bdd.diff(a, b)))
-            assertEquals(ta xor tb, bdd.table(bdd.xor(a, b)))
             assertEquals((ta xor tb).inv(), bdd.table(bdd.biimp(a, b)))
             assertEquals(ta.inv() or tb, bdd.table(bdd.imp(a, b)))
             assertEquals(existsTable(ta, quantified), bdd.table(bdd.exists(a, set)))
