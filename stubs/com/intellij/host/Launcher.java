@@ -6,6 +6,8 @@ package com.intellij.host;
 import com.intellij.dfa.analysis.rml.IntraproceduralAnalysisDescription;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
+import com.intellij.dfa.analysis.rml.impl.scripts.ReachabilityProgram;
+import com.intellij.dfa.analysis.rml.impl.scripts.RmlProgramEvaluator;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecification;
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
@@ -68,6 +70,9 @@ public final class Launcher {
     JOBS.put("ir-roundtrip", new JobEntry("ir-roundtrip FILE",
                                           "reads the IR saved in FILE, prints it, saves it again and reads that back",
                                           Launcher::irRoundTrip));
+    JOBS.put("rml-eval", new JobEntry("rml-eval FILE",
+                                      "evaluates the reachability RML program on the tuples in FILE (lines \"edge a b\") and prints its output relations",
+                                      Launcher::rmlEval));
     JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
                                          "builds and prints the RML program of each analysis of the intraprocedural description",
                                          Launcher::rmlProgram));
@@ -166,6 +171,20 @@ public final class Launcher {
     boolean same = Arrays.equals(saved, IrExternalizer.INSTANCE.saveToByteArray(readBack));
     System.out.println("round trip: " + readBack.size() + " declarations, " + (same ? "read back equal" : "DIFFERENT"));
     if (!same) System.exit(1);
+  }
+
+  private static void rmlEval(List<String> args) throws Exception {
+    var input = RmlProgramEvaluator.INSTANCE.parseTuples(Files.readAllLines(Path.of(args.get(0))));
+    var result = RmlProgramEvaluator.INSTANCE.evaluate(new ReachabilityProgram().buildRmlProgram(), input, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions(), text -> {
+      System.out.print(text);
+      return kotlin.Unit.INSTANCE;
+    });
+    System.out.println("status: " + result.getStatus());
+    result.getOutputs().forEach((relation, tuples) -> {
+      System.out.println(relation + ": " + tuples.size() + " tuples");
+      tuples.forEach(tuple -> System.out.println("  " + relation + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"));
+    });
+    if (result.getStatus() != com.intellij.dfa.analysis.rml.DfaEvaluationStatus.SUCCESS) System.exit(1);
   }
 
   private static void rmlProgram(List<String> args) {
