@@ -6,9 +6,17 @@ package com.intellij.host;
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.lang.Language;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.registry.Registry;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.DebugUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -38,6 +46,9 @@ public final class Launcher {
     JOBS.put("ir-roundtrip", new JobEntry("ir-roundtrip FILE",
                                           "reads the IR saved in FILE, prints it, saves it again and reads that back",
                                           Launcher::irRoundTrip));
+    JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
+                                     "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
+                                     Launcher::qlParse));
   }
 
   private Launcher() {
@@ -87,6 +98,10 @@ public final class Launcher {
                   application.getExtensionArea()
                     .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("implementation"));
                 }
+                else if (extension.hasAttribute("implementationClass")) {
+                  application.getExtensionArea()
+                    .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("implementationClass"));
+                }
               }
             }
           }
@@ -119,5 +134,27 @@ public final class Launcher {
     boolean same = Arrays.equals(saved, IrExternalizer.INSTANCE.saveToByteArray(readBack));
     System.out.println("round trip: " + readBack.size() + " declarations, " + (same ? "read back equal" : "DIFFERENT"));
     if (!same) System.exit(1);
+  }
+
+  private static void qlParse(List<String> args) throws Exception {
+    // the languages come with the parser definitions that plugin.xml registers
+    ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
+    Language language = Language.findLanguageByID(args.get(0).toUpperCase());
+    if (language == null) throw new IllegalArgumentException("Unknown language: " + args.get(0));
+    Path path = Path.of(args.get(1));
+    PsiFile file = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText(path.getFileName().toString(), language, Files.readString(path));
+    System.out.print(DebugUtil.psiToString(file, true));
+    List<PsiErrorElement> errors = new ArrayList<>();
+    collectErrors(file, errors);
+    System.out.println(errors.isEmpty() ? "no parse errors" : errors.size() + " parse error(s):");
+    for (PsiErrorElement error : errors) {
+      System.out.println("  at " + error.getTextRange().getStartOffset() + ": " + error.getErrorDescription());
+    }
+  }
+
+  private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
+    if (element instanceof PsiErrorElement error) errors.add(error);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
   }
 }

@@ -17,6 +17,7 @@ import com.intellij.jpa.ql.psi.impl.QlCollectionExpressionImpl;
 import com.intellij.jpa.ql.psi.impl.QlColumnExpressionImpl;
 import com.intellij.jpa.ql.psi.impl.QlComparisonExpressionImpl;
 import com.intellij.jpa.ql.psi.impl.QlConcatFunctionExpressionImpl;
+import com.intellij.jpa.ql.psi.impl.QlConditionalExpressionImpl;
 import com.intellij.jpa.ql.psi.impl.QlConstructorArgumentsListImpl;
 import com.intellij.jpa.ql.psi.impl.QlConstructorExpressionImpl;
 import com.intellij.jpa.ql.psi.impl.QlCumeDistFuncImpl;
@@ -164,10 +165,6 @@ public interface QlTypes {
   IElementType QL_COLUMN_EXPRESSION = new QlCompositeElementType("QL_COLUMN_EXPRESSION");
   IElementType QL_COMPARISON_EXPRESSION = new QlCompositeElementType("QL_COMPARISON_EXPRESSION");
   IElementType QL_CONCAT_FUNCTION_EXPRESSION = new QlCompositeElementType("QL_CONCAT_FUNCTION_EXPRESSION");
-  /**
-   * This constant has no branch in Factory.createElement below. A node of this type that reaches
-   * the factory falls through to the AssertionError at the end.
-   */
   IElementType QL_CONDITIONAL_EXPRESSION = new QlCompositeElementType("QL_CONDITIONAL_EXPRESSION");
   IElementType QL_CONSTRUCTOR_ARGUMENTS_LIST = new QlCompositeElementType("QL_CONSTRUCTOR_ARGUMENTS_LIST");
   IElementType QL_CONSTRUCTOR_EXPRESSION = new QlCompositeElementType("QL_CONSTRUCTOR_EXPRESSION");
@@ -647,6 +644,9 @@ public interface QlTypes {
       else if (type == QL_CONCAT_FUNCTION_EXPRESSION) {
         return new QlConcatFunctionExpressionImpl(node);
       }
+      else if (type == QL_CONDITIONAL_EXPRESSION) {
+        return new QlConditionalExpressionImpl(node);
+      }
       else if (type == QL_CONSTRUCTOR_ARGUMENTS_LIST) {
         return new QlConstructorArgumentsListImpl(node);
       }
@@ -979,7 +979,7 @@ public interface QlTypes {
       else if (type == QL_WHERE_CLAUSE) {
         return new QlWhereClauseImpl(node);
       }
-      // Reached for any type with no branch: every token type, QL_CONDITIONAL_EXPRESSION, and any
+      // Reached for any type with no branch: every token type, and any
       // composite type added above without a matching branch. It throws AssertionError, which is
       // an Error rather than a checked or runtime exception, so ordinary catch (Exception e)
       // blocks let it pass. The message includes the type, whose debug name identifies the

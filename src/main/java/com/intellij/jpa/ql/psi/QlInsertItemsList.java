@@ -1,0 +1,4 @@
+package com.intellij.jpa.ql.psi;
+
+public interface QlInsertItemsList extends QlCompositeElement {
+}

@@ -1,0 +1,24 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlFilterItem;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class QlFilterItemImpl extends QlCompositeElementImpl implements QlFilterItem {
+  public QlFilterItemImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull QlVisitor visitor) {
+    visitor.visitFilterItem(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

@@ -1,0 +1,25 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlIsBooleanExpression;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class QlIsBooleanExpressionImpl extends QlExpressionImpl implements QlIsBooleanExpression {
+  public QlIsBooleanExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull QlVisitor visitor) {
+    visitor.visitIsBooleanExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) accept((QlVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

@@ -1,0 +1,1 @@
+from Employee e where e.name = ?

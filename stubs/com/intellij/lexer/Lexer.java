@@ -1,0 +1,33 @@
+// Stand-in for the IDE host's lexer: walks a text one token at a time.
+package com.intellij.lexer;
+
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Lexer {
+  public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
+
+  public final void start(@NotNull CharSequence text) {
+    start(text, 0, text.length(), 0);
+  }
+
+  public abstract int getState();
+
+  /** The type of the current token, null at the end of the text. */
+  public abstract @Nullable IElementType getTokenType();
+
+  public abstract int getTokenStart();
+
+  public abstract int getTokenEnd();
+
+  public abstract void advance();
+
+  public abstract @NotNull CharSequence getBufferSequence();
+
+  public abstract int getBufferEnd();
+
+  public final @NotNull String getTokenText() {
+    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
+  }
+}

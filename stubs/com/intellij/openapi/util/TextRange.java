@@ -1,0 +1,39 @@
+// Stand-in for the IDE host's text range: [start, end) offsets.
+package com.intellij.openapi.util;
+
+public final class TextRange {
+  private final int myStart;
+  private final int myEnd;
+
+  public TextRange(int start, int end) {
+    myStart = start;
+    myEnd = end;
+  }
+
+  public int getStartOffset() {
+    return myStart;
+  }
+
+  public int getEndOffset() {
+    return myEnd;
+  }
+
+  public int getLength() {
+    return myEnd - myStart;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof TextRange range && range.myStart == myStart && range.myEnd == myEnd;
+  }
+
+  @Override
+  public int hashCode() {
+    return myStart * 31 + myEnd;
+  }
+
+  @Override
+  public String toString() {
+    return "(" + myStart + "," + myEnd + ")";
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the IDE host's Java class.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiClass extends PsiElement {
+  @Nullable String getQualifiedName();
+
+  boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep);
+
+  PsiTypeParameter @NotNull [] getTypeParameters();
+}

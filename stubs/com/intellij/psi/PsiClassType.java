@@ -1,0 +1,17 @@
+// Stand-in for the IDE host's class type: a type named by a class, resolved to that class when the project has it.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class PsiClassType extends PsiType {
+  public abstract @Nullable PsiClass resolve();
+
+  public abstract @NotNull ClassResolveResult resolveGenerics();
+
+  public interface ClassResolveResult {
+    @Nullable PsiClass getElement();
+
+    @NotNull PsiSubstitutor getSubstitutor();
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE host's PSI file: the root element of a file's tree.
+package com.intellij.psi;
+
+import com.intellij.openapi.fileTypes.FileType;
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiFile extends PsiElement {
+  @NotNull FileViewProvider getViewProvider();
+
+  @NotNull FileType getFileType();
+
+  /** The file this one was copied from (for completion), else itself. */
+  @NotNull PsiFile getOriginalFile();
+
+  @NotNull String getName();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the IDE host's PSI manager: the project's entry to its PSI.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class PsiManager {
+  private static final Map<Project, PsiManager> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
+  private final Project myProject;
+
+  private PsiManager(Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull PsiManager getInstance(@NotNull Project project) {
+    return ourInstances.computeIfAbsent(project, p -> new PsiManager(project));
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+}

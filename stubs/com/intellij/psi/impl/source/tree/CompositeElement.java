@@ -1,0 +1,100 @@
+// Stand-in for the IDE host's inner tree node: holds child nodes; its PSI comes from the language's
+// ParserDefinition.createElement, made on first use.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompositeElement extends TreeElement {
+  private TreeElement myFirstChild;
+  private TreeElement myLastChild;
+  private PsiElement myPsi;
+
+  public CompositeElement(@NotNull IElementType type) {
+    super(type);
+  }
+
+  /** Appends a child while the tree is built. */
+  public void rawAddChild(@NotNull TreeElement child) {
+    child.myParent = this;
+    child.myPrev = myLastChild;
+    if (myLastChild != null) myLastChild.myNext = child;
+    else myFirstChild = child;
+    myLastChild = child;
+  }
+
+  @Override
+  public @NotNull String getText() {
+    StringBuilder text = new StringBuilder();
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) text.append(child.getText());
+    return text.toString();
+  }
+
+  @Override
+  public int getTextLength() {
+    int length = 0;
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) length += child.getTextLength();
+    return length;
+  }
+
+  @Override
+  public @Nullable TreeElement getFirstChildNode() {
+    return myFirstChild;
+  }
+
+  @Override
+  public @Nullable TreeElement getLastChildNode() {
+    return myLastChild;
+  }
+
+  @Override
+  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
+    List<ASTNode> children = new ArrayList<>();
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
+      if (filter == null || filter.contains(child.getElementType())) children.add(child);
+    }
+    return children.toArray(new ASTNode[0]);
+  }
+
+  @Override
+  public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
+      if (child.getElementType() == type) return child;
+    }
+    return null;
+  }
+
+  @Override
+  public @Nullable ASTNode findChildByType(@NotNull TokenSet types) {
+    for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
+      if (types.contains(child.getElementType())) return child;
+    }
+    return null;
+  }
+
+  @Override
+  public synchronized PsiElement getPsi() {
+    if (myPsi == null) myPsi = createPsi();
+    return myPsi;
+  }
+
+  protected PsiElement createPsi() {
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getElementType().getLanguage());
+    if (definition == null) throw new IllegalStateException("No parser definition for " + getElementType());
+    return definition.createElement(this);
+  }
+
+  /** Used by the file element, whose PSI is the file that owns the tree. */
+  protected void setPsi(PsiElement psi) {
+    myPsi = psi;
+  }
+}

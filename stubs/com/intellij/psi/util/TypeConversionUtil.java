@@ -1,0 +1,22 @@
+// Stand-in for the IDE host's type conversion helpers.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiSubstitutor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class TypeConversionUtil {
+  private TypeConversionUtil() {
+  }
+
+  /**
+   * The substitutor of superClass's type parameters as seen from derivedClass with its own substitutor;
+   * null when derivedClass does not extend superClass. The stand-in's classes carry no generic
+   * supertypes, so what is known of superClass's parameters is derivedClass's own substitutor.
+   */
+  public static @Nullable PsiSubstitutor getClassSubstitutor(@NotNull PsiClass superClass, @NotNull PsiClass derivedClass,
+                                                             @NotNull PsiSubstitutor derivedSubstitutor) {
+    return InheritanceUtil.isInheritorOrSelf(derivedClass, superClass, true) ? derivedSubstitutor : null;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IDE host's platform icon ids.
+package com.intellij.ui;
+
+public enum PlatformIcons {
+  Parameter
+}
