@@ -1,1 +1,1 @@
-from Employee e where e.name = ?
+insert into Employee (name, salary) values ('Smith', 1000)

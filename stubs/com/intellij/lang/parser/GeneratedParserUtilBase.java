@@ -17,8 +17,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class GeneratedParserUtilBase {
@@ -71,6 +73,21 @@ public class GeneratedParserUtilBase {
     int lastErrorOffset = -1;
     int errorCount;
     final List<Expected> expected = new ArrayList<>();
+    /** The error count and offset when each open section began, put back when it is rolled back (its errors go with it). */
+    final Map<PsiBuilder.Marker, int[]> errorsAtStart = new IdentityHashMap<>();
+
+    PsiBuilder.Marker open(PsiBuilder.Marker marker) {
+      errorsAtStart.put(marker, new int[]{errorCount, lastErrorOffset});
+      return marker;
+    }
+
+    void closed(PsiBuilder.Marker marker, boolean rolledBack) {
+      int[] saved = errorsAtStart.remove(marker);
+      if (rolledBack && saved != null) {
+        errorCount = saved[0];
+        lastErrorOffset = saved[1];
+      }
+    }
   }
 
   private static ErrorState state(PsiBuilder builder) {
@@ -240,10 +257,11 @@ public class GeneratedParserUtilBase {
   // ---- sections
 
   public static PsiBuilder.Marker enter_section_(PsiBuilder builder) {
-    return builder.mark();
+    return state(builder).open(builder.mark());
   }
 
   public static void exit_section_(PsiBuilder builder, PsiBuilder.Marker marker, @Nullable IElementType elementType, boolean result) {
+    state(builder).closed(marker, !result);
     if (result) {
       if (elementType != null) marker.done(elementType);
       else marker.drop();
@@ -276,7 +294,7 @@ public class GeneratedParserUtilBase {
     if ((modifiers & _LEFT_) != 0) frame.leftMarker = builder.getLatestDoneMarker();
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
     state.currentFrame = frame;
-    return builder.mark();
+    return state.open(builder.mark());
   }
 
   public static void exit_section_(PsiBuilder builder, int level, PsiBuilder.Marker marker, boolean result, boolean pinned,
@@ -292,6 +310,7 @@ public class GeneratedParserUtilBase {
     state.currentFrame = frame.parent;
     IElementType type = elementType != null ? elementType : frame.elementType;
 
+    state.closed(marker, !result && !pinned || (frame.modifiers & (_AND_ | _NOT_)) != 0);
     if ((frame.modifiers & (_AND_ | _NOT_)) != 0) {
       marker.rollbackTo();
       state.predicateCount--;
