@@ -27,15 +27,9 @@ public interface ASTNode {
 
   @Nullable ASTNode getTreeNext();
 
-  @Nullable ASTNode getTreePrev();
-
-  ASTNode @NotNull [] getChildren(@Nullable TokenSet filter);
-
   @Nullable ASTNode findChildByType(@NotNull IElementType type);
 
   @Nullable ASTNode findChildByType(@NotNull TokenSet types);
 
   PsiElement getPsi();
-
-  <T extends PsiElement> T getPsi(@NotNull Class<T> clazz);
 }

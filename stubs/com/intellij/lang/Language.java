@@ -32,19 +32,8 @@ public abstract class Language {
     return myBaseLanguage;
   }
 
-  public @NotNull String getDisplayName() {
-    return myId;
-  }
-
   public @Nullable LanguageFileType getAssociatedFileType() {
     return null;
-  }
-
-  public boolean isKindOf(Language another) {
-    for (Language language = this; language != null; language = language.getBaseLanguage()) {
-      if (language == another) return true;
-    }
-    return false;
   }
 
   public static @Nullable Language findLanguageByID(String id) {

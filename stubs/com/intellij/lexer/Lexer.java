@@ -12,8 +12,6 @@ public abstract class Lexer {
     start(text, 0, text.length(), 0);
   }
 
-  public abstract int getState();
-
   /** The type of the current token, null at the end of the text. */
   public abstract @Nullable IElementType getTokenType();
 
@@ -22,12 +20,4 @@ public abstract class Lexer {
   public abstract int getTokenEnd();
 
   public abstract void advance();
-
-  public abstract @NotNull CharSequence getBufferSequence();
-
-  public abstract int getBufferEnd();
-
-  public final @NotNull String getTokenText() {
-    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
-  }
 }

@@ -10,8 +10,6 @@ public abstract class PsiClassType extends PsiType {
   public abstract @NotNull ClassResolveResult resolveGenerics();
 
   public interface ClassResolveResult {
-    @Nullable PsiClass getElement();
-
     @NotNull PsiSubstitutor getSubstitutor();
   }
 }

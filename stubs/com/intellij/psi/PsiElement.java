@@ -46,10 +46,6 @@ public interface PsiElement {
     return psi(getNode().getTreeNext());
   }
 
-  default @Nullable PsiElement getPrevSibling() {
-    return psi(getNode().getTreePrev());
-  }
-
   default PsiElement @NotNull [] getChildren() {
     List<PsiElement> children = new ArrayList<>();
     for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) children.add(child.getPsi());
@@ -62,10 +58,6 @@ public interface PsiElement {
 
   default TextRange getTextRange() {
     return getNode().getTextRange();
-  }
-
-  default int getTextOffset() {
-    return getNode().getStartOffset();
   }
 
   default int getTextLength() {
@@ -97,10 +89,6 @@ public interface PsiElement {
 
   default @Nullable PsiElement getContext() {
     return getParent();
-  }
-
-  default @NotNull PsiElement getNavigationElement() {
-    return this;
   }
 
   default boolean isValid() {

@@ -33,11 +33,6 @@ public final class PsiElementFactory {
         PsiClass psiClass = resolve();
         return new ClassResolveResult() {
           @Override
-          public @Nullable PsiClass getElement() {
-            return psiClass;
-          }
-
-          @Override
           public @NotNull PsiSubstitutor getSubstitutor() {
             return PsiSubstitutor.EMPTY;
           }

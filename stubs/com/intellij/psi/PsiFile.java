@@ -5,8 +5,6 @@ import com.intellij.openapi.fileTypes.FileType;
 import org.jetbrains.annotations.NotNull;
 
 public interface PsiFile extends PsiElement {
-  @NotNull FileViewProvider getViewProvider();
-
   @NotNull FileType getFileType();
 
   /** The file this one was copied from (for completion), else itself. */

@@ -58,11 +58,6 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   }
 
   @Override
-  public @NotNull FileViewProvider getViewProvider() {
-    return myViewProvider;
-  }
-
-  @Override
   public @NotNull String getName() {
     return myViewProvider.getName();
   }

@@ -6,7 +6,5 @@ import org.jetbrains.annotations.NotNull;
 public interface FileType {
   @NotNull String getName();
 
-  @NotNull String getDescription();
-
   @NotNull String getDefaultExtension();
 }

@@ -18,10 +18,6 @@ public final class TextRange {
     return myEnd;
   }
 
-  public int getLength() {
-    return myEnd - myStart;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof TextRange range && range.myStart == myStart && range.myEnd == myEnd;

@@ -19,8 +19,4 @@ public final class GlobalSearchScope {
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return ourInstances.computeIfAbsent(project, p -> new GlobalSearchScope(project));
   }
-
-  public @NotNull Project getProject() {
-    return myProject;
-  }
 }

@@ -20,18 +20,8 @@ public final class TokenSet {
     return new TokenSet(new LinkedHashSet<>(Arrays.asList(types)));
   }
 
-  public static @NotNull TokenSet orSet(TokenSet @NotNull ... sets) {
-    Set<IElementType> types = new LinkedHashSet<>();
-    for (TokenSet set : sets) types.addAll(set.myTypes);
-    return new TokenSet(types);
-  }
-
   public boolean contains(IElementType type) {
     return type != null && myTypes.contains(type);
-  }
-
-  public IElementType @NotNull [] getTypes() {
-    return myTypes.toArray(new IElementType[0]);
   }
 
   @Override

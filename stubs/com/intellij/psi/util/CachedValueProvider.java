@@ -23,9 +23,5 @@ public interface CachedValueProvider<T> {
     public T getValue() {
       return myValue;
     }
-
-    public Object[] getDependencyItems() {
-      return myDependencies;
-    }
   }
 }

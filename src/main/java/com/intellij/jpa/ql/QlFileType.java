@@ -19,11 +19,6 @@ public final class QlFileType extends LanguageFileType {
   }
 
   @Override
-  public @NotNull String getDescription() {
-    return "JPA query language";
-  }
-
-  @Override
   public @NotNull String getDefaultExtension() {
     return "jpql";
   }

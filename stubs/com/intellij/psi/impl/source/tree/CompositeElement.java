@@ -57,15 +57,6 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    List<ASTNode> children = new ArrayList<>();
-    for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
-      if (filter == null || filter.contains(child.getElementType())) children.add(child);
-    }
-    return children.toArray(new ASTNode[0]);
-  }
-
-  @Override
   public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
     for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
       if (child.getElementType() == type) return child;

@@ -50,11 +50,6 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
-  public @Nullable TreeElement getTreePrev() {
-    return myPrev;
-  }
-
-  @Override
   public @Nullable ASTNode getFirstChildNode() {
     return null;
   }
@@ -65,11 +60,6 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    return new ASTNode[0];
-  }
-
-  @Override
   public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
     return null;
   }
@@ -77,11 +67,6 @@ public abstract class TreeElement implements ASTNode {
   @Override
   public @Nullable ASTNode findChildByType(@NotNull TokenSet types) {
     return null;
-  }
-
-  @Override
-  public <T extends PsiElement> T getPsi(@NotNull Class<T> clazz) {
-    return clazz.cast(getPsi());
   }
 
   @Override

@@ -81,11 +81,6 @@ public class QlLexer extends Lexer {
   }
 
   @Override
-  public int getState() {
-    return 0;
-  }
-
-  @Override
   public @Nullable IElementType getTokenType() {
     return myTokenType;
   }
@@ -98,16 +93,6 @@ public class QlLexer extends Lexer {
   @Override
   public int getTokenEnd() {
     return myTokenEnd;
-  }
-
-  @Override
-  public @NotNull CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
   }
 
   @Override
