@@ -93,23 +93,19 @@ public class QlParserUtil extends GeneratedParserUtilBase {
   }
 
   /**
-   * An HQL date or time written without quotes: 2024-01-31, 2024-01-31 12:30:00, 12:30 or 12:30:00; the
-   * parts of a date or of a time stand without spaces between them.
+   * An HQL date or time written without quotes after its keyword: "date 2024-01-31", "time 12:30" or
+   * "time 12:30:00", "datetime 2024-01-31 12:30:00"; the parts of a date or of a time stand without
+   * spaces between them.
    */
   public static boolean hqlUnquotedDateTimeLiteral(PsiBuilder b, int l) {
-    if (!isQlDialect(b, l, HQL) || b.getTokenType() != QlTypes.QL_NUMBER) return false;
+    IElementType keyword = b.getTokenType();
+    if (keyword != QlTypes.QL_DATE && keyword != QlTypes.QL_TIME && keyword != QlTypes.QL_DATETIME) return false;
     PsiBuilder.Marker m = b.mark();
-    if (date(b)) {
-      PsiBuilder.Marker time = b.mark();
-      if (time(b)) time.drop();
-      else time.rollbackTo();
-    }
-    else if (!time(b)) {
-      m.rollbackTo();
-      return false;
-    }
-    m.drop();
-    return true;
+    b.advanceLexer();
+    boolean r = keyword == QlTypes.QL_DATE ? date(b) : keyword == QlTypes.QL_TIME ? time(b) : date(b) && time(b);
+    if (r) m.drop();
+    else m.rollbackTo();
+    return r;
   }
 
   private static boolean date(PsiBuilder b) {
