@@ -32,9 +32,17 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Response;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
+import com.intellij.lang.Language;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.util.registry.Registry;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.DebugUtil;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -85,6 +93,9 @@ public final class Launcher {
     JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
                                         "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
                                         Launcher::introspect));
+    JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
+                                     "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
+                                     Launcher::qlParse));
   }
 
   private Launcher() {
@@ -138,6 +149,10 @@ public final class Launcher {
                 if (extension.hasAttribute("implementation")) {
                   application.getExtensionArea()
                     .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("implementation"));
+                }
+                else if (extension.hasAttribute("implementationClass")) {
+                  application.getExtensionArea()
+                    .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("implementationClass"));
                 }
               }
             }
@@ -287,5 +302,27 @@ public final class Launcher {
       introspector.getContext().getNotifications().forEach(n -> System.out.println("notification: " + n));
       introspector.getErrors().forEach(e -> System.out.println("error: " + e.getFirst() + " " + e.getSecond()));
     }
+  }
+
+  private static void qlParse(List<String> args) throws Exception {
+    // the languages come with the parser definitions that plugin.xml registers
+    ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
+    Language language = Language.findLanguageByID(args.get(0).toUpperCase());
+    if (language == null) throw new IllegalArgumentException("Unknown language: " + args.get(0));
+    Path path = Path.of(args.get(1));
+    PsiFile file = PsiFileFactory.getInstance(ProjectManager.getInstance().getDefaultProject())
+      .createFileFromText(path.getFileName().toString(), language, Files.readString(path));
+    System.out.print(DebugUtil.psiToString(file, true));
+    List<PsiErrorElement> errors = new ArrayList<>();
+    collectErrors(file, errors);
+    System.out.println(errors.isEmpty() ? "no parse errors" : errors.size() + " parse error(s):");
+    for (PsiErrorElement error : errors) {
+      System.out.println("  at " + error.getTextRange().getStartOffset() + ": " + error.getErrorDescription());
+    }
+  }
+
+  private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
+    if (element instanceof PsiErrorElement error) errors.add(error);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
   }
 }

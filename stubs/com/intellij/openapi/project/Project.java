@@ -1,9 +1,14 @@
-// Stand-in for the IDE host's project: its services and the listeners plugin.xml subscribes to it.
+// Stand-in for the IDE host's project: a name, user data, its services and the listeners
+// plugin.xml subscribes to it.
 package com.intellij.openapi.project;
+
+import com.intellij.openapi.util.UserDataHolder;
 
 import java.util.List;
 
-public interface Project {
+public interface Project extends UserDataHolder {
+  String getName();
+
   boolean isDisposed();
 
   <T> T getService(Class<T> serviceClass);

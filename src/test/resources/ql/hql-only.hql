@@ -1,0 +1,1 @@
+insert into Employee (name, salary) values ('Smith', 1000)
