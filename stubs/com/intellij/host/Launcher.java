@@ -51,6 +51,9 @@ public final class Launcher {
     JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
                                          "builds and prints the RML program of each analysis of the intraprocedural description",
                                          Launcher::rmlProgram));
+    JOBS.put("dfa-run", new JobEntry("dfa-run FILE",
+                                     "runs the intraprocedural analysis on each function of the IR saved in FILE and prints each result tuple with its location",
+                                     Launcher::dfaRun));
   }
 
   private Launcher() {
@@ -164,5 +167,31 @@ public final class Launcher {
       }
     }
     if (undeclared) System.exit(1);
+  }
+
+  private static void dfaRun(List<String> args) throws Exception {
+    List<IrTopLevelDecl> decls = IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(args.get(0))));
+    var project = com.intellij.dfa.analysis.rml.ir.IrProjectFactory.getInstance().getProject(decls, false, true);
+    var session = com.intellij.dfa.analysis.rml.DfaSessionProvider.getInstance()
+      .createSession(new IntraproceduralAnalysisDescription(), project, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
+    boolean failed = false;
+    for (IrTopLevelDecl decl : decls) {
+      if (!(decl instanceof IrFunctionDecl function)) continue;
+      var result = session.runDfaForFunction(function);
+      System.out.println("function " + function.getName() + (result == null ? ": stopped by a limit" : ""));
+      if (result == null) {
+        failed = true;
+        continue;
+      }
+      result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
+        var location = tuple.getAttributes().stream()
+          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
+          .filter(java.util.Objects::nonNull).findFirst();
+        System.out.println("  " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
+                           + location.map(l -> " at " + l.toLongString()).orElse(""));
+      }));
+    }
+    session.finish();
+    if (failed) System.exit(1);
   }
 }

@@ -26,8 +26,8 @@ interface DfaSessionProvider {
   }
 
   fun createSession(analysisDescription: RMLAnalysisDescription, project: Any?,
-                    options: RMLOptions = AnalysisOptions.defaultOptions): DfaLocalSession
+                    options: RMLOptions = AnalysisOptions.getDefaultOptions()): DfaLocalSession
 
   fun createSummarySession(analysisDescription: RMLAnalysisDescription, project: Any?,
-                           options: RMLOptions = AnalysisOptions.defaultOptions): DfaSummarySession
+                           options: RMLOptions = AnalysisOptions.getDefaultOptions()): DfaSummarySession
 }

@@ -2,6 +2,7 @@ package com.intellij.dfa.analysis.rml.taint
 
 import com.intellij.dfa.analysis.rml.ir.ast.IrIdentifier
 import com.intellij.dfa.analysis.rml.ir.ast.IrStatement
+import com.intellij.dfa.analysis.rml.ir.ast.IrVisitorAdapter
 import com.intellij.dfa.analysis.rml.translator.IrReadWriteProvider
 import com.intellij.dfa.analysis.rml.translator.ReadsWrites
 
@@ -12,7 +13,7 @@ class TaintReadWriteProvider : IrReadWriteProvider {
     override fun collectReadsWrites(instruction: IrStatement): ReadsWrites {
         val reads = mutableListOf<IrIdentifier>()
         // taint statements only read their operands, they never write
-        instruction.accept(object : TaintStatementsVisitor {
+        instruction.accept(object : IrVisitorAdapter(), TaintStatementsVisitor {
             override fun visitCaptureStmt(statement: TaintCaptureStatement) {
                 reads.add(statement.variable)
             }
