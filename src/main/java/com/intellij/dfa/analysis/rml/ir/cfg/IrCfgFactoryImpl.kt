@@ -1,6 +1,5 @@
 package com.intellij.dfa.analysis.rml.ir.cfg
 
-import com.intellij.dfa.analysis.rml.DfaNotImplementedException
 import com.intellij.dfa.analysis.rml.ir.IrLocation
 import com.intellij.dfa.analysis.rml.ir.ast.*
 
@@ -10,8 +9,8 @@ import com.intellij.dfa.analysis.rml.ir.ast.*
 class IrCfgFactoryImpl : IrCfgFactory {
     override fun createIrCfgRegionBuilder(): IrCfgRegionBuilder = IrCfgBuilderImpl()
     override fun createIrCfgBuilder(): IrCfgBuilder = IrCfgBuilderImpl()
-    override fun createIrCfgMapper(): IrCfgMapper = throw DfaNotImplementedException("IrCfgMapper")
-    override fun createIrBoolExprTranslator(): IrBoolExprTranslator = throw DfaNotImplementedException("IrBoolExprTranslator")
+    override fun createIrCfgMapper(): IrCfgMapper = IrCfgMapperImpl()
+    override fun createIrBoolExprTranslator(): IrBoolExprTranslator = IrBoolExprTranslatorImpl()
     override fun createIrCfgBlock(instructions: List<IrStatement>): IrCFGBlock = IrCFGBlockImpl(instructions.toMutableList())
 }
 
@@ -114,5 +113,90 @@ class IrCfgBuilderImpl : IrCfgBuilder {
         val start = startBlock ?: blocks.first()
         // The start block leads, so that a block's position keeps its role through serialization.
         return IrCfg(linkedSetOf(start) + blocks, LinkedHashMap(jumps), start, exitBlock ?: current)
+    }
+}
+
+/**
+ * Puts the graph a node maps to in the place of each node: a jump between two nodes goes from the
+ * exit block of the first's graph to the start block of the second's, a conditional one through
+ * the blocks of its condition.
+ */
+class IrCfgMapperImpl : IrCfgMapper {
+    override fun <T> map(
+        nodes: Set<T>,
+        jumps: Map<T, IrCfgMapper.Jump<T>>,
+        startNode: T,
+        exitNode: T,
+        mapper: (T) -> IrCfg
+    ): IrCfg {
+        val graphs = LinkedHashMap<T, IrCfg>()
+        (listOf(startNode) + nodes).forEach { graphs.getOrPut(it) { mapper(it) } }
+        val blocks = LinkedHashSet<IrCFGBlock>()
+        val result = LinkedHashMap<IrCFGBlock, IrJump>()
+        graphs.values.forEach { blocks += it.blocks; result += it.jumps }
+        for ((node, jump) in jumps) {
+            val from = graphs.getValue(node).exitBlock
+            when (jump) {
+                is IrCfgMapper.UnconditionalJump -> result[from] = IrUnconditionalJump(graphs.getValue(jump.dest).startBlock)
+                is IrCfgMapper.ConditionalJump -> {
+                    blocks += jump.graph.blocks
+                    result += jump.graph.jumps
+                    result[from] = IrUnconditionalJump(jump.graph.conditionEnterNode)
+                    result[jump.graph.trueBranch] = IrUnconditionalJump(graphs.getValue(jump.trueBranch).startBlock)
+                    result[jump.graph.falseBranch] = IrUnconditionalJump(graphs.getValue(jump.falseBranch).startBlock)
+                }
+            }
+        }
+        return IrCfg(blocks, result, graphs.getValue(startNode).startBlock, graphs.getValue(exitNode).exitBlock)
+    }
+
+    override fun map(cfg: IrCfg, mapper: (IrCFGBlock) -> IrCfg): IrCfg {
+        val graphs = LinkedHashMap<IrCFGBlock, IrCfg>()
+        cfg.blocks.forEach { graphs[it] = mapper(it) }
+        val blocks = LinkedHashSet<IrCFGBlock>()
+        val result = LinkedHashMap<IrCFGBlock, IrJump>()
+        graphs.values.forEach { blocks += it.blocks; result += it.jumps }
+        for ((block, jump) in cfg.jumps) {
+            val from = graphs.getValue(block).exitBlock
+            result[from] = when (jump) {
+                is IrUnconditionalJump -> IrUnconditionalJump(graphs.getValue(jump.nextBlock).startBlock)
+                is IrConditionalJump -> IrConditionalJump(jump.condition, graphs.getValue(jump.trueBranch).startBlock, graphs.getValue(jump.falseBranch).startBlock)
+            }
+        }
+        return IrCfg(blocks, result, graphs.getValue(cfg.startBlock).startBlock, graphs.getValue(cfg.exitBlock).exitBlock)
+    }
+}
+
+/**
+ * Evaluates a boolean expression by short circuit: each condition is tested in a region of its own
+ * (where the provider adds what computing it takes) and jumps on to the next condition or to a
+ * branch; a negation swaps the branches. The consumer fills the true and the false branch.
+ */
+class IrBoolExprTranslatorImpl : IrBoolExprTranslator {
+    override fun <T> translate(expr: T, provider: IrBoolExprProvider<T>, consumer: (IrCfgRegionBuilder, Boolean) -> Unit): IrBoolExprGraph {
+        val blocks = LinkedHashSet<IrCFGBlock>()
+        val jumps = LinkedHashMap<IrCFGBlock, IrJump>()
+        fun region(fill: (IrCfgRegionBuilder) -> IrCondition?): Pair<IrCfg, IrCondition?> {
+            val builder = IrCfgBuilderImpl()
+            val condition = fill(builder)
+            val cfg = builder.build()
+            blocks += cfg.blocks
+            jumps += cfg.jumps
+            return cfg to condition
+        }
+        fun build(e: IrBoolExpr<T>, onTrue: IrCFGBlock, onFalse: IrCFGBlock): IrCFGBlock = when (e) {
+            is IrBoolExpr.Condition -> {
+                val (cfg, condition) = region { provider.translate(e.condition, it) }
+                jumps[cfg.exitBlock] = IrConditionalJump(condition!!, onTrue, onFalse)
+                cfg.startBlock
+            }
+            is IrBoolExpr.Not -> build(e.operand, onFalse, onTrue)
+            is IrBoolExpr.And -> build(e.left, build(e.right, onTrue, onFalse), onFalse)
+            is IrBoolExpr.Or -> build(e.left, onTrue, build(e.right, onTrue, onFalse))
+        }
+        val trueBranch = region { consumer(it, true); null }.first
+        val falseBranch = region { consumer(it, false); null }.first
+        val enter = build(provider.parse(expr), trueBranch.startBlock, falseBranch.startBlock)
+        return IrBoolExprGraph(blocks, jumps, enter, trueBranch.exitBlock, falseBranch.exitBlock)
     }
 }
