@@ -76,6 +76,7 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
 
   fun translateGlobal(): List<DfaTuple> {
     val context = Context(null)
+    context.addTuple(InputRelationsGlobal.arrayRecord, IrAttributeWrapper(ARRAY_RECORD))
     for (decl in project.declarations) {
       when (decl) {
         is IrRecordDecl -> {
@@ -176,8 +177,9 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       current = next
     }
 
-    override fun beforeRead(stmt: IrStatement, vararg identifiers: IrIdentifier) =
-      read(objectID(stmt), stmt.location, identifiers.toList())
+    override fun beforeRead(stmt: IrStatement, vararg identifiers: IrIdentifier) {
+      if (identifiers.any { it is IrVarID }) read(objectID(stmt), stmt.location, identifiers.toList())
+    }
 
     override fun beforeWrite(stmt: IrStatement, vararg identifiers: IrIdentifier) {
       identifiers.filterIsInstance<IrVarID>().forEach { addStatementTuple(InputRelations.write, stmt.location, it, objectID(stmt)) }
