@@ -1,7 +1,11 @@
 package com.intellij.dfa.analysis.rml.ir
 
 import com.intellij.dfa.analysis.rml.AnalysisOptions
+import com.intellij.dfa.analysis.rml.ir.ast.IrComparisonCondition
+import com.intellij.dfa.analysis.rml.ir.ast.IrCondition
+import com.intellij.dfa.analysis.rml.ir.ast.IrConstantCondition
 import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionDecl
+import com.intellij.dfa.analysis.rml.ir.ast.IrRequirementStmt
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl
 import com.intellij.dfa.analysis.rml.ir.ast.IrUnsupportedCondition
 import com.intellij.dfa.analysis.rml.ir.cfg.IrCFGBlock
@@ -14,9 +18,9 @@ import com.intellij.dfa.analysis.rml.utils.RMLOptions
 /**
  * The factory found through ServiceLoader (META-INF/services) or as an application service.
  *
- * The transformations done are those of [AnalysisOptions.filterEmptyBlocks] and
- * [AnalysisOptions.removeConditions]; the others the options name (SSA, inlining, branch
- * requirements) leave the IR as it is.
+ * The transformations done are those of [AnalysisOptions.removeConditions],
+ * [AnalysisOptions.addBranchRequirements] and [AnalysisOptions.filterEmptyBlocks]; the others the
+ * options name (SSA, inlining) leave the IR as it is.
  */
 class IrProjectFactoryImpl : IrProjectFactory {
   override fun getProject(declarations: List<IrTopLevelDecl>, loggingEnabled: Boolean, buildCallGraph: Boolean): IrProject =
@@ -29,6 +33,7 @@ class IrProjectFactoryImpl : IrProjectFactory {
     if (decl !is IrFunctionDecl) return decl
     var cfg = decl.body
     if (options[AnalysisOptions.removeConditions]) cfg = removeConditions(cfg)
+    if (options[AnalysisOptions.addBranchRequirements]) cfg = addBranchRequirements(cfg)
     if (options[AnalysisOptions.filterEmptyBlocks]) cfg = filterEmptyBlocks(cfg)
     return if (cfg === decl.body) decl else decl.modifyCfg(cfg)
   }
@@ -41,6 +46,34 @@ class IrProjectFactoryImpl : IrProjectFactory {
       else jump
     }
     return IrCfg(cfg.blocks, LinkedHashMap(jumps), cfg.startBlock, cfg.exitBlock)
+  }
+
+  /**
+   * Each branch of a conditional jump first requires what it was taken on: the condition on the
+   * true branch, its negation on the false one (a comparison or a constant condition has one), in
+   * a block of its own between the jump and its target.
+   */
+  private fun addBranchRequirements(cfg: IrCfg): IrCfg {
+    if (cfg.jumps.values.none { it is IrConditionalJump }) return cfg
+    val blocks = LinkedHashSet(cfg.blocks)
+    val jumps = LinkedHashMap(cfg.jumps)
+    for ((block, jump) in cfg.jumps) {
+      if (jump !is IrConditionalJump) continue
+      fun branch(condition: IrCondition?, target: IrCFGBlock): IrCFGBlock {
+        if (condition == null) return target
+        return IrCFGBlock.create(listOf(IrRequirementStmt(condition, condition.location))).also {
+          blocks += it
+          jumps[it] = IrUnconditionalJump(target)
+        }
+      }
+      val negation = when (val condition = jump.condition) {
+        is IrComparisonCondition -> IrComparisonCondition(condition.left, condition.right, condition.kind.invert(), condition.location)
+        is IrConstantCondition -> IrConstantCondition(!condition.branch, condition.location)
+        else -> null
+      }
+      jumps[block] = IrConditionalJump(jump.condition, branch(jump.condition, jump.trueBranch), branch(negation, jump.falseBranch))
+    }
+    return IrCfg(blocks, jumps, cfg.startBlock, cfg.exitBlock)
   }
 
   /**

@@ -74,4 +74,23 @@ class IrProjectFactoryImplTest {
     unchanged[AnalysisOptions.filterEmptyBlocks] = false
     assertSame(function, IrProjectFactory.getInstance().performTransformations(function, unchanged))
   }
+
+  @Test
+  fun `branch requirements hold the condition on the true branch and its negation on the false one`() {
+    val function = function("k") {
+      val start = getLastAddedBlock()
+      val then = createBlock()
+      addReturnStmt(receiver, loc)
+      setConditionalJump(start, then, then, IrComparisonCondition(receiver, IrConstant.makeNullConst(), IrEqualityKind.EQ, loc))
+    }
+    val options = AnalysisOptions.getDefaultOptions()
+    options[AnalysisOptions.addBranchRequirements] = true
+    val cfg = (IrProjectFactory.getInstance().performTransformations(function, options) as IrFunctionDecl).body
+    val jump = cfg.jumps[cfg.startBlock] as IrConditionalJump
+    val kinds = listOf(jump.trueBranch, jump.falseBranch).map { branch ->
+      assertTrue((cfg.jumps[branch] as IrUnconditionalJump).nextBlock.instructions.single() is IrReturnStmt)
+      ((branch.instructions.single() as IrRequirementStmt).condition as IrComparisonCondition).kind
+    }
+    assertEquals(listOf(IrEqualityKind.EQ, IrEqualityKind.NEQ), kinds)
+  }
 }
