@@ -32,7 +32,8 @@ import com.intellij.dfa.analysis.rml.utils.RMLOptions
 /**
  * The provider found through ServiceLoader (META-INF/services) or as an application service.
  * A session runs the analyses of the single pass of its description; the [project] it is given
- * may be the IrProject the analysed functions belong to (their records, globals and callees).
+ * may be the IrProject the analysed functions belong to (their records, globals and callees); a
+ * function it does not hold is analysed as one more declaration of it.
  */
 class DfaSessionProviderImpl : DfaSessionProvider {
   override fun createSession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaLocalSession =
@@ -66,7 +67,8 @@ class DfaLocalSessionImpl(
   override fun runDfaForFunction(function: IrFunctionDecl): DfaAnalysisIrResult? {
     check(!finished) { "The session is finished" }
     val factory = IrProjectFactory.getInstance()
-    val project = irProject ?: factory.getProject(listOf(function))
+    val project = irProject?.takeIf { project -> project.declarations.any { it.name == function.name } }
+      ?: factory.getProject(irProject?.declarations.orEmpty() + function)
     val decl = factory.performTransformations(function, options) as IrFunctionDecl
     val translator = IrTranslator(project, options)
     val tuples = translator.translatePredefined() + translator.translateGlobal() + translator.translateFunction(decl).tuples
