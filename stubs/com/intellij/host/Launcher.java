@@ -96,6 +96,9 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
+    JOBS.put("dfa-run", new JobEntry("dfa-run FILE",
+                                     "runs the intraprocedural analysis on each function of the IR saved in FILE and prints each result tuple with its location",
+                                     Launcher::dfaRun));
   }
 
   private Launcher() {
@@ -324,5 +327,31 @@ public final class Launcher {
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
     if (element instanceof PsiErrorElement error) errors.add(error);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
+  }
+
+  private static void dfaRun(List<String> args) throws Exception {
+    List<IrTopLevelDecl> decls = IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(args.get(0))));
+    var project = com.intellij.dfa.analysis.rml.ir.IrProjectFactory.getInstance().getProject(decls, false, true);
+    var session = com.intellij.dfa.analysis.rml.DfaSessionProvider.getInstance()
+      .createSession(new IntraproceduralAnalysisDescription(), project, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
+    boolean failed = false;
+    for (IrTopLevelDecl decl : decls) {
+      if (!(decl instanceof IrFunctionDecl function)) continue;
+      var result = session.runDfaForFunction(function);
+      System.out.println("function " + function.getName() + (result == null ? ": stopped by a limit" : ""));
+      if (result == null) {
+        failed = true;
+        continue;
+      }
+      result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
+        var location = tuple.getAttributes().stream()
+          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
+          .filter(java.util.Objects::nonNull).findFirst();
+        System.out.println("  " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
+                           + location.map(l -> " at " + l.toLongString()).orElse(""));
+      }));
+    }
+    session.finish();
+    if (failed) System.exit(1);
   }
 }
