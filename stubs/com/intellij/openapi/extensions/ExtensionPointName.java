@@ -33,4 +33,9 @@ public final class ExtensionPointName<T> {
 
   public void addExtensionPointListener(CoroutineScope scope, ExtensionPointListener<T> listener) {
   }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
 }

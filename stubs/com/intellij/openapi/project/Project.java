@@ -1,5 +1,10 @@
-// Stand-in for the IDE host's project: its services and the listeners plugin.xml subscribes to it.
+// Stand-in for the IDE host's project: a name, user data, its services and the listeners
+// plugin.xml subscribes to it.
 package com.intellij.openapi.project;
+
+import com.intellij.openapi.util.Key;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -10,4 +15,10 @@ public interface Project {
 
   /** The project listeners that plugin.xml registers for the topic whose listener class is given. */
   <L> List<L> getListeners(Class<L> listenerClass);
+
+  @NotNull String getName();
+
+  <T> @Nullable T getUserData(@NotNull Key<T> key);
+
+  <T> void putUserData(@NotNull Key<T> key, @Nullable T value);
 }
