@@ -16,17 +16,27 @@ import java.util.Map;
 
 public final class HostProject extends UserDataHolderBase implements Project {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
+  private final String myBasePath;
+
+  public HostProject() {
+    this(null);
+  }
+
+  /** A project opened from this folder. */
+  public HostProject(String basePath) {
+    myBasePath = basePath;
+  }
+
+  @Override
+  public String getBasePath() {
+    return myBasePath;
+  }
   private final Map<Class<?>, List<?>> myListeners = new HashMap<>();
   private boolean myDisposed;
 
   @Override
   public boolean isDisposed() {
     return myDisposed;
-  }
-
-  @Override
-  public String getName() {
-    return "project";
   }
 
   public void dispose() {
@@ -37,8 +47,22 @@ public final class HostProject extends UserDataHolderBase implements Project {
   public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass);
     if (service == null) {
-      if (!serviceClass.isAnnotationPresent(Service.class)) return null;
-      service = create(serviceClass);
+      Application application = ApplicationManager.getApplication();
+      String implementation = application == null ? null : application.getProjectServiceImplementation(serviceClass.getName());
+      if (implementation != null) {
+        try {
+          service = create(Class.forName(implementation, true, serviceClass.getClassLoader()));
+        }
+        catch (ClassNotFoundException e) {
+          throw new IllegalStateException("Cannot find service " + implementation, e);
+        }
+      }
+      else if (serviceClass.isAnnotationPresent(Service.class)) {
+        service = create(serviceClass);
+      }
+      else {
+        return null;
+      }
       myServices.put(serviceClass, service);
     }
     return serviceClass.cast(service);

@@ -31,6 +31,30 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.lang.Language;
+import com.intellij.execution.configurations.RunProfile;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.flyway.core.run.FlywayRunConfigurationInfoProvider;
+import org.jetbrains.idea.maven.execution.MavenRunConfiguration;
+import org.jetbrains.idea.maven.execution.MavenRunnerParameters;
+import org.jetbrains.plugins.gradle.service.execution.GradleCommandLine;
+import org.jetbrains.plugins.gradle.service.execution.GradleRunConfiguration;
+import com.intellij.database.dataSource.LocalDataSource;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.execution.ProgramRunnerUtil;
+import com.intellij.execution.RunnerAndConfigurationSettings;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.flyway.core.FlywayProjectConfigs;
+import com.intellij.flyway.core.util.FlywayHelper;
+import com.intellij.flyway.orm.FlywayMigrateUtils;
+import com.intellij.ide.projectView.PresentationData;
+import com.intellij.ide.projectView.ProjectViewNodeDecorator;
+import com.intellij.ide.projectView.impl.nodes.PsiFileNode;
+import com.intellij.javaee.jpa.jpb.model.db.DataStoreUtils;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.psi.PsiDirectory;
+import kotlin.Pair;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -88,6 +112,12 @@ public final class Launcher {
     JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
                                         "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
                                         Launcher::introspect));
+    JOBS.put("flyway-migrate", new JobEntry("flyway-migrate PROJECT_DIR JDBC_URL USER",
+                                            "opens PROJECT_DIR with a data source at JDBC_URL (password: -Dflyway.job.password or PGPASSWORD), finds its Flyway configs, runs \"Flyway Migrate\" and shows the migration files' icons",
+                                            Launcher::flywayMigrate));
+    JOBS.put("flyway-run-info", new JobEntry("flyway-run-info PROJECT_DIR maven|gradle COMMAND...",
+                                             "asks the Flyway run-info providers whether a Maven (goals) or Gradle (tasks) run in PROJECT_DIR is a Flyway run, and of which modules",
+                                             Launcher::flywayRunInfo));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -112,7 +142,7 @@ public final class Launcher {
     entry.job().run(Arrays.asList(args).subList(1, args.length));
   }
 
-  static List<String> loadPlugins() throws Exception {
+  public static List<String> loadPlugins() throws Exception {
     Application application = new Application();
     List<String> ids = new ArrayList<>();
     for (URL url : Collections.list(Launcher.class.getClassLoader().getResources("META-INF/plugin.xml"))) {
@@ -136,6 +166,10 @@ public final class Launcher {
           for (Element extension : children(extensions, null)) {
             switch (extension.getTagName()) {
               case "applicationService" -> application.registerService(
+                extension.getAttribute("serviceInterface").isEmpty() ? extension.getAttribute("serviceImplementation")
+                                                                     : extension.getAttribute("serviceInterface"),
+                extension.getAttribute("serviceImplementation"));
+              case "projectService" -> application.registerProjectService(
                 extension.getAttribute("serviceInterface").isEmpty() ? extension.getAttribute("serviceImplementation")
                                                                      : extension.getAttribute("serviceInterface"),
                 extension.getAttribute("serviceImplementation"));
@@ -282,6 +316,72 @@ public final class Launcher {
       }
       introspector.getContext().getNotifications().forEach(n -> System.out.println("notification: " + n));
       introspector.getErrors().forEach(e -> System.out.println("error: " + e.getFirst() + " " + e.getSecond()));
+    }
+  }
+
+  /**
+   * The host opens the project folder with one data source, as a user who set it up in the IDE, and
+   * runs what the Flyway plug-in offers on it: its configs, the "Flyway Migrate" run configuration
+   * (the Run tool window prints the process output), then the project view of the migration folders.
+   */
+  private static void flywayMigrate(List<String> args) throws Exception {
+    String password = System.getProperty("flyway.job.password", System.getenv("PGPASSWORD"));
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    LocalDataSource dataSource = new LocalDataSource("local", args.get(1), args.get(2));
+    DbPsiFacade.getInstance(project).addDataSource(dataSource);
+    if (password != null) DataStoreUtils.setDataSourcePassword(dataSource, password);
+    Module module = ModuleManager.getInstance(project).getModules()[0];
+    List<Pair<String, FlywayProjectConfigs>> configs = FlywayHelper.INSTANCE.getFlywayConfigsForModule(module);
+    if (configs.isEmpty()) {
+      System.out.println("no Flyway config in " + project.getBasePath());
+      return;
+    }
+    for (Pair<String, FlywayProjectConfigs> pair : configs) {
+      FlywayProjectConfigs config = pair.getSecond();
+      System.out.println("config: url " + config.getUrl() + ", locations " + config.getLocations());
+      List<PsiDirectory> directories = FlywayHelper.INSTANCE.findAllDirectoriesByLocations(project, config.getLocations());
+      String dataSourceId = null;
+      for (PsiDirectory directory : directories) {
+        for (Pair<String, FlywayProjectConfigs> associated : FlywayHelper.INSTANCE.getAssociatedDataSourceId(directory)) {
+          dataSourceId = associated.getFirst();
+          System.out.println("  location " + directory.getVirtualFile().getPath() + " -> data source " +
+                             DbPsiFacade.getInstance(project).findDataSource(dataSourceId).getName());
+        }
+      }
+      List<RunnerAndConfigurationSettings> settings = FlywayMigrateUtils.INSTANCE.getRunConfigurationSettings(project, module, config, dataSourceId);
+      System.out.println("run configuration: " + settings);
+      FlywayMigrateUtils.INSTANCE.runSettingsOrOfferToChoose(project, settings);
+      ProcessHandler process = ProgramRunnerUtil.getLastProcess();
+      if (process == null) continue;
+      process.waitFor(120_000);
+      System.out.println("exit code: " + process.getExitCode());
+      for (PsiDirectory directory : directories) {
+        for (PsiFile file : directory.getFiles()) {
+          PresentationData data = new PresentationData();
+          PsiFileNode node = new PsiFileNode(project, file);
+          for (ProjectViewNodeDecorator decorator : ExtensionPointName.<ProjectViewNodeDecorator>create("com.intellij.projectViewNodeDecorator").getExtensionList()) {
+            decorator.decorate(node, data);
+          }
+          System.out.println("  " + file.getName() + ": " + data.getIcon(false) + (data.getTooltip() == null ? "" : "\n    " + data.getTooltip().replace("<br/>", "\n    ")));
+        }
+      }
+    }
+  }
+
+  /** The host makes the Maven or Gradle run configuration the user would start, and asks the run-info providers about it. */
+  private static void flywayRunInfo(List<String> args) {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    List<String> command = args.subList(2, args.size());
+    RunProfile profile = switch (args.get(1)) {
+      case "maven" -> new MavenRunConfiguration("mvn " + String.join(" ", command), new MavenRunnerParameters(command), List.of());
+      case "gradle" -> new GradleRunConfiguration("gradle " + String.join(" ", command), GradleCommandLine.parse(String.join(" ", command)));
+      default -> throw new IllegalArgumentException("Not maven or gradle: " + args.get(1));
+    };
+    ExecutionEnvironment environment = new ExecutionEnvironment(project, DefaultRunExecutor.getRunExecutorInstance(), profile, null);
+    for (FlywayRunConfigurationInfoProvider provider : ExtensionPointName.<FlywayRunConfigurationInfoProvider>create("com.intellij.flyway.flywayRunConfigurationInfoProvider").getExtensionList()) {
+      FlywayRunConfigurationInfoProvider.FlywayRunConfigurationInfo info = provider.getInfo(environment);
+      System.out.println(provider.getClass().getSimpleName() + ": " + (info == null ? "not a Flyway run" :
+        "Flyway run of modules " + info.getModules() + (info.isClean() ? ", clean" : "") + (info.isForceEnabled() ? ", forced" : "")));
     }
   }
 

@@ -11,6 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class Language {
   private static final Map<String, Language> ourRegistered = new ConcurrentHashMap<>();
 
+  /** The language of any PSI: a dependency on it is a dependency on all languages. */
+  public static final Language ANY = new Language("") {
+  };
+
   private final String myId;
   private final Language myBaseLanguage;
 

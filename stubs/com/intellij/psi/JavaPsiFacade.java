@@ -14,9 +14,14 @@ import java.util.WeakHashMap;
 public final class JavaPsiFacade {
   private static final Map<Project, JavaPsiFacade> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final PsiElementFactory myElementFactory = new PsiElementFactory(this);
+  private final Project myProject;
+
+  private JavaPsiFacade(Project project) {
+    myProject = project;
+  }
 
   public static @NotNull JavaPsiFacade getInstance(@NotNull Project project) {
-    return ourInstances.computeIfAbsent(project, p -> new JavaPsiFacade());
+    return ourInstances.computeIfAbsent(project, p -> new JavaPsiFacade(project));
   }
 
   public @Nullable PsiClass findClass(@NotNull String qualifiedName, @NotNull GlobalSearchScope scope) {
@@ -25,5 +30,11 @@ public final class JavaPsiFacade {
 
   public @NotNull PsiElementFactory getElementFactory() {
     return myElementFactory;
+  }
+
+  /** The package of this name when a source folder of a module holds its folder. */
+  public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {
+    PsiPackage aPackage = new PsiPackage(myProject, qualifiedName);
+    return aPackage.getDirectories().length > 0 ? aPackage : null;
   }
 }

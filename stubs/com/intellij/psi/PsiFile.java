@@ -4,11 +4,28 @@ package com.intellij.psi;
 import com.intellij.openapi.fileTypes.FileType;
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiFile extends PsiElement {
+public interface PsiFile extends PsiFileSystemItem {
   @NotNull FileType getFileType();
 
   /** The file this one was copied from (for completion), else itself. */
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
+
+  /** The file of the file system this PSI was read from; null for a file made from text. */
+  @Override
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  @Override
+  default boolean isDirectory() {
+    return false;
+  }
+
+  default PsiDirectory getContainingDirectory() {
+    com.intellij.openapi.vfs.VirtualFile file = getVirtualFile();
+    com.intellij.openapi.vfs.VirtualFile parent = file == null ? null : file.getParent();
+    return parent == null ? null : getManager().findDirectory(parent);
+  }
 }

@@ -23,4 +23,26 @@ public final class PsiManager {
   public @NotNull Project getProject() {
     return myProject;
   }
+
+  /**
+   * The PSI of a file: this host knows SQL files (.sql), properties files (.properties, and
+   * flyway.conf, which the Flyway plug-in reads as properties) and plain text.
+   */
+  public com.intellij.psi.PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file == null || file.isDirectory() || !java.nio.file.Files.exists(file.toNioPath())) return null;
+    String name = file.getName();
+    if (name.endsWith(".sql")) return new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
+    if (name.endsWith(".properties") || name.equals("flyway.conf")) return new com.intellij.lang.properties.psi.impl.PropertiesFileImpl(this, file);
+    return new com.intellij.psi.impl.source.PsiPlainTextFileImpl(this, file);
+  }
+
+  public PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file) {
+    return file != null && file.isDirectory() ? new com.intellij.psi.impl.file.PsiDirectoryImpl(this, file) : null;
+  }
+
+  /** The PSI of files on disk is read anew on each look-up, so it changes only with the files. */
+  public com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return new com.intellij.psi.util.PsiModificationTracker() {
+    };
+  }
 }

@@ -39,6 +39,17 @@ public class Application {
     return false;
   }
 
+  private final Map<String, String> myProjectServiceImplementations = new HashMap<>();
+
+  public void registerProjectService(String serviceInterface, String serviceImplementation) {
+    myProjectServiceImplementations.put(serviceInterface, serviceImplementation);
+  }
+
+  /** The class plugin.xml registers as the project service of this interface, or null. */
+  public String getProjectServiceImplementation(String serviceInterface) {
+    return myProjectServiceImplementations.get(serviceInterface);
+  }
+
   public void registerProjectListener(String topic, String listenerClass) {
     myProjectListeners.computeIfAbsent(topic, t -> new ArrayList<>()).add(listenerClass);
   }

@@ -31,6 +31,20 @@ public final class ExtensionPointName<T> {
     return point == null ? List.of() : point.getExtensionList();
   }
 
+  /** The first non-null result of the function over the extensions; an extension that throws is skipped. */
+  public <R> R computeSafeIfAny(java.util.function.Function<? super T, ? extends R> function) {
+    for (T extension : getExtensionList()) {
+      try {
+        R result = function.apply(extension);
+        if (result != null) return result;
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).warn("Extension " + extension + " failed", e);
+      }
+    }
+    return null;
+  }
+
   public void addExtensionPointListener(CoroutineScope scope, ExtensionPointListener<T> listener) {
   }
 

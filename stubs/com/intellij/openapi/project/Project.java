@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-public interface Project {
+public interface Project extends com.intellij.openapi.util.UserDataHolder {
   boolean isDisposed();
 
   <T> T getService(Class<T> serviceClass);
@@ -16,7 +16,15 @@ public interface Project {
   /** The project listeners that plugin.xml registers for the topic whose listener class is given. */
   <L> List<L> getListeners(Class<L> listenerClass);
 
-  @NotNull String getName();
+  /** The folder the project was opened from, or null for a project of no folder. */
+  default String getBasePath() {
+    return null;
+  }
+
+  default @NotNull String getName() {
+    String basePath = getBasePath();
+    return basePath == null ? "project" : java.nio.file.Path.of(basePath).getFileName().toString();
+  }
 
   <T> @Nullable T getUserData(@NotNull Key<T> key);
 

@@ -19,4 +19,13 @@ public final class GlobalSearchScope {
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return ourInstances.computeIfAbsent(project, p -> new GlobalSearchScope(project));
   }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  /** The project's own files; this host's projects have no libraries of their own, so it is all of it. */
+  public static @NotNull GlobalSearchScope projectScope(@NotNull Project project) {
+    return allScope(project);
+  }
 }

@@ -8,4 +8,9 @@ public interface PsiModificationTracker {
       return "MODIFICATION_COUNT";
     }
   };
+
+  /** The dependency "any change of PSI in this language". */
+  default com.intellij.openapi.util.ModificationTracker forLanguage(com.intellij.lang.Language language) {
+    return () -> 0;
+  }
 }

@@ -38,18 +38,18 @@ open class FlywayInfoJavaProvider : FlywayInfoProviderEP {
           return listOf(
               null to
                   FlywayProjectConfigs(
-                      projectName = null,
-                      name = null,
-                      ignoredPendingMigrations = true,
-                      ignoredFutureMigrations = true,
+                      moduleName = null,
+                      dataSourceName = null,
+                      migrateEnabled = true,
+                      undoEnabled = true,
                       url = plugin.configs["url"] as? String ?: return emptyList(),
                       locations = (plugin.configs["locations"] as? List<*>)?.joinToString(",") ?: "classpath:db/migration",
                       table = plugin.configs["table"] as? String ?: "flyway_schema_history",
                       defaultSchema = plugin.configs["defaultSchema"] as? String,
                       schemas = plugin.configs["schemas"] as? String,
-                      placeholderPrefix = plugin.configs["placeholderPrefix"] as? String ?: "V",
-                      placeholderSuffix = plugin.configs["placeholderSeparator"] as? String ?: "__",
-                      outOfOrder = plugin.configs["baselineOnMigrate"] == "true"))
+                      sqlMigrationPrefix = plugin.configs["placeholderPrefix"] as? String ?: "V",
+                      sqlMigrationSeparator = plugin.configs["placeholderSeparator"] as? String ?: "__",
+                      baselineOnMigrate = plugin.configs["baselineOnMigrate"] == "true"))
         }
     return emptyList()
   }

@@ -41,7 +41,7 @@ object FlywayHelper {
     return FlywayInfoProviderEP.all().any { flywayInfoProvider -> flywayInfoProvider.isFlywaySupported(project) }
   }
 
-  fun getAssociatedDataSourceId(psiFile: PsiFileSystemItem): List<Pair<String, FlywayProjectConfigs>> {
+  fun getAssociatedDataSourceId(psiFile: PsiFileSystemItem): List<Pair<String, FlywayProjectConfigs?>> {
     return FlywayInfoProviderEP.all().flatMap { flywayInfoProvider -> flywayInfoProvider.getAssociatedDataSourceId(psiFile) }
   }
 
@@ -49,7 +49,7 @@ object FlywayHelper {
     return FlywayInfoProviderEP.all().flatMap { flywayInfoProvider -> flywayInfoProvider.getFlywayConfigsForDirectory(directory) }
   }
 
-  fun getFlywayConfigsForModule(module: Module): List<Pair<String, FlywayProjectConfigs>> {
+  fun getFlywayConfigsForModule(module: Module): List<Pair<String?, FlywayProjectConfigs>> {
     return FlywayInfoProviderEP.all().flatMap { flywayInfoProvider -> flywayInfoProvider.getFlywayConfigsForModule(module) }
   }
 
@@ -219,8 +219,8 @@ object FlywayHelper {
   /**
    * Cuts at the first '?' and then at the first ';', so both "a?b;c" and "a;b?c" become "a".
    */
-  internal fun String.withoutParameters(): String {
-    return this.substringBefore('?').substringBefore(';')
+  internal fun withoutParameters(url: String): String {
+    return url.substringBefore('?').substringBefore(';')
   }
 
 }

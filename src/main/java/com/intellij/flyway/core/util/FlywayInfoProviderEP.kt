@@ -26,13 +26,13 @@ interface FlywayInfoProviderEP {
   /**
    * return list of pairs <QualifiedDataSourceName, FlywayProjectConfig>
    */
-  fun getAssociatedDataSourceId(psiFile: PsiFileSystemItem): List<Pair<String, FlywayProjectConfigs>> {
+  fun getAssociatedDataSourceId(psiFile: PsiFileSystemItem): List<Pair<String, FlywayProjectConfigs?>> {
     return emptyList()
   }
 
   fun getFlywayConfigsForDirectory(directory: PsiDirectory): List<FlywayProjectConfigs>
 
-  fun getFlywayConfigsForModule(module: Module): List<Pair<String, FlywayProjectConfigs>> {
+  fun getFlywayConfigsForModule(module: Module): List<Pair<String?, FlywayProjectConfigs>> {
     return emptyList()
   }
 

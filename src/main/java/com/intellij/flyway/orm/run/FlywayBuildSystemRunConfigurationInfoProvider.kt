@@ -41,6 +41,6 @@ class FlywayBuildSystemRunConfigurationInfoProvider : FlywayRunConfigurationInfo
         val project = env.project
         // When the command names no modules, every module of the project is used.
         return FlywayRunConfigurationInfoProvider.FlywayRunConfigurationInfo(project, systemInfo.modules.takeIf { it.isNotEmpty() }
-                                                                                      ?: ProjectUtil.getModules(project).toList(), null, recursive = true, clean = clean)
+                                                                                      ?: ProjectUtil.getModules(project).toList(), null, isForceEnabled = true, isClean = clean)
     }
 }

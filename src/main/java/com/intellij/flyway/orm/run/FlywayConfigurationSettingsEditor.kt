@@ -267,7 +267,7 @@ class FlywayConfigurationSettingsEditor(val configuration: FlywayRunConfiguratio
     }
 
     private class PathCellEditor(private val configuration: FlywayRunConfiguration) : AbstractCellEditor(), TableCellEditor {
-        private val field: ProjectBrowseDirectoryField? = ProjectBrowseDirectoryField(this.configuration.project, null).apply {
+        private val field: ProjectBrowseDirectoryField = ProjectBrowseDirectoryField(this.configuration.project, null).apply {
             (textField as JBTextField).emptyText.setText(JpaModelBundle.message("directory"))
         }
         /**

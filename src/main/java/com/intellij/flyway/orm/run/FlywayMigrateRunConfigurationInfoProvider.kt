@@ -24,6 +24,6 @@ class FlywayMigrateRunConfigurationInfoProvider : FlywayRunConfigurationInfoProv
     }
 
     val modules = getSelectedModules() ?: return null
-    return FlywayRunConfigurationInfoProvider.FlywayRunConfigurationInfo(project, modules, null, recursive = true)
+    return FlywayRunConfigurationInfoProvider.FlywayRunConfigurationInfo(project, modules, null, isForceEnabled = true)
   }
 }

@@ -1,0 +1,21 @@
+package com.intellij.flyway.core.msg
+
+import org.jetbrains.annotations.PropertyKey
+import java.text.MessageFormat
+import java.util.ResourceBundle
+
+private const val BUNDLE = "messages.FlywayResourceBundle"
+
+/** The texts of the Flyway plug-in (messages/FlywayResourceBundle.properties). */
+object FlywayResourceBundle {
+  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle(BUNDLE, java.util.Locale.ROOT, FlywayResourceBundle::class.java.classLoader) }
+
+  @JvmStatic
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String =
+    MessageFormat.format(bundle.getString(key), *params)
+
+  /** The message as a label: followed by a colon. */
+  @JvmStatic
+  fun messageWithColon(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String =
+    message(key, *params) + ":"
+}

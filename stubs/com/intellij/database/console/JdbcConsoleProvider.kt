@@ -1,0 +1,20 @@
+// Stand-in for the database plug-in's JDBC consoles: the console files open in the host, each on
+// a data source.
+package com.intellij.database.console
+
+import com.intellij.database.dataSource.LocalDataSource
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import java.util.concurrent.ConcurrentHashMap
+
+class JdbcConsole(val dataSource: LocalDataSource, val file: VirtualFile)
+
+object JdbcConsoleProvider {
+  private val consoles = ConcurrentHashMap<VirtualFile, JdbcConsole>()
+
+  @JvmStatic
+  fun getConsole(project: Project, file: VirtualFile): JdbcConsole? = consoles[file]
+
+  @JvmStatic
+  fun openConsole(dataSource: LocalDataSource, file: VirtualFile): JdbcConsole = JdbcConsole(dataSource, file).also { consoles[file] = it }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the database plug-in's data source element: a local data source in the project.
+package com.intellij.database.psi;
+
+import com.intellij.database.dataSource.LocalDataSource;
+
+public final class DbDataSource {
+  private final LocalDataSource myDelegate;
+
+  public DbDataSource(LocalDataSource delegate) {
+    myDelegate = delegate;
+  }
+
+  public LocalDataSource getDelegate() {
+    return myDelegate;
+  }
+
+  public String getName() {
+    return myDelegate.getName();
+  }
+
+  public String getUniqueId() {
+    return myDelegate.getUniqueId();
+  }
+
+  @Override
+  public String toString() {
+    return myDelegate.toString();
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's result of starting a run: its process.
+package com.intellij.execution;
+
+import com.intellij.execution.process.ProcessHandler;
+
+public record ExecutionResult(ProcessHandler processHandler) {
+  public ProcessHandler getProcessHandler() {
+    return processHandler;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's modality state: this host shows no modal dialogs.
+package com.intellij.openapi.application;
+
+public final class ModalityState {
+  private static final ModalityState ANY = new ModalityState();
+
+  public static ModalityState current() {
+    return ANY;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the IDE host's module look-up: the module whose content root holds the file.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFileSystemItem;
+
+public class ModuleUtilCore {
+  public static Module findModuleForFile(VirtualFile file, com.intellij.openapi.project.Project project) {
+    if (file == null) return null;
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      if (VfsUtilCore.isAncestor(module.getContentRoot(), file, false)) return module;
+    }
+    return null;
+  }
+
+  public static Module findModuleForPsiElement(PsiElement element) {
+    PsiFileSystemItem item = element instanceof PsiFileSystemItem fileItem ? fileItem : element.getContainingFile();
+    return item == null ? null : findModuleForFile(item.getVirtualFile(), element.getProject());
+  }
+
+  public static Module findModuleForFile(com.intellij.psi.PsiFile file) {
+    return findModuleForPsiElement(file);
+  }
+}

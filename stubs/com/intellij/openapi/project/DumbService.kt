@@ -1,0 +1,17 @@
+// Stand-in for the IDE host's indexing state: this host builds no indexes, so it is never dumb.
+package com.intellij.openapi.project
+
+class DumbService {
+  val isDumb: Boolean
+    get() = false
+
+  companion object {
+    private val INSTANCE = DumbService()
+
+    @JvmStatic
+    fun getInstance(project: Project): DumbService = INSTANCE
+
+    @JvmStatic
+    fun isDumb(project: Project): Boolean = false
+  }
+}
