@@ -2,17 +2,31 @@
 // plugin.xml subscribes to it.
 package com.intellij.openapi.project;
 
-import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.Key;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-public interface Project extends UserDataHolder {
-  String getName();
-
+public interface Project extends com.intellij.openapi.util.UserDataHolder {
   boolean isDisposed();
 
   <T> T getService(Class<T> serviceClass);
 
   /** The project listeners that plugin.xml registers for the topic whose listener class is given. */
   <L> List<L> getListeners(Class<L> listenerClass);
+
+  /** The folder the project was opened from, or null for a project of no folder. */
+  default String getBasePath() {
+    return null;
+  }
+
+  default @NotNull String getName() {
+    String basePath = getBasePath();
+    return basePath == null ? "project" : java.nio.file.Path.of(basePath).getFileName().toString();
+  }
+
+  <T> @Nullable T getUserData(@NotNull Key<T> key);
+
+  <T> void putUserData(@NotNull Key<T> key, @Nullable T value);
 }
