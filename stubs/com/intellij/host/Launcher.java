@@ -21,6 +21,8 @@ import com.intellij.database.model.basic.BasicModObjectImpl;
 import com.intellij.database.model.basic.BasicModSchemaImpl;
 import com.intellij.database.model.basic.BasicNamespace;
 import com.intellij.database.model.properties.Level;
+import com.intellij.ml.inline.completion.impl.configuration.groups.MLCompletionLanguageGroupDescriptor;
+import com.intellij.ml.inline.completion.impl.configuration.groups.MLCompletionLanguageGroupsProvider;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
@@ -80,6 +82,9 @@ public final class Launcher {
     JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
                                         "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
                                         Launcher::introspect));
+    JOBS.put("language-groups", new JobEntry("language-groups",
+                                             "lists the full-line completion language groups that the registered providers give",
+                                             Launcher::languageGroups));
   }
 
   private Launcher() {
@@ -101,7 +106,7 @@ public final class Launcher {
     entry.job().run(Arrays.asList(args).subList(1, args.length));
   }
 
-  static List<String> loadPlugins() throws Exception {
+  public static List<String> loadPlugins() throws Exception {
     Application application = new Application();
     List<String> ids = new ArrayList<>();
     for (URL url : Collections.list(Launcher.class.getClassLoader().getResources("META-INF/plugin.xml"))) {
@@ -267,6 +272,15 @@ public final class Launcher {
       }
       introspector.getContext().getNotifications().forEach(n -> System.out.println("notification: " + n));
       introspector.getErrors().forEach(e -> System.out.println("error: " + e.getFirst() + " " + e.getSecond()));
+    }
+  }
+
+  /** The full-line completion settings list the groups of every provider registered in plugin.xml. */
+  private static void languageGroups(List<String> args) {
+    for (MLCompletionLanguageGroupsProvider provider : MLCompletionLanguageGroupsProvider.Companion.getEP_NAME().getExtensionList()) {
+      for (MLCompletionLanguageGroupDescriptor group : provider.provideGroups()) {
+        System.out.println(group.getId().getId() + " \"" + group.getDisplayName() + "\" from " + provider.getClass().getName());
+      }
     }
   }
 }

@@ -31,6 +31,21 @@ public final class ExtensionPointName<T> {
     return point == null ? List.of() : point.getExtensionList();
   }
 
+  /** The first non-null result of the extensions in their order; an extension that throws is logged and skipped. */
+  public <R> R computeSafeIfAny(java.util.function.Function<? super T, ? extends R> processor) {
+    for (T extension : getExtensionList()) {
+      try {
+        R result = processor.apply(extension);
+        if (result != null) return result;
+      }
+      catch (RuntimeException e) {
+        if (e instanceof com.intellij.openapi.diagnostic.ControlFlowException) throw e;
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+    return null;
+  }
+
   public void addExtensionPointListener(CoroutineScope scope, ExtensionPointListener<T> listener) {
   }
 }
