@@ -7,16 +7,31 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.extensions.ExtensionsArea;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class HostProject implements Project {
+public final class HostProject extends UserDataHolderBase implements Project {
+  private final String myName;
   private final Map<Class<?>, Object> myServices = new HashMap<>();
   private final Map<Class<?>, List<?>> myListeners = new HashMap<>();
   private boolean myDisposed;
+
+  public HostProject() {
+    this("project");
+  }
+
+  public HostProject(String name) {
+    myName = name;
+  }
+
+  @Override
+  public String getName() {
+    return myName;
+  }
 
   @Override
   public boolean isDisposed() {

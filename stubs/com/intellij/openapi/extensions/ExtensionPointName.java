@@ -48,4 +48,9 @@ public final class ExtensionPointName<T> {
 
   public void addExtensionPointListener(CoroutineScope scope, ExtensionPointListener<T> listener) {
   }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the IDE host's typed key of user data.
 package com.intellij.openapi.util;
 
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+
 public class Key<T> {
   private final String myName;
 
@@ -8,7 +11,7 @@ public class Key<T> {
     myName = name;
   }
 
-  public static <T> Key<T> create(String name) {
+  public static <T> @NotNull Key<T> create(@NonNls @NotNull String name) {
     return new Key<>(name);
   }
 
