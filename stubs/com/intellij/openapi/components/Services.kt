@@ -4,9 +4,13 @@
 package com.intellij.openapi.components
 
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
 import java.util.ServiceLoader
 
 suspend inline fun <reified T : Any> serviceAsync(): T =
   ApplicationManager.getApplication()?.getService(T::class.java)
   ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
     .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
+
+inline fun <reified T : Any> Project.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name} in project $name")

@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's common data keys.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+public class CommonDataKeys {
+  public static final DataKey<Project> PROJECT = DataKey.create("project");
+  public static final DataKey<PsiFile> PSI_FILE = DataKey.create("psi.File");
+}

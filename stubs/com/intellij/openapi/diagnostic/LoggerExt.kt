@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's logger of the calling class.
+@file:JvmName("LoggerKt")
+package com.intellij.openapi.diagnostic
+
+inline fun <reified T : Any> T.thisLogger(): Logger = Logger.getInstance(T::class.java)
