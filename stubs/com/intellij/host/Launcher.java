@@ -33,6 +33,21 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.lang.Language;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.jupyter.core.jupyter.JupyterNotebookFile;
+import com.intellij.jupyter.core.jupyter.cells.JupyterCellPointer;
+import com.intellij.jupyter.py.dap.impl.JupyterDapDebugRunState;
+import com.intellij.jupyter.py.dap.impl.JupyterPythonDapDebugProcess;
+import com.intellij.jupyter.py.debugger.JupyterLineBreakpointType;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.platform.dap.DebugAdapterDescriptor;
+import com.intellij.platform.dap.xdebugger.DapXDebugSessionState;
+import com.intellij.python.dap.DebugpyType;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.jetbrains.python.console.PythonDebugLanguageConsoleView;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -93,6 +108,9 @@ public final class Launcher {
     JOBS.put("language-groups", new JobEntry("language-groups",
                                              "lists the full-line completion language groups that the registered providers give",
                                              Launcher::languageGroups));
+    JOBS.put("jupyter-debug", new JobEntry("jupyter-debug NOTEBOOK CELL [LINE...]",
+                                           "debugs cell CELL (1-based) of the .ipynb NOTEBOOK with breakpoints on the cell's LINEs and prints the debug console",
+                                           Launcher::jupyterDebug));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -319,5 +337,36 @@ public final class Launcher {
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
     if (element instanceof PsiErrorElement error) errors.add(error);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
+  }
+
+  /**
+   * The host's part of debugging a notebook cell: the session with the user's breakpoints, the
+   * adapter's side of the connection (it connects at once) and the console shown to the user.
+   */
+  private static void jupyterDebug(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    VirtualFile file = new VirtualFile(Path.of(args.get(0)).toAbsolutePath());
+    JupyterNotebookFile notebook = new JupyterNotebookFile(file);
+    List<XLineBreakpoint> breakpoints = new ArrayList<>();
+    for (String line : args.subList(2, args.size())) {
+      breakpoints.add(new XLineBreakpoint(new JupyterLineBreakpointType(), file, Integer.parseInt(line) - 1));
+    }
+    HostDebugSession session = new HostDebugSession(project, breakpoints);
+    JupyterDapDebugRunState state =
+      new JupyterDapDebugRunState(notebook, new JupyterCellPointer(notebook, Integer.parseInt(args.get(1)) - 1), DebugpyType.BUNDLED);
+    CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+    JupyterPythonDapDebugProcess process = state.createDebugProcess(
+      session, scope, scope, new DebugAdapterDescriptor<JupyterDapDebugRunState>("debugpy") {}, new ExecutionEnvironment(project, "Debug cell"), null);
+    session.setBreakpointHandlers(process::getBreakpointHandlers);
+    PythonDebugLanguageConsoleView console = (PythonDebugLanguageConsoleView)process.createConsole();
+    process.sessionInitialized();
+    process.getDapDebugSession().getState().setValue(DapXDebugSessionState.Connecting);
+    process.getDapDebugSession().getState().setValue(DapXDebugSessionState.Running);
+    boolean stopped = session.awaitStop(120);
+    CoroutineScopeKt.cancel(scope, null);
+    System.out.print(console.getOutput());
+    process.getDapDebugSession().getSentRequests().forEach(r -> System.out.println("request " + r.getFirst() + " " + r.getSecond()));
+    session.getErrors().forEach(e -> System.out.println("error: " + e));
+    System.out.println(stopped ? "session stopped" : "session still running");
   }
 }

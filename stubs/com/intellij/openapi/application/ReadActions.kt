@@ -4,3 +4,5 @@
 package com.intellij.openapi.application
 
 fun <T> runReadActionBlocking(action: () -> T): T = action()
+
+suspend fun <T> readAction(action: () -> T): T = action()
