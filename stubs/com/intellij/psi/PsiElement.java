@@ -115,4 +115,8 @@ public interface PsiElement {
                                       @Nullable PsiElement lastParent, @NotNull PsiElement place) {
     return true;
   }
+
+  default @Nullable PsiReference getReference() {
+    return null;
+  }
 }

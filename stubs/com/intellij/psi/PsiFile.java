@@ -13,4 +13,17 @@ public interface PsiFile extends PsiElement {
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
+
+  /** The leaf element at offset, or null outside the file's text. */
+  default @org.jetbrains.annotations.Nullable PsiElement findElementAt(int offset) {
+    if (offset < 0 || offset >= getTextLength()) return null;
+    PsiElement run = this;
+    while (run.getFirstChild() != null) {
+      PsiElement child = run.getFirstChild();
+      while (child != null && !(child.getTextRange().getStartOffset() <= offset && offset < child.getTextRange().getEndOffset())) child = child.getNextSibling();
+      if (child == null) return run;
+      run = child;
+    }
+    return run;
+  }
 }

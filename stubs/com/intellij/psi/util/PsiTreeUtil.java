@@ -32,4 +32,26 @@ public final class PsiTreeUtil {
     }
     return null;
   }
+
+  /** The descendants of element (and element itself unless strict) that are instances of any of the classes, in tree order. */
+  @SafeVarargs
+  public static <T extends PsiElement> @NotNull java.util.Collection<T> findChildrenOfAnyType(@Nullable PsiElement element, boolean strict,
+                                                                                             @NotNull Class<? extends T> @NotNull ... classes) {
+    List<T> result = new ArrayList<>();
+    if (element != null) collect(element, !strict, classes, result);
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends PsiElement> void collect(PsiElement element, boolean self, Class<? extends T>[] classes, List<T> result) {
+    if (self) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(element)) {
+          result.add((T)element);
+          break;
+        }
+      }
+    }
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, true, classes, result);
+  }
 }

@@ -55,14 +55,14 @@ private fun KtNamedFunction.hasCallInFunction(callNames: Collection<String>): Kt
     return null
 }
 
-context(KaSession)
+context(session: KaSession)
 internal fun KaFunctionSymbol.hasApplicationReceiver(): Boolean {
-    return hasOneOfAcceptedReceiverTypes(this, APPLICATION_CLASSES)
+    return session.hasOneOfAcceptedReceiverTypes(this, APPLICATION_CLASSES)
 }
 
-context(KaSession)
+context(session: KaSession)
 internal fun KaFunctionSymbol.hasKtorBaseReceiver(): Boolean {
-    return hasOneOfAcceptedReceiverTypes(this, KTOR_BASE_RECEIVER_CLASSES)
+    return session.hasOneOfAcceptedReceiverTypes(this, KTOR_BASE_RECEIVER_CLASSES)
 }
 
 private fun KaSession.hasOneOfAcceptedReceiverTypes(

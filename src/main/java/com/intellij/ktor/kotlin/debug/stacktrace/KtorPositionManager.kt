@@ -172,7 +172,7 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
                 )
 
         val receiverTypeFqName = analyze(ktorHandlerExpression) {
-            ktorHandlerExpression.receiverType()?.let { fqNameForType(it) }?.asString()
+            ktorHandlerExpression.receiverType()?.let { it.fqNameForType() }?.asString()
         } ?: return null
         // Only receivers listed in KNOWN_HANDLER_FQNAMES produce a handler name; any other
         // enclosing call yields null.

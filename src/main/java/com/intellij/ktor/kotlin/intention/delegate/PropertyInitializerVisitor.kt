@@ -5,6 +5,7 @@ import com.intellij.ktor.utils.fqNameForType
 import com.intellij.ktor.utils.isOneOfAcceptedFunction
 import org.jetbrains.kotlin.analysis.api.KaSession
 import org.jetbrains.kotlin.analysis.api.analyze
+import org.jetbrains.kotlin.analysis.api.components.getExpressionType
 import org.jetbrains.kotlin.psi.KtArrayAccessExpression
 import org.jetbrains.kotlin.psi.KtCallExpression
 import org.jetbrains.kotlin.psi.KtExpression

@@ -1,0 +1,40 @@
+// Stand-in for the IDE host's roots of a module: its content root, the files opened in it and its
+// dependencies.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ModuleRootManager {
+  private final VirtualFile myContentRoot;
+  private final List<OrderEntry> myOrderEntries = new CopyOnWriteArrayList<>();
+  private final List<PsiFile> myFiles = new CopyOnWriteArrayList<>();
+
+  public ModuleRootManager(VirtualFile contentRoot) {
+    myContentRoot = contentRoot;
+  }
+
+  public static ModuleRootManager getInstance(Module module) {
+    return module.getService(ModuleRootManager.class);
+  }
+
+  public VirtualFile[] getContentRoots() {
+    return new VirtualFile[]{myContentRoot};
+  }
+
+  public OrderEntry[] getOrderEntries() {
+    return myOrderEntries.toArray(new OrderEntry[0]);
+  }
+
+  public void addOrderEntry(OrderEntry entry) {
+    myOrderEntries.add(entry);
+  }
+
+  public List<PsiFile> getFiles() {
+    return myFiles;
+  }
+}

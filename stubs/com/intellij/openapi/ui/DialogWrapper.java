@@ -1,0 +1,82 @@
+// Stand-in for the IDE host's dialog: a modal window with the dialog's panel and OK / Cancel.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import javax.swing.*;
+import java.awt.*;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  private final Project myProject;
+  private String myTitle = "";
+  private JComponent myCenterPanel;
+  private JDialog myDialog;
+  private int myExitCode = CANCEL_EXIT_CODE;
+
+  protected DialogWrapper(Project project) {
+    myProject = project;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+
+  protected void init() {
+    myCenterPanel = createCenterPanel();
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  public JComponent getContentPanel() {
+    return myCenterPanel;
+  }
+
+  protected void doOKAction() {
+    close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    if (myDialog != null) myDialog.dispose();
+  }
+
+  public int getExitCode() {
+    return myExitCode;
+  }
+
+  public void show() {
+    myDialog = new JDialog((Frame)null, myTitle, true);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JButton ok = new JButton("OK");
+    ok.addActionListener(e -> doOKAction());
+    JButton cancel = new JButton("Cancel");
+    cancel.addActionListener(e -> doCancelAction());
+    buttons.add(ok);
+    buttons.add(cancel);
+    myDialog.getContentPane().add(myCenterPanel, BorderLayout.CENTER);
+    myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+    myDialog.pack();
+    myDialog.setLocationRelativeTo(null);
+    myDialog.setVisible(true);
+  }
+
+  public boolean showAndGet() {
+    show();
+    return myExitCode == OK_EXIT_CODE;
+  }
+}
