@@ -33,6 +33,10 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.lang.Language;
+import com.intellij.ktor.KtorKt;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPlugin;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsDialogWrapper;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsService;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.jupyter.core.jupyter.JupyterNotebookFile;
 import com.intellij.jupyter.core.jupyter.cells.JupyterCellPointer;
@@ -111,6 +115,9 @@ public final class Launcher {
     JOBS.put("jupyter-debug", new JobEntry("jupyter-debug NOTEBOOK CELL [LINE...]",
                                            "debugs cell CELL (1-based) of the .ipynb NOTEBOOK with breakpoints on the cell's LINEs and prints the debug console",
                                            Launcher::jupyterDebug));
+    JOBS.put("ktor-add-plugins", new JobEntry("ktor-add-plugins DIR [PLUGIN...]",
+                                              "imports the module of the build file in DIR, lists the Ktor plugins it can add and adds the named ones (artifact ids) as OK in the dialog would",
+                                              Launcher::ktorAddPlugins));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -368,5 +375,38 @@ public final class Launcher {
     process.getDapDebugSession().getSentRequests().forEach(r -> System.out.println("request " + r.getFirst() + " " + r.getSecond()));
     session.getErrors().forEach(e -> System.out.println("error: " + e));
     System.out.println(stopped ? "session stopped" : "session still running");
+  }
+
+  /** The host imports the module and, as the user, ticks the named plugins in the dialog and presses OK. */
+  private static void ktorAddPlugins(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    HostModule module = HostModule.importBuildFile(project, Path.of(args.get(0)));
+    String version = KtorKt.getKtorServerVersion(module);
+    if (version == null) {
+      System.out.println("module " + module.getName() + " has no Ktor server library");
+      return;
+    }
+    KtorPluginsDialogWrapper dialog = new KtorPluginsDialogWrapper(module, version);
+    System.out.println(dialog.getTitle());
+    List<String> chosen = args.subList(1, args.size());
+    for (KtorPlugin plugin : KtorPluginsService.Companion.getInstance(project).getAvailablePlugins(module)) {
+      System.out.println("  [" + (chosen.contains(plugin.getArtifactId()) ? "x" : " ") + "] " + plugin.getTitle() + " (" + plugin.getArtifactId() + ")");
+    }
+    for (java.awt.Component component : dialog.getContentPanel().getComponents()) {
+      if (component instanceof javax.swing.JCheckBox box) {
+        KtorPluginsService.Companion.getKNOWN_PLUGINS().stream()
+          .filter(p -> p.getTitle().equals(box.getText()) && chosen.contains(p.getArtifactId())).findFirst().ifPresent(p -> box.setSelected(true));
+      }
+    }
+    dialog.clickOk();
+    if (chosen.isEmpty()) return;
+    for (String name : new String[]{"build.gradle.kts", "build.gradle", "pom.xml"}) {
+      Path file = Path.of(args.get(0)).resolve(name);
+      if (Files.isRegularFile(file)) {
+        System.out.println("== " + file);
+        System.out.print(Files.readString(file));
+        break;
+      }
+    }
   }
 }

@@ -46,6 +46,11 @@ public abstract class DialogWrapper {
     close(OK_EXIT_CODE);
   }
 
+  /** What the OK button does: the host presses it for the user. */
+  public void clickOk() {
+    doOKAction();
+  }
+
   public void doCancelAction() {
     close(CANCEL_EXIT_CODE);
   }

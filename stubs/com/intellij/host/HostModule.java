@@ -1,0 +1,66 @@
+// Stand-in for a module of the IDE host as a build tool imports it: its content root is the
+// directory of its build file, and its libraries are the "group:artifact:version" dependencies the
+// build file declares with literal versions (Gradle) or as <dependency> elements (Maven).
+package com.intellij.host;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.LibraryOrderEntry;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class HostModule implements Module {
+  private static final Pattern GRADLE = Pattern.compile("[\"']([\\w.-]+):([\\w.-]+):([\\w.-]+)[\"']");
+  private static final Pattern MAVEN = Pattern.compile(
+    "<dependency>\\s*<groupId>([^<]+)</groupId>\\s*<artifactId>([^<]+)</artifactId>\\s*<version>([^<]+)</version>", Pattern.DOTALL);
+
+  private final String myName;
+  private final Project myProject;
+  private final ModuleRootManager myRootManager;
+
+  public HostModule(String name, Project project, Path contentRoot) {
+    myName = name;
+    myProject = project;
+    myRootManager = new ModuleRootManager(new VirtualFile(contentRoot));
+  }
+
+  /** Imports the module whose build file is in the directory and adds it to the project. */
+  public static HostModule importBuildFile(Project project, Path directory) throws IOException {
+    HostModule module = new HostModule(directory.toAbsolutePath().getFileName().toString(), project, directory.toAbsolutePath());
+    for (String name : new String[]{"build.gradle.kts", "build.gradle", "pom.xml"}) {
+      Path file = directory.resolve(name);
+      if (!Files.isRegularFile(file)) continue;
+      boolean maven = name.equals("pom.xml");
+      Matcher matcher = (maven ? MAVEN : GRADLE).matcher(Files.readString(file));
+      while (matcher.find()) {
+        String library = (maven ? "Maven: " : "Gradle: ") + matcher.group(1) + ":" + matcher.group(2) + ":" + matcher.group(3);
+        module.myRootManager.addOrderEntry(new LibraryOrderEntry(library));
+      }
+      break;
+    }
+    ModuleManager.getInstance(project).addModule(module);
+    return module;
+  }
+
+  @Override
+  public String getName() {
+    return myName;
+  }
+
+  @Override
+  public Project getProject() {
+    return myProject;
+  }
+
+  @Override
+  public <T> T getService(Class<T> serviceClass) {
+    return serviceClass.isInstance(myRootManager) ? serviceClass.cast(myRootManager) : null;
+  }
+}
