@@ -33,6 +33,13 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
 import com.intellij.lang.Language;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.vcs.github.ultimate.features.cache.GitHubActionsCatalog;
+import org.jetbrains.yaml.YAMLLanguage;
+import org.jetbrains.yaml.YAMLParserDefinition;
 import com.intellij.ktor.KtorKt;
 import com.intellij.ktor.plugins.add.starters.dialog.KtorPlugin;
 import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsDialogWrapper;
@@ -118,6 +125,9 @@ public final class Launcher {
     JOBS.put("ktor-add-plugins", new JobEntry("ktor-add-plugins DIR [PLUGIN...]",
                                               "imports the module of the build file in DIR, lists the Ktor plugins it can add and adds the named ones (artifact ids) as OK in the dialog would",
                                               Launcher::ktorAddPlugins));
+    JOBS.put("gha-check", new JobEntry("gha-check WORKFLOW ACTIONS_DIR",
+                                       "runs the inspections of plugin.xml on the GitHub workflow file, with the actions' files served from ACTIONS_DIR/OWNER/REPO/REF/",
+                                       Launcher::ghaCheck));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -408,5 +418,38 @@ public final class Launcher {
         break;
       }
     }
+  }
+
+  /**
+   * The host's inspection pass over a workflow file: the YAML plug-in parses it, GitHub's raw-file
+   * server is a loopback server over ACTIONS_DIR, and every element is visited with the visitor of
+   * each inspection plugin.xml registers.
+   */
+  private static void ghaCheck(List<String> args) throws Exception {
+    ApplicationManager.getApplication().getExtensionArea()
+      .registerExtension("com.intellij.lang.parserDefinition", YAMLParserDefinition.class.getName());
+    Path workflow = Path.of(args.get(0));
+    try (RawContentLoopbackServer server = new RawContentLoopbackServer(Path.of(args.get(1)).toAbsolutePath())) {
+      Registry.addKey(GitHubActionsCatalog.SERVER_URL_KEY, server.getUrl());
+      PsiFile file = PsiFileFactory.getInstance(new HostProject())
+        .createFileFromText(workflow.getFileName().toString(), YAMLLanguage.INSTANCE, Files.readString(workflow));
+      ProblemsHolder holder = new ProblemsHolder();
+      for (Object tool : ExtensionPointName.create("com.intellij.localInspection").getExtensionList()) {
+        inspect(file, ((LocalInspectionTool)tool).buildVisitor(holder, false));
+      }
+      String text = file.getText();
+      for (ProblemDescriptor problem : holder.getResults()) {
+        int offset = problem.getPsiElement().getTextRange().getStartOffset();
+        int line = text.substring(0, offset).split("\n", -1).length;
+        System.out.println(workflow + ":" + line + ": " + problem.getDescriptionTemplate() +
+                           problem.getFixes().stream().map(f -> " [" + f.getFamilyName() + "]").reduce("", String::concat));
+      }
+      System.out.println(holder.getResults().size() + " problem(s)");
+    }
+  }
+
+  private static void inspect(PsiElement element, PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) inspect(child, visitor);
   }
 }

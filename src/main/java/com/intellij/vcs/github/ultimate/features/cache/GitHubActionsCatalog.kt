@@ -16,13 +16,14 @@ import java.util.concurrent.ConcurrentHashMap
 @Service(Service.Level.PROJECT)
 class GitHubActionsCatalog {
   private val client: HttpClient = HttpClient.newHttpClient()
-  private val metadata = ConcurrentHashMap<String, Result<String>>()
+  private val metadata = ConcurrentHashMap<String, Result<String?>>()
 
   /**
    * The metadata of [reference] (`owner/repo[/path]@ref`, or `owner/repo/path/to/workflow.yml@ref`);
-   * throws [GithubStatusCodeException] with the server's status when it has none.
+   * throws [GithubStatusCodeException] with the server's status when it has none. A reference to
+   * no repository (a local `./path`, or one without `@ref`) has no metadata to read: null.
    */
-  fun resolveActionMetadata(reference: String): String =
+  fun resolveActionMetadata(reference: String): String? =
     metadata.computeIfAbsent(reference) { runCatching { fetch(it) } }.getOrThrow()
 
   /** Forgets what was read, so the next lookups ask the server again. */
@@ -30,11 +31,11 @@ class GitHubActionsCatalog {
     metadata.clear()
   }
 
-  private fun fetch(reference: String): String {
+  private fun fetch(reference: String): String? {
     val at = reference.lastIndexOf('@')
-    if (at < 0) throw GithubStatusCodeException("No version in $reference", 400)
+    if (reference.startsWith("./") || at < 0) return null
     val segments = reference.substring(0, at).split('/').filter { it.isNotEmpty() }
-    if (segments.size < 2) throw GithubStatusCodeException("No repository in $reference", 400)
+    if (segments.size < 2) return null
     val path = segments.drop(2)
     val repository = "${segments[0]}/${segments[1]}/${reference.substring(at + 1)}"
     val candidates =
