@@ -12,5 +12,3 @@ interface InlayActionHandler {
 sealed interface InlayActionPayload
 
 class PsiPointerInlayActionPayload(val pointer: SmartPsiElementPointer<out PsiElement>) : InlayActionPayload
-
-class StringInlayActionPayload(val text: String) : InlayActionPayload

@@ -13,8 +13,6 @@ class JupyterDebugExecutedCellStore {
     cells[cellPointer] = cellText
   }
 
-  fun getExecutedText(cellPointer: JupyterCellPointer): String? = cells[cellPointer]
-
   companion object {
     private val stores = ConcurrentHashMap<String, JupyterDebugExecutedCellStore>()
 
