@@ -23,6 +23,8 @@ import com.intellij.database.model.basic.BasicModObjectImpl;
 import com.intellij.database.model.basic.BasicModSchemaImpl;
 import com.intellij.database.model.basic.BasicNamespace;
 import com.intellij.database.model.properties.Level;
+import com.intellij.ml.inline.completion.impl.configuration.groups.MLCompletionLanguageGroupDescriptor;
+import com.intellij.ml.inline.completion.impl.configuration.groups.MLCompletionLanguageGroupsProvider;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.NesJcpRuntimeSettings;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.HttpClientStorage;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2ClientSchema;
@@ -57,6 +59,32 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.psi.PsiDirectory;
 import kotlin.Pair;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.vcs.github.ultimate.features.cache.GitHubActionsCatalog;
+import org.jetbrains.yaml.YAMLLanguage;
+import org.jetbrains.yaml.YAMLParserDefinition;
+import com.intellij.ktor.KtorKt;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPlugin;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsDialogWrapper;
+import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsService;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.jupyter.core.jupyter.JupyterNotebookFile;
+import com.intellij.jupyter.core.jupyter.cells.JupyterCellPointer;
+import com.intellij.jupyter.py.dap.impl.JupyterDapDebugRunState;
+import com.intellij.jupyter.py.dap.impl.JupyterPythonDapDebugProcess;
+import com.intellij.jupyter.py.debugger.JupyterLineBreakpointType;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.platform.dap.DebugAdapterDescriptor;
+import com.intellij.platform.dap.xdebugger.DapXDebugSessionState;
+import com.intellij.python.dap.DebugpyType;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.jetbrains.python.console.PythonDebugLanguageConsoleView;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -129,6 +157,21 @@ public final class Launcher {
     JOBS.put("flyway-run-info", new JobEntry("flyway-run-info PROJECT_DIR maven|gradle COMMAND...",
                                              "asks the Flyway run-info providers whether a Maven (goals) or Gradle (tasks) run in PROJECT_DIR is a Flyway run, and of which modules",
                                              Launcher::flywayRunInfo));
+    JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
+                                     "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
+                                     Launcher::qlParse));
+    JOBS.put("language-groups", new JobEntry("language-groups",
+                                             "lists the full-line completion language groups that the registered providers give",
+                                             Launcher::languageGroups));
+    JOBS.put("jupyter-debug", new JobEntry("jupyter-debug NOTEBOOK CELL [LINE...]",
+                                           "debugs cell CELL (1-based) of the .ipynb NOTEBOOK with breakpoints on the cell's LINEs and prints the debug console",
+                                           Launcher::jupyterDebug));
+    JOBS.put("ktor-add-plugins", new JobEntry("ktor-add-plugins DIR [PLUGIN...]",
+                                              "imports the module of the build file in DIR, lists the Ktor plugins it can add and adds the named ones (artifact ids) as OK in the dialog would",
+                                              Launcher::ktorAddPlugins));
+    JOBS.put("gha-check", new JobEntry("gha-check WORKFLOW ACTIONS_DIR",
+                                       "runs the inspections of plugin.xml on the GitHub workflow file, with the actions' files served from ACTIONS_DIR/OWNER/REPO/REF/",
+                                       Launcher::ghaCheck));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -393,6 +436,15 @@ public final class Launcher {
     }
   }
 
+  /** The full-line completion settings list the groups of every provider registered in plugin.xml. */
+  private static void languageGroups(List<String> args) {
+    for (MLCompletionLanguageGroupsProvider provider : MLCompletionLanguageGroupsProvider.Companion.getEP_NAME().getExtensionList()) {
+      for (MLCompletionLanguageGroupDescriptor group : provider.provideGroups()) {
+        System.out.println(group.getId().getId() + " \"" + group.getDisplayName() + "\" from " + provider.getClass().getName());
+      }
+    }
+  }
+
   /** The host makes the Maven or Gradle run configuration the user would start, and asks the run-info providers about it. */
   private static void flywayRunInfo(List<String> args) {
     HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
@@ -456,5 +508,102 @@ public final class Launcher {
     }
     session.finish();
     if (failed) System.exit(1);
+  }
+
+  /**
+   * The host's part of debugging a notebook cell: the session with the user's breakpoints, the
+   * adapter's side of the connection (it connects at once) and the console shown to the user.
+   */
+  private static void jupyterDebug(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    VirtualFile file = new VirtualFile(Path.of(args.get(0)).toAbsolutePath());
+    JupyterNotebookFile notebook = new JupyterNotebookFile(file);
+    List<XLineBreakpoint> breakpoints = new ArrayList<>();
+    for (String line : args.subList(2, args.size())) {
+      breakpoints.add(new XLineBreakpoint(new JupyterLineBreakpointType(), file, Integer.parseInt(line) - 1));
+    }
+    HostDebugSession session = new HostDebugSession(project, breakpoints);
+    JupyterDapDebugRunState state =
+      new JupyterDapDebugRunState(notebook, new JupyterCellPointer(notebook, Integer.parseInt(args.get(1)) - 1), DebugpyType.BUNDLED);
+    CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+    JupyterPythonDapDebugProcess process = state.createDebugProcess(
+      session, scope, scope, new DebugAdapterDescriptor<JupyterDapDebugRunState>("debugpy") {}, new ExecutionEnvironment(project, DefaultRunExecutor.getRunExecutorInstance(), null, null), null);
+    session.setBreakpointHandlers(process::getBreakpointHandlers);
+    PythonDebugLanguageConsoleView console = (PythonDebugLanguageConsoleView)process.createConsole();
+    process.sessionInitialized();
+    process.getDapDebugSession().getState().setValue(DapXDebugSessionState.Connecting);
+    process.getDapDebugSession().getState().setValue(DapXDebugSessionState.Running);
+    boolean stopped = session.awaitStop(120);
+    CoroutineScopeKt.cancel(scope, null);
+    System.out.print(console.getOutput());
+    process.getDapDebugSession().getSentRequests().forEach(r -> System.out.println("request " + r.getFirst() + " " + r.getSecond()));
+    session.getErrors().forEach(e -> System.out.println("error: " + e));
+    System.out.println(stopped ? "session stopped" : "session still running");
+  }
+
+  /** The host imports the module and, as the user, ticks the named plugins in the dialog and presses OK. */
+  private static void ktorAddPlugins(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    HostModule module = HostModule.importBuildFile(project, Path.of(args.get(0)));
+    String version = KtorKt.getKtorServerVersion(module);
+    if (version == null) {
+      System.out.println("module " + module.getName() + " has no Ktor server library");
+      return;
+    }
+    KtorPluginsDialogWrapper dialog = new KtorPluginsDialogWrapper(module, version);
+    System.out.println(dialog.getTitle());
+    List<String> chosen = args.subList(1, args.size());
+    for (KtorPlugin plugin : KtorPluginsService.Companion.getInstance(project).getAvailablePlugins(module)) {
+      System.out.println("  [" + (chosen.contains(plugin.getArtifactId()) ? "x" : " ") + "] " + plugin.getTitle() + " (" + plugin.getArtifactId() + ")");
+    }
+    for (java.awt.Component component : dialog.getContentPanel().getComponents()) {
+      if (component instanceof javax.swing.JCheckBox box) {
+        KtorPluginsService.Companion.getKNOWN_PLUGINS().stream()
+          .filter(p -> p.getTitle().equals(box.getText()) && chosen.contains(p.getArtifactId())).findFirst().ifPresent(p -> box.setSelected(true));
+      }
+    }
+    dialog.clickOk();
+    if (chosen.isEmpty()) return;
+    for (String name : new String[]{"build.gradle.kts", "build.gradle", "pom.xml"}) {
+      Path file = Path.of(args.get(0)).resolve(name);
+      if (Files.isRegularFile(file)) {
+        System.out.println("== " + file);
+        System.out.print(Files.readString(file));
+        break;
+      }
+    }
+  }
+
+  /**
+   * The host's inspection pass over a workflow file: the YAML plug-in parses it, GitHub's raw-file
+   * server is a loopback server over ACTIONS_DIR, and every element is visited with the visitor of
+   * each inspection plugin.xml registers.
+   */
+  private static void ghaCheck(List<String> args) throws Exception {
+    ApplicationManager.getApplication().getExtensionArea()
+      .registerExtension("com.intellij.lang.parserDefinition", YAMLParserDefinition.class.getName());
+    Path workflow = Path.of(args.get(0));
+    try (RawContentLoopbackServer server = new RawContentLoopbackServer(Path.of(args.get(1)).toAbsolutePath())) {
+      Registry.addKey(GitHubActionsCatalog.SERVER_URL_KEY, server.getUrl());
+      PsiFile file = PsiFileFactory.getInstance(new HostProject())
+        .createFileFromText(workflow.getFileName().toString(), YAMLLanguage.INSTANCE, Files.readString(workflow));
+      ProblemsHolder holder = new ProblemsHolder();
+      for (Object tool : ExtensionPointName.create("com.intellij.localInspection").getExtensionList()) {
+        inspect(file, ((LocalInspectionTool)tool).buildVisitor(holder, false));
+      }
+      String text = file.getText();
+      for (ProblemDescriptor problem : holder.getResults()) {
+        int offset = problem.getPsiElement().getTextRange().getStartOffset();
+        int line = text.substring(0, offset).split("\n", -1).length;
+        System.out.println(workflow + ":" + line + ": " + problem.getDescriptionTemplate() +
+                           problem.getFixes().stream().map(f -> " [" + f.getFamilyName() + "]").reduce("", String::concat));
+      }
+      System.out.println(holder.getResults().size() + " problem(s)");
+    }
+  }
+
+  private static void inspect(PsiElement element, PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) inspect(child, visitor);
   }
 }

@@ -7,7 +7,7 @@ import java.nio.file.Files
 
 class ExternalSystemModulePropertyManager private constructor(private val module: Module) {
   fun getRootProjectPath(): String? {
-    val root = module.contentRoot.toNioPath()
+    val root = com.intellij.openapi.roots.ModuleRootManager.getInstance(module).contentRoots[0].toNioPath()
     return root.toString().takeIf { listOf("build.gradle", "build.gradle.kts", "settings.gradle", "settings.gradle.kts").any { Files.isRegularFile(root.resolve(it)) } }
   }
 

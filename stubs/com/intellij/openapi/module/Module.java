@@ -1,36 +1,13 @@
-// Stand-in for the IDE host's module: a named part of a project with its content root folder.
+// Stand-in for the IDE host's module: a named part of a project with its own services.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
 
-import java.nio.file.Path;
+public interface Module extends com.intellij.openapi.util.UserDataHolder {
+  @NotNull String getName();
 
-public class Module extends com.intellij.openapi.util.UserDataHolderBase {
-  private final Project myProject;
-  private final String myName;
-  private final VirtualFile myContentRoot;
+  @NotNull Project getProject();
 
-  public Module(Project project, String name, Path contentRoot) {
-    myProject = project;
-    myName = name;
-    myContentRoot = new VirtualFile(contentRoot);
-  }
-
-  public Project getProject() {
-    return myProject;
-  }
-
-  public String getName() {
-    return myName;
-  }
-
-  public VirtualFile getContentRoot() {
-    return myContentRoot;
-  }
-
-  @Override
-  public String toString() {
-    return myName;
-  }
+  <T> T getService(@NotNull Class<T> serviceClass);
 }

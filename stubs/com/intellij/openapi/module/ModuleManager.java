@@ -1,21 +1,21 @@
 // Stand-in for the IDE host's module manager: a project opened from a folder has one module, named
-// after the folder, whose content root is that folder.
+// after the folder, whose content root is that folder; the host adds the modules it imports.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @Service(Service.Level.PROJECT)
 public final class ModuleManager {
-  private final List<Module> myModules = new ArrayList<>();
+  private final List<Module> myModules = new CopyOnWriteArrayList<>();
 
   public ModuleManager(Project project) {
     if (project.getBasePath() != null) {
-      myModules.add(new Module(project, project.getName(), Path.of(project.getBasePath())));
+      myModules.add(new com.intellij.host.HostModule(project.getName(), project, Path.of(project.getBasePath())));
     }
   }
 
@@ -32,5 +32,9 @@ public final class ModuleManager {
       if (module.getName().equals(name)) return module;
     }
     return null;
+  }
+
+  public void addModule(Module module) {
+    myModules.add(module);
   }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the IDE host's module look-up: the module whose content root holds the file.
 package com.intellij.openapi.module;
 
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.psi.PsiFile;
+
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -10,12 +13,16 @@ public class ModuleUtilCore {
   public static Module findModuleForFile(VirtualFile file, com.intellij.openapi.project.Project project) {
     if (file == null) return null;
     for (Module module : ModuleManager.getInstance(project).getModules()) {
-      if (VfsUtilCore.isAncestor(module.getContentRoot(), file, false)) return module;
+      if (VfsUtilCore.isAncestor(ModuleRootManager.getInstance(module).getContentRoots()[0], file, false)) return module;
     }
     return null;
   }
 
   public static Module findModuleForPsiElement(PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    for (Module module : ModuleManager.getInstance(element.getProject()).getModules()) {
+      if (file != null && ModuleRootManager.getInstance(module).getFiles().contains(file)) return module;
+    }
     PsiFileSystemItem item = element instanceof PsiFileSystemItem fileItem ? fileItem : element.getContainingFile();
     return item == null ? null : findModuleForFile(item.getVirtualFile(), element.getProject());
   }

@@ -1,29 +1,48 @@
-// Stand-in for the IDE host's module roots: the Maven-style source folders under the module's
-// content root that exist.
+// Stand-in for the IDE host's roots of a module: its content root, the files opened in it and its
+// dependencies.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ModuleRootManager {
-  private static final String[] SOURCE_FOLDERS = {"src/main/java", "src/main/resources", "src/main/kotlin"};
-  private final Module myModule;
+public class ModuleRootManager {
+  private final VirtualFile myContentRoot;
+  private final List<OrderEntry> myOrderEntries = new CopyOnWriteArrayList<>();
+  private final List<PsiFile> myFiles = new CopyOnWriteArrayList<>();
 
-  private ModuleRootManager(Module module) {
-    myModule = module;
+  public ModuleRootManager(VirtualFile contentRoot) {
+    myContentRoot = contentRoot;
   }
 
   public static ModuleRootManager getInstance(Module module) {
-    return new ModuleRootManager(module);
+    return module.getService(ModuleRootManager.class);
   }
 
+  public VirtualFile[] getContentRoots() {
+    return new VirtualFile[]{myContentRoot};
+  }
+
+  public OrderEntry[] getOrderEntries() {
+    return myOrderEntries.toArray(new OrderEntry[0]);
+  }
+
+  public void addOrderEntry(OrderEntry entry) {
+    myOrderEntries.add(entry);
+  }
+
+  public List<PsiFile> getFiles() {
+    return myFiles;
+  }
+
+  /** The Maven-style source folders under the content root that exist. */
   public VirtualFile[] getSourceRoots() {
-    List<VirtualFile> roots = new ArrayList<>();
-    for (String folder : SOURCE_FOLDERS) {
-      VirtualFile root = myModule.getContentRoot().findFileByRelativePath(folder);
+    List<VirtualFile> roots = new java.util.ArrayList<>();
+    for (String folder : new String[]{"src/main/java", "src/main/resources", "src/main/kotlin"}) {
+      VirtualFile root = myContentRoot.findFileByRelativePath(folder);
       if (root != null && root.isDirectory()) roots.add(root);
     }
     return roots.toArray(VirtualFile[]::new);

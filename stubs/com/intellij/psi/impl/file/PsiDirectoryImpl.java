@@ -47,6 +47,19 @@ public final class PsiDirectoryImpl extends PsiElementBase implements PsiDirecto
     return files.toArray(PsiFile[]::new);
   }
 
+  /** Writes the file into the folder on disk. */
+  @Override
+  public PsiFile createFile(String name, String text) {
+    try {
+      java.nio.file.Path path = myFile.toNioPath().resolve(name);
+      java.nio.file.Files.writeString(path, text);
+      return myManager.findFile(new VirtualFile(path));
+    }
+    catch (java.io.IOException e) {
+      throw new IllegalStateException("Cannot create " + name, e);
+    }
+  }
+
   @Override
   public PsiDirectory[] getSubdirectories() {
     List<PsiDirectory> directories = new ArrayList<>();

@@ -40,6 +40,6 @@ public final class MavenProjectsManager {
   }
 
   private static File pom(Module module) {
-    return module.getContentRoot().toNioPath().resolve("pom.xml").toFile();
+    return com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()[0].toNioPath().resolve("pom.xml").toFile();
   }
 }
