@@ -115,7 +115,7 @@ class DereferenceAnalysis : DereferenceExtensionApi(), DfaAnalysisSpecification 
                                                     ),
                                                     dependentCondition(m, some, some, nCond)
                                                 ),
-                                                binaryExpansion(k, nCond)
+                                                binaryExpansion(k, nCond, const<B>(true))
                                             )
                                         }
                                     ),

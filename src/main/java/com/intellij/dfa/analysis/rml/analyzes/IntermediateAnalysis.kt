@@ -24,8 +24,8 @@ class IntermediateAnalysis: IntermediateExtensionApi(), DfaAnalysisSpecification
      * The relations this program assigns, handed to the second pass.
      */
     override val forSecondPass by Declarations {
-        +EntryGlobalPT
-        +EntryHeapPT
+        +entryGlobalPT
+        +entryHeapPT
     }
 
     /**
@@ -40,14 +40,14 @@ class IntermediateAnalysis: IntermediateExtensionApi(), DfaAnalysisSpecification
         *         intermediate0.modifiedGlobalsPT(M, _, V, C) ;
         *         !input.privateGlobalVar(V), intermediate1.globalPossibleValues(C).
         *     ).*/
-        assign(EntryGlobalPT) { v, c ->
+        assign(entryGlobalPT) { v, c ->
             exist { m: M -> InputRelationsGlobal.staticInitializerFunction(m) * (modifiedGlobalsPT(m, some, v, c) + not(InputRelationsGlobal.privateGlobalVar(v)) * globalPossibleValues(c)) }
         }
 
         /*!intermediate2.entryHeapPT(C1, F, C2) :-
         *     input.staticInitializerFunction(M),
         *     intermediate0.modifiedHeapPT(M, _, C1, F, C2).*/
-        assign(EntryHeapPT) { c1, f, c2 ->
+        assign(entryHeapPT) { c1, f, c2 ->
             exist { m: M -> InputRelationsGlobal.staticInitializerFunction(m) * modifiedHeapPT(m, some, c1, f, c2) }
         }
     }

@@ -11,9 +11,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation3
 /**
  * Global V may hold C. Assigned in IntermediateAnalysis.program.
  */
-val EntryGlobalPT = RmlRelation2<V, C>("EntryGlobalPT")
+val entryGlobalPT = RmlRelation2<V, C>("EntryGlobalPT")
 
 /**
  * Field F of C1 may hold C2.
  */
-val EntryHeapPT = RmlRelation3<C, F, C>("EntryHeapPT")
+val entryHeapPT = RmlRelation3<C, F, C>("EntryHeapPT")

@@ -12,6 +12,8 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlStatementBlock
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlVariableComparisonExpr
 import com.intellij.dfa.analysis.rml.rml.nullPointer
 import com.intellij.dfa.analysis.rml.rml.unknownConst
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation1
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation2
 
 open class MustPointsToAnalysis : MustPointsToExtensionApi(), DfaAnalysisSpecification {
     override val input by Declarations {
@@ -121,3 +123,13 @@ open class MustPointsToAnalysis : MustPointsToExtensionApi(), DfaAnalysisSpecifi
         }
     }
 }
+
+/**
+ * Each relation is keyed by the string passed in, which here matches its Kotlin property name.
+ */
+val varMustPointsTo = RmlRelation2<V, C>("VarMustPointsTo")
+val varMustPointsToOrNull = RmlRelation2<V, C>("VarMustPointsToOrNull")
+val varMayPointsTo = RmlRelation2<V, C>("VarMayPointsTo")
+val varValueUnknown = RmlRelation1<V>("VarValueUnknown")
+
+val valueUsedNext = RmlRelation2<S, V>("ValueUsedNext")

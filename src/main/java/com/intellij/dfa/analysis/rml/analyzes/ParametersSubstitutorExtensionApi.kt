@@ -9,8 +9,8 @@ abstract class ParametersSubstitutorExtensionApi : DfaRoutineSpecification() {
   /**
    * Both blocks are empty here, so a subclass that overrides neither adds no statements.
    */
-  override val init: RmlStatementBlock = emptyBlock
+  open val init: RmlStatementBlock = emptyBlock
 
-  override val program: RmlStatementBlock = emptyBlock
+  open val program: RmlStatementBlock = emptyBlock
 
 }

@@ -26,7 +26,7 @@ class ProgramAssign(
         // The three factors are joined with *: mCur is bound by curFunction, and mNext appears in
         // both the substituted fact and the dispatch filter.
         InputRelations.curFunction(mCur) * with(analysis) { FunctionArgumentPTSubstituted(mCur, mNext, k, n, c2) } *
-                analysis.VirtualDispatchFilter2(mNext)
+                virtualDispatchFilter2(mNext)
     }
 
 }

@@ -15,10 +15,10 @@ internal class SubstitutionRuleBuilder(private val analysis: ParametersSubstitut
                       variable: M): RmlRelationExpression {
     return with(lang) {
       // Joins negated VirtualFunction and FunctionArgumentPTSubstituted terms with a
-      // SubstitutionExists check; the argument position is fixed to constant "0".
+      // virtualParamsSubstitution check; the argument position is fixed to constant "0".
       !InputRelationsGlobal.VirtualFunction(variable, some) +
         !analysis.FunctionArgumentPTSubstituted(some, variable, some, const<N>("0"), some) +
-        exist(SubstitutionExists(lang, variable, analysis))
+        exist(analysis.virtualParamsSubstitution(lang, variable))
     }
   }
 

@@ -8,12 +8,12 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 fun StatementBlockBuilder.callsMustExtensionProcessCalls2() {
 
   unite(varMayPointsTo) { v: V, c: C ->
-    callsMustExtensionProcessCalls21(v, c)
+    callsMustProcessCalls(v, c)
   }
 
   // The second rule's extra variables are quantified away with exist before its tuples join
   // varMayPointsTo.
   unite(varMayPointsTo) { v: V, c: C ->
-    exist(callsMustExtensionProcessCalls221(v, c))
+    exist(callsMustProcessCallsRest(c, v))
   }
 }

@@ -34,7 +34,7 @@ internal class ConditionHoldsNodeLambda(
                     builder.exist(ConditionHoldsVariable1Lambda(builder, expr, h1, x, o2)) *
                     builder.Else(
                         builder.If(
-                            builder.binaryExpansion(h1, o1),
+                            builder.invoke(binaryExpansion, h1, o1, builder.const<B>(true)),
                             ConditionHoldsIfBody(havePlaceholder, case)
                         ),
                         ConditionHoldsElseBody(havePlaceholder, case)

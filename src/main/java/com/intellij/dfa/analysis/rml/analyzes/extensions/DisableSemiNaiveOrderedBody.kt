@@ -18,17 +18,17 @@ internal class DisableSemiNaiveOrderedBody(
    private val n2: N
 ) : Function0<RmlRelationExpression> {
    operator override fun invoke(): RmlRelationExpression {
-      // CurDependentCondition1 is called twice with identical arguments. It is added to the
+      // curDependentCondition1 is called twice with identical arguments. It is added to the
       // ordered part, then the sum is multiplied by its negation. Both calls must change together,
       // or the negation stops cancelling the added term.
       return builder.times(
          builder.plus(
             builder.order(
                builder.times(
-                  builder.invoke(extension.NonOrderedDependentConditions1, n1 as RmlDomainType, c as RmlDomainType, p as RmlDomainType),
-                  builder.not(builder.invoke(extension.NonOrderedDependentConditionsCumulative1, n1 as RmlDomainType, c as RmlDomainType, p as RmlDomainType))
+                  builder.invoke(extension.NonOrderedDependentConditions1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>),
+                  builder.not(builder.invoke(extension.NonOrderedDependentConditionsCumulative1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>))
                ),
-               n2 as RmlDomainType,
+               n2 as RmlDomainType<*>,
                8,
                *arrayOf<RmlRelation>(
                   InputRelationsPredefined.aliasingContext,
@@ -37,12 +37,12 @@ internal class DisableSemiNaiveOrderedBody(
                )
             ) as RmlRelationExpression,
             builder.invoke(
-               CurDependentCondition1, n1 as RmlDomainType, c as RmlDomainType, p as RmlDomainType, n2 as RmlDomainType
+               curDependentCondition1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, n2 as RmlDomainType<*>
             )
          ),
          builder.not(
             builder.invoke(
-               CurDependentCondition1, n1 as RmlDomainType, c as RmlDomainType, p as RmlDomainType, n2 as RmlDomainType
+               curDependentCondition1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, n2 as RmlDomainType<*>
             )
          )
       );

@@ -12,20 +12,20 @@ internal class DisableSemiNaiveUnionBody(
 ) : Function0<RmlRelationExpression> {
    operator override fun invoke(): RmlRelationExpression {
       // NonOrderedDependentConditions1 is multiplied by two negations:
-      // NonOrderedDependentConditionsCumulative1, and OrderedDependentConditions1 with
+      // NonOrderedDependentConditionsCumulative1, and orderedDependentConditions1 with
       // builder.getSome() in its fourth slot instead of a bound N.
       return builder.times(
          builder.times(
-            builder.invoke(extension.NonOrderedDependentConditions1, n as RmlDomainType, c as RmlDomainType, p as RmlDomainType),
+            builder.invoke(extension.NonOrderedDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>),
             builder.not(
                builder.invoke(
-                  extension.NonOrderedDependentConditionsCumulative1, n as RmlDomainType, c as RmlDomainType, p as RmlDomainType
+                  extension.NonOrderedDependentConditionsCumulative1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>
                )
             )
          ),
          builder.not(
             builder.invoke(
-               OrderedDependentConditions1, n as RmlDomainType, c as RmlDomainType, p as RmlDomainType, builder.getSome() as RmlDomainType
+               orderedDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>
             )
          )
       );

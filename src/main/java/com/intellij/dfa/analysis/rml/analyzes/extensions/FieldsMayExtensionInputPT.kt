@@ -7,10 +7,10 @@ class FieldsMayExtensionInputPT(private val extension: FieldsMayExtension) : (In
 
     override fun invoke(incrementalize: IncrementalizeBuilder) {
         incrementalize.loop {
-            // The lambda binds inputPT's columns as s, k, m, n, c, but inputPTExist takes them in
+            // The lambda binds inputPT's columns as s, k, m, n, c, but UpdateInputPTCallLambda takes them in
             // the order s, m, n, k, c.
             assign(inputPT) { s, k, m, n, c ->
-                exist(inputPTExist(this, s, m, n, k, c, extension))
+                exist(UpdateInputPTCallLambda(this, s, m, n, k, c, extension))
             }
         }
     }

@@ -2,15 +2,11 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
-/**
- * Declares the three relations used by the second pass, one unaryPlus each.
- */
-object ForSecondPassDeclarations : Function1<DeclarationBuilder, Unit> {
-    override fun invoke(declarations: DeclarationBuilder) {
-        declarations.unaryPlus(conditionHoldsAny)
-
-        declarations.unaryPlus(dependentCondition)
-
-        declarations.unaryPlus(conditionReachedInContext)
+object ForSecondPassDeclarations : (DeclarationBuilder) -> Unit {
+    /**
+     * Only fieldValueUsage is declared here for the second pass.
+     */
+    override fun invoke(p: DeclarationBuilder): Unit = with(p) {
+        +fieldValueUsage
     }
 }

@@ -3,14 +3,11 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
 /**
- * Declares the two ordered dependent-condition relations and subsetCondition.
+ * Declares incomingHeapPT and outgoingHeapPT, the same pair OutputDeclarations declares.
  */
-object LoopRelationsDeclarations : Function1<DeclarationBuilder, Unit> {
-    override fun invoke(declarations: DeclarationBuilder) {
-        declarations.unaryPlus(orderedDependentConditions1)
-
-        declarations.unaryPlus(orderedDependentConditions2)
-
-        declarations.unaryPlus(subsetCondition)
-    }
+internal object LoopRelationsDeclarations : (DeclarationBuilder) -> Unit {
+  override fun invoke(declarations: DeclarationBuilder): Unit = with(declarations) {
+    +incomingHeapPT
+    +outgoingHeapPT
+  }
 }

@@ -28,7 +28,7 @@ import kotlin.reflect.KClass
 class MapsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
     override val baseAnalysis: KClass<SummaryMayExtension> = SummaryMayExtension::class
 
-    private val typeBasedFiltering: RmlBooleanVar = option(AnalysisOptions.typeBasedFiltering)
+    internal val typeBasedFiltering: RmlBooleanVar = option(AnalysisOptions.typeBasedFiltering)
     
     override val input by Declarations(mapsInputBlock)
     
@@ -39,18 +39,18 @@ class MapsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
         +AllMapInstances
     }
 
-    private val MapRecordTC = RmlRelation1<R>("MapRecordTC")
-    private val ArrayRecordTC = RmlRelation1<R>("ArrayRecordTC")
-    private val MapContainerPT = RmlRelation4<S, K, V, C>("MapContainerPT")
+    internal val MapRecordTC = RmlRelation1<R>("MapRecordTC")
+    internal val ArrayRecordTC = RmlRelation1<R>("ArrayRecordTC")
+    internal val MapContainerPT = RmlRelation4<S, K, V, C>("MapContainerPT")
     
-    private val MapKeyPT = RmlRelation4<S, K, V, C>("MapKeyPT")
+    internal val MapKeyPT = RmlRelation4<S, K, V, C>("MapKeyPT")
 
     
-    private val CallMapPT = RmlRelation6<M, S, K, C, C, C>("CallMapPT")
+    internal val CallMapPT = RmlRelation6<M, S, K, C, C, C>("CallMapPT")
     // CurMapInstances заполняется отдельно в init.
-    private val AllMapInstances = RmlRelation3<M, C, B>("AllMapInstances")
-    private val CurMapInstances = RmlRelation2<C, B>("CurMapInstances")
-    private val MapPTWithUnknown = RmlRelation5<S, K, C, C, C>("MapPTWithUnknown")
+    internal val AllMapInstances = RmlRelation3<M, C, B>("AllMapInstances")
+    internal val CurMapInstances = RmlRelation2<C, B>("CurMapInstances")
+    internal val MapPTWithUnknown = RmlRelation5<S, K, C, C, C>("MapPTWithUnknown")
 
     override val temp by Declarations {
         +MapRecordTC

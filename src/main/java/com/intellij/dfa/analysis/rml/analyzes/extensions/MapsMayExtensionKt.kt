@@ -13,18 +13,18 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation5
  * The class list must repeat the type parameters in the same order, because it is written
  * separately and nothing here checks the two against each other.
  */
-val ModifiedMapPT: RmlRelation5<M, K, C, C, C> =
+val modifiedMapPT: RmlRelation5<M, K, C, C, C> =
         RmlRelation5("ModifiedMapPT", listOf(M::class, K::class, C::class, C::class, C::class))
 
 /**
  * Incoming and Outgoing share one column layout keyed by statement, while ModifiedMapPT is keyed
  * by method.
  */
-val IncomingMapPT: RmlRelation5<S, K, C, C, C> =
+val incomingMapPT: RmlRelation5<S, K, C, C, C> =
         RmlRelation5("IncomingMapPT", listOf(S::class, K::class, C::class, C::class, C::class))
 
-val OutgoingMapPT: RmlRelation5<S, K, C, C, C> =
+val outgoingMapPT: RmlRelation5<S, K, C, C, C> =
         RmlRelation5("OutgoingMapPT", listOf(S::class, K::class, C::class, C::class, C::class))
 
-val MapPTFilter: RmlRelation3<S, C, C> =
+val mapPTFilter: RmlRelation3<S, C, C> =
         RmlRelation3("MapPTFilter", listOf(S::class, C::class, C::class))

@@ -21,7 +21,7 @@ internal object MapsMayUpdateSummaryValue : (StatementBlockBuilder) -> Unit {
                         currentInputMapPT(c3, some, c1) +
                                 currentInputMapPT(some, c3, c1) +
                                 exist { c2: C ->
-                                    summaryValue(c2) * ModifiedMapPT(m, some, c1, c2, c3) * !ModifiedMapPT(m, some, c1, c2, unknownConst)
+                                    summaryValue(c2) * modifiedMapPT(m, some, c1, c2, c3) * !modifiedMapPT(m, some, c1, c2, unknownConst)
                                 } +
                                 exist { s: S ->
                                     InputRelations.exitStmt(m, s) *

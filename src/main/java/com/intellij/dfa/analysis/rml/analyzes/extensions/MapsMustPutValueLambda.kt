@@ -21,7 +21,7 @@ internal class MapsMustPutValueLambda(
     override fun invoke(mapV: V, valueV: V): RmlRelationExpression {
         return with(builder) {
             (InputRelations.mapSetConst(some, mapV, keyC, valueV) + exist(
-                MapsMustPutEntryLambda(
+                MapKeyUnite(
                     builder,
                     mapV,
                     valueV,

@@ -13,6 +13,6 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
  */
 internal class NonOrderedOnly(private val extension: ConditionsExtension) : Function4<ExpressionBuilder, N, C, P, RmlRelationExpression> {
    operator override fun invoke(builder: ExpressionBuilder, n: N, c: C, p: P): RmlRelationExpression {
-      return builder.invoke(extension.NonOrderedDependentConditions1, n as RmlDomainType, c as RmlDomainType, p as RmlDomainType);
+      return builder.invoke(extension.NonOrderedDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>);
    }
 }

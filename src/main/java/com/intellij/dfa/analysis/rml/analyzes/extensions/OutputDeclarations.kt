@@ -2,11 +2,12 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
-/**
- * deadCondition is the only relation this block declares.
- */
-object OutputDeclarations : Function1<DeclarationBuilder, Unit> {
-    override fun invoke(declarations: DeclarationBuilder) {
-        declarations.unaryPlus(deadCondition)
-    }
+internal object OutputDeclarations : (DeclarationBuilder) -> Unit {
+  /**
+   * Declares the same two relations as LoopRelationsDeclarations, in the same order.
+   */
+  override fun invoke(declarations: DeclarationBuilder): Unit = with(declarations) {
+    +incomingHeapPT
+    +outgoingHeapPT
+  }
 }

@@ -14,5 +14,5 @@ import kotlin.jvm.functions.Function1
  */
 class PointsToConditionalThen(private val m: M, private val o: O, private val ph: C, private val c: C) :
     Function1<ExpressionBuilder, RmlRelationExpression> {
-    override fun invoke(builder: ExpressionBuilder): RmlRelationExpression = with(builder) { InputMayPointsTo(m, o, ph, c) }
+    override fun invoke(builder: ExpressionBuilder): RmlRelationExpression = with(builder) { inputMayPointsTo(m, o, ph, c) }
 }

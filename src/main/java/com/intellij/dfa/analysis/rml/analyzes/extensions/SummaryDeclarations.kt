@@ -2,18 +2,15 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
-/**
- * dependentCondition1 and 2 feed the summary-value relations, and InitProgramBlock assigns
- * jumpsCnt.
- */
-object SummaryDeclarations : Function1<DeclarationBuilder, Unit> {
-    override fun invoke(declarations: DeclarationBuilder) {
-        declarations.unaryPlus(dependentCondition1)
+internal object SummaryDeclarations : (DeclarationBuilder) -> Unit {
+  /**
+   * Declares record instances and constants ahead of the modified and filtered heap relations.
+   */
+  override fun invoke(declarations: DeclarationBuilder): Unit = with(declarations) {
+    +allRecordInstances
+    +allConstants
 
-        declarations.unaryPlus(dependentCondition2)
-
-        declarations.unaryPlus(contextFilter)
-
-        declarations.unaryPlus(jumpsCnt)
-    }
+    +modifiedHeapPT
+    +filteredInputHeapPT
+  }
 }

@@ -8,6 +8,8 @@ import com.intellij.dfa.analysis.rml.rml.dsl.Declarations
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisExtension
 import com.intellij.dfa.analysis.rml.rml.dsl.Program
 import kotlin.reflect.KClass
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation1
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation2
 
 class SummaryMayExtension: SummaryMayExtensionApi(), DfaAnalysisExtension {
     override val baseAnalysis: KClass<MayPointsToAnalysis> = MayPointsToAnalysis::class
@@ -78,3 +80,9 @@ class SummaryMayExtension: SummaryMayExtensionApi(), DfaAnalysisExtension {
         call(filterBySummaries)
     }
 }
+
+/**
+ * Column classes follow the type parameters in order; the string names the relation.
+ */
+val summaryValue: RmlRelation1<C> = RmlRelation1("SummaryValue", listOf(C::class))
+val summaryValueDepth: RmlRelation2<C, N> = RmlRelation2("SummaryValueDepth", listOf(C::class, N::class))

@@ -5,12 +5,12 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlStatementBlock
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.emptyBlock
 
 /**
- * All four hooks are initialised to emptyBlock and add no statements.
+ * All four hooks are initialised to emptyBlock and add no statements; extensions override them.
  */
 abstract class SummaryMayExtensionApi : MayPointsToExtensionApi() {
-    val evaluateResults: RmlStatementBlock = emptyBlock
-    val initSummaryValue: RmlStatementBlock = emptyBlock
-    val updateSummaryValue: RmlStatementBlock = emptyBlock
+    open val evaluateResults: RmlStatementBlock = emptyBlock
+    open val initSummaryValue: RmlStatementBlock = emptyBlock
+    open val updateSummaryValue: RmlStatementBlock = emptyBlock
 
-    val filterBySummaries: RmlStatementBlock = emptyBlock
+    open val filterBySummaries: RmlStatementBlock = emptyBlock
 }

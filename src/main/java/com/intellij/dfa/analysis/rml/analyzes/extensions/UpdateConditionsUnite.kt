@@ -1,14 +1,17 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
+import com.intellij.dfa.analysis.rml.analyzes.input.B
+import com.intellij.dfa.analysis.rml.analyzes.input.K
 import com.intellij.dfa.analysis.rml.analyzes.input.O
+import com.intellij.dfa.analysis.rml.analyzes.input.S
+import com.intellij.dfa.analysis.rml.analyzes.statementWithCondition
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object UpdateConditionsUnite : (ExpressionBuilder, O) -> RmlRelationExpression {
-    override fun invoke(builder: ExpressionBuilder, o: O): RmlRelationExpression {
-        // The statement object is passed to exist uninvoked; this function never calls it itself.
-        return builder.exist(
-            UpdateConditionsStatement(builder, o)
-        )
-    }
+internal object UpdateConditionsUnite : (ExpressionBuilder, S, K, O, B) -> RmlRelationExpression {
+  override fun invoke(unite: ExpressionBuilder, s: S, k: K, o: O, b: B): RmlRelationExpression = with(unite) {
+    // s and o are restricted by statementWithCondition, and the same s, o and k are reused inside
+    // the existential.
+    statementWithCondition(s, o) * exist(UpdateConditionsVariableLambda(unite, o, s, k, b))
+  }
 }

@@ -1,19 +1,37 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
+import com.intellij.dfa.analysis.rml.analyzes.incomingPT
 import com.intellij.dfa.analysis.rml.analyzes.input.C
+import com.intellij.dfa.analysis.rml.analyzes.input.K
 import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.analyzes.input.V
-import com.intellij.dfa.analysis.rml.analyzes.valueUsedNext
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_1_1(private val builder: ExpressionBuilder,
-                                   private val variable: V, private val context: C) : (S) -> RmlRelationExpression {
-    override fun invoke(statement: S): RmlRelationExpression {
-        return with(builder) {
-            // The statement is handed in by whoever calls this function through exist; only the
-            // variable and context stay fixed across calls.
-            exist(UpdatePointsTo2_1_1_1(builder, statement, variable, context)) * valueUsedNext(statement, variable)
-        }
-    }
+/**
+ * Body of the exist in UpdatePointsTo2_1; the bound C is tied to c1 only through aliasingConsts.
+ */
+class UpdatePointsTo2_1_1(
+  val builder: ExpressionBuilder,
+  statement: S,
+  variable: V,
+  pt: K,
+  val c1: C,
+) : (C) -> RmlRelationExpression {
+
+  val s = statement
+  val v = variable
+  val k = pt
+
+  /**
+   * Requires the statement in mapSet and an incoming points-to fact for k and v carrying the bound
+   * C.
+   */
+  override fun invoke(it: C) = builder.times(
+    builder.times(
+      builder.invoke(mapSet, s, v),
+      builder.invoke(incomingPT, s, k, v, it)
+    ),
+    builder.invoke(aliasingConsts, k, it, c1)
+  )
 }

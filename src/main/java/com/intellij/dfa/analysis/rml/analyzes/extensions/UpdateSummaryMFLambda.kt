@@ -21,14 +21,14 @@ internal class UpdateSummaryMFLambda(
       builder.times(
         builder.times(
           builder.invoke(InputRelations.curFunction, m),
-          builder.invoke(ModifiedHeapPT, m, builder.some, c1, f, c2)
+          builder.invoke(modifiedHeapPT, m, builder.some, c1, f, c2)
         ),
         builder.not(
           builder.invoke(InputRelationsPredefined.unknownField, f)
         )
       ),
       builder.not(
-        builder.invoke(ModifiedHeapPT, m, builder.some, c1, f, builder.unknownConst)
+        builder.invoke(modifiedHeapPT, m, builder.some, c1, f, builder.unknownConst)
       )
     )
   }

@@ -28,7 +28,7 @@ class ProgramRuleAInner(
   ): RmlRelationExpression = with(builder) {
     // All factors share variables, so a row needs one s reached under k where v is a sink argument
     // pointing to c, c's heap entry through f reaches d, and f has taint rule r.
-    reached(s, k) * TaintDfaInputRelations.sink(s, v, o, f) * incomingPT(s, k, v, c) * incomingHeapPT(s, k, c, f, d) *
-    TaintDfaPredefinedInputRelations.taintRule(f, r)
+    reached(s, k) * TaintDfaInputRelations.Sink(s, v, o, f) * incomingPT(s, k, v, c) * incomingHeapPT(s, k, c, f, d) *
+    TaintDfaPredefinedInputRelations.TaintRule(f, r)
   }
 }

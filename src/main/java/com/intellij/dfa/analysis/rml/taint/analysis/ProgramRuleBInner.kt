@@ -25,7 +25,7 @@ class ProgramRuleBInner(
   ): RmlRelationExpression = with(builder) {
     // The final sum is a union: c qualifies either as a placeholder value or, through
     // ProgramRuleBInnermost, with some string-typed r; failing both drops the row.
-    reached(s, k) * TaintDfaInputRelations.capture(s, v, o, rule) * incomingPT(s, k, v, c) *
+    reached(s, k) * TaintDfaInputRelations.Capture(s, v, o, rule) * incomingPT(s, k, v, c) *
     (InputRelationsPredefined.placeholderValue(some, c) + exist(ProgramRuleBInnermost(builder, c)))
   }
 }

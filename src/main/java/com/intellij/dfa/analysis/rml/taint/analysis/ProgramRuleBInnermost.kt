@@ -11,6 +11,6 @@ class ProgramRuleBInnermost(private val builder: ExpressionBuilder, private val 
    * r is bound by exist, so c matches when any r from either relation passes stringType.
    */
   override fun invoke(r: R): RmlRelationExpression = with(builder) {
-    (InputRelations.constantType(c, r) + InputRelations.newRecordInstanceCreation(some, c, r)) * TaintDfaGlobalInputRelations.stringType(r)
+    (InputRelations.constantType(c, r) + InputRelations.newRecordInstanceCreation(some, c, r)) * TaintDfaGlobalInputRelations.StringType(r)
   }
 }

@@ -19,11 +19,11 @@ class TaintAnalysisPass1 : DfaAnalysisSpecificationBase() {
     +incomingPT // points-to of variables
     +incomingHeapPT // points-to in heap
     +reached // reached states
-    +TaintDfaInputRelations.sink
-    +TaintDfaInputRelations.capture
-    +TaintDfaPredefinedInputRelations.taintRule
+    +TaintDfaInputRelations.Sink
+    +TaintDfaInputRelations.Capture
+    +TaintDfaPredefinedInputRelations.TaintRule
     +InputRelations.constantType
-    +TaintDfaGlobalInputRelations.stringType
+    +TaintDfaGlobalInputRelations.StringType
     +InputRelationsPredefined.placeholderValue
     +InputRelations.newRecordInstanceCreation
   }
@@ -35,13 +35,13 @@ class TaintAnalysisPass1 : DfaAnalysisSpecificationBase() {
   }
 
   override val summary by Declarations {
-    +SinkValue
-    +CaptureValue
+    +sinkValue
+    +captureValue
   }
 
   override val program by Program({
     // Each relation is filled by the rule whose parameter order matches its columns.
-    SinkValue.assign(ProgramRuleA)
-    CaptureValue.assign(ProgramRuleB)
+    sinkValue.assign(ProgramRuleA)
+    captureValue.assign(ProgramRuleB)
   })
 }

@@ -12,9 +12,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation5
 /**
  * Column order must stay m, k, o, r, d, matching ProgramRuleA's parameters after the builder.
  */
-val SinkValue = RmlRelation5<M, K, O, STR, C>("SinkValue")
+val sinkValue = RmlRelation5<M, K, O, STR, C>("SinkValue")
 
 /**
  * Column order must stay m, k, c, o, rule, matching ProgramRuleB.
  */
-val CaptureValue = RmlRelation5<M, K, C, O, STR>("CaptureValue")
+val captureValue = RmlRelation5<M, K, C, O, STR>("CaptureValue")

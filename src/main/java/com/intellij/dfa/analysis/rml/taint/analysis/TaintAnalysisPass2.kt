@@ -17,7 +17,10 @@ import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisSpecificationBase
 import com.intellij.dfa.analysis.rml.rml.dsl.Program
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationDeclaration
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlStatementBlock
-import com.intellij.dfa.analysis.rml.taint.analysis.TaintDfaGlobalInputRelations.stringType
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintDfaGlobalInputRelations.StringType
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation1
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation2
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation3
 
 /**
  * Reports sink values and captured string constants of the current function, limited to applicable
@@ -35,7 +38,7 @@ class TaintAnalysisPass2 : DfaAnalysisSpecificationBase() {
     +applicableContext
     +substitutePlaceholders2
     +constantType
-    +stringType
+    +StringType
     +newRecordInstanceCreation
   }
 
@@ -63,7 +66,7 @@ class TaintAnalysisPass2 : DfaAnalysisSpecificationBase() {
     }
     // string-typed constants, accumulated over the summary
     allStringConstants.assign { c: C ->
-      exist { r: R -> (constantType(c, r) + newRecordInstanceCreation(some, c, r)) * stringType(r) } + allStringConstants(c)
+      exist { r: R -> (constantType(c, r) + newRecordInstanceCreation(some, c, r)) * StringType(r) } + allStringConstants(c)
     }
     // Runs after allStringConstants is assigned, so a captured constant counts once it is
     // string-typed in this function or any earlier one; the substituted constant c2 must be in
@@ -77,3 +80,12 @@ class TaintAnalysisPass2 : DfaAnalysisSpecificationBase() {
     }
   }
 }
+
+/**
+ * These relations are declared at top level, outside any RelationSet, each keyed by its string
+ * name.
+ */
+val taintedSink = RmlRelation2<O, STR>("TaintedSink")
+val captureConstants = RmlRelation3<O, C, STR>("CaptureConstants")
+
+val allStringConstants = RmlRelation1<C>("AllStringConstants")

@@ -14,7 +14,7 @@ object TaintAssignRule : (ExpressionBuilder, F, C) -> RmlRelationExpression {
      */
     override fun invoke(assign: ExpressionBuilder, f: F, c: C): RmlRelationExpression {
         val taintSanitizeRule = with(assign) {
-            (fieldPossibleValues(f, c) * !TaintDfaPredefinedInputRelations.taintedField(f)) * !TaintDfaPredefinedInputRelations.taintedHolderField(f)
+            (fieldPossibleValues(f, c) * !TaintDfaPredefinedInputRelations.TaintedField(f)) * !TaintDfaPredefinedInputRelations.TaintedHolderField(f)
         }
         return taintSanitizeRule
     }

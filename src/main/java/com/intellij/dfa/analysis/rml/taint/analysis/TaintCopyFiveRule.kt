@@ -15,7 +15,7 @@ object TaintCopyFiveRule : (ExpressionBuilder, S, V, F, V) -> RmlRelationExpress
      */
     override fun invoke(unite: ExpressionBuilder, s: S, v1: V, f: F, v2: V): RmlRelationExpression {
         val taintedCopyRule = with(unite) {
-            InputRelations.copy(s, v1, v2, some) * TaintDfaPredefinedInputRelations.taintedField(f)
+            InputRelations.copy(s, v1, v2, some) * TaintDfaPredefinedInputRelations.TaintedField(f)
         }
         return taintedCopyRule
     }

@@ -15,7 +15,7 @@ object TaintCopyFourRule : (ExpressionBuilder, S, V, F) -> RmlRelationExpression
      */
     override fun invoke(unite: ExpressionBuilder, s: S, v: V, f: F): RmlRelationExpression {
         val taintedCopyRule = with(unite) {
-            InputRelations.copy(s, v, some, some) * TaintDfaPredefinedInputRelations.taintedField(f)
+            InputRelations.copy(s, v, some, some) * TaintDfaPredefinedInputRelations.TaintedField(f)
         }
         return taintedCopyRule
     }

@@ -28,13 +28,13 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
     private val propagateTaintToFields: RmlBooleanVar = option(AnalysisOptions.propagateTaintToFields)
 
     override val input by Declarations {
-        +TaintDfaInputRelations.source
+        +TaintDfaInputRelations.Source
 
         +allSources
 
-        +TaintDfaInputRelations.sink
-        +TaintDfaInputRelations.sanitize
-        +TaintDfaPredefinedInputRelations.taintedField
+        +TaintDfaInputRelations.Sink
+        +TaintDfaInputRelations.Sanitize
+        +TaintDfaPredefinedInputRelations.TaintedField
 
         +assigned
     }
@@ -51,10 +51,10 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
     override val init by Program {
         unite(varFieldsOfInterest) { s, v, f ->
             // sinks
-            TaintDfaInputRelations.sink(s, v, some, f) +
+            TaintDfaInputRelations.Sink(s, v, some, f) +
 
                     // sanitize
-                    TaintDfaInputRelations.sanitize(s, f, v)
+                    TaintDfaInputRelations.Sanitize(s, f, v)
         }
     }
 
@@ -63,7 +63,7 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
         unite(sanitizeConst) { s, f, c ->
             exist { v: V ->
                 // c has field f, or v is assigned at exactly one statement
-                TaintDfaInputRelations.sanitize(s, f, v) * varMayPointsTo(v, c) *
+                TaintDfaInputRelations.Sanitize(s, f, v) * varMayPointsTo(v, c) *
                         ((fieldMayPointsTo(c, f, some))
                                 + (exist { s2: S -> assigned(s2, v) * (forAll { s3: S -> assigned(s3, v) implies (s3 equals s2) }) })
                                 )
@@ -74,12 +74,12 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
         // first the direct accesses on fields marked tainted, then anything reachable from such a
         // holder through an untainted field or a map entry.
         unite(TaintHeapAccess) { s, cElem, f ->
-            TaintDfaPredefinedInputRelations.taintedField(f) * constantsHeapAccess(s, cElem, f) +
+            TaintDfaPredefinedInputRelations.TaintedField(f) * constantsHeapAccess(s, cElem, f) +
             exist { cHolder: C ->
                 TaintHeapAccess(s, cHolder, f) * (
                         exist { f2: F ->
                         fieldMayPointsTo(cHolder, f2, cElem) * not(
-                            TaintDfaPredefinedInputRelations.taintedField(f2))
+                            TaintDfaPredefinedInputRelations.TaintedField(f2))
                         } + mapMayPointsTo(cHolder, some, cElem)
                 )
             }
@@ -96,7 +96,7 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
         If(propagateTaintToFields) {
             unite(fieldMayPointsTo) { c, f, c2 ->
                 constantsHeapAccess(some, c, f) * not(magicField(f)) *
-                        (allSources(c) + TaintDfaInputRelations.source(some, some, c)
+                        (allSources(c) + TaintDfaInputRelations.Source(some, some, c)
                                 + sanitizeConst(some, some, c) + exist { v: V, tainted: F -> varMayPointsTo(v, c) * InputRelations.storeVar(some, v, tainted, some) }
                                 ) * (c equals c2)
             }
@@ -105,8 +105,8 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
         // A tainted field of a source constant points to the single marker constant built from
         // true, not to any real object.
         unite(fieldMayPointsTo) { c1, tainted, c2 ->
-            TaintDfaInputRelations.source(some, tainted, c1) *
-                    TaintDfaPredefinedInputRelations.taintedField(tainted) * (c2 equals const<C>(true))
+            TaintDfaInputRelations.Source(some, tainted, c1) *
+                    TaintDfaPredefinedInputRelations.TaintedField(tainted) * (c2 equals const<C>(true))
         }
 
 
@@ -124,7 +124,12 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
     override val evalPlaceholderTypes by Program {
         // Only source constants get record instances as placeholder types.
         unite(placeholderTypes) { c, r ->
-            (allSources(c) + TaintDfaInputRelations.source(some, some, c)) * curRecordInstances(c, r)
+            (allSources(c) + TaintDfaInputRelations.Source(some, some, c)) * curRecordInstances(c, r)
         }
     }
 }
+
+/**
+ * Three-column relation over S, F and C, registered under the name SanitizeConst.
+ */
+val sanitizeConst: RmlRelation3<S, F, C> = RmlRelation3("SanitizeConst")

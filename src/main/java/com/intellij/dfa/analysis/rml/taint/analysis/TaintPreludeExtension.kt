@@ -21,8 +21,8 @@ class TaintPreludeExtension : PreludeExtensionApi(), DfaAnalysisExtension {
      * Declares both taint relations as prelude inputs so the program below can read them.
      */
     override val input: List<RmlRelationDeclaration> by Declarations {
-        +TaintDfaPredefinedInputRelations.taintedField
-        +TaintDfaPredefinedInputRelations.taintedHolderField
+        +TaintDfaPredefinedInputRelations.TaintedField
+        +TaintDfaPredefinedInputRelations.TaintedHolderField
     }
 
     override val program: RmlStatementBlock by Program { TaintPreludeProgram() }

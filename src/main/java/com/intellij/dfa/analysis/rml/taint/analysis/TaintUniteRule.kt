@@ -12,7 +12,7 @@ object TaintUniteRule : (ExpressionBuilder, F) -> RmlRelationExpression {
      */
     override fun invoke(unite: ExpressionBuilder, f: F): RmlRelationExpression {
         val taintedUniteRule = with(unite) {
-            (TaintDfaPredefinedInputRelations.taintedField(f)) + (TaintDfaPredefinedInputRelations.taintedHolderField(f))
+            (TaintDfaPredefinedInputRelations.TaintedField(f)) + (TaintDfaPredefinedInputRelations.TaintedHolderField(f))
         }
         return taintedUniteRule
     }

@@ -13,7 +13,7 @@ abstract class RmlRelationExpression {
     infix fun and(other: RmlRelationExpression): RmlRelationExpression = times(other)
 
     /** Union. */
-    operator fun plus(other: RmlRelationExpression): RmlRelationExpression = RmlBinaryExpr(this, other, RmlBinaryExpr.RelationBinaryOp.OR)
+    infix operator fun plus(other: RmlRelationExpression): RmlRelationExpression = RmlBinaryExpr(this, other, RmlBinaryExpr.RelationBinaryOp.OR)
 
     /** Complement against the universe of the free variables' domains. */
     operator fun not(): RmlRelationExpression = RmlUnaryExpr(this, RmlUnaryExpr.RelationUnaryOp.NOT)

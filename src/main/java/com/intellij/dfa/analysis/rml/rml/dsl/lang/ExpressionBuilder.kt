@@ -56,6 +56,7 @@ open class ExpressionBuilder {
 
     operator fun invoke(relation: RmlRelation, vararg arguments: RmlDomainType<*>): RmlRelationExpression = application(relation, arguments.toList())
     operator fun invoke(any: Any, vararg arguments: RmlDomainType<*>): RmlRelationExpression = any(*arguments)
+    operator fun invoke(extensible: Extensible, value: RmlDomainType<*>): RmlRelationExpression = extensible(value)
 
     fun times(left: RmlRelationExpression, right: RmlRelationExpression): RmlRelationExpression = left * right
     fun plus(left: RmlRelationExpression, right: RmlRelationExpression): RmlRelationExpression = left + right

@@ -49,19 +49,21 @@ abstract class StatementBlockBuilder : IConditionBuilder, IPrintArgumentsBuilder
 
 
     /**
-     * The forms rel.assign { ... } and rel assign body, for the relations of one to five columns.
+     * The forms rel.assign { ... } and rel assign body, for the relations of one to six columns.
      */
     @JvmName("assignReceiver1") infix fun<T1: RmlDomainType<*>> RmlRelation1<T1>.assign(builder: ExpressionBuilder.(T1) -> RmlRelationExpression) = assign(this, builder)
     @JvmName("assignReceiver2") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>> RmlRelation2<T1, T2>.assign(builder: ExpressionBuilder.(T1, T2) -> RmlRelationExpression) = assign(this, builder)
     @JvmName("assignReceiver3") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>> RmlRelation3<T1, T2, T3>.assign(builder: ExpressionBuilder.(T1, T2, T3) -> RmlRelationExpression) = assign(this, builder)
     @JvmName("assignReceiver4") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>> RmlRelation4<T1, T2, T3, T4>.assign(builder: ExpressionBuilder.(T1, T2, T3, T4) -> RmlRelationExpression) = assign(this, builder)
     @JvmName("assignReceiver5") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>, T5: RmlDomainType<*>> RmlRelation5<T1, T2, T3, T4, T5>.assign(builder: ExpressionBuilder.(T1, T2, T3, T4, T5) -> RmlRelationExpression) = assign(this, builder)
+    @JvmName("assignReceiver6") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>, T5: RmlDomainType<*>, T6: RmlDomainType<*>> RmlRelation6<T1, T2, T3, T4, T5, T6>.assign(builder: ExpressionBuilder.(T1, T2, T3, T4, T5, T6) -> RmlRelationExpression) = assign(this, builder)
     @JvmName("uniteReceiver1") infix fun<T1: RmlDomainType<*>> RmlRelation1<T1>.unite(builder: ExpressionBuilder.(T1) -> RmlRelationExpression) = unite(this, builder)
     @JvmName("uniteReceiver2") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>> RmlRelation2<T1, T2>.unite(builder: ExpressionBuilder.(T1, T2) -> RmlRelationExpression) = unite(this, builder)
     @JvmName("uniteReceiver3") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>> RmlRelation3<T1, T2, T3>.unite(builder: ExpressionBuilder.(T1, T2, T3) -> RmlRelationExpression) = unite(this, builder)
     @JvmName("uniteReceiver4") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>> RmlRelation4<T1, T2, T3, T4>.unite(builder: ExpressionBuilder.(T1, T2, T3, T4) -> RmlRelationExpression) = unite(this, builder)
     @JvmName("uniteReceiver5") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>, T5: RmlDomainType<*>> RmlRelation5<T1, T2, T3, T4, T5>.unite(builder: ExpressionBuilder.(T1, T2, T3, T4, T5) -> RmlRelationExpression) = unite(this, builder)
 
+    @JvmName("uniteReceiver6") infix fun<T1: RmlDomainType<*>, T2: RmlDomainType<*>, T3: RmlDomainType<*>, T4: RmlDomainType<*>, T5: RmlDomainType<*>, T6: RmlDomainType<*>> RmlRelation6<T1, T2, T3, T4, T5, T6>.unite(builder: ExpressionBuilder.(T1, T2, T3, T4, T5, T6) -> RmlRelationExpression) = unite(this, builder)
     abstract fun incrementalize(relations: List<RmlRelation>, builder: IncrementalizeBuilder.() -> Unit)
     /**
      * Vararg convenience overload that copies into a list and delegates.

@@ -12,7 +12,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /** Outcomes [b] of condition [o] that hold at some reached statement of the current function. */
-object ConditionHoldsRelation : (ExpressionBuilder, M, O, B) -> RmlRelationExpression {
+object ConditionHoldsAnyRelation : (ExpressionBuilder, M, O, B) -> RmlRelationExpression {
   override fun invoke(builder: ExpressionBuilder, m: M, o: O, b: B): RmlRelationExpression {
     return with(builder) {
       // Both s and k are projected away, leaving only whether o has outcome b anywhere. Using the
