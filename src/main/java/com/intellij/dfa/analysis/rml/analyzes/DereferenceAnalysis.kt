@@ -38,6 +38,7 @@ class DereferenceAnalysis : DereferenceExtensionApi(), DfaAnalysisSpecification 
         +incomingPT
         +reached
         +potentialNullDereference
+        +binaryExpansion
     }
     /**
      * Nothing is declared as output. The three derived relations go to forSecondPass instead.

@@ -5,6 +5,7 @@ import com.intellij.dfa.analysis.rml.analyzes.InitialExtensionApi
 import com.intellij.dfa.analysis.rml.analyzes.curConstants
 import com.intellij.dfa.analysis.rml.analyzes.curRecordInstances
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.R
 import com.intellij.dfa.analysis.rml.analyzes.unknownComparison
 import com.intellij.dfa.analysis.rml.rml.dsl.Declarations
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisExtension
@@ -52,7 +53,7 @@ class FieldsInitialExtension: InitialExtensionApi(), DfaAnalysisExtension {
         // a comparison is unknown when one side may hold a record instance and the other a constant
         assign(unknownComparison) { c1, c2 ->
             (unknownComparison.invoke(c1, c2) +
-                    exist { r ->
+                    exist { r: R ->
                         ((curRecordInstances.invoke(c1, r) * curConstants.invoke(c2, r)) +
                                 (curRecordInstances.invoke(c2, r) * curConstants.invoke(c1, r)))
                     })

@@ -7,6 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.possibleValues
 import com.intellij.dfa.analysis.rml.analyzes.varPossibleValues
 import com.intellij.dfa.analysis.rml.analyzes.curRecordInstances
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.R
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.unknownConst
@@ -54,7 +55,7 @@ class FieldsPreludeExtension : PreludeExtensionApi(), DfaAnalysisExtension {
     // A copy from v2 to v1 with record r counts as a store to v1 of every field f of r, with r
     // projected out.
     copyFields.assign { s, v1, f, v2 ->
-        exist { r -> InputRelations.copy(s, v1, v2, r) * InputRelationsGlobal.field(f, r) }
+        exist { r: R -> InputRelations.copy(s, v1, v2, r) * InputRelationsGlobal.field(f, r) }
       }
 
       // A field is stored whether it gets a constant, a variable, an expression or a copy. The

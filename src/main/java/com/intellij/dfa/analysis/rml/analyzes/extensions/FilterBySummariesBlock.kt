@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 object FilterBySummariesBlock : (StatementBlockBuilder) -> Unit {
     override fun invoke(p: StatementBlockBuilder): Unit = with(p) {
         assign(allRecordInstances)                  { c, r -> curRecordInstances(c, r) }
-        assign(allConstants)                        { m, c -> InputRelations.curFunction(m) * summaryValue(c) }
+        assign(allConstants, FieldsMayExtensionFilterBySummariesCurConstants)
         // Both disjuncts require a summary source c1. The second one also adds an edge to every
         // non-summary record instance c2 whenever any edge on (m, k, c1, f) exists.
         assign(modifiedHeapPT)                      { m, k, c1, f, c2 ->

@@ -1,0 +1,56 @@
+package com.intellij.dfa.analysis.rml.analyzes
+
+import com.intellij.dfa.analysis.rml.AnalysisPass
+import com.intellij.dfa.analysis.rml.AttributeDependencyInfo
+import com.intellij.dfa.analysis.rml.DfaAnalysisKind
+import com.intellij.dfa.analysis.rml.TraceReconstructionInfo
+import com.intellij.dfa.analysis.rml.TwoPassAnalysisDescription
+import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMustExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
+import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDeclarationType
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/**
+ * The passes of the interprocedural description, with the extensions that are in the build so far
+ * (the description itself, and the extensions of may points-to, still wait for CallsMay, MapsMay,
+ * FieldsMust and the rule bodies of Conditions).
+ */
+class InterproceduralAnalysesTest {
+    private val description = TwoPassAnalysisDescription(
+        DomainInfo.domainTypesDescriptor,
+        InputRelationsGlobal.relations, InputRelations.relations, InputRelationsPredefined.relations,
+        listOf(nullDereference, castMayFail, castMustFail, alwaysTrueCondition, alwaysFalseCondition),
+        AttributeDependencyInfo(emptyList(), emptyList(), emptyList(), "Constant"),
+        TraceReconstructionInfo(emptyList(), emptyList()),
+        mapOf(
+            AnalysisPass.InitialPass to listOf(InitialAnalysis(DfaAnalysisKind.Interprocedural)),
+            AnalysisPass.Pass1 to listOf(MayPointsToAnalysis(), MustPointsToAnalysis(), AliasAnalysis(), VarLeakAnalysis(),
+                                         PreludeAnalysis(), NullDereferenceAnalysis(), DereferenceAnalysis()),
+            AnalysisPass.IntermediatePass to listOf(IntermediateAnalysis()),
+            AnalysisPass.Pass2 to listOf(ApplicableContextAnalysis(), ParametersSubstitutorAnalysis(), ConstantConditionsGlobalAnalysis()),
+        ),
+        listOf(CallsMustExtension(), FieldsInitialExtension(), FieldsPreludeExtension(),
+               MapsMustExtension()),
+    )
+
+    @Test
+    fun `every pass builds its programs, with the outputs, and the analyses complete so far use no relation they do not declare`() {
+        val programs = description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
+
+        // The points-to analyses read relations that FieldsMust, CallsMay and Conditions declare.
+        programs.filterKeys { it !in setOf("MayPointsToAnalysis", "MustPointsToAnalysis") }
+            .forEach { (name, program) -> assertEquals(emptySet<String>(), program.undeclaredRelations(), name) }
+        val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
+        assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
+                                              "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
+                                              "AlwaysFalseCondition")), outputs.toString())
+    }
+}
