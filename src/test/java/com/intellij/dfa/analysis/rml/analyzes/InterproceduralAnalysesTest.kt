@@ -6,6 +6,9 @@ import com.intellij.dfa.analysis.rml.DfaAnalysisKind
 import com.intellij.dfa.analysis.rml.TraceReconstructionInfo
 import com.intellij.dfa.analysis.rml.TwoPassAnalysisDescription
 import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMustExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.ConditionsExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
@@ -37,7 +40,8 @@ class InterproceduralAnalysesTest {
             AnalysisPass.IntermediatePass to listOf(IntermediateAnalysis()),
             AnalysisPass.Pass2 to listOf(ApplicableContextAnalysis(), ParametersSubstitutorAnalysis(), ConstantConditionsGlobalAnalysis()),
         ),
-        listOf(CallsMustExtension(), FieldsInitialExtension(), FieldsPreludeExtension(),
+        listOf(ConditionsExtension(), SummaryMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
+               FieldsPreludeExtension(),
                MapsMustExtension()),
     )
 

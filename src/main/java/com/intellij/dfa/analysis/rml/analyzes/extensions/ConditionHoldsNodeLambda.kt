@@ -1,5 +1,6 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
+import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
 import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.K
 import com.intellij.dfa.analysis.rml.analyzes.input.N
@@ -35,9 +36,9 @@ internal class ConditionHoldsNodeLambda(
                     builder.Else(
                         builder.If(
                             builder.invoke(binaryExpansion, h1, o1, builder.const<B>(true)),
-                            ConditionHoldsIfBody(havePlaceholder, case)
+                            EqualityIfBranch(havePlaceholder, case)
                         ),
-                        ConditionHoldsElseBody(havePlaceholder, case)
+                        InequalityElseBranch(havePlaceholder, case)
                     )
         }
     }

@@ -5,6 +5,10 @@ import com.intellij.dfa.analysis.rml.analyzes.curContextFilter
 import com.intellij.dfa.analysis.rml.analyzes.incomingPT
 import com.intellij.dfa.analysis.rml.analyzes.outgoingPT
 import com.intellij.dfa.analysis.rml.analyzes.reached
+import com.intellij.dfa.analysis.rml.analyzes.statementWithCondition
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
+import com.intellij.dfa.analysis.rml.rml.nullPointer
 import com.intellij.dfa.analysis.rml.analyzes.unknownCondition
 import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.C
@@ -26,24 +30,20 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation5
 import kotlin.reflect.KClass
 
 /**
- * Runs on top of SummaryMayExtension and declares no input, output or summary relations of its
- * own, so every relation it derives is listed under temp.
+ * Runs on top of SummaryMayExtension. Its input, output, summary, second-pass and loop relations
+ * come from the Conditions declaration objects; the rest of what it derives is listed under temp.
  */
 class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
 
     override val baseAnalysis: KClass<SummaryMayExtension> = SummaryMayExtension::class
 
-    override val input by Declarations {
-    }
+    override val input by Declarations(ConditionsInputDeclarations)
 
-    override val output by Declarations {
-    }
+    override val output by Declarations(ConditionsOutputDeclarations)
 
-    override val summary by Declarations {
-    }
+    override val summary by Declarations(ConditionsSummaryDeclarations)
 
-    override val forSecondPass by Declarations {
-    }
+    override val forSecondPass by Declarations(ConditionsForSecondPassDeclarations)
 
     internal val UnknownConditionNum = RmlRelation1<N>("UnknownConditionNum")
 
@@ -76,8 +76,7 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
     internal val AlwaysNullDereference = RmlRelation2<S, V>("AlwaysNullDereference")
 
     /**
-     * Every relation this class writes to is declared here, since the other declaration blocks are
-     * empty.
+     * The relations this class writes to besides those of the Conditions declaration objects.
      */
     override val temp by Declarations {
 
@@ -110,121 +109,92 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
     override val init by Program {
     }
 
-    override val loopRelations by Declarations {
-    }
+    override val loopRelations by Declarations(ConditionsLoopRelationsDeclarations)
 
     /**
      * Two passes with the same step order, the first over relations with a C column and the second
      * over those with an N column. Only updateConditions calls this program.
      */
     private val evaluateDependentConditions by Program {
-        ConditionsWithPlaceholders1 assign { _, _, _, _, _ ->
-            TODO()
-        }
+        ConditionsWithPlaceholders1 assign DependentConditionsOuterLambda
 
         /***************************************/
         // FIRST PASS
         /***************************************/
 
-        NonOrderedDependentConditions1 assign { _, _, _ ->
-            TODO()
-        }
+        NonOrderedDependentConditions1 assign WithPlaceholdersAndExists(this@ConditionsExtension)
 
-        orderedDependentConditions1 assign { _, _, _, _ ->
-            TODO()
-        }
+        orderedDependentConditions1 assign DisableSemiNaiveOrdered(this@ConditionsExtension)
 
-        overflownDependentConditions1 unite { _, _, _ ->
-            TODO()
-        }
+        overflownDependentConditions1 unite DisableSemiNaiveUnion(this@ConditionsExtension)
 
         // OverflownDependentConditions is only ever united, here and in the second pass, and never
         // assigned in this class, so second-pass rows add to those from the first.
-        OverflownDependentConditions unite { _ ->
-            TODO()
-        }
+        OverflownDependentConditions unite ExistsOverflown(this@ConditionsExtension)
 
-        NonOrderedDependentConditionsCumulative1 unite { _, _, _ ->
-            TODO()
-        }
+        NonOrderedDependentConditionsCumulative1 unite NonOrderedOnly(this@ConditionsExtension)
 
-        curDependentCondition1 unite { _, _, _, _ ->
-            TODO()
-        }
+        curDependentCondition1 unite OrderedOnly
 
         // CurDependentCondition collects rows from both passes in the same way.
-        CurDependentCondition unite { _, _, _ ->
-            TODO()
-        }
+        CurDependentCondition unite ExistsCurDependent(this@ConditionsExtension)
 
         /***************************************/
         // SECOND PASS
         /***************************************/
 
-        ConditionsWithPlaceholders2 assign { _, _, _, _, _ ->
-            TODO()
+        ConditionsWithPlaceholders2 assign DependentConditionsRelation
+
+        NonOrderedDependentConditions2 assign { n1, n2, p -> ConditionsWithPlaceholders2(some, some, n1, n2, p) }
+
+        orderedDependentConditions2 assign { n1, n2, p, n ->
+            disableSemiNaive {
+                ((NonOrderedDependentConditions2(n1, n2, p) * !NonOrderedDependentConditionsCumulative2(n1, n2, p))
+                    .order(n, 8, InputRelationsPredefined.aliasingContext, NonOrderedDependentConditionsCumulative1,
+                           NonOrderedDependentConditionsCumulative2) +
+                    curDependentCondition2(n1, n2, p, n)) * !curDependentCondition2(n1, n2, p, n)
+            }
         }
 
-        NonOrderedDependentConditions2 assign { _, _, _ ->
-            TODO()
+        overflownDependentConditions2 unite { n1, n2, p ->
+            disableSemiNaive {
+                NonOrderedDependentConditions2(n1, n2, p) * !NonOrderedDependentConditionsCumulative2(n1, n2, p) *
+                    !orderedDependentConditions2(n1, n2, p, some)
+            }
         }
 
-        orderedDependentConditions2 assign { _, _, _, _ ->
-            TODO()
+        OverflownDependentConditions unite { o ->
+            exist { n1: N, n2: N, p: P -> ConditionsWithPlaceholders2(o, some, n1, n2, p) * overflownDependentConditions2(n1, n2, p) }
         }
 
-        overflownDependentConditions2 unite { _, _, _ ->
-            TODO()
-        }
+        NonOrderedDependentConditionsCumulative2 unite DependentConditionsLambda14(this@ConditionsExtension)
 
-        OverflownDependentConditions unite { _ ->
-            TODO()
-        }
+        curDependentCondition2 unite DependentConditionsLambda15
 
-        NonOrderedDependentConditionsCumulative2 unite { _, _, _ ->
-            TODO()
-        }
-
-        curDependentCondition2 unite { _, _, _, _ ->
-            TODO()
-        }
-
-        CurDependentCondition unite { _, _, _ ->
-            TODO()
-        }
+        CurDependentCondition unite DependentConditionsLambda16(this@ConditionsExtension)
     }
 
     override val evaluateConditionHolds by Program {
 
         // Two rules feed DependentConditionHolds; conditionHolds is united after both, so it sees
         // rows from either.
-        DependentConditionHolds unite { _, _, _, _ ->
-            TODO()
-        }
+        DependentConditionHolds unite ConditionHoldsUnite
 
-        DependentConditionHolds unite { _, _, _, _ ->
-            TODO()
-        }
+        DependentConditionHolds unite ConditionHoldsOuterLambda
 
-        conditionHolds unite { _, _, _, _ ->
-            TODO()
-        }
+        conditionHolds unite ConditionHoldsDependentLambda(this@ConditionsExtension)
     }
 
     override val evaluateSubsetConditions by Program {
         // Assigned first, then united, so the second rule adds rows to those of the first within
         // the same run.
-        subsetCondition assign { _, _, _, _ ->
-            TODO()
+        subsetCondition assign SubsetRule(this@ConditionsExtension)
+
+        subsetCondition unite { n1, b1, n2, b2 ->
+            (n1 equals n2) * (b1 equals b2) * exist(UniteCondition(this, this@ConditionsExtension, n1))
         }
 
-        subsetCondition unite { _, _, _, _ ->
-            TODO()
-        }
-
-        curContextFilter assign { _ ->
-            TODO()
-        }
+        curContextFilter assign EvaluateSubsetConditionsAssign
     }
 
     /**
@@ -234,13 +204,9 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
      */
     override val updateConditions by Program {
 
-        unknownCondition unite { _ ->
-            TODO()
-        }
+        unknownCondition unite UpdateConditionsObjectUnite
 
-        CleanCondition assign { _ ->
-            TODO()
-        }
+        CleanCondition assign UpdateConditionsAssign
 
         call(evaluateDependentConditions)
 
@@ -250,65 +216,38 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
     }
 
     override val evaluateResults by Program {
-        contextFilter assign { _, _ ->
-            TODO()
+        contextFilter assign CurFunctionContextRelation
+
+        incrementalize(AllowedStmtContexts, builder = IncrementalizeBody(this@ConditionsExtension))
+
+        reached assign ReachedAllowedTimes(this@ConditionsExtension)
+
+        incomingPT assign ReachedIncomingPTTimes
+
+        outgoingPT assign ReachedOutgoingPTTimes
+
+        incomingHeapPT assign ReachedIncomingHeapPTTimes
+
+        outgoingHeapPT assign ReachedOutgoingHeapPTTimes
+
+        UnknownConditionNum assign ExistsAssign
+
+        dependentCondition assign EvaluateResultsRule(this@ConditionsExtension)
+
+        dependentCondition1 assign DependentCondition1Result(this@ConditionsExtension)
+
+        dependentCondition2 assign DependentCondition2Result(this@ConditionsExtension)
+
+        conditionReachedInContext unite ContextReachedRelation
+
+        conditionHoldsAny unite ConditionHoldsAnyRelation
+
+        AlwaysNullDereference assign { s, v ->
+            reached(s, some) * InputRelations.varDereference(s, v, some, some) *
+                forAll { c: C -> incomingPT(s, some, v, c) implies (c equals nullPointer) }
         }
 
-        incrementalize(AllowedStmtContexts) {
-            TODO()
-        }
-
-        reached assign { _, _ ->
-            TODO()
-        }
-
-        incomingPT assign { _, _, _, _ ->
-            TODO()
-        }
-
-        outgoingPT assign { _, _, _, _ ->
-            TODO()
-        }
-
-        incomingHeapPT assign { _, _, _, _, _ ->
-            TODO()
-        }
-
-        outgoingHeapPT assign { _, _, _, _, _ ->
-            TODO()
-        }
-
-        UnknownConditionNum assign { _ ->
-            TODO()
-        }
-
-        dependentCondition assign { _, _, _, _ ->
-            TODO()
-        }
-
-        dependentCondition1 assign { _, _, _, _, _ ->
-            TODO()
-        }
-
-        dependentCondition2 assign { _, _, _, _, _ ->
-            TODO()
-        }
-
-        conditionReachedInContext unite { _, _, _ ->
-            TODO()
-        }
-
-        conditionHoldsAny unite { _, _, _ ->
-            TODO()
-        }
-
-        AlwaysNullDereference assign { _, _ ->
-            TODO()
-        }
-
-        deadCondition assign { _ ->
-            TODO()
-        }
+        deadCondition assign { o -> exist { s: S -> statementWithCondition(s, o) * !reached(s, some) } }
     }
 
     override val initSummaryValue by Program {

@@ -14,9 +14,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 internal class EvaluateResultsRule(val ext: ConditionsExtension): (ExpressionBuilder, M, O, B, N) -> RmlRelationExpression {
     // Only conditions with a known number are evaluated.
     override fun invoke(builder: ExpressionBuilder, m: M, o: O, b: B, n: N) = with(builder) {
-        // The two exist branches are alternatives: either ResultOutputCondition or
+        // The two exist branches are alternatives: either ConditionVarsAssign or
         // ResultConditionTimes may hold for o.
         InputRelations.curFunction(m) * ext.CurDependentCondition(o, b, n) * !(ext.UnknownConditionNum(n)) *
-                (exist(ResultOutputCondition(this, o)) + exist(ResultConditionTimes(this, o)))
+                (exist(ConditionVarsAssign(this, o)) + exist(ResultConditionTimes(this, o)))
     }
 }

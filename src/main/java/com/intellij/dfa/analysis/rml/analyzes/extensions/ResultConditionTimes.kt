@@ -16,7 +16,7 @@ internal class ResultConditionTimes(val builder: ExpressionBuilder, val o: O): (
     override operator fun invoke(s: S, v1: V, v2: V) = with(builder) {
         conditionVar2(o, some, v1, v2, some) *
                 statementWithCondition(s, o) *
-                forAll(ResultStatementCondition(this, s, v1)) *
+                forAll(ResultPlaceholderImplication(this, s, v1)) *
                 forAll(ResultPlaceholderImplication(this, s, v2))
     }
 }
