@@ -5,6 +5,7 @@ import com.intellij.dfa.analysis.rml.AttributeDependencyInfo
 import com.intellij.dfa.analysis.rml.DfaAnalysisKind
 import com.intellij.dfa.analysis.rml.TraceReconstructionInfo
 import com.intellij.dfa.analysis.rml.TwoPassAnalysisDescription
+import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.ConditionsExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
@@ -40,7 +41,7 @@ class InterproceduralAnalysesTest {
             AnalysisPass.IntermediatePass to listOf(IntermediateAnalysis()),
             AnalysisPass.Pass2 to listOf(ApplicableContextAnalysis(), ParametersSubstitutorAnalysis(), ConstantConditionsGlobalAnalysis()),
         ),
-        listOf(ConditionsExtension(), SummaryMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
+        listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
                FieldsPreludeExtension(),
                MapsMustExtension()),
     )

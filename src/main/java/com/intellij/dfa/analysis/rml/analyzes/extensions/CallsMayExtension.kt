@@ -8,7 +8,20 @@ import com.intellij.dfa.analysis.rml.analyzes.input.N
 import com.intellij.dfa.analysis.rml.analyzes.input.O
 import com.intellij.dfa.analysis.rml.analyzes.input.P
 import com.intellij.dfa.analysis.rml.analyzes.input.S
+import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
+import com.intellij.dfa.analysis.rml.analyzes.incomingPT
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.curFunction
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.exitStmt
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.returnConstStmt
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.returnExpressionStmt
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.returnVarStmt
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal.globalVar
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined.flippedComparison
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined.placeholderValue
+import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.analyzes.outgoingPT
+import com.intellij.dfa.analysis.rml.analyzes.reached
+import com.intellij.dfa.analysis.rml.rml.unknownConst
 import com.intellij.dfa.analysis.rml.rml.dsl.Declarations
 import com.intellij.dfa.analysis.rml.rml.dsl.DfaAnalysisExtension
 import com.intellij.dfa.analysis.rml.rml.dsl.Program
@@ -39,10 +52,10 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
 
   override val baseAnalysis: KClass<SummaryMayExtension> = SummaryMayExtension::class
 
-  override val input : List<RmlRelationDeclaration> by Declarations(inputBuilder)
-  override val output: List<RmlRelationDeclaration> by Declarations(outputBuilder)
-  override val summary        : List<RmlRelationDeclaration> by Declarations(summaryBuilder)
-  override val forSecondPass  : List<RmlRelationDeclaration> by Declarations(forSecondPassBuilder)
+  override val input : List<RmlRelationDeclaration> by Declarations(CallsMayExtensionInputDecl)
+  override val output: List<RmlRelationDeclaration> by Declarations(CallsMayOutputDeclarations)
+  override val summary        : List<RmlRelationDeclaration> by Declarations(CallsMaySummaryDeclarations)
+  override val forSecondPass  : List<RmlRelationDeclaration> by Declarations(CallsMayForSecondPassDeclarations)
   /**
    * CallArgumentPT, ArgumentPT and virtualDispatchFilter appear both here and in loopRelations, so
    * renaming or removing one means editing both lists.
@@ -62,7 +75,7 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
     +virtualDispatchFilter
   }
 
-  override val init           : RmlStatementBlock by Program(initBlock)
+  override val init           : RmlStatementBlock by Program(CallsMayExtensionInit)
   override val loopRelations  : List<RmlRelationDeclaration> by Declarations {
     +callPT
     +substitutePlaceholders
@@ -76,51 +89,66 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
    * callPT.
    */
   override val updatePointsTo : RmlStatementBlock by Program {
-    unite(CallArgumentPT, updatePointsTo1)
+    unite(CallArgumentPT, CallsMayUpdatePointsToUnite)
 
-    unite(ArgumentPT, updatePointsTo2)
+    unite(ArgumentPT, CallsMayExtensionUpdatePointsTo22(this@CallsMayExtension))
 
-    unite(inputPT, updatePointsTo3)
+    unite(inputPT, CallsMayExtensionUpdatePointsTo23(this@CallsMayExtension))
 
-    assign(substitutePlaceholders, updatePointsTo4)
+    assign(substitutePlaceholders, PointsToAssign)
 
-    unite(ComparisonWithPlaceholdersPl1, updatePointsTo5)
+    unite(ComparisonWithPlaceholdersPl1) { k, c1, c2, p, b ->
+      exist { m: M, n1: N, n: N ->
+        curFunction(m) * placeholderValue(n1, c1) * dependentCondition1(m, n1, c2, p, n) * binaryExpansion(k, n, b)
+      }
+    }
 
-    unite(ComparisonWithPlaceholdersPl2, updatePointsTo6)
+    unite(ComparisonWithPlaceholdersPl2) { k, c1, c2, p, b ->
+      exist { m: M, n2: N, n: N, p2: P ->
+        curFunction(m) * placeholderValue(n2, c2) * dependentCondition1(m, n2, c1, p2, n) * flippedComparison(p, p2) *
+          binaryExpansion(k, n, b)
+      }
+    }
 
-    unite(ComparisonWithPlaceholdersPlBoth, updatePointsTo7)
+    unite(ComparisonWithPlaceholdersPlBoth, UpdatePointsToExists)
 
-    unite(ComparisonWithPlaceholders, updatePointsTo8)
+    unite(ComparisonWithPlaceholders, UpdatePointsToComparison(this@CallsMayExtension))
 
-    assign(AliasingFilter, updatePointsTo9)
+    assign(AliasingFilter, UpdatePointsToAssign)
 
-    assign(dependentConditionsFilter, updatePointsTo10)
+    assign(dependentConditionsFilter, AssignDisableSemiNaive(this@CallsMayExtension))
 
-    assign(dependentConditionsFilter, updatePointsTo11)
+    assign(dependentConditionsFilter, CallsMayUpdatePointsTo11(this@CallsMayExtension))
 
-    assign(virtualDispatchFilter, updatePointsTo12)
+    assign(virtualDispatchFilter, CallsMayUpdatePointsTo12(this@CallsMayExtension))
 
-    assign(callContext, updatePointsTo13)
+    assign(callContext, CallsMayUpdatePointsTo13(this@CallsMayExtension))
 
-    assign(callPT, updatePointsTo14)
+    assign(callPT, CallsMayUpdatePointsTo14)
 
-    unite(outgoingPT, updatePointsTo15)
+    unite(outgoingPT, CallsMayExtensionUpdatePointsTo215(this@CallsMayExtension))
 
-    unite(outgoingPT, updatePointsTo16)
+    unite(outgoingPT, CallsMayExtensionUpdatePointsTo216)
   }
   /**
-   * Each assign writes one result relation from its own numbered expression. None of these seven
-   * relations is declared in this class.
+   * Each assign writes one result relation. None of these seven relations is declared in this class.
    */
   override val evaluateResults: RmlStatementBlock by Program {
-    assign(modifiedGlobalsPT, evaluateResults1)
-    assign(functionResultPT, evaluateResults2)
-    assign(callContext, evaluateResults3)
-    assign(mergedCallContext, evaluateResults4)
-    assign(functionArgumentPT, evaluateResults5)
-    assign(functionInputPT, evaluateResults6)
-    assign(functionReachableExit, evaluateResults7)
+    assign(modifiedGlobalsPT) { m, k, v, c ->
+      curFunction(m) * globalVar(v) * exist { s: S -> exitStmt(m, s) * reached(s, k) * outgoingPT(s, k, v, c) }
+    }
+    assign(functionResultPT) { m, k, c ->
+      curFunction(m) * exist { s: S ->
+        reached(s, k) * (returnConstStmt(s, c, some) + exist { v: V -> returnVarStmt(s, v, some) * incomingPT(s, k, v, c) } +
+          returnExpressionStmt(s, some) * (c equals unknownConst))
+      }
+    }
+    assign(callContext, CallContextLambda)
+    assign(mergedCallContext, CurFunctionCallLambda)
+    assign(functionArgumentPT, CurFunctionArgumentLambda(this@CallsMayExtension))
+    assign(functionInputPT, CallsMayResultsAssign)
+    assign(functionReachableExit, CallsMayResultsExitAssign)
   }
-  override val initSummaryValue  : RmlStatementBlock by Program(initSummaryValueBlock)
-  override val filterBySummaries : RmlStatementBlock by Program(filterBySummariesBlock)
+  override val initSummaryValue  : RmlStatementBlock by Program(CallsMayExtensionInitSummaryValue)
+  override val filterBySummaries : RmlStatementBlock by Program(CallsMayFilterBySummariesProgram)
 }

@@ -24,7 +24,7 @@ internal class CallsMayUpdatePointsTo11Body(
   override fun invoke(): RmlRelationExpression {
     return with(assign) {
       dependentConditionsFilter(s, m, k1, k2) * forAll(
-        CallsMayUpdatePointsTo11BodyForAll(assign, m, s, k1, k2, extension)
+        ImpliesBody(assign, m, s, k1, k2, extension)
       )
     }
   }
