@@ -1,5 +1,6 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
+import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
 import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.K
 import com.intellij.dfa.analysis.rml.analyzes.input.N
@@ -34,10 +35,10 @@ internal class ConditionHoldsNodeLambda(
                     builder.exist(ConditionHoldsVariable1Lambda(builder, expr, h1, x, o2)) *
                     builder.Else(
                         builder.If(
-                            builder.binaryExpansion(h1, o1),
-                            ConditionHoldsIfBody(havePlaceholder, case)
+                            builder.invoke(binaryExpansion, h1, o1, builder.const<B>(true)),
+                            EqualityIfBranch(havePlaceholder, case)
                         ),
-                        ConditionHoldsElseBody(havePlaceholder, case)
+                        InequalityElseBranch(havePlaceholder, case)
                     )
         }
     }
