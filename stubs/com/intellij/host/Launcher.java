@@ -99,6 +99,9 @@ public final class Launcher {
     JOBS.put("dfa-run", new JobEntry("dfa-run FILE",
                                      "runs the intraprocedural analysis on each function of the IR saved in FILE and prints each result tuple with its location",
                                      Launcher::dfaRun));
+    JOBS.put("ir-text", new JobEntry("ir-text FILE",
+                                     "parses the text IR in FILE (with the taint statements), prints it serialized back and whether that is the text read",
+                                     Launcher::irText));
   }
 
   private Launcher() {
@@ -327,6 +330,22 @@ public final class Launcher {
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
     if (element instanceof PsiErrorElement error) errors.add(error);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
+  }
+
+  private static void irText(List<String> args) throws Exception {
+    String text = Files.readString(Path.of(args.get(0)));
+    List<IrTopLevelDecl> decls;
+    try {
+      decls = new com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser(args.get(0), text).parse();
+    }
+    catch (com.intellij.dfa.analysis.rml.RmlParseException e) {
+      System.out.println("parse error: " + e.getMessage());
+      System.exit(1);
+      return;
+    }
+    String written = new com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrSerializer().writeIr(decls);
+    System.out.print(written);
+    System.out.println(written.equals(text) ? "-- serialized back unchanged" : "-- serialized back with changes");
   }
 
   private static void dfaRun(List<String> args) throws Exception {

@@ -94,7 +94,7 @@ class TaintDfaIrProtoLanguageParser(filePath: String, fileText: String) : IrProt
                     builder.addStatement(
                         TaintSanitizeStatement(
                             result = null, record = record, variable = variable, rules = rules,
-                            location = location.extend()
+                            loc = location.extend()
                         )
                     )
                 } else {
@@ -144,7 +144,7 @@ class TaintDfaIrProtoLanguageParser(filePath: String, fileText: String) : IrProt
                                     result = result,
                                     record = record,
                                     rules = rules,
-                                    location = location.extend()
+                                    loc = location.extend()
                                 )
                             )
                             return
@@ -158,7 +158,7 @@ class TaintDfaIrProtoLanguageParser(filePath: String, fileText: String) : IrProt
                             builder.addStatement(
                                 TaintSanitizeStatement(
                                     result = result, record = record, variable = variable, rules = rules,
-                                    location = location.extend()
+                                    loc = location.extend()
                                 )
                             )
                             return
