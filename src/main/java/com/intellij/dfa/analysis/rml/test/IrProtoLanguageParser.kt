@@ -144,7 +144,7 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
         parseError("expected $what, found " + if (curToken == TokenType.EOF) "end of file" else "'$tokenText'")
 
     fun curOperator(op: String): Boolean = curToken == TokenType.Operator && tokenText == op
-    fun curKeyword(word: String): Boolean = curToken == TokenType.Identifier && tokenText == word
+    fun curKeyword(word: String): Boolean = curToken == TokenType.Identifier && !tokenQuoted && tokenText == word
 
     fun skipOperator(op: String) {
         if (!curOperator(op)) parseErrorExpected("'$op'")
@@ -383,6 +383,7 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
         fun nextToken() = this@IrProtoLanguageParser.nextToken()
         fun curLocation() = this@IrProtoLanguageParser.curLocation()
         fun curOperator(op: String) = this@IrProtoLanguageParser.curOperator(op)
+        fun curKeyword(word: String) = this@IrProtoLanguageParser.curKeyword(word)
         fun skipOperator(op: String) = this@IrProtoLanguageParser.skipOperator(op)
         fun skipIdentifier() = this@IrProtoLanguageParser.skipIdentifier()
         fun skipConstant() = this@IrProtoLanguageParser.skipConstant()
@@ -396,7 +397,7 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
         open fun parseStatement(): Boolean {
             val start = curLocation()
             if (curToken != TokenType.Identifier) return false
-            when (tokenText) {
+            when (if (curKeyword(tokenText)) tokenText else "") {
                 "var", "temp" -> {
                     val isTemp = tokenText == "temp"
                     nextToken()
@@ -442,13 +443,13 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
 
         // The right-hand side of `result = ...`; [location] starts at the result.
         open fun parseAssignment(result: IrVarID, location: IrLocation) {
-            if (curToken == TokenType.Identifier && tokenText == "new") {
+            if (curKeyword("new")) {
                 nextToken()
                 val record = skipRecord()
                 builder.addStatement(IrNewRecordInstanceStmt(result, record, location.extend()))
                 return
             }
-            if (curToken == TokenType.Identifier && tokenText == "call") {
+            if (curKeyword("call")) {
                 parseCall(result, location)
                 return
             }
