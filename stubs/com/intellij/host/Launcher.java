@@ -102,6 +102,9 @@ public final class Launcher {
     JOBS.put("ir-text", new JobEntry("ir-text FILE",
                                      "parses the text IR in FILE (with the taint statements), prints it serialized back and whether that is the text read",
                                      Launcher::irText));
+    JOBS.put("dfa-project", new JobEntry("dfa-project FILE",
+                                         "runs a summary session over all functions of the IR in FILE (text IR when it ends in .irt, else saved IR) and prints each finding with its location",
+                                         Launcher::dfaProject));
   }
 
   private Launcher() {
@@ -330,6 +333,26 @@ public final class Launcher {
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
     if (element instanceof PsiErrorElement error) errors.add(error);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
+  }
+
+  private static void dfaProject(List<String> args) throws Exception {
+    String file = args.get(0);
+    List<IrTopLevelDecl> decls = file.endsWith(".irt")
+      ? new com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))).parse()
+      : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
+    var project = com.intellij.dfa.analysis.rml.ir.IrProjectFactory.getInstance().getProject(decls, false, true);
+    var session = com.intellij.dfa.analysis.rml.DfaSessionProvider.getInstance()
+      .createSummarySession(new IntraproceduralAnalysisDescription(), project, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
+    session.runDfaForProject(project, result -> {
+      result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
+        var location = tuple.getAttributes().stream()
+          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
+          .filter(java.util.Objects::nonNull).findFirst();
+        System.out.println(tuple.getFunction() + ": " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
+                           + location.map(l -> " at " + l.toLongString()).orElse(""));
+      }));
+      return kotlin.Unit.INSTANCE;
+    });
   }
 
   private static void irText(List<String> args) throws Exception {

@@ -40,7 +40,7 @@ class DfaSessionProviderImpl : DfaSessionProvider {
     DfaLocalSessionImpl(analysisDescription, project as? IrProject, options)
 
   override fun createSummarySession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaSummarySession =
-    throw DfaNotImplementedException("DfaSummarySession")
+    DfaSummarySessionImpl(analysisDescription, options)
 }
 
 /**
@@ -51,17 +51,18 @@ class DfaSessionProviderImpl : DfaSessionProvider {
 class DfaLocalSessionImpl(
   private val description: RMLAnalysisDescription,
   private val irProject: IrProject?,
-  private val options: RMLOptions
+  private val options: RMLOptions,
+  private val pass: AnalysisPass = AnalysisPass.Pass1
 ) : DfaLocalSession {
   private var finished = false
 
-  private val script: RMLScriptDSL by lazy {
+  internal val script: RMLScriptDSL by lazy {
     val typeManager = with(description.typesDescriptor) {
       DomainTypeManager.create(domainTypeNames, integerDomainTypes, contextType, fixedBitLength)
     }
-    val programs = description.analyses[AnalysisPass.Pass1].orEmpty().map { it.buildRmlProgram() }
-    val assigned = programs.associateWith { RmlScriptCompiler(typeManager).compile(it, AnalysisPass.Pass1).assignedRelations() }
-    RmlScriptCompiler(typeManager).compile(join(order(programs, assigned)), AnalysisPass.Pass1)
+    val programs = description.analyses[pass].orEmpty().map { it.buildRmlProgram() }
+    val assigned = programs.associateWith { RmlScriptCompiler(typeManager).compile(it, pass).assignedRelations() }
+    RmlScriptCompiler(typeManager).compile(join(order(programs, assigned)), pass)
   }
 
   override fun runDfaForFunction(function: IrFunctionDecl): DfaAnalysisIrResult? {
@@ -86,14 +87,19 @@ class DfaLocalSessionImpl(
 
   /** Runs the program for [function] on [tuples]: its status, and the tuples of the output relations. */
   private fun evaluate(function: Attribute, tuples: List<DfaTuple>): Pair<DfaEvaluationStatus, Map<RmlRelation, List<DfaTuple>>> {
+    val (status, provider) = run(function, tuples)
+    return status to description.outputRelations.associateWith { relation ->
+      if (status == DfaEvaluationStatus.SUCCESS) provider.getTuples(relation.name).orEmpty() else emptyList()
+    }
+  }
+
+  /** Runs the program for [function] on those of [tuples] whose relations it declares. */
+  internal fun run(function: Attribute, tuples: List<DfaTuple>): Pair<DfaEvaluationStatus, RMLMutableInstancesProvider> {
     check(!finished) { "The session is finished" }
     val provider = RMLMutableInstancesProvider(RmlProviderDescriptor(script.pass, function, ProviderType.Local), script)
     val names = script.relations.map { it.name }.toSet()
     tuples.filter { it.relation in names }.groupBy({ it.relation }, { it.attributes }).forEach { (name, values) -> provider.addTuples(name, values) }
-    val status = provider.evaluate(options) {}
-    return status to description.outputRelations.associateWith { relation ->
-      if (status == DfaEvaluationStatus.SUCCESS) provider.getTuples(relation.name).orEmpty() else emptyList()
-    }
+    return provider.evaluate(options) {} to provider
   }
 
   private fun order(programs: List<RmlProgram>, assigned: Map<RmlProgram, Set<String>>): List<RmlProgram> {
@@ -132,7 +138,7 @@ open class DfaAnalysisRmlResultImpl(
  * Gives each value of a row as the identifier the environment knows it by, in the scope of the
  * row's function; a value it does not know comes back as an object identifier.
  */
-class DfaAnalysisIrResultImpl(
+open class DfaAnalysisIrResultImpl(
   tuples: Map<RmlRelation, List<DfaTuple>>,
   environment: IrEnvironment,
   override val project: IrProject,

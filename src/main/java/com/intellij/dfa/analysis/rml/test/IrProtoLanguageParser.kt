@@ -17,6 +17,8 @@ import com.intellij.dfa.analysis.rml.ir.cfg.IrCfgBuilder
  *       var x / temp x
  *       x = y | 1 | "s" | null | true | new A | call f(a, b) | y.f
  *       y.f = x
+ *       deref x [true|false true|false]   (requireNotNullAfterDereference, forbidNulls)
+ *       require x != null
  *       call f(a)
  *       return x
  *       if x == null goto b1 else b2 / goto b1
@@ -164,6 +166,11 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
     fun skipConstant(): String {
         if (curToken != TokenType.String) parseErrorExpected("a string constant")
         return tokenText.also { nextToken() }
+    }
+
+    fun skipBoolean(): Boolean {
+        if (!curKeyword("true") && !curKeyword("false")) parseErrorExpected("true or false")
+        return (tokenText == "true").also { nextToken() }
     }
 
     fun skipVar(): IrVarID = IrVarID(Attribute(skipIdentifier()))
@@ -403,6 +410,20 @@ open class IrProtoLanguageParser(val filePath: String, private val fileText: Str
                     nextToken()
                     val name = skipVar()
                     builder.addStatement(IrLocalVarDeclarationStmt(name, isTemp, start.extend()))
+                    return true
+                }
+                // deref x [requireNotNullAfterDereference forbidNulls], both true when left out
+                "deref" -> {
+                    nextToken()
+                    val variable = skipVar()
+                    val flags = if (curKeyword("true") || curKeyword("false")) List(2) { skipBoolean() } else listOf(true, true)
+                    builder.addStatement(IrVarDereferenceStmt(variable, flags[0], flags[1], start.extend()))
+                    return true
+                }
+                "require" -> {
+                    nextToken()
+                    val condition = parseCondition()
+                    builder.addStatement(IrRequirementStmt(condition, start.extend()))
                     return true
                 }
                 "return" -> {

@@ -65,6 +65,9 @@ open class IrSerializer {
             is IrAssignmentStmt -> serializeAssignment(stmt.result, expr(stmt.value), indent)
             is IrLoadStmt -> serializeAssignment(stmt.result, "${str(stmt.receiver)}.${str(stmt.field)}", indent)
             is IrStoreStmt -> builder += "$indent${str(stmt.receiver)}.${str(stmt.field)} = ${expr(stmt.value)}"
+            is IrVarDereferenceStmt -> builder += "${indent}deref ${str(stmt.variable)}" +
+                (if (stmt.requireNotNullAfterDereference && stmt.forbidNulls) "" else " ${stmt.requireNotNullAfterDereference} ${stmt.forbidNulls}")
+            is IrRequirementStmt -> builder += "${indent}require ${condition(stmt.condition)}"
             is IrReturnStmt -> builder += "${indent}return ${expr(stmt.value)}"
             is IrNewRecordInstanceStmt -> serializeAssignment(stmt.result ?: unsupported(stmt), "new ${str(stmt.record)}", indent)
             is IrStaticCallStmt -> {
@@ -111,6 +114,6 @@ open class IrSerializer {
 
     companion object {
         private val PLAIN = Regex("[A-Za-z_$][A-Za-z0-9_$]*")
-        private val KEYWORDS = setOf("null", "true", "false", "new", "call", "return", "var", "temp", "goto", "if", "else", "exit")
+        private val KEYWORDS = setOf("null", "true", "false", "new", "call", "return", "var", "temp", "goto", "if", "else", "exit", "deref", "require")
     }
 }

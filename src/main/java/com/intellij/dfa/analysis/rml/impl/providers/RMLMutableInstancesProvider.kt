@@ -50,7 +50,9 @@ class RMLMutableInstancesProvider(
         for ((type, attribute) in script.constants) symbolTable.addAttribute(type, attribute)
         for ((relName, tuples) in input) {
             val types = (signatures[relName] ?: throw IllegalArgumentException("The script has no relation $relName")).types
-            tuples.forEach { tuple -> tuple.forEachIndexed { i, attribute -> symbolTable.addAttribute(types[i], attribute) } }
+            tuples.forEach { tuple ->
+                tuple.forEachIndexed { i, attribute -> if (attribute != PlainRelation.completeSetAttribute) symbolTable.addAttribute(types[i], attribute) }
+            }
         }
         val blocks = HashMap<DomainType, Int>(script.domainsPool.blocksPerType())
         for (signature in script.relations) {

@@ -27,8 +27,10 @@ class PlainRelation(val signature: RelationSignature, private val manager: Relat
 
     fun addTuple(attributes: List<Attribute>) {
         require(attributes.size == domains.size) { "${signature.name} takes ${domains.size} values, not ${attributes.size}" }
-        val values = IntArray(domains.size) { manager.symbolTable.addAttribute(domains[it].type, attributes[it]) }
-        val tuple = manager.makeSingleTuple(domains.toTypedArray(), values)
+        // A column read out as the complete set (see [tuples]) reads back in as every value.
+        val bound = domains.indices.filter { attributes[it] != completeSetAttribute }
+        val values = IntArray(bound.size) { manager.symbolTable.addAttribute(domains[bound[it]].type, attributes[bound[it]]) }
+        val tuple = manager.makeSingleTuple(bound.map { domains[it] }.toTypedArray(), values)
             ?: throw IllegalArgumentException("$attributes don't fit the domains of ${signature.name}")
         set = manager.bdd.or(set, tuple)
         manager.releaseProtected()
