@@ -5,7 +5,11 @@ import com.intellij.dfa.analysis.rml.AttributeDependencyInfo
 import com.intellij.dfa.analysis.rml.DfaAnalysisKind
 import com.intellij.dfa.analysis.rml.TraceReconstructionInfo
 import com.intellij.dfa.analysis.rml.TwoPassAnalysisDescription
+import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMustExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.ConditionsExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
@@ -37,7 +41,8 @@ class InterproceduralAnalysesTest {
             AnalysisPass.IntermediatePass to listOf(IntermediateAnalysis()),
             AnalysisPass.Pass2 to listOf(ApplicableContextAnalysis(), ParametersSubstitutorAnalysis(), ConstantConditionsGlobalAnalysis()),
         ),
-        listOf(CallsMustExtension(), FieldsInitialExtension(), FieldsPreludeExtension(),
+        listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
+               FieldsPreludeExtension(),
                MapsMustExtension()),
     )
 
