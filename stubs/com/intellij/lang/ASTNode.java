@@ -27,6 +27,8 @@ public interface ASTNode {
 
   @Nullable ASTNode getTreeNext();
 
+  @Nullable ASTNode getTreePrev();
+
   @Nullable ASTNode findChildByType(@NotNull IElementType type);
 
   @Nullable ASTNode findChildByType(@NotNull TokenSet types);

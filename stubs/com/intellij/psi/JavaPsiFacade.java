@@ -1,8 +1,9 @@
-// Stand-in for the IDE host's Java PSI entry. The stand-in has no Java sources or libraries to index,
-// so no class is found; types made from text are named types that resolve to nothing.
+// Stand-in for the IDE host's Java PSI entry. Classes are found in the Java files the project holds
+// (PsiJavaFileImpl); types made from text resolve to those classes.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,13 +14,32 @@ import java.util.WeakHashMap;
 
 public final class JavaPsiFacade {
   private static final Map<Project, JavaPsiFacade> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
+  private final Project myProject;
   private final PsiElementFactory myElementFactory = new PsiElementFactory(this);
 
+  private JavaPsiFacade(Project project) {
+    myProject = project;
+  }
+
   public static @NotNull JavaPsiFacade getInstance(@NotNull Project project) {
-    return ourInstances.computeIfAbsent(project, p -> new JavaPsiFacade());
+    return ourInstances.computeIfAbsent(project, JavaPsiFacade::new);
   }
 
   public @Nullable PsiClass findClass(@NotNull String qualifiedName, @NotNull GlobalSearchScope scope) {
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(myProject)) {
+      for (PsiClass psiClass : file.getClasses()) {
+        if (qualifiedName.equals(psiClass.getQualifiedName())) return psiClass;
+      }
+    }
+    return null;
+  }
+
+  /** A package is there when a file of the project declares it or a package inside it. */
+  public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(myProject)) {
+      String name = file.getPackageName();
+      if (name.equals(qualifiedName) || name.startsWith(qualifiedName + ".")) return () -> qualifiedName;
+    }
     return null;
   }
 

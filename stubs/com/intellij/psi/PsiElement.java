@@ -46,6 +46,10 @@ public interface PsiElement {
     return psi(getNode().getTreeNext());
   }
 
+  default @Nullable PsiElement getPrevSibling() {
+    return psi(getNode().getTreePrev());
+  }
+
   default PsiElement @NotNull [] getChildren() {
     List<PsiElement> children = new ArrayList<>();
     for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) children.add(child.getPsi());

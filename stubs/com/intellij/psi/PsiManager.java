@@ -2,7 +2,10 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -22,5 +25,13 @@ public final class PsiManager {
 
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  /** The PSI of a file of the project (its Java files), else null. */
+  public @Nullable PsiFile findFile(@NotNull VirtualFile file) {
+    for (PsiJavaFileImpl javaFile : PsiJavaFileImpl.getFiles(myProject)) {
+      if (javaFile.getVirtualFile().getPath().equals(file.getPath())) return javaFile;
+    }
+    return null;
   }
 }

@@ -13,6 +13,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.impl.source.resolve.FileContextUtil;
 import com.intellij.psi.impl.source.tree.FileElement;
@@ -84,6 +86,16 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
 
   @Override
   public boolean isValid() {
+    return true;
+  }
+
+  /** Offers the declarations of the file's top-level elements before the one that holds the place. */
+  @Override
+  public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent,
+                                     @NotNull PsiElement place) {
+    for (PsiElement run = getFirstChild(); run != null && run != lastParent; run = run.getNextSibling()) {
+      if (!run.processDeclarations(processor, state, lastParent, place)) return false;
+    }
     return true;
   }
 

@@ -1,6 +1,7 @@
 // Stand-in for the IDE host's search scope; the stand-in knows one scope per project, all of it.
 package com.intellij.psi.search;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,6 +15,10 @@ public final class GlobalSearchScope {
 
   private GlobalSearchScope(Project project) {
     myProject = project;
+  }
+
+  public static @NotNull GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull Module module) {
+    return allScope(module.getProject());
   }
 
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {

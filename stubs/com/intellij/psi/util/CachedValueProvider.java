@@ -11,7 +11,7 @@ public interface CachedValueProvider<T> {
     private final T myValue;
     private final Object[] myDependencies;
 
-    private Result(T value, Object[] dependencies) {
+    public Result(T value, Object... dependencies) {
       myValue = value;
       myDependencies = dependencies;
     }

@@ -4,6 +4,7 @@ package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,6 +32,21 @@ public final class CachedValuesManager {
         return myResult == null ? null : myResult.getValue();
       }
     };
+  }
+
+  /** The value of provider kept on holder, one per provider class. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+    Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
+    CachedValue<?> value;
+    synchronized (holder) {
+      value = holder.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, false);
+        holder.putUserData(key, value);
+      }
+    }
+    return (T)value.getValue();
   }
 
   /** The value of provider kept on element, one per provider class. */

@@ -23,6 +23,30 @@ public final class PsiTreeUtil {
     return result;
   }
 
+  /** The nearest strict ancestor of element that is an instance of one of the classes; the search stops at the file. */
+  @SafeVarargs
+  public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T> @NotNull ... classes) {
+    if (element == null || element instanceof PsiFile) return null;
+    for (PsiElement run = element.getParent(); run != null; run = run.getParent()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(run)) return aClass.cast(run);
+      }
+      if (run instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  /** The farthest strict ancestor of element that is an instance of aClass, with only such ancestors between. */
+  public static <T extends PsiElement> @Nullable T getTopmostParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    T answer = getParentOfType(element, aClass);
+    while (answer != null) {
+      T next = getParentOfType(answer, aClass);
+      if (next == null) break;
+      answer = next;
+    }
+    return answer;
+  }
+
   /** The nearest strict ancestor of element that is an instance of aClass; the search stops at the file. */
   public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     if (element == null || element instanceof PsiFile) return null;

@@ -50,6 +50,11 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
+  public @Nullable TreeElement getTreePrev() {
+    return myPrev;
+  }
+
+  @Override
   public @Nullable ASTNode getFirstChildNode() {
     return null;
   }

@@ -2,7 +2,10 @@ package com.intellij.jpa.ql.model;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiClass;
 import org.jetbrains.annotations.NotNull;
+
+import java.util.Map;
 
 /**
  * The persistence model a query is read against. Providers (QlModelProvider) give the model of a
@@ -10,6 +13,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface QlModel {
   Key<QlModel> EMPTY_MODEL_KEY = Key.create("QL_EMPTY_MODEL");
+
+  /** The entity classes a query can name, by entity name; the empty model has none. */
+  default @NotNull Map<String, PsiClass> getEntities() {
+    return Map.of();
+  }
 
   static @NotNull QlModel getEmptyModel(@NotNull Project project) {
     synchronized (project) {

@@ -1,7 +1,9 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
+import com.intellij.jpa.ql.psi.QlColumnExpression;
 import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.psi.PsiType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,6 +21,11 @@ public final class QlPsiImplUtil {
   };
 
   private QlPsiImplUtil() {
+  }
+
+  /** Whether reference is the reference argument of HQL's column(...) function, which names a column and not an attribute. */
+  public static boolean isHqlColumnFunctionArgumentReference(@NotNull QlReferenceExpression reference) {
+    return reference.getParent() instanceof QlColumnExpression;
   }
 
   /** The expression an alias stands for ("Employee" of "Employee e", "e.salary" of "e.salary AS s"). */

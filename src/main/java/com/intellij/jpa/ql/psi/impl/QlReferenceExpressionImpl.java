@@ -8,9 +8,10 @@ import com.intellij.jpa.ql.psi.QlVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
-import com.intellij.psi.PsiFile;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiType;
-import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,41 +45,29 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
   }
 
   /**
-   * The Java type of what an unqualified name stands for: an alias declared in scope gives the type of
-   * the expression it aliases. Entity names and attribute paths get their types from the persistence
-   * model's classes through QlReferenceImpl.
+   * The Java type of what the reference names (QlReferenceImpl.resolve): an alias gives the type of the
+   * expression it aliases, an attribute its field's type, an entity name its class.
    */
   @Override
   @Nullable
   public PsiType getPsiType() {
-    QlIdentifier identifier = getIdentifier();
-    if (identifier == null || findChildByClass(QlExpression.class) != null) return null;
-    QlAliasDefinition alias = findAlias(identifier.getText());
-    QlExpression aliased = alias == null ? null : QlPsiImplUtil.getAliasedExpression(alias);
-    if (aliased == null || aliased == this || !ourInProgress.get().add(this)) return null;
+    if (!ourInProgress.get().add(this)) return null;
     try {
-      return QlExpressionBaseImpl.getPsiType(aliased);
+      PsiElement target = QlReferenceImpl.resolve(this);
+      if (target instanceof QlAliasDefinition alias) {
+        QlExpression aliased = QlPsiImplUtil.getAliasedExpression(alias);
+        return aliased == null || aliased == this ? null : QlExpressionBaseImpl.getPsiType(aliased);
+      }
+      if (target instanceof PsiField field) {
+        return field.getType();
+      }
+      if (target instanceof PsiClass psiClass && psiClass.getQualifiedName() != null) {
+        return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(psiClass.getQualifiedName(), this);
+      }
+      return null;
     }
     finally {
       ourInProgress.get().remove(this);
     }
-  }
-
-  /** The alias of that name that the scopes around this reference declare, nearest first. */
-  @Nullable
-  private QlAliasDefinition findAlias(@NotNull String name) {
-    QlAliasDefinition[] found = new QlAliasDefinition[1];
-    PsiElement lastParent = this;
-    for (PsiElement run = getParent(); run != null && !(run instanceof PsiFile); lastParent = run, run = run.getParent()) {
-      boolean goOn = run.processDeclarations((element, state) -> {
-        if (element instanceof QlAliasDefinition alias && alias.getIdentifier() != null && name.equals(alias.getIdentifier().getText())) {
-          found[0] = alias;
-          return false;
-        }
-        return true;
-      }, ResolveState.initial(), lastParent, this);
-      if (!goOn) break;
-    }
-    return found[0];
   }
 }

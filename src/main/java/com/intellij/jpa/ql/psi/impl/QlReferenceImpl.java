@@ -1,10 +1,15 @@
 package com.intellij.jpa.ql.psi.impl;
 
+import com.intellij.jpa.ql.QlFile;
+import com.intellij.jpa.ql.psi.QlAliasDefinition;
+import com.intellij.jpa.ql.psi.QlIdentifier;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
@@ -28,5 +33,42 @@ public final class QlReferenceImpl {
     PsiType type = expression == null ? null : expression.getPsiType();
     PsiClass psiClass = type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
     return psiClass == null || psiClass.processDeclarations(processor, state, null, place);
+  }
+
+  /**
+   * What reference names: for "q.x" the attribute x of q's class; for a plain name the nearest alias
+   * (or, in HQL, attribute of a FROM entity) the scopes around it declare, else the entity of that name
+   * in the query's persistence model. Null when nothing of that name is known.
+   */
+  public static @Nullable PsiElement resolve(@NotNull QlReferenceExpression reference) {
+    QlIdentifier identifier = reference.getIdentifier();
+    if (identifier == null) return null;
+    String name = identifier.getText();
+    PsiElement[] found = new PsiElement[1];
+    PsiScopeProcessor processor = (element, state) -> {
+      if (name.equals(getDeclaredName(element))) {
+        found[0] = element;
+        return false;
+      }
+      return true;
+    };
+    if (reference.getFirstChild() instanceof QlReferenceExpression qualifier) {
+      processQualifierExpression(reference.getProject(), qualifier, processor, ResolveState.initial(), reference);
+      return found[0];
+    }
+    PsiElement lastParent = reference;
+    for (PsiElement run = reference.getParent(); run != null; lastParent = run, run = run.getParent()) {
+      if (!run.processDeclarations(processor, ResolveState.initial(), lastParent, reference) || run instanceof PsiFile) break;
+    }
+    if (found[0] != null) return found[0];
+    PsiFile file = reference.getContainingFile();
+    return file instanceof QlFile qlFile ? qlFile.getQlModel().getEntities().get(name) : null;
+  }
+
+  private static @Nullable String getDeclaredName(@NotNull PsiElement element) {
+    if (element instanceof QlAliasDefinition alias) {
+      return alias.getIdentifier() == null ? null : alias.getIdentifier().getText();
+    }
+    return element instanceof PsiNamedElement named ? named.getName() : null;
   }
 }

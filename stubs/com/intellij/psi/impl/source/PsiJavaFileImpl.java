@@ -1,0 +1,520 @@
+// Stand-in for the IDE host's Java file PSI: the source is read by the JDK's own parser (com.sun.source)
+// and turned into classes with their fields, annotations on classes, fields and methods, and the
+// attribute values of those annotations, each with its text range. Names in types and annotations are
+// qualified through the file's single-type imports, java.lang and the file's package. The files a
+// project holds are what JavaPsiFacade finds classes in.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNameValuePair;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiTypeParameter;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.sun.source.tree.AnnotationTree;
+import com.sun.source.tree.AssignmentTree;
+import com.sun.source.tree.ClassTree;
+import com.sun.source.tree.CompilationUnitTree;
+import com.sun.source.tree.ExpressionTree;
+import com.sun.source.tree.ImportTree;
+import com.sun.source.tree.LiteralTree;
+import com.sun.source.tree.MethodTree;
+import com.sun.source.tree.ModifiersTree;
+import com.sun.source.tree.Tree;
+import com.sun.source.tree.VariableTree;
+import com.sun.source.util.JavacTask;
+import com.sun.source.util.SourcePositions;
+import com.sun.source.util.Trees;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
+  private static final Map<Project, List<PsiJavaFileImpl>> ourFiles = Collections.synchronizedMap(new WeakHashMap<>());
+  private static final Set<String> PRIMITIVES = Set.of("boolean", "byte", "short", "char", "int", "long", "float", "double");
+  private static final FileType JAVA_FILE_TYPE = new FileType() {
+    @Override
+    public @NotNull String getName() {
+      return "JAVA";
+    }
+
+    @Override
+    public @NotNull String getDefaultExtension() {
+      return "java";
+    }
+  };
+
+  private final PsiManager myManager;
+  private final String myName;
+  private final String myText;
+  private final String myPackageName;
+  private final Map<String, String> myImports = new HashMap<>();
+  private final List<JavaElement> myChildren = new ArrayList<>();
+  private final List<PsiClass> myClasses = new ArrayList<>();
+
+  private PsiJavaFileImpl(@NotNull Project project, @NotNull String name, @NotNull String text, @NotNull CompilationUnitTree unit,
+                          @NotNull SourcePositions positions) {
+    myManager = PsiManager.getInstance(project);
+    myName = name;
+    myText = text;
+    myPackageName = unit.getPackageName() == null ? "" : unit.getPackageName().toString();
+    for (ImportTree tree : unit.getImports()) {
+      String imported = tree.getQualifiedIdentifier().toString();
+      if (!tree.isStatic() && !imported.endsWith(".*")) myImports.put(imported.substring(imported.lastIndexOf('.') + 1), imported);
+    }
+    for (Tree tree : unit.getTypeDecls()) {
+      if (tree instanceof ClassTree classTree) {
+        myChildren.add(new ClassImpl(this, null, classTree, myPackageName.isEmpty() ? "" : myPackageName + ".", unit, positions));
+      }
+    }
+  }
+
+  /** Parses a Java source into a file of the project; its classes are found through JavaPsiFacade from then on. */
+  public static @NotNull PsiJavaFileImpl create(@NotNull Project project, @NotNull String name, @NotNull String text) {
+    JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+    JavaFileObject source = new SimpleJavaFileObject(URI.create("string:///" + name), JavaFileObject.Kind.SOURCE) {
+      @Override
+      public CharSequence getCharContent(boolean ignoreEncodingErrors) {
+        return text;
+      }
+    };
+    JavacTask task = (JavacTask)compiler.getTask(null, null, diagnostic -> {}, List.of("-proc:none"), null, List.of(source));
+    try {
+      CompilationUnitTree unit = task.parse().iterator().next();
+      PsiJavaFileImpl file = new PsiJavaFileImpl(project, name, text, unit, Trees.instance(task).getSourcePositions());
+      ourFiles.computeIfAbsent(project, p -> Collections.synchronizedList(new ArrayList<>())).add(file);
+      return file;
+    }
+    catch (IOException e) {
+      throw new IllegalStateException("Cannot parse " + name, e);
+    }
+  }
+
+  /** The Java files the project holds. */
+  public static @NotNull List<PsiJavaFileImpl> getFiles(@NotNull Project project) {
+    return List.copyOf(ourFiles.getOrDefault(project, List.of()));
+  }
+
+  /** The file on disk this source is named after. */
+  public @NotNull VirtualFile getVirtualFile() {
+    return new VirtualFile(Path.of(myName));
+  }
+
+  /** The classes of this file, nested ones included. */
+  public @NotNull List<PsiClass> getClasses() {
+    return Collections.unmodifiableList(myClasses);
+  }
+
+  public @NotNull String getPackageName() {
+    return myPackageName;
+  }
+
+  /** The qualified name a name written in this file stands for. */
+  @NotNull String qualify(@NotNull String written) {
+    if (written.contains(".")) return written;
+    String imported = myImports.get(written);
+    if (imported != null) return imported;
+    try {
+      Class.forName("java.lang." + written, false, PsiJavaFileImpl.class.getClassLoader());
+      return "java.lang." + written;
+    }
+    catch (ClassNotFoundException e) {
+      return myPackageName.isEmpty() ? written : myPackageName + "." + written;
+    }
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  @Override
+  public @Nullable PsiElement getParent() {
+    return null;
+  }
+
+  @Override
+  public PsiElement @NotNull [] getChildren() {
+    return myChildren.toArray(EMPTY_ARRAY);
+  }
+
+  @Override
+  public @Nullable PsiElement getFirstChild() {
+    return myChildren.isEmpty() ? null : myChildren.get(0);
+  }
+
+  @Override
+  public String getText() {
+    return myText;
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return new TextRange(0, myText.length());
+  }
+
+  @Override
+  public int getTextLength() {
+    return myText.length();
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  @Override
+  public @NotNull FileType getFileType() {
+    return JAVA_FILE_TYPE;
+  }
+
+  @Override
+  public @NotNull PsiFile getOriginalFile() {
+    return this;
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return myName;
+  }
+
+  @Override
+  public String toString() {
+    return "PsiJavaFile:" + myName;
+  }
+
+  /** An element of the file: a range of its text under a parent. */
+  private abstract static class JavaElement extends PsiElementBase {
+    final PsiJavaFileImpl myFile;
+    final PsiElement myParent;
+    final int myStart;
+    final int myEnd;
+    final List<JavaElement> myChildren = new ArrayList<>();
+
+    JavaElement(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull Tree tree, @NotNull CompilationUnitTree unit,
+                @NotNull SourcePositions positions) {
+      myFile = file;
+      myParent = parent == null ? file : parent;
+      myStart = (int)positions.getStartPosition(unit, tree);
+      myEnd = (int)positions.getEndPosition(unit, tree);
+    }
+
+    @Override
+    public ASTNode getNode() {
+      return null;
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+      visitor.visitElement(this);
+    }
+
+    @Override
+    public @Nullable PsiElement getParent() {
+      return myParent;
+    }
+
+    @Override
+    public PsiElement @NotNull [] getChildren() {
+      return myChildren.toArray(EMPTY_ARRAY);
+    }
+
+    @Override
+    public @Nullable PsiElement getFirstChild() {
+      return myChildren.isEmpty() ? null : myChildren.get(0);
+    }
+
+    @Override
+    public String getText() {
+      return myFile.myText.substring(myStart, myEnd);
+    }
+
+    @Override
+    public TextRange getTextRange() {
+      return new TextRange(myStart, myEnd);
+    }
+
+    @Override
+    public int getTextLength() {
+      return myEnd - myStart;
+    }
+
+    @Override
+    public PsiFile getContainingFile() {
+      return myFile;
+    }
+
+    @Override
+    public PsiManager getManager() {
+      return myFile.myManager;
+    }
+
+    void addAnnotations(@NotNull ModifiersTree modifiers, @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+      for (AnnotationTree annotation : modifiers.getAnnotations()) {
+        myChildren.add(new AnnotationImpl(myFile, this, annotation, unit, positions));
+      }
+    }
+
+    @Nullable PsiAnnotation findAnnotation(@NotNull String qualifiedName) {
+      for (JavaElement child : myChildren) {
+        if (child instanceof PsiAnnotation annotation && qualifiedName.equals(annotation.getQualifiedName())) return annotation;
+      }
+      return null;
+    }
+
+    @Override
+    public String toString() {
+      return getClass().getSimpleName().replace("Impl", "") + ":" + getText();
+    }
+  }
+
+  private static final class ClassImpl extends JavaElement implements PsiClass {
+    private final String myQualifiedName;
+    private final String myName;
+    private final List<String> mySupers = new ArrayList<>();
+
+    ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
+              @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getSimpleName().toString();
+      myQualifiedName = prefix + myName;
+      file.myClasses.add(this);
+      if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
+      for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
+      addAnnotations(tree.getModifiers(), unit, positions);
+      for (Tree member : tree.getMembers()) {
+        if (member instanceof VariableTree variable) {
+          myChildren.add(new FieldImpl(file, this, variable, unit, positions));
+        }
+        else if (member instanceof MethodTree method) {
+          myChildren.add(new MethodElement(file, this, method, unit, positions));
+        }
+        else if (member instanceof ClassTree nested) {
+          myChildren.add(new ClassImpl(file, this, nested, myQualifiedName + ".", unit, positions));
+        }
+      }
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return myQualifiedName;
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
+      for (String superName : mySupers) {
+        if (superName.equals(baseClass.getQualifiedName())) return true;
+        if (checkDeep) {
+          PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
+          if (superClass != null && superClass != this && superClass.isInheritor(baseClass, true)) return true;
+        }
+      }
+      return false;
+    }
+
+    @Override
+    public PsiTypeParameter @NotNull [] getTypeParameters() {
+      return new PsiTypeParameter[0];
+    }
+
+    @Override
+    public PsiField @NotNull [] getFields() {
+      return myChildren.stream().filter(PsiField.class::isInstance).toArray(PsiField[]::new);
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    /** Offers the fields of the class, stopping when the processor does. */
+    @Override
+    public boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent,
+                                       @NotNull PsiElement place) {
+      for (PsiField field : getFields()) {
+        if (!processor.execute(field, state)) return false;
+      }
+      return true;
+    }
+
+    @Override
+    public String toString() {
+      return "PsiClass:" + myName;
+    }
+  }
+
+  private static final class FieldImpl extends JavaElement implements PsiField {
+    private final String myName;
+    private final String myTypeText;
+
+    FieldImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
+              @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+      String written = rawName(tree.getType());
+      String dims = "";
+      while (written.endsWith("[]")) {
+        written = written.substring(0, written.length() - 2);
+        dims += "[]";
+      }
+      myTypeText = (PRIMITIVES.contains(written) ? written : file.qualify(written)) + dims;
+      addAnnotations(tree.getModifiers(), unit, positions);
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @NotNull PsiType getType() {
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+    }
+
+    @Override
+    public String toString() {
+      return "PsiField:" + myName;
+    }
+  }
+
+  /** A method: only its annotations are kept. */
+  private static final class MethodElement extends JavaElement {
+    MethodElement(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+                  @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      addAnnotations(tree.getModifiers(), unit, positions);
+    }
+  }
+
+  private static final class AnnotationImpl extends JavaElement implements PsiAnnotation {
+    private final String myQualifiedName;
+
+    AnnotationImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull AnnotationTree tree, @NotNull CompilationUnitTree unit,
+                   @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myQualifiedName = file.qualify(tree.getAnnotationType().toString());
+      for (ExpressionTree argument : tree.getArguments()) {
+        myChildren.add(new NameValuePairImpl(file, this, argument, unit, positions));
+      }
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return myQualifiedName;
+    }
+
+    @Override
+    public @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
+      String name = attributeName == null ? "value" : attributeName;
+      for (JavaElement child : myChildren) {
+        NameValuePairImpl pair = (NameValuePairImpl)child;
+        if (name.equals(pair.getName() == null ? "value" : pair.getName())) return pair.getValue();
+      }
+      return null;
+    }
+  }
+
+  private static final class NameValuePairImpl extends JavaElement implements PsiNameValuePair {
+    private final String myName;
+
+    NameValuePairImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull ExpressionTree tree, @NotNull CompilationUnitTree unit,
+                      @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      ExpressionTree value = tree;
+      if (tree instanceof AssignmentTree assignment) {
+        myName = assignment.getVariable().toString();
+        value = assignment.getExpression();
+      }
+      else {
+        myName = null;
+      }
+      myChildren.add(value instanceof LiteralTree literal ? new LiteralImpl(file, this, literal, unit, positions)
+                                                          : new MemberValueImpl(file, this, value, unit, positions));
+    }
+
+    @Override
+    public @Nullable String getName() {
+      return myName;
+    }
+
+    @Override
+    public @Nullable PsiAnnotationMemberValue getValue() {
+      return (PsiAnnotationMemberValue)myChildren.get(0);
+    }
+  }
+
+  private static final class LiteralImpl extends JavaElement implements PsiLiteralExpression, PsiLanguageInjectionHost {
+    private final Object myValue;
+
+    LiteralImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull LiteralTree tree, @NotNull CompilationUnitTree unit,
+                @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myValue = tree.getValue();
+    }
+
+    @Override
+    public @Nullable Object getValue() {
+      return myValue;
+    }
+  }
+
+  /** Any other attribute value (a constant, an array, a class literal), kept as its text. */
+  private static final class MemberValueImpl extends JavaElement implements PsiAnnotationMemberValue {
+    MemberValueImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull ExpressionTree tree, @NotNull CompilationUnitTree unit,
+                    @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+    }
+  }
+
+  /** The written name of a type without its type arguments. */
+  private static @NotNull String rawName(@NotNull Tree type) {
+    String text = type.toString();
+    int generic = text.indexOf('<');
+    return generic < 0 ? text : text.substring(0, generic) + (text.endsWith("[]") ? text.substring(text.lastIndexOf('>') + 1) : "");
+  }
+}
