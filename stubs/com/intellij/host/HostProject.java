@@ -17,7 +17,21 @@ import java.util.Map;
 public final class HostProject extends UserDataHolderBase implements Project {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
   private final Map<Class<?>, List<?>> myListeners = new HashMap<>();
+  private final boolean myDefault;
   private boolean myDisposed;
+
+  public HostProject() {
+    this(false);
+  }
+
+  public HostProject(boolean isDefault) {
+    myDefault = isDefault;
+  }
+
+  @Override
+  public boolean isDefault() {
+    return myDefault;
+  }
 
   @Override
   public String getName() {

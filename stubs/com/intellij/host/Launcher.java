@@ -32,7 +32,26 @@ import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2R
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Response;
 import com.intellij.ml.llm.nextEdits.agents.backend.deployments.jcp.v2.NesJcpV2Suggestion;
 import com.intellij.ml.llm.nextEdits.backend.diagnostics.NextEditProviderReporter;
+import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
+import com.intellij.jpa.model.JpaQlModelProvider;
+import com.intellij.jpa.ql.JpqlLanguage;
+import com.intellij.jpa.ql.QlFile;
+import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlReferenceExpression;
+import com.intellij.jpa.ql.psi.impl.QlExpressionBaseImpl;
+import com.intellij.jpa.ql.psi.impl.QlReferenceImpl;
 import com.intellij.lang.Language;
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.annotation.Annotator;
+import com.intellij.lang.injection.MultiHostInjector;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.LanguageSubstitutor;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
+import com.intellij.psi.impl.source.tree.injected.InjectionRegistrarImpl;
+import com.intellij.sql.psi.SqlLanguage;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -63,6 +82,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 public final class Launcher {
   interface Job {
@@ -96,6 +116,18 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
+    JOBS.put("qlhighlight", new JobEntry("qlhighlight JPQL|HQL|EQL FILE [JAVA...]",
+                                         "runs the registered annotators on the query in FILE, with the entities of the JAVA files, and prints the coloured ranges",
+                                         Launcher::qlHighlight));
+    JOBS.put("qltypes", new JobEntry("qltypes JPQL|HQL|EQL FILE [JAVA...]",
+                                     "prints the type of each expression of the query in FILE and what each reference resolves to",
+                                     Launcher::qlTypes));
+    JOBS.put("qldialect", new JobEntry("qldialect FILE [JAVA...]",
+                                       "asks the registered JPQL language substitutors which dialect FILE is in, in a project of the JAVA files",
+                                       Launcher::qlDialect));
+    JOBS.put("spring-query", new JobEntry("spring-query JAVA...",
+                                          "runs the registered injectors on the string literals of the JAVA files and prints what they inject",
+                                          Launcher::springQuery));
   }
 
   private Launcher() {
@@ -160,6 +192,9 @@ public final class Launcher {
         }
       }
     }
+    // the host's own plug-ins: the SQL language, and the JPA support's QL model provider
+    Class.forName(SqlLanguage.class.getName());
+    application.getExtensionArea().registerExtension("com.intellij.javaee.jpa.ql.qlModelProvider", JpaQlModelProvider.class.getName());
     ApplicationManager.setApplication(application);
     return ids;
   }
@@ -319,6 +354,100 @@ public final class Launcher {
     for (PsiErrorElement error : errors) {
       System.out.println("  at " + error.getTextRange().getStartOffset() + ": " + error.getErrorDescription());
     }
+  }
+
+  /** A project holding the given Java files, and the query of FILE in it, in the language named. */
+  private static PsiFile qlFile(String dialect, String queryFile, List<String> javaFiles) throws Exception {
+    ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
+    Language language = Language.findLanguageByID(dialect.toUpperCase());
+    if (language == null) throw new IllegalArgumentException("Unknown language: " + dialect);
+    Project project = javaProject(javaFiles);
+    Path path = Path.of(queryFile);
+    return PsiFileFactory.getInstance(project).createFileFromText(path.getFileName().toString(), language, Files.readString(path));
+  }
+
+  private static Project javaProject(List<String> javaFiles) throws Exception {
+    Project project = new HostProject();
+    for (String javaFile : javaFiles) PsiJavaFileImpl.create(project, javaFile, Files.readString(Path.of(javaFile)));
+    return project;
+  }
+
+  private static void qlHighlight(List<String> args) throws Exception {
+    PsiFile file = qlFile(args.get(0), args.get(1), args.subList(2, args.size()));
+    System.out.println("model: " + ((QlFile)file).getQlModel());
+    AnnotationHolderImpl holder = new AnnotationHolderImpl();
+    List<Annotator> annotators = ExtensionPointName.<Annotator>create("com.intellij.annotator").getExtensionList();
+    for (PsiElement element : allElements(file)) {
+      for (Annotator annotator : annotators) annotator.annotate(element, holder);
+    }
+    String text = file.getText();
+    for (Annotation annotation : holder.getAnnotations()) {
+      TextRange range = annotation.range();
+      String colour = annotation.textAttributes() != null ? annotation.textAttributes().getExternalName() : String.valueOf(annotation.enforcedTextAttributes());
+      System.out.printf("%-14s %-10s '%s'%n", colour, range, text.substring(range.getStartOffset(), range.getEndOffset()));
+    }
+  }
+
+  private static void qlTypes(List<String> args) throws Exception {
+    PsiFile file = qlFile(args.get(0), args.get(1), args.subList(2, args.size()));
+    System.out.println("model: " + ((QlFile)file).getQlModel());
+    for (PsiElement element : allElements(file)) {
+      if (!(element instanceof QlExpression expression)) continue;
+      PsiType psiType = QlExpressionBaseImpl.getPsiType(expression);
+      System.out.printf("%-10s %-30s type %s%s%n", element.getTextRange(), "'" + element.getText() + "'", expression.getType(),
+                        psiType == null ? "" : ", Java type " + psiType.getCanonicalText());
+      if (element instanceof QlReferenceExpression reference) {
+        PsiElement target = QlReferenceImpl.resolve(reference);
+        System.out.println("           resolves to " + (target == null ? "nothing" : target + " '" + target.getText() + "'"));
+      }
+    }
+  }
+
+  private static void qlDialect(List<String> args) throws Exception {
+    Project project = javaProject(args.subList(1, args.size()));
+    VirtualFile file = new VirtualFile(Path.of(args.get(0)));
+    ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
+    for (LanguageSubstitutor substitutor : ExtensionPointName.<LanguageSubstitutor>create("com.intellij.lang.substitutor").getExtensionList()) {
+      Language language = substitutor.getLanguage(file, project);
+      System.out.println(substitutor.getClass().getSimpleName() + ": " + (language == null ? "no substitution" : language.getID()));
+    }
+  }
+
+  private static void springQuery(List<String> args) throws Exception {
+    Project project = javaProject(args);
+    ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
+    List<MultiHostInjector> injectors = ExtensionPointName.<MultiHostInjector>create("com.intellij.multiHostInjector").getExtensionList();
+    for (PsiJavaFileImpl javaFile : PsiJavaFileImpl.getFiles(project)) {
+      for (PsiElement element : allElements(javaFile)) {
+        for (MultiHostInjector injector : injectors) {
+          if (injector.elementsToInjectIn().stream().noneMatch(c -> c.isInstance(element))) continue;
+          InjectionRegistrarImpl registrar = new InjectionRegistrarImpl();
+          injector.getLanguagesToInject(registrar, element);
+          for (InjectionRegistrarImpl.Injection injection : registrar.getInjections()) {
+            System.out.println(element.getTextRange() + " " + element.getText());
+            System.out.println("  " + injection.language().getID() + ": " + injection.getText());
+            for (InjectionRegistrarImpl.Place place : injection.places()) {
+              System.out.println("    place " + place.range() + (place.prefix() == null ? "" : " after placeholder '" + place.prefix() + "'"));
+            }
+            if (injection.language() instanceof JpqlLanguage) {
+              QlFile injected = (QlFile)PsiFileFactory.getInstance(project).createFileFromText("injected", injection.language(), injection.getText());
+              List<PsiErrorElement> errors = new ArrayList<>();
+              collectErrors(injected, errors);
+              System.out.println("    parsed: " + (errors.isEmpty() ? "no errors" : errors.size() + " error(s)") + ", parameters "
+                                 + new TreeSet<>(injected.getParameterDeclarations().keySet()));
+            }
+          }
+        }
+      }
+    }
+  }
+
+  /** The element and all below it, in tree order. */
+  private static List<PsiElement> allElements(PsiElement root) {
+    List<PsiElement> result = new ArrayList<>();
+    result.add(root);
+    for (PsiElement child : root.getChildren()) result.addAll(allElements(child));
+    return result;
   }
 
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {

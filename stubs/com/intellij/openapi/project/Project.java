@@ -11,6 +11,9 @@ public interface Project extends UserDataHolder {
 
   boolean isDisposed();
 
+  /** Whether this is the default project (the template of new ones), which code is not analysed in. */
+  boolean isDefault();
+
   <T> T getService(Class<T> serviceClass);
 
   /** The project listeners that plugin.xml registers for the topic whose listener class is given. */

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ProjectManager {
   private static final ProjectManager ourInstance = new ProjectManager();
-  private final Project myDefaultProject = new HostProject();
+  private final Project myDefaultProject = new HostProject(true);
 
   public static @NotNull ProjectManager getInstance() {
     return ourInstance;

@@ -10,6 +10,10 @@ public final class TextRange {
     myEnd = end;
   }
 
+  public static TextRange create(int start, int end) {
+    return new TextRange(start, end);
+  }
+
   public int getStartOffset() {
     return myStart;
   }

@@ -30,4 +30,12 @@ public class QlAliasDefinitionImpl extends QlExpressionImpl implements QlAliasDe
   public QlIdentifier getIdentifier() {
     return findChildByClass(QlIdentifier.class);
   }
+
+  /** The alias's name: its identifier's text. */
+  @Override
+  @Nullable
+  public String getName() {
+    QlIdentifier identifier = getIdentifier();
+    return identifier == null ? null : identifier.getText();
+  }
 }

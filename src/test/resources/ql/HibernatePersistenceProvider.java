@@ -1,0 +1,4 @@
+package org.hibernate.jpa;
+
+public class HibernatePersistenceProvider {
+}

@@ -1,0 +1,57 @@
+// Stand-in for UAST's conversion of PSI to UAST. The stand-in's Java PSI has string literals as the
+// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation.
+package org.jetbrains.uast;
+
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.PsiLiteralExpression;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.uast.expressions.UInjectionHost;
+
+public final class UastContextKt {
+  private UastContextKt() {
+  }
+
+  public static @Nullable UElement toUElement(@Nullable PsiElement element) {
+    if (element instanceof PsiLiteralExpression literal && literal.getValue() instanceof String
+        && element instanceof PsiLanguageInjectionHost host) {
+      return new UInjectionHost() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return host;
+        }
+
+        @Override
+        public @NotNull PsiLanguageInjectionHost getPsiLanguageInjectionHost() {
+          return host;
+        }
+      };
+    }
+    if (element instanceof PsiAnnotation annotation) {
+      return new UAnnotation() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return annotation;
+        }
+
+        @Override
+        public @Nullable String getQualifiedName() {
+          return annotation.getQualifiedName();
+        }
+
+        @Override
+        public @NotNull PsiAnnotation getJavaPsi() {
+          return annotation;
+        }
+      };
+    }
+    return null;
+  }
+
+  public static <T extends UElement> @Nullable T toUElement(@Nullable PsiElement element, @NotNull Class<T> requiredType) {
+    UElement uElement = toUElement(element);
+    return requiredType.isInstance(uElement) ? requiredType.cast(uElement) : null;
+  }
+}
