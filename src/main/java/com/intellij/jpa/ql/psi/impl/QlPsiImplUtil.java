@@ -1,9 +1,11 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
-import com.intellij.jpa.ql.psi.QlColumnExpression;
+import com.intellij.jpa.ql.JpqlLanguage;
 import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlFunctionCallExpression;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,9 +25,14 @@ public final class QlPsiImplUtil {
   private QlPsiImplUtil() {
   }
 
-  /** Whether reference is the reference argument of HQL's column(...) function, which names a column and not an attribute. */
+  /**
+   * Whether reference is the argument of HQL's column(...) function, as "e.NAME" in "column(e.NAME)": its
+   * last segment names a table column, not an attribute.
+   */
   public static boolean isHqlColumnFunctionArgumentReference(@NotNull QlReferenceExpression reference) {
-    return reference.getParent() instanceof QlColumnExpression;
+    PsiElement parent = reference.getParent();
+    PsiElement name = parent instanceof QlFunctionCallExpression ? parent.getFirstChild() : null;
+    return name != null && "column".equalsIgnoreCase(name.getText()) && reference.getContainingFile().getLanguage() == JpqlLanguage.HQL;
   }
 
   /** The expression an alias stands for ("Employee" of "Employee e", "e.salary" of "e.salary AS s"). */
