@@ -40,6 +40,7 @@ import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.jpa.ql.psi.impl.QlExpressionBaseImpl;
 import com.intellij.jpa.ql.psi.impl.QlReferenceImpl;
+import com.intellij.jpa.jpb.model.liquibase.ns.PhysicalNamingStrategy;
 import com.intellij.lang.Language;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.Annotator;
@@ -48,6 +49,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.LanguageSubstitutor;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import com.intellij.psi.impl.source.tree.injected.InjectionRegistrarImpl;
@@ -128,6 +131,9 @@ public final class Launcher {
     JOBS.put("spring-query", new JobEntry("spring-query JAVA...",
                                           "runs the registered injectors on the string literals of the JAVA files and prints what they inject",
                                           Launcher::springQuery));
+    JOBS.put("naming", new JobEntry("naming [STRATEGY_FQN] JAVA...",
+                                    "prints the physical table and column names of the entities of the JAVA files, by the named naming strategy or the project's default",
+                                    Launcher::naming));
   }
 
   private Launcher() {
@@ -437,6 +443,23 @@ public final class Launcher {
                                  + new TreeSet<>(injected.getParameterDeclarations().keySet()));
             }
           }
+        }
+      }
+    }
+  }
+
+  private static void naming(List<String> args) throws Exception {
+    boolean named = !args.get(0).endsWith(".java");
+    Project project = javaProject(args.subList(named ? 1 : 0, args.size()));
+    PhysicalNamingStrategy strategy = named ? PhysicalNamingStrategy.fromFqn(args.get(0)) : PhysicalNamingStrategy.getInstance(project, null);
+    if (strategy == null) throw new IllegalArgumentException("Unknown naming strategy: " + args.get(0));
+    System.out.println("strategy: " + strategy.getClass().getSimpleName());
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(project)) {
+      for (PsiClass psiClass : file.getClasses()) {
+        if (psiClass.getAnnotation("jakarta.persistence.Entity") == null && psiClass.getAnnotation("javax.persistence.Entity") == null) continue;
+        System.out.println(psiClass.getName() + " -> table " + strategy.toTableName(psiClass.getName()));
+        for (PsiField field : psiClass.getFields()) {
+          System.out.println("  " + field.getName() + " -> column " + strategy.toColumnName(field.getName()));
         }
       }
     }

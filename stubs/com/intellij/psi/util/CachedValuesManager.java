@@ -49,6 +49,21 @@ public final class CachedValuesManager {
     return (T)value.getValue();
   }
 
+  /** The value of provider kept on holder under key. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull Key<CachedValue<T>> key, @NotNull CachedValueProvider<T> provider,
+                              boolean trackValue) {
+    CachedValue<T> value;
+    synchronized (holder) {
+      value = holder.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, trackValue);
+        holder.putUserData(key, value);
+      }
+    }
+    return value.getValue();
+  }
+
   /** The value of provider kept on element, one per provider class. */
   @SuppressWarnings("unchecked")
   public static <T> @Nullable T getCachedValue(@NotNull PsiElement element, @NotNull CachedValueProvider<T> provider) {

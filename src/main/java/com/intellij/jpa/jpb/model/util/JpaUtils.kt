@@ -1,0 +1,20 @@
+package com.intellij.jpa.jpb.model.util
+
+import com.intellij.java.library.JavaLibraryUtil
+import com.intellij.openapi.module.Module
+import com.intellij.openapi.project.Project
+
+/** What the project (or one of its modules) builds on, told by the library classes it has. */
+object JpaUtils {
+  private const val SPRING_BOOT_APPLICATION = "org.springframework.boot.SpringApplication"
+  private const val MICRONAUT_DATA_REPOSITORY = "io.micronaut.data.annotation.Repository"
+
+  @JvmStatic
+  @JvmOverloads
+  fun isSpringBootProject(project: Project, module: Module? = null): Boolean =
+    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, SPRING_BOOT_APPLICATION)
+
+  @JvmStatic
+  fun isMicronautDataProject(project: Project, module: Module?): Boolean =
+    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, MICRONAUT_DATA_REPOSITORY)
+}
