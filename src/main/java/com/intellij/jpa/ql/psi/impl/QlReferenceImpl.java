@@ -2,6 +2,7 @@ package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.jpa.ql.QlFile;
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
+import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlIdentifier;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.openapi.project.Project;
@@ -52,8 +53,11 @@ public final class QlReferenceImpl {
       }
       return true;
     };
-    if (reference.getFirstChild() instanceof QlReferenceExpression qualifier) {
-      processQualifierExpression(reference.getProject(), qualifier, processor, ResolveState.initial(), reference);
+    if (reference.getFirstChild() instanceof QlExpression qualifier) {
+      // a path goes on from what its qualifier stands for; only references have members to offer
+      if (qualifier instanceof QlReferenceExpression qualifierReference) {
+        processQualifierExpression(reference.getProject(), qualifierReference, processor, ResolveState.initial(), reference);
+      }
       return found[0];
     }
     PsiElement lastParent = reference;

@@ -103,6 +103,13 @@ class QlResolveAndTypesTest {
   }
 
   @Test
+  void pathsGoOnThroughTheClassesOfReferencesOnly() throws IOException {
+    QlFile file = query(JpqlLanguage.JPQL, "select e.dept.title from Employee e where treat(e.dept as Dept).title = 'x'");
+    assertSame(QlType.STRING, expression(file, "e.dept.title").getType());
+    assertNull(QlReferenceImpl.resolve((QlReferenceExpression)expression(file, "treat(e.dept as Dept).title")));
+  }
+
+  @Test
   void nearestAliasWinsInSubqueries() throws IOException {
     QlFile file = query(JpqlLanguage.JPQL,
                         "select e from Employee e where e.dept in (select e from Dept e where e.title = 'x')");
