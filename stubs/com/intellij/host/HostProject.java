@@ -17,6 +17,7 @@ import java.util.Map;
 public final class HostProject extends UserDataHolderBase implements Project {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
   private final String myBasePath;
+  private final boolean myDefault;
 
   public HostProject() {
     this(null);
@@ -24,7 +25,22 @@ public final class HostProject extends UserDataHolderBase implements Project {
 
   /** A project opened from this folder. */
   public HostProject(String basePath) {
+    this(basePath, false);
+  }
+
+  /** The default project (no folder) when isDefault. */
+  public HostProject(boolean isDefault) {
+    this(null, isDefault);
+  }
+
+  private HostProject(String basePath, boolean isDefault) {
     myBasePath = basePath;
+    myDefault = isDefault;
+  }
+
+  @Override
+  public boolean isDefault() {
+    return myDefault;
   }
 
   @Override

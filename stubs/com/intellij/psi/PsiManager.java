@@ -2,7 +2,10 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -25,11 +28,16 @@ public final class PsiManager {
   }
 
   /**
-   * The PSI of a file: this host knows SQL files (.sql), properties files (.properties, and
+   * The PSI of a file: the project's Java files; else this host knows SQL files (.sql), properties files (.properties, and
    * flyway.conf, which the Flyway plug-in reads as properties) and plain text.
    */
   public com.intellij.psi.PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
-    if (file == null || file.isDirectory() || !java.nio.file.Files.exists(file.toNioPath())) return null;
+    if (file == null || file.isDirectory()) return null;
+    // the project's Java files, which the Java PSI reads once
+    for (com.intellij.psi.impl.source.PsiJavaFileImpl javaFile : com.intellij.psi.impl.source.PsiJavaFileImpl.getFiles(myProject)) {
+      if (javaFile.getVirtualFile().getPath().equals(file.getPath())) return javaFile;
+    }
+    if (!java.nio.file.Files.exists(file.toNioPath())) return null;
     String name = file.getName();
     if (name.endsWith(".sql")) return new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
     if (name.endsWith(".properties") || name.equals("flyway.conf")) return new com.intellij.lang.properties.psi.impl.PropertiesFileImpl(this, file);

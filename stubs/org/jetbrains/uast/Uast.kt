@@ -5,14 +5,6 @@ package org.jetbrains.uast
 
 import com.intellij.psi.PsiElement
 
-interface UElement {
-  val sourcePsi: PsiElement?
-}
-
-interface UExpression : UElement {
-  fun evaluate(): Any?
-}
-
 /** The value of the expression when it evaluates to a string. */
 fun UExpression.evaluateString(): String? = evaluate() as? String
 

@@ -4,6 +4,7 @@ package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,6 +34,36 @@ public final class CachedValuesManager {
     };
   }
 
+  /** The value of provider kept on holder (an element, a module, a project), one per provider class. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+    Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
+    CachedValue<?> value;
+    synchronized (holder) {
+      value = holder.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, false);
+        holder.putUserData(key, value);
+      }
+    }
+    return (T)value.getValue();
+  }
+
+  /** The value of provider kept on holder under key. */
+  @SuppressWarnings("unchecked")
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull Key<CachedValue<T>> key, @NotNull CachedValueProvider<T> provider,
+                              boolean trackValue) {
+    CachedValue<T> value;
+    synchronized (holder) {
+      value = holder.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, trackValue);
+        holder.putUserData(key, value);
+      }
+    }
+    return value.getValue();
+  }
+
   /** The value of provider kept on element, one per provider class. */
   @SuppressWarnings("unchecked")
   public static <T> T getCachedValue(@NotNull PsiElement element, @NotNull CachedValueProvider<T> provider) {
@@ -48,18 +79,4 @@ public final class CachedValuesManager {
     return (T)value.getValue();
   }
 
-  /** The value of provider kept on a holder (a module, a project), one per provider class. */
-  @SuppressWarnings("unchecked")
-  public <T> T getCachedValue(@NotNull com.intellij.openapi.util.UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
-    Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
-    CachedValue<?> value;
-    synchronized (holder) {
-      value = holder.getUserData(key);
-      if (value == null) {
-        value = createCachedValue(provider, false);
-        holder.putUserData(key, value);
-      }
-    }
-    return (T)value.getValue();
-  }
 }

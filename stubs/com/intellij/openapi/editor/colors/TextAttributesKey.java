@@ -1,23 +1,26 @@
-// Stand-in for the IDE host's named key of text attributes of a color scheme.
+// Stand-in for the IDE host's named colour setting.
 package com.intellij.openapi.editor.colors;
 
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+
 public final class TextAttributesKey {
-  private final String myName;
+  private final String myExternalName;
 
-  private TextAttributesKey(String name) {
-    myName = name;
+  private TextAttributesKey(@NotNull String externalName) {
+    myExternalName = externalName;
   }
 
-  public static TextAttributesKey createTextAttributesKey(String name) {
-    return new TextAttributesKey(name);
+  public static @NotNull TextAttributesKey createTextAttributesKey(@NonNls @NotNull String externalName) {
+    return new TextAttributesKey(externalName);
   }
 
-  public String getExternalName() {
-    return myName;
+  public @NotNull String getExternalName() {
+    return myExternalName;
   }
 
   @Override
   public String toString() {
-    return myName;
+    return myExternalName;
   }
 }

@@ -1,9 +1,25 @@
 package com.intellij.jpa.jpb.model.util
 
 import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.java.library.JavaLibraryUtil
+import com.intellij.openapi.module.Module
+import com.intellij.openapi.project.Project
 
+/** What the project (or one of its modules) builds on, told by the library classes it has, and the edition. */
 object JpaUtils {
+  private const val SPRING_BOOT_APPLICATION = "org.springframework.boot.SpringApplication"
+  private const val MICRONAUT_DATA_REPOSITORY = "io.micronaut.data.annotation.Repository"
+
   /** The edition with the database and JPA tools: its plug-in is not disabled. */
   @JvmStatic
   fun isUltimate(): Boolean = !PluginManagerCore.isDisabled(PluginManagerCore.ULTIMATE_PLUGIN_ID)
+
+  @JvmStatic
+  @JvmOverloads
+  fun isSpringBootProject(project: Project, module: Module? = null): Boolean =
+    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, SPRING_BOOT_APPLICATION)
+
+  @JvmStatic
+  fun isMicronautDataProject(project: Project, module: Module?): Boolean =
+    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, MICRONAUT_DATA_REPOSITORY)
 }

@@ -1,0 +1,9 @@
+// Stand-in for UAST's expression.
+package org.jetbrains.uast;
+
+public interface UExpression extends UElement {
+  /** The constant value of the expression, or null when it has none. */
+  default Object evaluate() {
+    return null;
+  }
+}
