@@ -37,8 +37,20 @@ public final class HostProject extends UserDataHolderBase implements Project {
   public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass);
     if (service == null) {
-      if (!serviceClass.isAnnotationPresent(Service.class)) return null;
-      service = create(serviceClass);
+      Application application = ApplicationManager.getApplication();
+      String implementation = application == null ? null : application.getProjectServiceImplementation(serviceClass.getName());
+      if (implementation != null) {
+        try {
+          service = create(Class.forName(implementation, true, serviceClass.getClassLoader()));
+        }
+        catch (ClassNotFoundException e) {
+          throw new IllegalStateException("Cannot find service " + implementation, e);
+        }
+      }
+      else {
+        if (!serviceClass.isAnnotationPresent(Service.class)) return null;
+        service = create(serviceClass);
+      }
       myServices.put(serviceClass, service);
     }
     return serviceClass.cast(service);

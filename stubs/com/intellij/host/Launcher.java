@@ -50,6 +50,22 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory;
+import com.intellij.jsp.web.tld.TagdirSupport;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.include.FileIncludeInfo;
+import com.intellij.psi.impl.include.FileIncludeProvider;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.util.indexing.FileContent;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -96,6 +112,9 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
+    JOBS.put("jsp", new JobEntry("jsp inspect|includes FILE... | tagdir WEBROOT TAGDIR | templates",
+                                 "runs the JSP inspections on the files, lists their includes with offsets, makes the implicit TLD of a tag folder, or lists the JSP file templates",
+                                 Launcher::jsp));
   }
 
   private Launcher() {
@@ -144,6 +163,17 @@ public final class Launcher {
                 extension.getAttribute("serviceInterface").isEmpty() ? extension.getAttribute("serviceImplementation")
                                                                      : extension.getAttribute("serviceInterface"),
                 extension.getAttribute("serviceImplementation"));
+              case "projectService" -> application.registerProjectService(
+                extension.getAttribute("serviceInterface").isEmpty() ? extension.getAttribute("serviceImplementation")
+                                                                     : extension.getAttribute("serviceInterface"),
+                extension.getAttribute("serviceImplementation"));
+              case "fileType" -> {
+                if (!extension.getAttribute("fieldName").isEmpty()) {
+                  Object type = Class.forName(extension.getAttribute("implementationClass")).getField(extension.getAttribute("fieldName")).get(null);
+                  FileTypeManager.getInstance().registerFileType((FileType)type, extension.getAttribute("extensions").split(";"));
+                }
+                application.getExtensionArea().registerExtension(namespace + ".fileType", extension.getAttribute("implementationClass"));
+              }
               case "registryKey" -> Registry.addKey(extension.getAttribute("key"), extension.getAttribute("defaultValue"));
               default -> {
                 if (extension.hasAttribute("implementation")) {
@@ -324,5 +354,52 @@ public final class Launcher {
   private static void collectErrors(PsiElement element, List<PsiErrorElement> errors) {
     if (element instanceof PsiErrorElement error) errors.add(error);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
+  }
+
+  private static void jsp(List<String> args) {
+    Project project = new HostProject();
+    PsiManager manager = PsiManager.getInstance(project);
+    switch (args.get(0)) {
+      case "inspect" -> {
+        List<LocalInspectionTool> tools = ExtensionPointName.<LocalInspectionTool>create("com.intellij.localInspection").getExtensionList();
+        for (String name : args.subList(1, args.size())) {
+          PsiFile file = manager.findFile(new VirtualFile(Path.of(name).toAbsolutePath().normalize()));
+          for (LocalInspectionTool tool : tools) {
+            for (ProblemDescriptor problem : tool.inspectFile(file, false)) {
+              System.out.println(name + " " + problem.getTextRange() + " " + tool.getShortName() + " [" + tool.getDefaultLevel() + "] "
+                                 + problem.getDescriptionTemplate());
+            }
+          }
+        }
+      }
+      case "includes" -> {
+        for (FileIncludeProvider provider : ExtensionPointName.<FileIncludeProvider>create("com.intellij.include.provider").getExtensionList()) {
+          for (String name : args.subList(1, args.size())) {
+            VirtualFile file = new VirtualFile(Path.of(name).toAbsolutePath().normalize());
+            if (!provider.acceptFile(file)) continue;
+            PsiFile psiFile = manager.findFile(file);
+            for (FileIncludeInfo info : provider.getIncludeInfos(new FileContent(file, psiFile.getText(), project))) {
+              PsiFileSystemItem target = provider.resolveIncludedFile(info, psiFile);
+              System.out.println(name + " " + provider.getId() + " " + info.path + " @" + info.offset + " -> "
+                                 + (target == null || target.getVirtualFile() == null ? "unresolved" : target.getVirtualFile().getPath()));
+            }
+          }
+        }
+      }
+      case "tagdir" -> {
+        VirtualFile dir = new VirtualFile(Path.of(args.get(1)).toAbsolutePath().normalize()).findFileByRelativePath(args.get(2));
+        XmlFile tld = TagdirSupport.getImplicitTagLibForTagDir(args.get(2), manager, List.of(dir));
+        System.out.println(tld == null ? "no TLD" : tld.getText());
+      }
+      case "templates" -> {
+        for (FileTemplateGroupDescriptorFactory factory
+          : ExtensionPointName.<FileTemplateGroupDescriptorFactory>create("com.intellij.fileTemplateGroup").getExtensionList()) {
+          FileTemplateGroupDescriptor group = factory.getFileTemplatesDescriptor();
+          System.out.println(group.getTitle());
+          for (FileTemplateDescriptor template : group.getTemplates()) System.out.println("  " + template.getFileName());
+        }
+      }
+      default -> throw new IllegalArgumentException("Unknown jsp job: " + args.get(0));
+    }
   }
 }

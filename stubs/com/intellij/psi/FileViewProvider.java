@@ -2,15 +2,24 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class FileViewProvider {
   private final PsiManager myManager;
   private final String myName;
   private final CharSequence myText;
   private final Language myLanguage;
+  private final VirtualFile myVirtualFile;
 
   public FileViewProvider(@NotNull PsiManager manager, @NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
+    this(manager, name, language, text, null);
+  }
+
+  public FileViewProvider(@NotNull PsiManager manager, @NotNull String name, @NotNull Language language, @NotNull CharSequence text,
+                          @Nullable VirtualFile virtualFile) {
+    myVirtualFile = virtualFile;
     myManager = manager;
     myName = name;
     myLanguage = language;
@@ -27,6 +36,11 @@ public class FileViewProvider {
 
   public @NotNull CharSequence getContents() {
     return myText;
+  }
+
+  /** The file on disk the text was read from, or null for a text made in memory. */
+  public @Nullable VirtualFile getVirtualFile() {
+    return myVirtualFile;
   }
 
   public @NotNull Language getBaseLanguage() {

@@ -4,11 +4,13 @@ package com.intellij.psi;
 import com.intellij.openapi.fileTypes.FileType;
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiFile extends PsiElement {
+public interface PsiFile extends PsiElement, PsiFileSystemItem {
   @NotNull FileType getFileType();
 
   /** The file this one was copied from (for completion), else itself. */
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
+
+  @NotNull FileViewProvider getViewProvider();
 }

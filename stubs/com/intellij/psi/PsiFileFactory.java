@@ -6,7 +6,14 @@ import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.PlainTextLanguage;
+import com.intellij.psi.impl.source.PsiPlainTextFileImpl;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -25,8 +32,27 @@ public final class PsiFileFactory {
   }
 
   public @NotNull PsiFile createFileFromText(@NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
+    return createFile(name, language, text, null);
+  }
+
+  /** A file of the given type; a plain-text file when the type has no language. */
+  public @NotNull PsiFile createFileFromText(@NotNull String name, @NotNull FileType fileType, @NotNull CharSequence text) {
+    return createFile(name, fileType, text, null);
+  }
+
+  /** A file of the type its name gives. */
+  public @NotNull PsiFile createFileFromText(@NotNull String name, @NotNull CharSequence text) {
+    return createFileFromText(name, FileTypeManager.getInstance().getFileTypeByFileName(name), text);
+  }
+
+  @NotNull PsiFile createFile(@NotNull String name, @NotNull FileType fileType, @NotNull CharSequence text, @Nullable VirtualFile file) {
+    if (fileType instanceof LanguageFileType languageFileType) return createFile(name, languageFileType.getLanguage(), text, file);
+    return new PsiPlainTextFileImpl(new FileViewProvider(PsiManager.getInstance(myProject), name, PlainTextLanguage.INSTANCE, text, file));
+  }
+
+  private @NotNull PsiFile createFile(@NotNull String name, @NotNull Language language, @NotNull CharSequence text, @Nullable VirtualFile file) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null) throw new IllegalArgumentException("No parser definition for " + language);
-    return definition.createFile(new FileViewProvider(PsiManager.getInstance(myProject), name, language, text));
+    return definition.createFile(new FileViewProvider(PsiManager.getInstance(myProject), name, language, text, file));
   }
 }

@@ -2,7 +2,16 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,6 +20,7 @@ import java.util.WeakHashMap;
 public final class PsiManager {
   private static final Map<Project, PsiManager> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final Project myProject;
+  private final Map<VirtualFile, PsiFile> myFiles = new ConcurrentHashMap<>();
 
   private PsiManager(Project project) {
     myProject = project;
@@ -22,5 +32,20 @@ public final class PsiManager {
 
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  /** The PSI of a file on disk, read once and kept; null for a directory or a file that cannot be read. */
+  public @Nullable PsiFile findFile(@NotNull VirtualFile file) {
+    if (file.isDirectory()) return null;
+    return myFiles.computeIfAbsent(file, f -> {
+      try {
+        String text = Files.readString(Path.of(f.getPath()));
+        FileType type = FileTypeManager.getInstance().getFileTypeByFileName(f.getName());
+        return PsiFileFactory.getInstance(myProject).createFile(f.getName(), type, text, f);
+      }
+      catch (IOException e) {
+        return null;
+      }
+    });
   }
 }

@@ -53,6 +53,11 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   }
 
   @Override
+  public @NotNull FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
   public PsiManager getManager() {
     return myViewProvider.getManager();
   }

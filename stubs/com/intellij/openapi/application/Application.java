@@ -19,6 +19,17 @@ public class Application {
     myServiceImplementations.put(serviceInterface, serviceImplementation);
   }
 
+  private final Map<String, String> myProjectServiceImplementations = new HashMap<>();
+
+  public void registerProjectService(String serviceInterface, String serviceImplementation) {
+    myProjectServiceImplementations.put(serviceInterface, serviceImplementation);
+  }
+
+  /** The class plugin.xml names for a project service, or null. */
+  public String getProjectServiceImplementation(String serviceInterface) {
+    return myProjectServiceImplementations.get(serviceInterface);
+  }
+
   public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass.getName());
     if (service == null) {

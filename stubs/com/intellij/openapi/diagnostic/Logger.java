@@ -31,6 +31,12 @@ public class Logger {
   }
 
   /** Debug messages are shown when the system property idea.log.debug is true at the time of the call. */
+  /** Logs an error when the condition does not hold; gives the condition back. */
+  public boolean assertTrue(boolean condition) {
+    if (!condition) error("Assertion failed");
+    return condition;
+  }
+
   public boolean isDebugEnabled() {
     return Boolean.getBoolean("idea.log.debug");
   }

@@ -1,8 +1,15 @@
 // Stand-in for the IDE host's virtual file: here always a file of the local file system.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 public class VirtualFile {
   private final Path myPath;
@@ -27,6 +34,60 @@ public class VirtualFile {
 
   public boolean isDirectory() {
     return Files.isDirectory(myPath);
+  }
+
+  public String getNameWithoutExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
+
+  public String getPresentableUrl() {
+    return getPath();
+  }
+
+  public boolean exists() {
+    return Files.exists(myPath);
+  }
+
+  public @Nullable VirtualFile getParent() {
+    Path parent = myPath.getParent();
+    return parent == null ? null : new VirtualFile(parent);
+  }
+
+  /** The files and directories directly in this directory, by name. */
+  public VirtualFile[] getChildren() {
+    try (Stream<Path> children = Files.list(myPath)) {
+      return children.sorted().map(VirtualFile::new).toArray(VirtualFile[]::new);
+    }
+    catch (IOException e) {
+      return new VirtualFile[0];
+    }
+  }
+
+  /** The file at a '/'-separated path below this directory, or null when there is none. */
+  public @Nullable VirtualFile findFileByRelativePath(@NotNull String relativePath) {
+    Path path = myPath;
+    for (String part : relativePath.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      path = part.equals("..") ? path.getParent() : path.resolve(part);
+      if (path == null) return null;
+    }
+    return Files.exists(path) ? new VirtualFile(path.normalize()) : null;
+  }
+
+  public @NotNull FileType getFileType() {
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof VirtualFile file && file.myPath.equals(myPath);
+  }
+
+  @Override
+  public int hashCode() {
+    return myPath.hashCode();
   }
 
   public boolean isInLocalFileSystem() {

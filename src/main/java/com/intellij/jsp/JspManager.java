@@ -1,0 +1,22 @@
+package com.intellij.jsp;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.jsp.JspFile;
+import com.intellij.psi.xml.XmlFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The project's tag libraries as JSP pages see them.
+ */
+public abstract class JspManager {
+  public static JspManager getInstance(@NotNull Project project) {
+    return project.getService(JspManager.class);
+  }
+
+  /** The TLD file a taglib uri names for the page, or null. */
+  public abstract @Nullable XmlFile getTldFileByUri(@NotNull String uri, @NotNull JspFile context);
+
+  /** The taglib uris the page may use. */
+  public abstract String @NotNull [] getPossibleTldUris(@NotNull JspFile file);
+}

@@ -1,0 +1,69 @@
+package com.intellij.jsp.web;
+
+import com.intellij.javaee.web.WebUtil;
+import com.intellij.jsp.JspManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.jsp.JspFile;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Finds the tag libraries of a page's web root: each .tld file under WEB-INF, by the uri it
+ * declares; a uri that is a path from the web root names its TLD file directly.
+ */
+public final class JspManagerImpl extends JspManager {
+  @NonNls private static final String TLD_EXTENSION = "tld";
+  private final Project myProject;
+
+  public JspManagerImpl(@NotNull Project project) {
+    myProject = project;
+  }
+
+  public static JspManagerImpl getInstance(@NotNull Project project) {
+    return (JspManagerImpl)JspManager.getInstance(project);
+  }
+
+  @Override
+  public @Nullable XmlFile getTldFileByUri(@NotNull String uri, @NotNull JspFile context) {
+    XmlFile tld = getTaglibUrisMap(context).get(uri);
+    if (tld != null) return tld;
+    VirtualFile root = WebUtil.getWebRoot(context);
+    VirtualFile file = root == null || !uri.startsWith("/") ? null : root.findFileByRelativePath(uri);
+    return file != null && PsiManager.getInstance(myProject).findFile(file) instanceof XmlFile xmlFile ? xmlFile : null;
+  }
+
+  @Override
+  public String @NotNull [] getPossibleTldUris(@NotNull JspFile file) {
+    return getTaglibUrisMap(file).keySet().toArray(new String[0]);
+  }
+
+  /** The TLD files under WEB-INF of the page's web root, by their uri. */
+  private Map<String, XmlFile> getTaglibUrisMap(@NotNull JspFile context) {
+    Map<String, XmlFile> result = new LinkedHashMap<>();
+    VirtualFile root = WebUtil.getWebRoot(context);
+    VirtualFile webInf = root == null ? null : root.findFileByRelativePath("WEB-INF");
+    if (webInf != null) collectTlds(webInf, result);
+    return result;
+  }
+
+  private void collectTlds(VirtualFile dir, Map<String, XmlFile> result) {
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.isDirectory()) {
+        collectTlds(child, result);
+      }
+      else if (TLD_EXTENSION.equals(child.getExtension()) && PsiManager.getInstance(myProject).findFile(child) instanceof XmlFile tld) {
+        XmlTag root = tld.getRootTag();
+        XmlTag uri = root == null ? null : root.findFirstSubTag("uri");
+        if (uri != null) result.putIfAbsent(uri.getText().replaceAll("<[^>]*>", "").trim(), tld);
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's base of the XML inspections.
+package com.intellij.codeInspection;
+
+public abstract class XmlSuppressableInspectionTool extends LocalInspectionTool {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE host's reference provider: the references of an element.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class PsiReferenceProvider {
+  public abstract PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE host's plain-text language.
+package com.intellij.psi.impl.source;
+
+import com.intellij.lang.Language;
+
+public final class PlainTextLanguage extends Language {
+  public static final PlainTextLanguage INSTANCE = new PlainTextLanguage();
+
+  private PlainTextLanguage() {
+    super("TEXT");
+  }
+}

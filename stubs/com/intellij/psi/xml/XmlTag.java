@@ -1,0 +1,41 @@
+// Stand-in for the IDE host's XML tag: name, attributes and sub-tags.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiNamedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface XmlTag extends XmlElement, PsiNamedElement {
+  XmlTag[] EMPTY = new XmlTag[0];
+
+  @Override
+  @NotNull String getName();
+
+  /** The name after the namespace prefix. */
+  @NotNull String getLocalName();
+
+  /** The prefix before ':' in the name, or "". */
+  @NotNull String getNamespacePrefix();
+
+  XmlAttribute @NotNull [] getAttributes();
+
+  @Nullable XmlAttribute getAttribute(@NotNull String name, @Nullable String namespace);
+
+  default @Nullable XmlAttribute getAttribute(@NotNull String name) {
+    return getAttribute(name, null);
+  }
+
+  default @Nullable String getAttributeValue(@NotNull String name) {
+    XmlAttribute attribute = getAttribute(name);
+    return attribute == null ? null : attribute.getValue();
+  }
+
+  XmlTag @NotNull [] getSubTags();
+
+  default @Nullable XmlTag findFirstSubTag(@NotNull String name) {
+    for (XmlTag tag : getSubTags()) {
+      if (tag.getName().equals(name)) return tag;
+    }
+    return null;
+  }
+}

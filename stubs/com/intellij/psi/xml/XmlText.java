@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's XML text: the character data between tags.
+package com.intellij.psi.xml;
+
+public interface XmlText extends XmlElement {
+}

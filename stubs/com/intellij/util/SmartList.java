@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's list made for zero or one element.
+package com.intellij.util;
+
+import java.util.ArrayList;
+
+public final class SmartList<E> extends ArrayList<E> {
+  public SmartList() {
+    super(1);
+  }
+}
