@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,6 +13,7 @@ public class FileViewProvider {
   private final CharSequence myText;
   private final Language myLanguage;
   private final VirtualFile myVirtualFile;
+  private PsiFile myPsi;
 
   public FileViewProvider(@NotNull PsiManager manager, @NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
     this(manager, name, language, text, null);
@@ -41,6 +43,16 @@ public class FileViewProvider {
   /** The file on disk the text was read from, or null for a text made in memory. */
   public @Nullable VirtualFile getVirtualFile() {
     return myVirtualFile;
+  }
+
+  /** The document of the file this view provider's PSI file is. */
+  public @Nullable Document getDocument() {
+    return myPsi == null ? null : PsiDocumentManager.getInstance(myManager.getProject()).getDocument(myPsi);
+  }
+
+  /** Called by the file made over this view provider. */
+  public void setPsi(@NotNull PsiFile psi) {
+    myPsi = psi;
   }
 
   public @NotNull Language getBaseLanguage() {

@@ -18,6 +18,10 @@ public final class TextRange {
     return myEnd;
   }
 
+  public TextRange shiftRight(int delta) {
+    return new TextRange(myStart + delta, myEnd + delta);
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof TextRange range && range.myStart == myStart && range.myEnd == myEnd;

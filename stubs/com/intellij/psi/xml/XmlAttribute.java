@@ -9,6 +9,11 @@ public interface XmlAttribute extends XmlElement, PsiNamedElement {
   @Override
   @NotNull String getName();
 
+  default @NotNull String getLocalName() {
+    String name = getName();
+    return name.substring(name.indexOf(':') + 1);
+  }
+
   /** The value without quotes, or null when the attribute has no value. */
   @Nullable String getValue();
 

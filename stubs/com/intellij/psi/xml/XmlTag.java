@@ -32,6 +32,16 @@ public interface XmlTag extends XmlElement, PsiNamedElement {
 
   XmlTag @NotNull [] getSubTags();
 
+  /** The namespace the prefix stands for here (declared by xmlns attributes or JSP taglib directives), or "". */
+  @NotNull String getNamespaceByPrefix(@NotNull String prefix);
+
+  /** The prefix the namespace is declared with here, or null. */
+  @Nullable String getPrefixByNamespace(@NotNull String namespace);
+
+  default @NotNull String getNamespace() {
+    return getNamespaceByPrefix(getNamespacePrefix());
+  }
+
   default @Nullable XmlTag findFirstSubTag(@NotNull String name) {
     for (XmlTag tag : getSubTags()) {
       if (tag.getName().equals(name)) return tag;

@@ -24,6 +24,7 @@ public abstract class PsiFileImpl extends PsiElementBase implements PsiFile {
 
   protected PsiFileImpl(@NotNull FileViewProvider viewProvider) {
     myViewProvider = viewProvider;
+    viewProvider.setPsi(this);
   }
 
   /** Builds the tree of the file's text under the file node. */

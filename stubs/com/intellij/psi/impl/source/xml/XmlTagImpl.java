@@ -11,7 +11,12 @@ import com.intellij.psi.xml.XmlTokenType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.psi.jsp.JspDirectiveKind;
+import com.intellij.psi.jsp.JspFile;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 public class XmlTagImpl extends XmlElementImpl implements XmlTag {
@@ -62,6 +67,50 @@ public class XmlTagImpl extends XmlElementImpl implements XmlTag {
       if (child instanceof XmlTag tag) tags.add(tag);
     }
     return tags.toArray(XmlTag.EMPTY);
+  }
+
+  @Override
+  public @NotNull String getNamespaceByPrefix(@NotNull String prefix) {
+    for (Map.Entry<String, String> declaration : getNamespaceDeclarations().entrySet()) {
+      if (declaration.getKey().equals(prefix)) return declaration.getValue();
+    }
+    return "";
+  }
+
+  @Override
+  public @Nullable String getPrefixByNamespace(@NotNull String namespace) {
+    for (Map.Entry<String, String> declaration : getNamespaceDeclarations().entrySet()) {
+      if (declaration.getValue().equals(namespace)) return declaration.getKey();
+    }
+    return null;
+  }
+
+  /**
+   * Prefix to namespace, the nearest declaration first: the xmlns attributes of this tag and its
+   * ancestors, then the taglib directives (prefix, uri or "urn:jsptagdir:" + tagdir) of a JSP file.
+   * The prefix "jsp" of a JSP page stands for the JSP namespace.
+   */
+  private Map<String, String> getNamespaceDeclarations() {
+    Map<String, String> result = new LinkedHashMap<>();
+    for (PsiElement run = this; run instanceof XmlTag tag; run = run.getParent()) {
+      for (XmlAttribute attribute : tag.getAttributes()) {
+        String name = attribute.getName();
+        String value = attribute.getValue();
+        if (value == null) continue;
+        if (name.equals("xmlns")) result.putIfAbsent("", value);
+        else if (name.startsWith("xmlns:")) result.putIfAbsent(name.substring("xmlns:".length()), value);
+      }
+    }
+    if (getContainingFile() instanceof JspFile jspFile) {
+      for (XmlTag taglib : jspFile.getDirectiveTags(JspDirectiveKind.TAGLIB, false)) {
+        String prefix = taglib.getAttributeValue("prefix");
+        String uri = taglib.getAttributeValue("uri");
+        String tagdir = taglib.getAttributeValue("tagdir");
+        if (prefix != null && (uri != null || tagdir != null)) result.putIfAbsent(prefix, uri != null ? uri : "urn:jsptagdir:" + tagdir);
+      }
+      result.putIfAbsent("jsp", "http://java.sun.com/JSP/Page");
+    }
+    return result;
   }
 
   @Override

@@ -1,0 +1,32 @@
+// Stand-in for the IDE host's document manager: one document per file, over the file's text. The
+// stand-in's PSI is not rebuilt from an edited document.
+package com.intellij.psi;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class PsiDocumentManager {
+  private static final Map<Project, PsiDocumentManager> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
+  private final Map<PsiFile, Document> myDocuments = Collections.synchronizedMap(new WeakHashMap<>());
+
+  public static @NotNull PsiDocumentManager getInstance(@NotNull Project project) {
+    return ourInstances.computeIfAbsent(project, p -> new PsiDocumentManager());
+  }
+
+  public @Nullable Document getDocument(@NotNull PsiFile file) {
+    return myDocuments.computeIfAbsent(file, f -> new DocumentImpl(f.getText(), f.getVirtualFile()));
+  }
+
+  public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
+  }
+
+  public void commitDocument(@NotNull Document document) {
+  }
+}
