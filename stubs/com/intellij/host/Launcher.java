@@ -66,6 +66,14 @@ import com.intellij.psi.impl.include.FileIncludeInfo;
 import com.intellij.psi.impl.include.FileIncludeProvider;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.util.indexing.FileContent;
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.jsp.web.providers.JspUriReferenceProvider;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.jsp.JspDirectiveKind;
+import com.intellij.psi.jsp.JspFile;
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.ProcessingContext;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -112,8 +120,8 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
-    JOBS.put("jsp", new JobEntry("jsp inspect|includes FILE... | tagdir WEBROOT TAGDIR | templates",
-                                 "runs the JSP inspections on the files, lists their includes with offsets, makes the implicit TLD of a tag folder, or lists the JSP file templates",
+    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri FILE... | tagdir WEBROOT TAGDIR | templates",
+                                 "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
                                  Launcher::jsp));
   }
 
@@ -382,6 +390,22 @@ public final class Launcher {
               PsiFileSystemItem target = provider.resolveIncludedFile(info, psiFile);
               System.out.println(name + " " + provider.getId() + " " + info.path + " @" + info.offset + " -> "
                                  + (target == null || target.getVirtualFile() == null ? "unresolved" : target.getVirtualFile().getPath()));
+            }
+          }
+        }
+      }
+      case "uri" -> {
+        for (String name : args.subList(1, args.size())) {
+          if (!(manager.findFile(new VirtualFile(Path.of(name).toAbsolutePath().normalize())) instanceof JspFile file)) continue;
+          for (XmlTag taglib : file.getDirectiveTags(JspDirectiveKind.TAGLIB, false)) {
+            XmlAttribute uri = taglib.getAttribute("uri");
+            if (uri == null || uri.getValueElement() == null) continue;
+            for (PsiReference reference : new JspUriReferenceProvider().getReferencesByElement(uri.getValueElement(), new ProcessingContext())) {
+              PsiElement target = reference.resolve();
+              System.out.println(name + " " + reference.getCanonicalText() + " -> "
+                                 + (target instanceof PsiFile tld && tld.getVirtualFile() != null ? tld.getVirtualFile().getPath()
+                                    : "unresolved: " + java.text.MessageFormat.format(((EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern(),
+                                                                           reference.getCanonicalText())));
             }
           }
         }

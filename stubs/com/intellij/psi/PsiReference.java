@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;
+import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -14,4 +15,23 @@ public interface PsiReference {
   @NotNull TextRange getRangeInElement();
 
   @Nullable PsiElement resolve();
+
+  /** The referenced text. */
+  default @NotNull String getCanonicalText() {
+    TextRange range = getRangeInElement();
+    return getElement().getText().substring(range.getStartOffset(), range.getEndOffset());
+  }
+
+  default PsiElement handleElementRename(@NotNull String newElementName) throws IncorrectOperationException {
+    throw new IncorrectOperationException("Rename is not supported");
+  }
+
+  default PsiElement bindToElement(@NotNull PsiElement element) throws IncorrectOperationException {
+    throw new IncorrectOperationException("Bind is not supported");
+  }
+
+  /** The completion variants at the reference. */
+  default Object @NotNull [] getVariants() {
+    return new Object[0];
+  }
 }

@@ -10,6 +10,10 @@ public final class DumbService {
     return ourInstance;
   }
 
+  public static boolean isDumb(@NotNull Project project) {
+    return getInstance(project).isDumb();
+  }
+
   public boolean isDumb() {
     return false;
   }
