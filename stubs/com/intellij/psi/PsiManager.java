@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -11,7 +12,9 @@ import org.jetbrains.annotations.Nullable;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.Collections;
 import java.util.Map;
@@ -20,6 +23,7 @@ import java.util.WeakHashMap;
 public final class PsiManager {
   private static final Map<Project, PsiManager> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final Project myProject;
+  private final List<PsiTreeChangeListener> myTreeChangeListeners = new CopyOnWriteArrayList<>();
   private final Map<VirtualFile, PsiFile> myFiles = new ConcurrentHashMap<>();
 
   private PsiManager(Project project) {
@@ -32,6 +36,15 @@ public final class PsiManager {
 
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  /** The stand-in's PSI is never edited, so only a caller that changes files tells the listeners (getTreeChangeListeners). */
+  public void addPsiTreeChangeListener(@NotNull PsiTreeChangeListener listener, @NotNull Disposable parentDisposable) {
+    myTreeChangeListeners.add(listener);
+  }
+
+  public @NotNull List<PsiTreeChangeListener> getTreeChangeListeners() {
+    return myTreeChangeListeners;
   }
 
   /** The PSI of a file on disk, read once and kept; null for a directory or a file that cannot be read. */

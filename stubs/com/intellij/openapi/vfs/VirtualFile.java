@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.stream.Stream;
 
 public class VirtualFile {
+  public static final String PROP_NAME = "name";
+
   private final Path myPath;
 
   public VirtualFile(Path path) {

@@ -25,6 +25,8 @@ public final class JspTestHost {
     Application application = new Application();
     application.getExtensionArea().registerExtension("com.intellij.lang.parserDefinition", "com.intellij.lang.xml.XMLParserDefinition");
     application.registerProjectService(JspManager.class.getName(), "com.intellij.jsp.web.JspManagerImpl");
+    application.registerProjectService("com.intellij.jsp.web.JspTagLibsModificationTrackerManager",
+                                       "com.intellij.jsp.web.tld.JspTagLibsModificationTrackerManagerImpl");
     ApplicationManager.setApplication(application);
     FileTypeManager.getInstance().registerFileType(NewJspFileType.INSTANCE, "jsp", "jspf", "tag");
     FileTypeManager.getInstance().registerFileType(JspxFileType.INSTANCE, "jspx", "tagx");
