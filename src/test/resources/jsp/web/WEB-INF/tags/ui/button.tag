@@ -1,0 +1,1 @@
+<%@ attribute name="x" %>${x}

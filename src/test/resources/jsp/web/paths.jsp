@@ -1,0 +1,1 @@
+<a href="/img/logo.png">home</a> <img src="img/b.png"/>

@@ -1,0 +1,2 @@
+<%@ include file="self.jsp" %>
+<p>me</p>
