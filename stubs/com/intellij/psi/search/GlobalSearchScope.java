@@ -1,22 +1,47 @@
-// Stand-in for the IDE host's search scope; the stand-in knows one scope per project, all of it.
+// Stand-in for the IDE host's search scope; the stand-in knows one scope per project, all of it, and
+// that scope restricted to files of some types.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+
+import java.util.Set;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class GlobalSearchScope {
+public class GlobalSearchScope extends SearchScope {
   private static final Map<Project, GlobalSearchScope> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final Project myProject;
 
-  private GlobalSearchScope(Project project) {
+  GlobalSearchScope(Project project) {
     myProject = project;
   }
 
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return ourInstances.computeIfAbsent(project, p -> new GlobalSearchScope(project));
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  /** Whether the file lies in the scope: every file of the project lies in the all scope. */
+  public boolean contains(@NotNull VirtualFile file) {
+    return true;
+  }
+
+  /** The files of the scope whose type is one of the types. */
+  public static @NotNull GlobalSearchScope getScopeRestrictedByFileTypes(@NotNull GlobalSearchScope scope, FileType @NotNull ... fileTypes) {
+    Set<FileType> types = Set.of(fileTypes);
+    return new GlobalSearchScope(scope.myProject) {
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return scope.contains(file) && types.contains(file.getFileType());
+      }
+    };
   }
 }
