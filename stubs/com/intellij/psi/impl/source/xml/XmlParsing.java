@@ -5,6 +5,7 @@
 package com.intellij.psi.impl.source.xml;
 
 import com.intellij.psi.impl.source.jsp.ELExpressionHolderImpl;
+import com.intellij.psi.impl.source.jsp.JspAttributeScriptingImpl;
 import com.intellij.psi.impl.source.jsp.JspDirectiveImpl;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
@@ -21,6 +22,8 @@ public final class XmlParsing {
   /** A JSP EL holder: "${...}" or "#{...}". */
   public static final IElementType EL_HOLDER = new IElementType("EL_HOLDER", XmlElementType.XML_TEXT.getLanguage());
   public static final IElementType JSP_DIRECTIVE = new IElementType("JSP_DIRECTIVE", XmlElementType.XML_TAG.getLanguage());
+  /** A scriptlet expression inside an attribute value. */
+  public static final IElementType JSP_ATTRIBUTE_SCRIPTING = new IElementType("JSP_ATTRIBUTE_SCRIPTING", XmlElementType.XML_TAG.getLanguage());
   private static final String XML_DIRECTIVE_PREFIX = "jsp:directive.";
 
   private final String myText;
@@ -148,8 +151,11 @@ public final class XmlParsing {
       int start = myPos;
       while (myPos < myText.length() && myText.charAt(myPos) != quote) {
         if (myJsp && at("<%")) {
-          int end = myText.indexOf("%>", myPos);
-          myPos = end < 0 ? myText.length() : end + 2;
+          if (myPos > start) value.rawAddChild(new XmlTokenImpl(XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN, myText.substring(start, myPos)));
+          CompositeElement scripting = new XmlCompositeNode(JSP_ATTRIBUTE_SCRIPTING, JspAttributeScriptingImpl::new);
+          value.rawAddChild(scripting);
+          scripting.rawAddChild(token(XmlTokenType.JSP_SCRIPTING, lengthUpTo("%>")));
+          start = myPos;
         }
         else if (myJsp && (at("${") || at("#{"))) {
           if (myPos > start) value.rawAddChild(new XmlTokenImpl(XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN, myText.substring(start, myPos)));

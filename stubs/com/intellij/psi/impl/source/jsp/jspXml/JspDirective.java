@@ -2,7 +2,6 @@
 // whose name is the directive's name.
 package com.intellij.psi.impl.source.jsp.jspXml;
 
-import com.intellij.psi.xml.XmlTag;
 
-public interface JspDirective extends XmlTag {
+public interface JspDirective extends JspXmlTagBase {
 }
