@@ -2,9 +2,16 @@
 package com.intellij.codeInspection;
 
 import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
 
 public interface LocalQuickFix {
-  String getFamilyName();
+  LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
 
-  void applyFix(Project project, ProblemDescriptor descriptor);
+  default @NotNull String getName() {
+    return getFamilyName();
+  }
+
+  @NotNull String getFamilyName();
+
+  void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor);
 }

@@ -62,6 +62,7 @@ import kotlin.Pair;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.codeInspection.InspectionManager;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.vcs.github.ultimate.features.cache.GitHubActionsCatalog;
 import org.jetbrains.yaml.YAMLLanguage;
@@ -70,7 +71,6 @@ import com.intellij.ktor.KtorKt;
 import com.intellij.ktor.plugins.add.starters.dialog.KtorPlugin;
 import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsDialogWrapper;
 import com.intellij.ktor.plugins.add.starters.dialog.KtorPluginsService;
-import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.jupyter.core.jupyter.JupyterNotebookFile;
 import com.intellij.jupyter.core.jupyter.cells.JupyterCellPointer;
 import com.intellij.jupyter.py.dap.impl.JupyterDapDebugRunState;
@@ -102,6 +102,27 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.ide.fileTemplates.FileTemplateDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory;
+import com.intellij.jsp.web.tld.TagdirSupport;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.include.FileIncludeInfo;
+import com.intellij.psi.impl.include.FileIncludeProvider;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.util.indexing.FileContent;
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.jsp.web.providers.JspUriReferenceProvider;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.jsp.JspDirectiveKind;
+import com.intellij.psi.jsp.JspFile;
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.ProcessingContext;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -175,6 +196,9 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
+    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri FILE... | tagdir WEBROOT TAGDIR | templates",
+                                 "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
+                                 Launcher::jsp));
   }
 
   private Launcher() {
@@ -227,6 +251,13 @@ public final class Launcher {
                 extension.getAttribute("serviceInterface").isEmpty() ? extension.getAttribute("serviceImplementation")
                                                                      : extension.getAttribute("serviceInterface"),
                 extension.getAttribute("serviceImplementation"));
+              case "fileType" -> {
+                if (!extension.getAttribute("fieldName").isEmpty()) {
+                  Object type = Class.forName(extension.getAttribute("implementationClass")).getField(extension.getAttribute("fieldName")).get(null);
+                  FileTypeManager.getInstance().registerFileType((FileType)type, extension.getAttribute("extensions").split(";"));
+                }
+                application.getExtensionArea().registerExtension(namespace + ".fileType", extension.getAttribute("implementationClass"));
+              }
               case "registryKey" -> Registry.addKey(extension.getAttribute("key"), extension.getAttribute("defaultValue"));
               default -> {
                 if (extension.hasAttribute("implementation")) {
@@ -587,7 +618,7 @@ public final class Launcher {
       Registry.addKey(GitHubActionsCatalog.SERVER_URL_KEY, server.getUrl());
       PsiFile file = PsiFileFactory.getInstance(new HostProject())
         .createFileFromText(workflow.getFileName().toString(), YAMLLanguage.INSTANCE, Files.readString(workflow));
-      ProblemsHolder holder = new ProblemsHolder();
+      ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(file.getProject()), file, false);
       for (Object tool : ExtensionPointName.create("com.intellij.localInspection").getExtensionList()) {
         inspect(file, ((LocalInspectionTool)tool).buildVisitor(holder, false));
       }
@@ -596,7 +627,7 @@ public final class Launcher {
         int offset = problem.getPsiElement().getTextRange().getStartOffset();
         int line = text.substring(0, offset).split("\n", -1).length;
         System.out.println(workflow + ":" + line + ": " + problem.getDescriptionTemplate() +
-                           problem.getFixes().stream().map(f -> " [" + f.getFamilyName() + "]").reduce("", String::concat));
+                           Arrays.stream(problem.getFixes()).map(f -> " [" + f.getFamilyName() + "]").reduce("", String::concat));
       }
       System.out.println(holder.getResults().size() + " problem(s)");
     }
@@ -605,5 +636,67 @@ public final class Launcher {
   private static void inspect(PsiElement element, PsiElementVisitor visitor) {
     element.accept(visitor);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) inspect(child, visitor);
+  }
+  private static void jsp(List<String> args) {
+    Project project = new HostProject();
+    PsiManager manager = PsiManager.getInstance(project);
+    switch (args.get(0)) {
+      case "inspect" -> {
+        List<LocalInspectionTool> tools = ExtensionPointName.<LocalInspectionTool>create("com.intellij.localInspection").getExtensionList();
+        for (String name : args.subList(1, args.size())) {
+          PsiFile file = manager.findFile(new VirtualFile(Path.of(name).toAbsolutePath().normalize()));
+          for (LocalInspectionTool tool : tools) {
+            for (ProblemDescriptor problem : tool.inspectFile(file, false)) {
+              System.out.println(name + " " + problem.getTextRange() + " " + tool.getShortName() + " [" + tool.getDefaultLevel() + "] "
+                                 + problem.getDescriptionTemplate());
+            }
+          }
+        }
+      }
+      case "includes" -> {
+        for (FileIncludeProvider provider : ExtensionPointName.<FileIncludeProvider>create("com.intellij.include.provider").getExtensionList()) {
+          for (String name : args.subList(1, args.size())) {
+            VirtualFile file = new VirtualFile(Path.of(name).toAbsolutePath().normalize());
+            if (!provider.acceptFile(file)) continue;
+            PsiFile psiFile = manager.findFile(file);
+            for (FileIncludeInfo info : provider.getIncludeInfos(new FileContent(file, psiFile.getText(), project))) {
+              PsiFileSystemItem target = provider.resolveIncludedFile(info, psiFile);
+              System.out.println(name + " " + provider.getId() + " " + info.path + " @" + info.offset + " -> "
+                                 + (target == null || target.getVirtualFile() == null ? "unresolved" : target.getVirtualFile().getPath()));
+            }
+          }
+        }
+      }
+      case "uri" -> {
+        for (String name : args.subList(1, args.size())) {
+          if (!(manager.findFile(new VirtualFile(Path.of(name).toAbsolutePath().normalize())) instanceof JspFile file)) continue;
+          for (XmlTag taglib : file.getDirectiveTags(JspDirectiveKind.TAGLIB, false)) {
+            XmlAttribute uri = taglib.getAttribute("uri");
+            if (uri == null || uri.getValueElement() == null) continue;
+            for (PsiReference reference : new JspUriReferenceProvider().getReferencesByElement(uri.getValueElement(), new ProcessingContext())) {
+              PsiElement target = reference.resolve();
+              System.out.println(name + " " + reference.getCanonicalText() + " -> "
+                                 + (target instanceof PsiFile tld && tld.getVirtualFile() != null ? tld.getVirtualFile().getPath()
+                                    : "unresolved: " + java.text.MessageFormat.format(((EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern(),
+                                                                           reference.getCanonicalText())));
+            }
+          }
+        }
+      }
+      case "tagdir" -> {
+        VirtualFile dir = new VirtualFile(Path.of(args.get(1)).toAbsolutePath().normalize()).findFileByRelativePath(args.get(2));
+        XmlFile tld = TagdirSupport.getImplicitTagLibForTagDir(args.get(2), manager, List.of(dir));
+        System.out.println(tld == null ? "no TLD" : tld.getText());
+      }
+      case "templates" -> {
+        for (FileTemplateGroupDescriptorFactory factory
+          : ExtensionPointName.<FileTemplateGroupDescriptorFactory>create("com.intellij.fileTemplateGroup").getExtensionList()) {
+          FileTemplateGroupDescriptor group = factory.getFileTemplatesDescriptor();
+          System.out.println(group.getTitle());
+          for (FileTemplateDescriptor template : group.getTemplates()) System.out.println("  " + template.getFileName());
+        }
+      }
+      default -> throw new IllegalArgumentException("Unknown jsp job: " + args.get(0));
+    }
   }
 }

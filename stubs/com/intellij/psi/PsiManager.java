@@ -2,7 +2,19 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,6 +23,8 @@ import java.util.WeakHashMap;
 public final class PsiManager {
   private static final Map<Project, PsiManager> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final Project myProject;
+  private final List<PsiTreeChangeListener> myTreeChangeListeners = new CopyOnWriteArrayList<>();
+  private final Map<VirtualFile, PsiFile> myFiles = new ConcurrentHashMap<>();
 
   private PsiManager(Project project) {
     myProject = project;
@@ -24,23 +38,49 @@ public final class PsiManager {
     return myProject;
   }
 
-  /**
-   * The PSI of a file: this host knows SQL files (.sql), properties files (.properties, and
-   * flyway.conf, which the Flyway plug-in reads as properties) and plain text.
-   */
-  public com.intellij.psi.PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file) {
-    if (file == null || file.isDirectory() || !java.nio.file.Files.exists(file.toNioPath())) return null;
-    String name = file.getName();
-    if (name.endsWith(".sql")) return new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
-    if (name.endsWith(".properties") || name.equals("flyway.conf")) return new com.intellij.lang.properties.psi.impl.PropertiesFileImpl(this, file);
-    return new com.intellij.psi.impl.source.PsiPlainTextFileImpl(this, file);
+  /** The stand-in's PSI is never edited, so only a caller that changes files tells the listeners (getTreeChangeListeners). */
+  public void addPsiTreeChangeListener(@NotNull PsiTreeChangeListener listener, @NotNull Disposable parentDisposable) {
+    myTreeChangeListeners.add(listener);
   }
 
-  public PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file) {
+  public @NotNull List<PsiTreeChangeListener> getTreeChangeListeners() {
+    return myTreeChangeListeners;
+  }
+
+  /**
+   * The PSI of a file on disk, kept while its text stays the same; null for a directory or a file
+   * that cannot be read. SQL files (.sql) and properties files (.properties, and flyway.conf, which
+   * the Flyway plug-in reads as properties) are read by their stand-ins, other files by the file
+   * type their name gives.
+   */
+  public @Nullable PsiFile findFile(VirtualFile file) {
+    if (file == null || file.isDirectory()) return null;
+    String text;
+    try {
+      text = Files.readString(Path.of(file.getPath()));
+    }
+    catch (IOException e) {
+      return null;
+    }
+    PsiFile known = myFiles.get(file);
+    if (known != null && known.getViewProvider().getContents().toString().equals(text)) return known;
+    String name = file.getName();
+    PsiFile psi;
+    if (name.endsWith(".sql")) psi = new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
+    else if (name.endsWith(".properties") || name.equals("flyway.conf")) psi = new com.intellij.lang.properties.psi.impl.PropertiesFileImpl(this, file);
+    else {
+      FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
+      psi = PsiFileFactory.getInstance(myProject).createFile(name, type, text, file);
+    }
+    myFiles.put(file, psi);
+    return psi;
+  }
+
+  public PsiDirectory findDirectory(VirtualFile file) {
     return file != null && file.isDirectory() ? new com.intellij.psi.impl.file.PsiDirectoryImpl(this, file) : null;
   }
 
-  /** The PSI of files on disk is read anew on each look-up, so it changes only with the files. */
+  /** The PSI of files on disk is read anew when their text changes, so it changes only with the files. */
   public com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
     return new com.intellij.psi.util.PsiModificationTracker() {
     };

@@ -19,6 +19,17 @@ public class Application {
     myServiceImplementations.put(serviceInterface, serviceImplementation);
   }
 
+  private final Map<String, String> myProjectServiceImplementations = new HashMap<>();
+
+  public void registerProjectService(String serviceInterface, String serviceImplementation) {
+    myProjectServiceImplementations.put(serviceInterface, serviceImplementation);
+  }
+
+  /** The class plugin.xml names for a project service, or null. */
+  public String getProjectServiceImplementation(String serviceInterface) {
+    return myProjectServiceImplementations.get(serviceInterface);
+  }
+
   public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass.getName());
     if (service == null) {
@@ -37,17 +48,6 @@ public class Application {
   /** The host that runs the plug-ins is no unit-test run. */
   public boolean isUnitTestMode() {
     return false;
-  }
-
-  private final Map<String, String> myProjectServiceImplementations = new HashMap<>();
-
-  public void registerProjectService(String serviceInterface, String serviceImplementation) {
-    myProjectServiceImplementations.put(serviceInterface, serviceImplementation);
-  }
-
-  /** The class plugin.xml registers as the project service of this interface, or null. */
-  public String getProjectServiceImplementation(String serviceInterface) {
-    return myProjectServiceImplementations.get(serviceInterface);
   }
 
   public void registerProjectListener(String topic, String listenerClass) {

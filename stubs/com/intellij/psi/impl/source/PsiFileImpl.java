@@ -1,68 +1,102 @@
-// Stand-in for the IDE host's PSI file of a file on disk: its name, text and folder. The stand-in
-// builds no tree for it; the subclasses of the plug-ins read what they need from the text.
+// Stand-in for the IDE host's file base of the files whose tree is built without a PsiBuilder (XML,
+// JSP, plain text, and the SQL and properties files read from disk): the view provider, the file it
+// was copied from, its folder, and the tree made on first use.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.project.Project;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.impl.source.tree.FileElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 public abstract class PsiFileImpl extends PsiElementBase implements PsiFile {
-  private final PsiManager myManager;
-  private final VirtualFile myFile;
-  private final Language myLanguage;
-  private final FileType myFileType;
+  private final FileViewProvider myViewProvider;
+  private PsiFile myOriginalFile;
+  private FileElement myTree;
+  private FileType myFileType;
 
-  protected PsiFileImpl(PsiManager manager, VirtualFile file, Language language, FileType fileType) {
-    myManager = manager;
-    myFile = file;
-    myLanguage = language;
+  protected PsiFileImpl(@NotNull FileViewProvider viewProvider) {
+    myViewProvider = viewProvider;
+    viewProvider.setPsi(this);
+  }
+
+  /** A file on disk, read in the language as a file of the type. */
+  protected PsiFileImpl(@NotNull PsiManager manager, @NotNull VirtualFile file, @NotNull Language language, @NotNull FileType fileType) {
+    this(new FileViewProvider(manager, file.getName(), language, read(file), file));
     myFileType = fileType;
   }
 
-  @Override
-  public VirtualFile getVirtualFile() {
-    return myFile;
-  }
-
-  @Override
-  public String getName() {
-    return myFile.getName();
-  }
-
-  @Override
-  public String getText() {
+  private static String read(VirtualFile file) {
     try {
-      return Files.readString(myFile.toNioPath());
+      return Files.readString(file.toNioPath());
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);
     }
   }
 
+  /** Builds the tree of the file's text under the file node. */
+  protected abstract @NotNull FileElement buildTree(@NotNull CharSequence text);
+
   @Override
-  public FileType getFileType() {
-    return myFileType;
+  public synchronized @NotNull ASTNode getNode() {
+    if (myTree == null) {
+      myTree = buildTree(myViewProvider.getContents());
+      myTree.setPsiFile(this);
+    }
+    return myTree;
   }
 
   @Override
-  public Language getLanguage() {
-    return myLanguage;
+  public @NotNull FileViewProvider getViewProvider() {
+    return myViewProvider;
   }
 
   @Override
-  public PsiFile getOriginalFile() {
-    return this;
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public @NotNull FileType getFileType() {
+    return myFileType != null ? myFileType : FileTypeManager.getInstance().getFileTypeByFileName(getName());
+  }
+
+  @Override
+  public @NotNull Language getLanguage() {
+    return myViewProvider.getBaseLanguage();
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myViewProvider.getManager();
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return myViewProvider.getName();
+  }
+
+  public void setOriginalFile(@NotNull PsiFile originalFile) {
+    myOriginalFile = originalFile.getOriginalFile();
+  }
+
+  @Override
+  public @NotNull PsiFile getOriginalFile() {
+    return myOriginalFile == null ? this : myOriginalFile;
   }
 
   @Override
@@ -71,47 +105,23 @@ public abstract class PsiFileImpl extends PsiElementBase implements PsiFile {
   }
 
   @Override
-  public PsiElement getParent() {
+  public @Nullable PsiElement getParent() {
     return getContainingDirectory();
   }
 
   @Override
-  public PsiManager getManager() {
-    return myManager;
-  }
-
-  @Override
-  public Project getProject() {
-    return myManager.getProject();
-  }
-
-  @Override
-  public ASTNode getNode() {
+  public @Nullable PsiElement getContext() {
     return null;
   }
 
   @Override
-  public PsiElement getFirstChild() {
-    return null;
+  public boolean isValid() {
+    return true;
   }
 
   @Override
-  public PsiElement[] getChildren() {
-    return PsiElement.EMPTY_ARRAY;
-  }
-
-  @Override
-  public void accept(PsiElementVisitor visitor) {
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o != null && o.getClass() == getClass() && ((PsiFileImpl)o).myFile.equals(myFile);
-  }
-
-  @Override
-  public int hashCode() {
-    return myFile.hashCode();
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitFile(this);
   }
 
   @Override

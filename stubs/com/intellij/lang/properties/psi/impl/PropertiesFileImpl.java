@@ -7,6 +7,10 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.impl.source.tree.LeafPsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.IFileElementType;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -16,6 +20,8 @@ import java.util.Map;
 import java.util.Properties;
 
 public final class PropertiesFileImpl extends PsiFileImpl implements PropertiesFile {
+  private static final IFileElementType FILE = new IFileElementType("PROPERTIES_FILE", PropertiesLanguage.INSTANCE);
+  private static final IElementType TEXT = new IElementType("PROPERTIES_TEXT", PropertiesLanguage.INSTANCE);
   private static final FileType TYPE = new FileType() {
     @Override
     public String getName() {
@@ -30,6 +36,14 @@ public final class PropertiesFileImpl extends PsiFileImpl implements PropertiesF
 
   public PropertiesFileImpl(PsiManager manager, VirtualFile file) {
     super(manager, file, PropertiesLanguage.INSTANCE, TYPE);
+  }
+
+  /** No properties tree is built: the file holds one leaf with its whole text. */
+  @Override
+  protected FileElement buildTree(CharSequence text) {
+    FileElement file = new FileElement(FILE, text);
+    file.rawAddChild(new LeafPsiElement(TEXT, text));
+    return file;
   }
 
   @Override
