@@ -2,15 +2,26 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class FileViewProvider {
   private final PsiManager myManager;
   private final String myName;
   private final CharSequence myText;
   private final Language myLanguage;
+  private final VirtualFile myVirtualFile;
+  private PsiFile myPsi;
 
   public FileViewProvider(@NotNull PsiManager manager, @NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
+    this(manager, name, language, text, null);
+  }
+
+  public FileViewProvider(@NotNull PsiManager manager, @NotNull String name, @NotNull Language language, @NotNull CharSequence text,
+                          @Nullable VirtualFile virtualFile) {
+    myVirtualFile = virtualFile;
     myManager = manager;
     myName = name;
     myLanguage = language;
@@ -27,6 +38,21 @@ public class FileViewProvider {
 
   public @NotNull CharSequence getContents() {
     return myText;
+  }
+
+  /** The file on disk the text was read from, or null for a text made in memory. */
+  public @Nullable VirtualFile getVirtualFile() {
+    return myVirtualFile;
+  }
+
+  /** The document of the file this view provider's PSI file is. */
+  public @Nullable Document getDocument() {
+    return myPsi == null ? null : PsiDocumentManager.getInstance(myManager.getProject()).getDocument(myPsi);
+  }
+
+  /** Called by the file made over this view provider. */
+  public void setPsi(@NotNull PsiFile psi) {
+    myPsi = psi;
   }
 
   public @NotNull Language getBaseLanguage() {

@@ -4,19 +4,13 @@ package com.intellij.psi;
 import com.intellij.openapi.fileTypes.FileType;
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiFile extends PsiFileSystemItem {
+public interface PsiFile extends PsiElement, PsiFileSystemItem {
   @NotNull FileType getFileType();
 
   /** The file this one was copied from (for completion), else itself. */
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
-
-  /** The file of the file system this PSI was read from; null for a file made from text. */
-  @Override
-  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
-    return null;
-  }
 
   @Override
   default boolean isDirectory() {
@@ -41,4 +35,6 @@ public interface PsiFile extends PsiFileSystemItem {
     }
     return run;
   }
+
+  @NotNull FileViewProvider getViewProvider();
 }

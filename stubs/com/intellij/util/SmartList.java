@@ -1,7 +1,10 @@
-// Stand-in for the IDE host's list that is small when it holds one element; here a plain list.
+// Stand-in for the IDE host's list made for zero or one element.
 package com.intellij.util;
 
 import java.util.ArrayList;
 
 public class SmartList<E> extends ArrayList<E> {
+  public SmartList() {
+    super(1);
+  }
 }

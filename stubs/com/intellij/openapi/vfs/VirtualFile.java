@@ -1,10 +1,19 @@
 // Stand-in for the IDE host's virtual file: here always a file of the local file system.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 public class VirtualFile {
+  public static final String PROP_NAME = "name";
+
   private final Path myPath;
 
   public VirtualFile(Path path) {
@@ -29,43 +38,66 @@ public class VirtualFile {
     return Files.isDirectory(myPath);
   }
 
-  public boolean isInLocalFileSystem() {
-    return true;
+  public String getNameWithoutExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
   }
 
-  /** The file or folder at this relative path below this folder, or null when there is none. */
-  public VirtualFile findFileByRelativePath(String relativePath) {
-    Path path = myPath.resolve(relativePath).normalize();
-    return Files.exists(path) ? new VirtualFile(path) : null;
+  public String getPresentableUrl() {
+    return getPath();
   }
 
-  public VirtualFile getParent() {
+  public boolean exists() {
+    return Files.exists(myPath);
+  }
+
+  public @Nullable VirtualFile getParent() {
     Path parent = myPath.getParent();
     return parent == null ? null : new VirtualFile(parent);
   }
 
-  /** The files and folders of this folder, by name. */
+  /** The files and directories directly in this directory, by name. */
   public VirtualFile[] getChildren() {
-    try (var children = Files.list(myPath)) {
+    try (Stream<Path> children = Files.list(myPath)) {
       return children.sorted().map(VirtualFile::new).toArray(VirtualFile[]::new);
     }
-    catch (java.io.IOException e) {
+    catch (IOException e) {
       return new VirtualFile[0];
     }
   }
 
-  public Path toNioPath() {
-    return myPath;
+  /** The file at a '/'-separated path below this directory, or null when there is none. */
+  public @Nullable VirtualFile findFileByRelativePath(@NotNull String relativePath) {
+    Path path = myPath;
+    for (String part : relativePath.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      path = part.equals("..") ? path.getParent() : path.resolve(part);
+      if (path == null) return null;
+    }
+    return Files.exists(path) ? new VirtualFile(path.normalize()) : null;
+  }
+
+  public @NotNull FileType getFileType() {
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof VirtualFile other && other.myPath.equals(myPath);
+    return o instanceof VirtualFile file && file.myPath.equals(myPath);
   }
 
   @Override
   public int hashCode() {
     return myPath.hashCode();
+  }
+
+  public boolean isInLocalFileSystem() {
+    return true;
+  }
+
+  public Path toNioPath() {
+    return myPath;
   }
 
   @Override

@@ -1,13 +1,21 @@
-// Stand-in for the IDE host's file system manager: file:// URLs of existing local files.
+// Stand-in for the IDE host's file system manager: file:// URLs of existing local files, and the file
+// listeners. The stand-in host watches no files, so only a caller that changes files tells the
+// listeners (getListeners).
 package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.Disposable;
+import org.jetbrains.annotations.NotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VirtualFileManager {
   private static final VirtualFileManager INSTANCE = new VirtualFileManager();
+  private final List<VirtualFileListener> myListeners = new CopyOnWriteArrayList<>();
 
-  public static VirtualFileManager getInstance() {
+  public static @NotNull VirtualFileManager getInstance() {
     return INSTANCE;
   }
 
@@ -16,5 +24,13 @@ public class VirtualFileManager {
     if (!url.startsWith("file://")) return null;
     Path path = Path.of(url.substring("file://".length()));
     return path.isAbsolute() && Files.exists(path) ? new VirtualFile(path) : null;
+  }
+
+  public void addVirtualFileListener(@NotNull VirtualFileListener listener, @NotNull Disposable parentDisposable) {
+    myListeners.add(listener);
+  }
+
+  public @NotNull List<VirtualFileListener> getListeners() {
+    return myListeners;
   }
 }

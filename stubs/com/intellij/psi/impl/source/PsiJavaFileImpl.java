@@ -125,6 +125,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
     return List.copyOf(ourFiles.getOrDefault(project, List.of()));
   }
 
+  @Override
+  public @NotNull com.intellij.psi.FileViewProvider getViewProvider() {
+    return new com.intellij.psi.FileViewProvider(getManager(), getName(), com.intellij.lang.Language.ANY, myText, getVirtualFile());
+  }
+
   /** The file on disk this source is named after. */
   public @NotNull VirtualFile getVirtualFile() {
     return new VirtualFile(Path.of(myName));

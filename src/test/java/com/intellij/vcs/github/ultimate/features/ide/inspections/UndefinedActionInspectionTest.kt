@@ -1,5 +1,6 @@
 package com.intellij.vcs.github.ultimate.features.ide.inspections
 
+import com.intellij.codeInspection.InspectionManager
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.host.HostProject
 import com.intellij.host.Launcher
@@ -42,7 +43,7 @@ class UndefinedActionInspectionTest {
   }
 
   private fun inspect(file: PsiFile): ProblemsHolder {
-    val holder = ProblemsHolder()
+    val holder = ProblemsHolder(InspectionManager.getInstance(project), file, false)
     val visitor = UndefinedActionInspection().buildVisitor(holder, false)
     fun visit(element: PsiElement) {
       element.accept(visitor)
