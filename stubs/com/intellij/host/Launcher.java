@@ -99,6 +99,9 @@ public final class Launcher {
     JOBS.put("dfa-run", new JobEntry("dfa-run FILE",
                                      "runs the intraprocedural analysis on each function of the IR saved in FILE and prints each result tuple with its location",
                                      Launcher::dfaRun));
+    JOBS.put("rml-store", new JobEntry("rml-store FILE",
+                                     "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
+                                     Launcher::rmlStore));
   }
 
   private Launcher() {
@@ -353,5 +356,40 @@ public final class Launcher {
     }
     session.finish();
     if (failed) System.exit(1);
+  }
+  /** Opens the project twice, as two IDE sessions would; each asks the disk storage for the provider of FILE before computing it. */
+  private static void rmlStore(List<String> args) throws Exception {
+    Path file = Path.of(args.get(0));
+    var descriptor = new com.intellij.dfa.analysis.rml.impl.providers.RmlProviderDescriptor(
+      com.intellij.dfa.analysis.rml.AnalysisPass.Pass1, new com.intellij.dfa.analysis.rml.attributes.Attribute(file.getFileName().toString()),
+      com.intellij.dfa.analysis.rml.impl.providers.ProviderType.Local);
+    for (int session = 1; session <= 2; session++) {
+      HostProject project = new HostProject();
+      var runner = com.intellij.dfa.analysis.rml.impl.AnalysisRunnerProvider.getInstance().getAnalysisRunner(project);
+      var options = runner.addDebugOptions(com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
+      options.set(com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getUseDiskProvidersStorage(), true);
+      var storage = runner.createProvidersStorage(options, RmlProgramEvaluator.INSTANCE.getTypeManager());
+      com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProvider provider;
+      try {
+        provider = (com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProvider)storage.getProvider(descriptor);
+        System.out.println("session " + session + ": reused the stored " + provider.getDescriptor());
+      }
+      catch (RuntimeException notStored) {
+        var script = new com.intellij.dfa.analysis.rml.impl.scripts.RmlScriptCompiler(RmlProgramEvaluator.INSTANCE.getTypeManager())
+          .compile(new ReachabilityProgram().buildRmlProgram(), com.intellij.dfa.analysis.rml.AnalysisPass.Pass1);
+        var computed = new com.intellij.dfa.analysis.rml.impl.providers.RMLMutableInstancesProvider(descriptor, script);
+        RmlProgramEvaluator.INSTANCE.parseTuples(Files.readAllLines(file)).forEach(computed::addTuples);
+        System.out.println("session " + session + ": computed " + descriptor + ": " + computed.evaluate(options, text -> kotlin.Unit.INSTANCE));
+        storage.saveProvider(computed);
+        provider = computed;
+      }
+      System.out.println("  storage: " + storage.getSize() + " bytes in " +
+                         com.intellij.openapi.project.ProjectUtil.getProjectDataPath(project, "rml-dfa/summaries.bin"));
+      for (String relation : List.of("reach", "unreached")) {
+        System.out.println("  " + relation + ": " + provider.getTuples(relation));
+      }
+      storage.disposeResources();
+      project.dispose();
+    }
   }
 }

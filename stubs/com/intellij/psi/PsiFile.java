@@ -11,4 +11,9 @@ public interface PsiFile extends PsiElement {
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
+
+  /** The file on disk this PSI was read from, or null for a file made from text. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
 }

@@ -10,3 +10,8 @@ suspend inline fun <reified T : Any> serviceAsync(): T =
   ApplicationManager.getApplication()?.getService(T::class.java)
   ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
     .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
+
+inline fun <reified T : Any> service(): T =
+  ApplicationManager.getApplication()?.getService(T::class.java)
+  ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
+    .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }

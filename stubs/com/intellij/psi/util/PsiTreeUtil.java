@@ -32,4 +32,20 @@ public final class PsiTreeUtil {
     }
     return null;
   }
+
+  /** The topmost element under file that is an instance of aClass and spans exactly startOffset to endOffset. */
+  public static <T extends PsiElement> @Nullable T findElementOfClassAtRange(@NotNull PsiFile file, int startOffset, int endOffset, @NotNull Class<T> aClass) {
+    return findAtRange(file, startOffset, endOffset, aClass);
+  }
+
+  private static <T extends PsiElement> @Nullable T findAtRange(PsiElement element, int startOffset, int endOffset, Class<T> aClass) {
+    var range = element.getTextRange();
+    if (range.getStartOffset() > startOffset || range.getEndOffset() < endOffset) return null;
+    if (aClass.isInstance(element) && range.getStartOffset() == startOffset && range.getEndOffset() == endOffset) return aClass.cast(element);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      T found = findAtRange(child, startOffset, endOffset, aClass);
+      if (found != null) return found;
+    }
+    return null;
+  }
 }

@@ -14,7 +14,7 @@ import com.intellij.dfa.analysis.rml.impl.rml.profiler.GlobalProfileManagerImpl
 import com.intellij.dfa.analysis.rml.impl.ui.ConsoleUI
 import com.intellij.dfa.analysis.rml.impl.ui.UIInstancesProvider
 import com.intellij.dfa.analysis.rml.impl.ui.console.EmptyConsole
-import com.intellij.dfa.analysis.rml.intellij.DfaRegistry
+import com.intellij.dfa.analysis.rml.DfaRegistry
 import com.intellij.dfa.analysis.rml.utils.RMLOptions
 import com.intellij.dfa.analysis.rml.utils.ThreadCallback
 import com.intellij.openapi.progress.ProgressManager
@@ -41,7 +41,7 @@ open class AnalysisRunnerImpl(val project: Project) : AnalysisRunner {
      * without a new runner.
      */
     override val uiInstancesProvider: UIInstancesProvider
-        get() = if (DfaRegistry.isLogEnabled()) {
+        get() = if (DfaRegistry.isLogEnabled) {
             // With logging on but no debug extension, log output goes to an empty console.
             val debugConsole = DfaDebugExtension.getDebugConsole(project) ?: EmptyConsole()
             UIInstancesProvider(debugConsole, ConsoleUI())
@@ -59,7 +59,7 @@ open class AnalysisRunnerImpl(val project: Project) : AnalysisRunner {
         options.set(AnalysisOptions.trackAttributeSources, Registry.`is`("dfa.analysis.rml.track.attribute.sources", AnalysisOptions.trackAttributeSources.defaultValue))
         // Unlike the lines above, this registry key has no fallback default.
         options.set(AnalysisOptions.ifdsMaxPathsCount, Registry.get("dfa.analysis.rml.max.traces.count").asInteger())
-        options.set(AnalysisOptions.enableLogging, DfaRegistry.isLogEnabled())
+        options.set(AnalysisOptions.enableLogging, DfaRegistry.isLogEnabled)
 
         return options
     }

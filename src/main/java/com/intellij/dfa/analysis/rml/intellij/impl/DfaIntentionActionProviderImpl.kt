@@ -2,7 +2,7 @@ package com.intellij.dfa.analysis.rml.intellij.impl
 
 import com.intellij.codeInsight.intention.IntentionAction
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
-import com.intellij.dfa.analysis.rml.intellij.DfaIntentionActionProvider
+import com.intellij.dfa.analysis.rml.ide.DfaIntentionActionProvider
 
 internal class DfaIntentionActionProviderImpl : DfaIntentionActionProvider {
     /**

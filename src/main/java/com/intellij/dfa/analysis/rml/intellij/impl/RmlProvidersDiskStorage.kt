@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProvider
 import com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProviderBase
 import com.intellij.dfa.analysis.rml.impl.providers.RmlProviderDescriptor
 import com.intellij.dfa.analysis.rml.impl.providers.RmlProvidersStorage
-import com.intellij.dfa.analysis.rml.intellij.DfaRegistry
+import com.intellij.dfa.analysis.rml.DfaRegistry
 import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.util.io.await
 import com.intellij.util.io.PersistentHashMap
