@@ -18,6 +18,9 @@ public final class HostProject extends UserDataHolderBase implements Project {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
   private final Map<Class<?>, List<?>> myListeners = new HashMap<>();
   private boolean myDisposed;
+  /** The scope of the project's services; cancelled when the project is disposed. */
+  private final kotlinx.coroutines.CoroutineScope myScope =
+    kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
 
   @Override
   public String getName() {
@@ -31,6 +34,7 @@ public final class HostProject extends UserDataHolderBase implements Project {
 
   public void dispose() {
     myDisposed = true;
+    kotlinx.coroutines.CoroutineScopeKt.cancel(myScope, null);
   }
 
   @Override
@@ -68,6 +72,18 @@ public final class HostProject extends UserDataHolderBase implements Project {
   }
 
   private Object create(Class<?> aClass) {
+    try {
+      // a service that takes the project's coroutine scope
+      var constructor = aClass.getDeclaredConstructor(Project.class, kotlinx.coroutines.CoroutineScope.class);
+      constructor.setAccessible(true);
+      return constructor.newInstance(this, myScope);
+    }
+    catch (NoSuchMethodException e) {
+      // the other forms below
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create " + aClass.getName(), e);
+    }
     try {
       var constructor = aClass.getDeclaredConstructor(Project.class);
       constructor.setAccessible(true);

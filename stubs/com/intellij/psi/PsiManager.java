@@ -23,4 +23,18 @@ public final class PsiManager {
   public @NotNull Project getProject() {
     return myProject;
   }
+
+  private final Map<String, PsiFile> myFiles = new java.util.HashMap<>();
+
+  /** The PSI of a file on disk, read once (the stand-in parses no language here: its PSI is the file's text). */
+  public synchronized @org.jetbrains.annotations.Nullable PsiFile findFile(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return myFiles.computeIfAbsent(file.getPath(), path -> {
+      try {
+        return new com.intellij.psi.impl.source.PsiPlainTextFileImpl(myProject, file, java.nio.file.Files.readString(java.nio.file.Path.of(path)));
+      }
+      catch (java.io.IOException e) {
+        return null;
+      }
+    });
+  }
 }

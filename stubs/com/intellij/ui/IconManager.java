@@ -39,4 +39,13 @@ public final class IconManager {
       }
     });
   }
+
+  /**
+   * The icon at the path of the class loader. Swing can't draw SVG: the stand-in checks that the
+   * resource is there and gives a blank 16x16 icon for it.
+   */
+  public @NotNull Icon loadRasterizedIcon(@NotNull String path, @NotNull ClassLoader classLoader, int cacheKey, int flags) {
+    if (classLoader.getResource(path) == null) throw new IllegalArgumentException("No icon " + path);
+    return new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
+  }
 }

@@ -15,3 +15,9 @@ inline fun <reified T : Any> service(): T =
   ApplicationManager.getApplication()?.getService(T::class.java)
   ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
     .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
+
+inline fun <reified T : Any> com.intellij.openapi.project.Project.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name} in the project")
+
+inline fun <reified T : Any> com.intellij.openapi.application.Application.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name}")

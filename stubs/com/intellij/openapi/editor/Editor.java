@@ -18,4 +18,6 @@ public interface Editor extends UserDataHolder {
   CaretModel getCaretModel();
 
   JComponent getContentComponent();
+
+  SelectionModel getSelectionModel();
 }

@@ -64,4 +64,11 @@ public class EditorImpl extends UserDataHolderBase implements Editor {
   public JComponent getContentComponent() {
     return myContentComponent;
   }
+
+  private final com.intellij.openapi.editor.SelectionModel mySelectionModel = new com.intellij.openapi.editor.SelectionModel();
+
+  @Override
+  public com.intellij.openapi.editor.SelectionModel getSelectionModel() {
+    return mySelectionModel;
+  }
 }

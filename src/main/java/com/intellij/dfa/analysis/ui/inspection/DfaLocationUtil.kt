@@ -21,6 +21,6 @@ fun PsiElement.getDfaLocation(): DfaLocation {
         offset1 = startOffset,
         offset2 = endOffset,
         line = line + 1,
-        column = column + 1,
+        col = column + 1,
     )
 }

@@ -7,7 +7,14 @@ import com.intellij.dfa.analysis.ui.inspection.descriptors.getPsiFile
 import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceData
 import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceService
 import com.intellij.dfa.analysis.ui.inspection.highlight.moveToOffset
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.editor.Editor
+import com.intellij.ui.ScrollPaneFactory
+import java.awt.BorderLayout
+import javax.swing.JPanel
+import javax.swing.tree.DefaultTreeModel
+import javax.swing.tree.TreeSelectionModel
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.project.Project
@@ -102,4 +109,64 @@ fun collapseAll(tree: JTree, path: TreePath) {
     }
 
     tree.collapsePath(path)
+}
+
+/**
+ * The trace viewer: a tree of the traces and their steps, source first and sink last. Selecting a
+ * step opens its location in the editor, selects its range and highlights the trace with that
+ * step; the first step of the first trace starts selected.
+ */
+class DfaTracePanel(private val project: Project, traces: Collection<DfaTrace>) : JPanel(BorderLayout()), Disposable {
+    private val traces = traces.toList()
+    private val root = DefaultMutableTreeNode()
+    val tree = JTree(DefaultTreeModel(root))
+
+    init {
+        for ((traceIdx, trace) in this.traces.withIndex()) {
+            val traceNode = DefaultMutableTreeNode(TraceNode(traceIdx, trace))
+            trace.locations.forEachIndexed { idx, location -> traceNode.add(DefaultMutableTreeNode(StepNode(trace, idx, location))) }
+            root.add(traceNode)
+        }
+        tree.isRootVisible = false
+        tree.showsRootHandles = true
+        tree.selectionModel.selectionMode = TreeSelectionModel.SINGLE_TREE_SELECTION
+        expandAll(tree, TreePath(root))
+        tree.addTreeSelectionListener { e ->
+            val step = (e.newLeadSelectionPath?.lastPathComponent as? DefaultMutableTreeNode)?.userObject as? StepNode
+                ?: return@addTreeSelectionListener
+            openLocationInEditor(step.location, project)
+            highlightSelectedTrace(project)
+        }
+        add(ScrollPaneFactory.createScrollPane(tree), BorderLayout.CENTER)
+        (root.firstChild as? DefaultMutableTreeNode)?.firstChild?.let {
+            tree.selectionPath = TreePath((it as DefaultMutableTreeNode).path)
+        }
+    }
+
+    /** The step selected in the tree, or null. */
+    private val selectedStep: StepNode?
+        get() = (tree.selectionPath?.lastPathComponent as? DefaultMutableTreeNode)?.userObject as? StepNode
+
+    /**
+     * Highlights the trace of the selected step (all its steps, the selected one marked); with no
+     * step selected, the first trace from its source.
+     */
+    fun highlightSelectedTrace(project: Project) {
+        val step = selectedStep
+        val trace = step?.trace ?: traces.firstOrNull() ?: return terminateTraceHighlighting(project)
+        highlightTraceInEditor(project, trace.locations.withIndex().toList(), step?.idx ?: 0, trace.size)
+    }
+
+    override fun dispose() {
+        tree.clearSelection()
+    }
+
+    private class TraceNode(val idx: Int, val trace: DfaTrace) {
+        override fun toString(): String =
+            "${idx + 1}. ${trace.locations.firstOrNull() ?: ""} \u2192 ${trace.locations.lastOrNull() ?: ""}"
+    }
+
+    private class StepNode(val trace: DfaTrace, val idx: Int, val location: DfaLocation) {
+        override fun toString(): String = "${getNodeIdxText(idx, trace.size)}  ${getNodeLabelText(idx)}: $location"
+    }
 }

@@ -3,6 +3,7 @@ package com.intellij.dfa.analysis.ui.inspection.descriptors
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation.Companion.getFqn
 
 data class DfaTrace(
     private val project: Project?,

@@ -1,0 +1,24 @@
+// Stand-in for the IDE host's selection of an editor: one range of its document.
+package com.intellij.openapi.editor;
+
+public class SelectionModel {
+  private int myStart;
+  private int myEnd;
+
+  public void setSelection(int startOffset, int endOffset) {
+    myStart = startOffset;
+    myEnd = endOffset;
+  }
+
+  public int getSelectionStart() {
+    return myStart;
+  }
+
+  public int getSelectionEnd() {
+    return myEnd;
+  }
+
+  public boolean hasSelection() {
+    return myStart != myEnd;
+  }
+}
