@@ -102,6 +102,9 @@ public final class Launcher {
     JOBS.put("rml-store", new JobEntry("rml-store FILE",
                                      "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
                                      Launcher::rmlStore));
+    JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
+                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), shows a trace of RULE through the steps of FILE (source first, sink last) in a sub-tab, selects each step, closes the sub-tab; with -Dsecurity.tab.screenshots=DIR saves a screenshot of each state",
+                                     Launcher::securityTab));
   }
 
   private Launcher() {
@@ -151,6 +154,10 @@ public final class Launcher {
                                                                      : extension.getAttribute("serviceInterface"),
                 extension.getAttribute("serviceImplementation"));
               case "registryKey" -> Registry.addKey(extension.getAttribute("key"), extension.getAttribute("defaultValue"));
+              case "advancedSetting" -> com.intellij.openapi.options.advanced.AdvancedSettings.setBoolean(
+                extension.getAttribute("id"), Boolean.parseBoolean(extension.getAttribute("default")));
+              case "notificationGroup" -> application.getExtensionArea()
+                .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("id"));
               default -> {
                 if (extension.hasAttribute("implementation")) {
                   application.getExtensionArea()
@@ -391,5 +398,122 @@ public final class Launcher {
       storage.disposeResources();
       project.dispose();
     }
+  }
+  /**
+   * The trace stands for a taint finding of FILE: each step is LINE:COL:LEN (1-based line and
+   * column). The host opens the Problems view as the IDE would, then acts as the user.
+   */
+  private static void securityTab(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    String path = Path.of(args.get(0)).toAbsolutePath().toString();
+    var file = com.intellij.psi.PsiManager.getInstance(project)
+      .findFile(java.util.Objects.requireNonNull(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(path), path));
+    var document = com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(file);
+    List<com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation> steps = new ArrayList<>();
+    for (String step : args.subList(2, args.size())) {
+      String[] parts = step.split(":");
+      int line = Integer.parseInt(parts[0]), col = Integer.parseInt(parts[1]);
+      int start = document.getLineStartOffset(line - 1) + col - 1;
+      steps.add(new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation(path, start, start + Integer.parseInt(parts[2]), line, col));
+    }
+    var trace = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace(project, steps, args.get(1));
+    String screenshots = System.getProperty("security.tab.screenshots");
+
+    var window = onEdt(() -> com.intellij.analysis.problemsView.toolWindow.ProblemsView.open(project));
+    javax.swing.JFrame frame = java.awt.GraphicsEnvironment.isHeadless() ? null : onEdt(() -> {
+      javax.swing.JFrame f = new javax.swing.JFrame("Problems View");
+      f.getContentPane().add(window.getContentManager().getComponent());
+      f.setSize(900, 420);
+      f.setLocation(0, 0);
+      f.setVisible(true);
+      return f;
+    });
+    onEdt(() -> { window.show(); return null; });
+    var tab = (com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab)BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+      com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.Companion.getTab(project, continuation));
+    if (tab == null) {
+      System.out.println("no Security Analysis tab (the setting SecurityAnalysis.canShowProblemTab is off)");
+      return;
+    }
+    var tabs = (com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.JBTabsWithDescription)tab.getContent();
+    printTabState("opened", window, tabs);
+    screenshot(frame, screenshots, "1-empty");
+
+    String title = com.intellij.dfa.analysis.ui.inspection.presentation.TaintRuleName.INSTANCE.shorten(args.get(1)) + " " + steps.get(0);
+    var panel = onEdt(() -> new com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel(project, List.of(trace)));
+    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+      com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.Companion
+        .createPanelIfNeededAndShowTab(project, title, panel, continuation));
+    printTabState("trace shown", window, tabs);
+    var tree = panel.getTree();
+    for (int row = 1; row < tree.getRowCount(); row++) {
+      int selected = row;
+      onEdt(() -> { tree.setSelectionRow(selected); return null; });
+      var editor = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getSelectedTextEditor();
+      var highlighted = awaitHighlight(project, row - 1);
+      var selection = editor.getSelectionModel();
+      System.out.println("  select \"" + tree.getPathForRow(row).getLastPathComponent() + "\": editor selects " +
+                         selection.getSelectionStart() + "-" + selection.getSelectionEnd() + " \"" +
+                         editor.getDocument().getText().substring(selection.getSelectionStart(), selection.getSelectionEnd()) +
+                         "\", highlighted trace of " + highlighted.getTraceSize() + " steps, step " + (highlighted.getSelectedStepIdx() + 1));
+      if (row == 1) screenshot(frame, screenshots, "2-trace");
+    }
+    onEdt(() -> {
+      var label = (java.awt.Container)((javax.swing.JTabbedPane)tabs.getComponent(1)).getTabComponentAt(0);
+      ((javax.swing.JButton)label.getComponent(1)).doClick();
+      return null;
+    });
+    printTabState("sub-tab closed", window, tabs);
+    screenshot(frame, screenshots, "3-closed");
+    if (frame != null) onEdt(() -> { frame.dispose(); return null; });
+    project.dispose();
+  }
+
+  private static com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceData awaitHighlight(HostProject project, int step) throws Exception {
+    var service = com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceService.Companion.getInstance(project);
+    for (int i = 0; i < 200; i++) {
+      var data = service.getHighlightedTrace().getValue();
+      if (data != null && data.getSelectedStepIdx() == step) return data;
+      Thread.sleep(10);
+    }
+    throw new IllegalStateException("step " + step + " was not highlighted");
+  }
+
+  private static void printTabState(String when, com.intellij.openapi.wm.ToolWindow window,
+                                    com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.JBTabsWithDescription tabs) throws Exception {
+    onEdt(() -> {
+      var selected = window.getContentManager().getSelectedContent();
+      var subTabs = (javax.swing.JTabbedPane)tabs.getComponent(1);
+      List<String> titles = new ArrayList<>();
+      for (int i = 0; i < subTabs.getTabCount(); i++) titles.add(subTabs.getTitleAt(i));
+      System.out.println(when + ": tab \"" + (selected == null ? "" : selected.getDisplayName()) + "\" selected, description " +
+                         (tabs.getDescriptionPanel().isVisible() ? "shown" : "hidden") + ", sub-tabs " + titles);
+      return null;
+    });
+  }
+
+  private static void screenshot(javax.swing.JFrame frame, String dir, String name) throws Exception {
+    if (frame == null || dir == null) return;
+    onEdt(() -> null);
+    Thread.sleep(300);
+    var image = new java.awt.Robot().createScreenCapture(frame.getBounds());
+    Files.createDirectories(Path.of(dir));
+    javax.imageio.ImageIO.write(image, "png", Path.of(dir, name + ".png").toFile());
+    System.out.println("  screenshot " + Path.of(dir, name + ".png"));
+  }
+
+  private static <T> T onEdt(java.util.concurrent.Callable<T> action) throws Exception {
+    java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
+    java.util.concurrent.atomic.AtomicReference<Exception> failure = new java.util.concurrent.atomic.AtomicReference<>();
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      try {
+        result.set(action.call());
+      }
+      catch (Exception e) {
+        failure.set(e);
+      }
+    });
+    if (failure.get() != null) throw failure.get();
+    return result.get();
   }
 }

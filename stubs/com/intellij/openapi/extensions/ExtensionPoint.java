@@ -34,4 +34,9 @@ public class ExtensionPoint<T> {
   public String toString() {
     return myName;
   }
+
+  /** The implementation classes registered, for extensions the host constructs with arguments (project-level ones). */
+  public synchronized List<String> getImplementationClassNames() {
+    return List.copyOf(myImplementations);
+  }
 }

@@ -42,4 +42,10 @@ public class ExtensionsArea {
       throw new IllegalStateException("Cannot create " + className, e);
     }
   }
+
+  /** The implementation classes registered for the extension point; none when it isn't registered. */
+  public java.util.List<String> getExtensionClassNames(String name) {
+    ExtensionPoint<?> point = myPoints.get(name);
+    return point == null ? java.util.List.of() : point.getImplementationClassNames();
+  }
 }

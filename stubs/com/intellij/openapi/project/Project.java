@@ -15,4 +15,20 @@ public interface Project extends UserDataHolder {
 
   /** The project listeners that plugin.xml registers for the topic whose listener class is given. */
   <L> List<L> getListeners(Class<L> listenerClass);
+
+  /** The project's message bus, made on first use. */
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    synchronized (this) {
+      com.intellij.util.messages.MessageBus bus = getUserData(MessageBusHolder.KEY);
+      if (bus == null) {
+        bus = new com.intellij.util.messages.MessageBus();
+        putUserData(MessageBusHolder.KEY, bus);
+      }
+      return bus;
+    }
+  }
+
+  final class MessageBusHolder {
+    private static final com.intellij.openapi.util.Key<com.intellij.util.messages.MessageBus> KEY = com.intellij.openapi.util.Key.create("MessageBus");
+  }
 }

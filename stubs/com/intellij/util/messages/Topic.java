@@ -18,4 +18,8 @@ public final class Topic<L> {
   public String toString() {
     return myDisplayName;
   }
+
+  public Class<L> getListenerClass() {
+    return myListenerClass;
+  }
 }

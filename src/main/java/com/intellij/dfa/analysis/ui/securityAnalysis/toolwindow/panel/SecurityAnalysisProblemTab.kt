@@ -207,7 +207,7 @@ class SecurityAnalysisProblemTab(override val project: Project) : ProblemsViewTa
 
         // Ties this tab's lifetime to the project-level security analysis disposable. Disposing
         // that also disposes the content and the message bus connection.
-        Disposer.register(getSecurityAnalysisProjectDisposable(project), this)
+        Disposer.register(project.securityAnalysisProjectDisposable, this)
 
         // Both the provider's listeners and the tool window listener use this connection, so they
         // stop receiving events once it is disconnected.

@@ -55,7 +55,7 @@ internal fun createContentManagerListener(project: Project): ContentManagerListe
                 ContentManagerEvent.ContentOperation.add -> {
                     ((content.component as? SecurityAnalysisProblemTab)
                         ?.content as? SecurityAnalysisProblemTab.JBTabsWithDescription)
-                        ?.selectedTab?.let { it as? DfaTracePanel }
+                        ?.getSelectedTab()?.let { it as? DfaTracePanel }
                         ?.highlightSelectedTrace(project = project)
                     SecurityAnalysisCounterCollector.TAB_OPENED.log(project)
                 }
@@ -71,9 +71,9 @@ internal fun createContentManagerListener(project: Project): ContentManagerListe
         /** This method disables Security Analysis tab. */
         private fun removeSecurityAnalysisContent() {
             // Checking the flag first means repeated removals notify only once.
-            if (SecurityAnalysisProblemTab.isTabEnabled) sendSecurityAnalysisClosedNotification()
+            if (SecurityAnalysisProblemTab.isTabEnabled()) sendSecurityAnalysisClosedNotification()
             // Once cleared, SecurityAnalysisViewPanelProvider stops recreating the tab.
-            SecurityAnalysisProblemTab.isTabEnabled = false
+            SecurityAnalysisProblemTab.setTabEnabled(false)
             SecurityAnalysisCounterCollector.TAB_CLOSED.log(project)
             terminateTraceHighlighting(project = project)
         }

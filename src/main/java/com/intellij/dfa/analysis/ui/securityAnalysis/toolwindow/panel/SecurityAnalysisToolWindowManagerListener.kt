@@ -25,7 +25,7 @@ internal class SecurityAnalysisToolWindowManagerListener(private val project: Pr
                 (toolWindow.contentManager.selectedContent?.component as?SecurityAnalysisProblemTab)
                     ?.components?.firstOrNull()
                     ?.let { it as? SecurityAnalysisProblemTab.JBTabsWithDescription }
-                    ?.selectedTab as? DfaTracePanel
+                    ?.getSelectedTab() as? DfaTracePanel
             } else null)?.highlightSelectedTrace(project = project)
                 ?: terminateTraceHighlighting(project = project)
         }

@@ -8,5 +8,5 @@ class SecurityAnalysisViewPanelProvider(private val project: Project) : Problems
     /**
      * Returns null once the tab is disabled, so the Problems View does not add it back.
      */
-    override fun create(): ProblemsViewTab? = if (SecurityAnalysisProblemTab.isTabEnabled) SecurityAnalysisProblemTab(project) else null
+    override fun create(): ProblemsViewTab? = if (SecurityAnalysisProblemTab.isTabEnabled()) SecurityAnalysisProblemTab(project) else null
 }

@@ -1,0 +1,17 @@
+// Stand-in for the IDE host's usage-statistics group: its events, and the events logged (kept in
+// memory; nothing is sent anywhere).
+package com.intellij.internal.statistic.eventLog
+
+import com.intellij.internal.statistic.eventLog.events.EventField
+import com.intellij.internal.statistic.eventLog.events.EventId
+import com.intellij.internal.statistic.eventLog.events.EventId1
+import java.util.concurrent.CopyOnWriteArrayList
+
+class EventLogGroup(val id: String, val version: Int) {
+  /** "event" or "event field=value", in the order logged. */
+  val logged: MutableList<String> = CopyOnWriteArrayList()
+
+  fun registerEvent(eventId: String): EventId = EventId(this, eventId)
+
+  fun <T> registerEvent(eventId: String, field: EventField<T>): EventId1<T> = EventId1(this, eventId, field)
+}

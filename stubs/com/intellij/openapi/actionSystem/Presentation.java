@@ -1,0 +1,27 @@
+// Stand-in for the IDE host's presentation of an action: text, description, icons.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.Icon;
+
+public class Presentation {
+  private String myText;
+  private String myDescription;
+  private Icon myIcon;
+  private Icon myHoveredIcon;
+
+  public String getText() { return myText; }
+
+  public void setText(String text) { myText = text; }
+
+  public String getDescription() { return myDescription; }
+
+  public void setDescription(String description) { myDescription = description; }
+
+  public Icon getIcon() { return myIcon; }
+
+  public void setIcon(Icon icon) { myIcon = icon; }
+
+  public Icon getHoveredIcon() { return myHoveredIcon; }
+
+  public void setHoveredIcon(Icon icon) { myHoveredIcon = icon; }
+}
