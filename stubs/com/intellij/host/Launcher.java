@@ -103,7 +103,7 @@ public final class Launcher {
                                      "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
                                      Launcher::rmlStore));
     JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
-                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), shows a trace of RULE through the steps of FILE (source first, sink last) in a sub-tab, selects each step, closes the sub-tab; with -Dsecurity.tab.screenshots=DIR saves a screenshot of each state",
+                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), shows a trace of RULE through the steps of FILE (source first, sink last) in a sub-tab, selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
                                      Launcher::securityTab));
   }
 
@@ -417,7 +417,7 @@ public final class Launcher {
       steps.add(new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation(path, start, start + Integer.parseInt(parts[2]), line, col));
     }
     var trace = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace(project, steps, args.get(1));
-    String screenshots = System.getProperty("security.tab.screenshots");
+    String screenshots = System.getProperty("security.tab.screenshots", System.getenv("SECURITY_TAB_SCREENSHOTS"));
 
     var window = onEdt(() -> com.intellij.analysis.problemsView.toolWindow.ProblemsView.open(project));
     javax.swing.JFrame frame = java.awt.GraphicsEnvironment.isHeadless() ? null : onEdt(() -> {

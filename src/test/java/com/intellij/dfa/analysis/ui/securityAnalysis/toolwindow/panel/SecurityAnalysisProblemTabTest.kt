@@ -1,0 +1,109 @@
+package com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel
+
+import com.intellij.analysis.problemsView.toolWindow.ProblemsView
+import com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace
+import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceData
+import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceService
+import com.intellij.dfa.analysis.ui.securityAnalysis.SecurityAnalysisCounterCollector
+import com.intellij.host.HostProject
+import com.intellij.notification.Notifications
+import com.intellij.openapi.application.Application
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.options.advanced.AdvancedSettings
+import com.intellij.openapi.wm.ToolWindow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.BeforeEach
+import org.junit.jupiter.api.Test
+import java.awt.Container
+import java.io.File
+import javax.swing.JButton
+import javax.swing.JTabbedPane
+import javax.swing.SwingUtilities
+
+class SecurityAnalysisProblemTabTest {
+    private val project = HostProject()
+    private val path = File("src/test/resources/dfa/ui/UserDao.java").absolutePath
+    // source request.getParameter("name") (8:23), name (9:63), sink query (10:58)
+    private val steps = listOf(DfaLocation(path, 262, 290, 8, 23), DfaLocation(path, 354, 358, 9, 63), DfaLocation(path, 423, 428, 10, 58))
+
+    @BeforeEach
+    fun setUp() {
+        val application = Application()
+        application.extensionArea.registerExtension(ProblemsView.PANEL_PROVIDER_EP, SecurityAnalysisViewPanelProvider::class.java.name)
+        application.extensionArea.registerExtension("com.intellij.notificationGroup", "securityAnalysis.tab.closed")
+        ApplicationManager.setApplication(application)
+        AdvancedSettings.setBoolean(SecurityAnalysisProblemTab.CAN_SHOW_PROBLEM_TAB_SETTING_ID, true)
+        SecurityAnalysisCounterCollector.group.logged.clear()
+    }
+
+    @AfterEach
+    fun tearDown() {
+        project.dispose()
+        ApplicationManager.setApplication(null)
+    }
+
+    private fun <T> edt(action: () -> T): T {
+        var result: T? = null
+        SwingUtilities.invokeAndWait { result = action() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun openWithTrace(): Pair<ToolWindow, SecurityAnalysisProblemTab.JBTabsWithDescription> {
+        val window = edt { ProblemsView.open(project).also { it.show() } }
+        val panel = edt { DfaTracePanel(project, listOf(DfaTrace(project, steps, "taint.sql"))) }
+        runBlocking { SecurityAnalysisProblemTab.createPanelIfNeededAndShowTab(project, "sql UserDao.java:8:23", panel) }
+        val tab = runBlocking { SecurityAnalysisProblemTab.getTab(project) }!!
+        return window to tab.content as SecurityAnalysisProblemTab.JBTabsWithDescription
+    }
+
+    private fun highlighted(predicate: (DfaHighlightedTraceData?) -> Boolean): DfaHighlightedTraceData? = runBlocking {
+        withTimeout(5000) { DfaHighlightedTraceService.getInstance(project).highlightedTrace.first(predicate) }
+    }
+
+    @Test
+    fun `a trace opens in a sub-tab, selecting its sink selects that range, and closing the sub-tab brings the description back`() {
+        val (_, tabs) = openWithTrace()
+        val subTabs = edt { tabs.getComponent(1) as JTabbedPane }
+        assertFalse(edt { tabs.descriptionPanel.isVisible })
+        assertEquals(listOf("sql UserDao.java:8:23"), edt { (0 until subTabs.tabCount).map(subTabs::getTitleAt) })
+        assertEquals(0, highlighted { it?.selectedStepIdx == 0 }!!.selectedStepIdx)
+
+        val panel = edt { tabs.getSelectedTab() as DfaTracePanel }
+        edt { panel.tree.setSelectionRow(3) }
+        val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+        assertEquals(423 to 428, editor.selectionModel.selectionStart to editor.selectionModel.selectionEnd)
+        assertEquals(3, highlighted { it?.selectedStepIdx == 2 }!!.traceSize)
+
+        edt { ((subTabs.getTabComponentAt(0) as Container).getComponent(1) as JButton).doClick() }
+        assertTrue(edt { tabs.descriptionPanel.isVisible })
+        assertNull(highlighted { it == null })
+    }
+
+    @Test
+    fun `hiding the Problems view clears the highlighting and showing it highlights the selected trace again`() {
+        val (window, _) = openWithTrace()
+        highlighted { it != null }
+        edt { window.hide() }
+        highlighted { it == null }
+        edt { window.show() }
+        assertEquals(0, highlighted { it != null }!!.selectedStepIdx)
+    }
+
+    @Test
+    fun `closing the tab turns the setting off, notifies once and logs it, and the provider then gives no tab`() {
+        val (window, _) = openWithTrace()
+        edt { window.contentManager.removeContent(window.contentManager.findContent(SecurityAnalysisProblemTab.TAB_ID), true) }
+        assertFalse(SecurityAnalysisProblemTab.isTabEnabled())
+        assertEquals(listOf("securityAnalysis.tab.closed"), project.getUserData(Notifications.Bus.SHOWN)!!.map { it.groupId })
+        assertTrue("tab.closed" in SecurityAnalysisCounterCollector.group.logged)
+        assertNull(SecurityAnalysisViewPanelProvider(project).create())
+    }
+}
