@@ -103,7 +103,7 @@ public final class Launcher {
                                      "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
                                      Launcher::rmlStore));
     JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
-                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), shows a trace of RULE through the steps of FILE (source first, sink last) in a sub-tab, selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
+                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last): a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
                                      Launcher::securityTab));
   }
 
@@ -439,13 +439,20 @@ public final class Launcher {
     printTabState("opened", window, tabs);
     screenshot(frame, screenshots, "1-empty");
 
-    String title = com.intellij.dfa.analysis.ui.inspection.presentation.TaintRuleName.INSTANCE.shorten(args.get(1)) + " " + steps.get(0);
-    var panel = onEdt(() -> new com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel(project, List.of(trace)));
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-      com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.Companion
-        .createPanelIfNeededAndShowTab(project, title, panel, continuation));
+    // the quick fix of the finding (its element: the file, as the stand-in's PSI is the file's text)
+    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(file, List.of(trace), args.get(1));
+    var fix = new com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow(1, args.get(1));
+    System.out.println("quick fix \"" + fix.getFamilyName() + "\"");
+    fix.applyFix(project, descriptor);
+    com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel panel = null;
+    for (int i = 0; i < 500 && panel == null; i++) {
+      Thread.sleep(10);
+      panel = onEdt(() -> (com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel)tabs.getSelectedTab());
+    }
+    if (panel == null) throw new IllegalStateException("the quick fix opened no trace");
     printTabState("trace shown", window, tabs);
     var tree = panel.getTree();
+    System.out.println("  logged: " + com.intellij.dfa.analysis.ui.securityAnalysis.SecurityAnalysisCounterCollector.INSTANCE.getGroup().getLogged());
     for (int row = 1; row < tree.getRowCount(); row++) {
       int selected = row;
       onEdt(() -> { tree.setSelectionRow(selected); return null; });

@@ -2,7 +2,7 @@ package com.intellij.dfa.analysis.ui.inspection.presentation
 
 import com.intellij.codeInspection.LocalQuickFix
 import com.intellij.codeInspection.ProblemDescriptor
-import com.intellij.dfa.analysis.ui.getSecurityAnalysisProjectScope
+import com.intellij.dfa.analysis.ui.securityAnalysisProjectScope
 import com.intellij.dfa.analysis.ui.inspection.UiDfaBundle
 import com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor
@@ -42,7 +42,7 @@ internal class ShowDfaTraceInProblemsWindow(
         // The panel is built on the calling thread. Showing the tab and logging the event run
         // later on Dispatchers.Default.
         val panel = DfaTracePanel(project, descriptor.traces)
-        getSecurityAnalysisProjectScope(project).launch(Dispatchers.Default){
+        project.securityAnalysisProjectScope.launch(Dispatchers.Default){
             SecurityAnalysisProblemTab.createPanelIfNeededAndShowTab(project, problemID, panel)
             val origin = if (isScratch(descriptor.containingFile)) TraceOrigin.SCRATCH else TraceOrigin.FILE
             SecurityAnalysisCounterCollector.TRACE_OPENED.log(project, origin)

@@ -4,7 +4,11 @@ import com.intellij.analysis.problemsView.toolWindow.ProblemsView
 import com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor
 import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceData
+import com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
 import com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceService
 import com.intellij.dfa.analysis.ui.securityAnalysis.SecurityAnalysisCounterCollector
 import com.intellij.host.HostProject
@@ -105,5 +109,22 @@ class SecurityAnalysisProblemTabTest {
         assertEquals(listOf("securityAnalysis.tab.closed"), project.getUserData(Notifications.Bus.SHOWN)!!.map { it.groupId })
         assertTrue("tab.closed" in SecurityAnalysisCounterCollector.group.logged)
         assertNull(SecurityAnalysisViewPanelProvider(project).create())
+    }
+
+    @Test
+    fun `the quick fix opens the descriptor's traces in the tab under its rule and place, and logs the trace opened`() {
+        edt { ProblemsView.open(project) }
+        val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByPath(path)!!)!!
+        val traces = listOf(DfaTrace(project, steps, "taint.sql"), DfaTrace(project, steps.drop(1), "taint.sql"))
+        val fix = ShowDfaTraceInProblemsWindow(2, "taint.sql")
+        fix.applyFix(project, DfaTraceProblemDescriptor(file, traces, "SQL injection"))
+
+        val tabs = runBlocking { withTimeout(5000) { while (SecurityAnalysisProblemTab.getTab(project) == null) kotlinx.coroutines.delay(10) } ; SecurityAnalysisProblemTab.getTab(project)!! }
+            .content as SecurityAnalysisProblemTab.JBTabsWithDescription
+        val panel = runBlocking { withTimeout(5000) { var p: DfaTracePanel? = null; while (p == null) { kotlinx.coroutines.delay(10); p = edt { tabs.getSelectedTab() as? DfaTracePanel } }; p } }
+        val subTabs = edt { tabs.getComponent(1) as JTabbedPane }
+        assertEquals("taint.sql 2 UserDao.java:1:1", edt { subTabs.getTitleAt(0) })
+        assertEquals(2, edt { panel.tree.model.getChildCount(panel.tree.model.root) })
+        runBlocking { withTimeout(5000) { while ("tab.trace.opened trace_origin=FILE" !in SecurityAnalysisCounterCollector.group.logged) kotlinx.coroutines.delay(10) } }
     }
 }
