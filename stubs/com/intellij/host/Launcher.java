@@ -133,6 +133,7 @@ public final class Launcher {
       try (InputStream stream = url.openStream()) {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
         ids.add(root.getElementsByTagName("id").item(0).getTextContent().trim());
+        com.intellij.ide.plugins.PluginManagerCore.registerPlugin(ids.get(ids.size() - 1));
         for (Element points : children(root, "extensionPoints")) {
           for (Element point : children(points, "extensionPoint")) {
             String name = point.getAttribute("qualifiedName");
