@@ -19,5 +19,12 @@ public interface Editor extends UserDataHolder {
 
   JComponent getContentComponent();
 
-  SelectionModel getSelectionModel();
+  /** The editor's selection, kept in its user data. */
+  default SelectionModel getSelectionModel() {
+    synchronized (this) {
+      SelectionModel model = getUserData(SelectionModel.KEY);
+      if (model == null) putUserData(SelectionModel.KEY, model = new SelectionModel());
+      return model;
+    }
+  }
 }

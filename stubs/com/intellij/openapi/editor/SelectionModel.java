@@ -2,6 +2,7 @@
 package com.intellij.openapi.editor;
 
 public class SelectionModel {
+  static final com.intellij.openapi.util.Key<SelectionModel> KEY = com.intellij.openapi.util.Key.create("SelectionModel");
   private int myStart;
   private int myEnd;
 

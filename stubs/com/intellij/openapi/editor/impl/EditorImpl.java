@@ -64,11 +64,4 @@ public class EditorImpl extends UserDataHolderBase implements Editor {
   public JComponent getContentComponent() {
     return myContentComponent;
   }
-
-  private final com.intellij.openapi.editor.SelectionModel mySelectionModel = new com.intellij.openapi.editor.SelectionModel();
-
-  @Override
-  public com.intellij.openapi.editor.SelectionModel getSelectionModel() {
-    return mySelectionModel;
-  }
 }
