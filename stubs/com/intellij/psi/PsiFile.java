@@ -16,4 +16,9 @@ public interface PsiFile extends PsiElement {
   default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
+
+  /** The document of the file's text. */
+  default com.intellij.openapi.editor.Document getFileDocument() {
+    return PsiDocumentManager.getInstance(getProject()).getDocument(this);
+  }
 }
