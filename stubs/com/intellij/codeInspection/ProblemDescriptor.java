@@ -1,60 +1,32 @@
-// Stand-in for the IDE host's problem: the element, the range in it, the message, the type and the fixes.
+// Stand-in for the IDE host's problem: the element, the range in it, the message, the type and the fixes
+// (ProblemDescriptorBase holds them; other problems give the element and the message).
 package com.intellij.codeInspection;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-public final class ProblemDescriptor {
-  public static final ProblemDescriptor[] EMPTY_ARRAY = new ProblemDescriptor[0];
+public interface ProblemDescriptor {
+  ProblemDescriptor[] EMPTY_ARRAY = new ProblemDescriptor[0];
 
-  private final PsiElement myElement;
-  private final TextRange myRangeInElement;
-  private final String myDescription;
-  private final ProblemHighlightType myHighlightType;
-  private final LocalQuickFix[] myFixes;
-  private final boolean myOnTheFly;
+  @NotNull PsiElement getPsiElement();
 
-  public ProblemDescriptor(@NotNull PsiElement element, @Nullable TextRange rangeInElement, @NotNull String description,
-                           @NotNull ProblemHighlightType highlightType, boolean onTheFly, LocalQuickFix @Nullable ... fixes) {
-    myElement = element;
-    myRangeInElement = rangeInElement;
-    myDescription = description;
-    myHighlightType = highlightType;
-    myOnTheFly = onTheFly;
-    myFixes = fixes == null ? LocalQuickFix.EMPTY_ARRAY : fixes;
-  }
-
-  public @NotNull PsiElement getPsiElement() {
-    return myElement;
-  }
+  @NotNull String getDescriptionTemplate();
 
   /** The range of the problem in the file. */
-  public @NotNull TextRange getTextRange() {
-    int start = myElement.getTextRange().getStartOffset();
-    return myRangeInElement == null ? myElement.getTextRange()
-                                    : new TextRange(start + myRangeInElement.getStartOffset(), start + myRangeInElement.getEndOffset());
+  default @NotNull TextRange getTextRange() {
+    return getPsiElement().getTextRange();
   }
 
-  public @NotNull String getDescriptionTemplate() {
-    return myDescription;
+  default @NotNull ProblemHighlightType getHighlightType() {
+    return ProblemHighlightType.GENERIC_ERROR_OR_WARNING;
   }
 
-  public @NotNull ProblemHighlightType getHighlightType() {
-    return myHighlightType;
+  default LocalQuickFix @NotNull [] getFixes() {
+    return LocalQuickFix.EMPTY_ARRAY;
   }
 
-  public LocalQuickFix @NotNull [] getFixes() {
-    return myFixes;
-  }
-
-  public boolean isOnTheFly() {
-    return myOnTheFly;
-  }
-
-  @Override
-  public String toString() {
-    return getTextRange() + " " + myDescription;
+  default boolean isOnTheFly() {
+    return false;
   }
 }

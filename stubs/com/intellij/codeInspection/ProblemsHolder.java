@@ -23,7 +23,7 @@ public final class ProblemsHolder {
 
   public void registerProblem(@NotNull PsiElement element, @NotNull String description, @NotNull ProblemHighlightType highlightType,
                               LocalQuickFix @NotNull ... fixes) {
-    myProblems.add(new ProblemDescriptor(element, null, description, highlightType, myOnTheFly, fixes));
+    myProblems.add(new ProblemDescriptorBase(element, null, description, highlightType, myOnTheFly, fixes));
   }
 
   public void registerProblem(@NotNull PsiElement element, @NotNull String description, LocalQuickFix @NotNull ... fixes) {
@@ -32,7 +32,7 @@ public final class ProblemsHolder {
 
   public void registerProblem(@NotNull PsiElement element, @NotNull TextRange rangeInElement, @NotNull String description,
                               LocalQuickFix @NotNull ... fixes) {
-    myProblems.add(new ProblemDescriptor(element, rangeInElement, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING,
+    myProblems.add(new ProblemDescriptorBase(element, rangeInElement, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING,
                                          myOnTheFly, fixes));
   }
 

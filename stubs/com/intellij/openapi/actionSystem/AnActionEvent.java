@@ -1,22 +1,35 @@
-// Stand-in for the IDE host's event of an action: its data context and presentation.
+// Stand-in for the IDE host's event of an action: its data context (or the place it runs from) and presentation.
 package com.intellij.openapi.actionSystem;
 
 import org.jetbrains.annotations.Nullable;
 
 public class AnActionEvent {
   private final DataContext myDataContext;
-  private final Presentation myPresentation = new Presentation();
+  private final String myPlace;
+  private final Presentation myPresentation;
 
   public AnActionEvent(DataContext dataContext) {
     myDataContext = dataContext;
+    myPlace = null;
+    myPresentation = new Presentation();
+  }
+
+  public AnActionEvent(String place, Presentation presentation) {
+    myDataContext = null;
+    myPlace = place;
+    myPresentation = presentation;
   }
 
   public <T> @Nullable T getData(DataKey<T> key) {
-    return myDataContext.getData(key);
+    return myDataContext == null ? null : myDataContext.getData(key);
   }
 
   public DataContext getDataContext() {
     return myDataContext;
+  }
+
+  public String getPlace() {
+    return myPlace;
   }
 
   public Presentation getPresentation() {

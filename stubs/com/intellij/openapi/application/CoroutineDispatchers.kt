@@ -1,17 +1,19 @@
-// Stand-in for the IDE host's UI-thread dispatcher: this host has no windows, so "EDT" is one
-// thread of its own on which UI work runs in order.
+// Stand-in for the IDE host's UI-thread dispatcher: the Swing event dispatch thread (which runs
+// headless too), on which UI work runs in order.
 @file:JvmName("CoroutineDispatchers")
 package com.intellij.openapi.application
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
-import java.util.concurrent.Executors
+import javax.swing.SwingUtilities
+import kotlin.coroutines.CoroutineContext
 
-private val edt: CoroutineDispatcher by lazy {
-  Executors.newSingleThreadExecutor { Thread(it, "EDT").apply { isDaemon = true } }.asCoroutineDispatcher()
+private object EdtDispatcher : CoroutineDispatcher() {
+  override fun isDispatchNeeded(context: CoroutineContext): Boolean = !SwingUtilities.isEventDispatchThread()
+
+  override fun dispatch(context: CoroutineContext, block: Runnable) = SwingUtilities.invokeLater(block)
 }
 
 @Suppress("UnusedReceiverParameter")
 val Dispatchers.EDT: CoroutineDispatcher
-  get() = edt
+  get() = EdtDispatcher

@@ -1,4 +1,6 @@
-// Stand-in for the IDE host's project utilities: the project's modules and folder.
+// Stand-in for the IDE host's project utilities: the project's modules and folder, and its data folder: a
+// project's data lives under the system path (the system property idea.system.path, else idea-system in the
+// temp directory), in a folder named after the project.
 package com.intellij.openapi.project
 
 import com.intellij.openapi.module.Module
@@ -12,6 +14,12 @@ object ProjectUtil {
 
   @JvmStatic
   fun guessProjectDir(project: Project): VirtualFile? = project.basePath?.let { VirtualFile(Path.of(it)) }
+
+  @JvmStatic
+  fun getProjectDataPath(project: Project, dataDirName: String): Path {
+    val system = System.getProperty("idea.system.path", Path.of(System.getProperty("java.io.tmpdir"), "idea-system").toString())
+    return Path.of(system, "projects", project.name).resolve(dataDirName)
+  }
 }
 
 val Project.modules: Array<Module>
