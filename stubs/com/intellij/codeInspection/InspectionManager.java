@@ -23,6 +23,6 @@ public final class InspectionManager {
 
   public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement element, @NotNull String description, boolean onTheFly,
                                                             LocalQuickFix @Nullable [] fixes, @NotNull ProblemHighlightType highlightType) {
-    return new ProblemDescriptor(element, null, description, highlightType, onTheFly, fixes);
+    return new ProblemDescriptorBase(element, null, description, highlightType, onTheFly, fixes);
   }
 }

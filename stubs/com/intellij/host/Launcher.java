@@ -243,6 +243,12 @@ public final class Launcher {
     JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri FILE... | tagdir WEBROOT TAGDIR | templates",
                                  "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
                                  Launcher::jsp));
+    JOBS.put("rml-store", new JobEntry("rml-store FILE",
+                                     "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
+                                     Launcher::rmlStore));
+    JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
+                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last): a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
+                                     Launcher::securityTab));
   }
 
   private Launcher() {
@@ -271,6 +277,7 @@ public final class Launcher {
       try (InputStream stream = url.openStream()) {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
         ids.add(root.getElementsByTagName("id").item(0).getTextContent().trim());
+        com.intellij.ide.plugins.PluginManagerCore.registerPlugin(ids.get(ids.size() - 1));
         for (Element points : children(root, "extensionPoints")) {
           for (Element point : children(points, "extensionPoint")) {
             String name = point.getAttribute("qualifiedName");
@@ -303,6 +310,10 @@ public final class Launcher {
                 application.getExtensionArea().registerExtension(namespace + ".fileType", extension.getAttribute("implementationClass"));
               }
               case "registryKey" -> Registry.addKey(extension.getAttribute("key"), extension.getAttribute("defaultValue"));
+              case "advancedSetting" -> com.intellij.openapi.options.advanced.AdvancedSettings.setBoolean(
+                extension.getAttribute("id"), Boolean.parseBoolean(extension.getAttribute("default")));
+              case "notificationGroup" -> application.getExtensionArea()
+                .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("id"));
               default -> {
                 if (extension.hasAttribute("implementation")) {
                   application.getExtensionArea()
@@ -892,5 +903,165 @@ public final class Launcher {
       }
       default -> throw new IllegalArgumentException("Unknown jsp job: " + args.get(0));
     }
+  }
+
+  /** Opens the project twice, as two IDE sessions would; each asks the disk storage for the provider of FILE before computing it. */
+  private static void rmlStore(List<String> args) throws Exception {
+    Path file = Path.of(args.get(0));
+    var descriptor = new com.intellij.dfa.analysis.rml.impl.providers.RmlProviderDescriptor(
+      com.intellij.dfa.analysis.rml.AnalysisPass.Pass1, new com.intellij.dfa.analysis.rml.attributes.Attribute(file.getFileName().toString()),
+      com.intellij.dfa.analysis.rml.impl.providers.ProviderType.Local);
+    for (int session = 1; session <= 2; session++) {
+      HostProject project = new HostProject();
+      var runner = com.intellij.dfa.analysis.rml.impl.AnalysisRunnerProvider.getInstance().getAnalysisRunner(project);
+      var options = runner.addDebugOptions(com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
+      options.set(com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getUseDiskProvidersStorage(), true);
+      var storage = runner.createProvidersStorage(options, RmlProgramEvaluator.INSTANCE.getTypeManager());
+      com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProvider provider;
+      try {
+        provider = (com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProvider)storage.getProvider(descriptor);
+        System.out.println("session " + session + ": reused the stored " + provider.getDescriptor());
+      }
+      catch (RuntimeException notStored) {
+        var script = new com.intellij.dfa.analysis.rml.impl.scripts.RmlScriptCompiler(RmlProgramEvaluator.INSTANCE.getTypeManager())
+          .compile(new ReachabilityProgram().buildRmlProgram(), com.intellij.dfa.analysis.rml.AnalysisPass.Pass1);
+        var computed = new com.intellij.dfa.analysis.rml.impl.providers.RMLMutableInstancesProvider(descriptor, script);
+        RmlProgramEvaluator.INSTANCE.parseTuples(Files.readAllLines(file)).forEach(computed::addTuples);
+        System.out.println("session " + session + ": computed " + descriptor + ": " + computed.evaluate(options, text -> kotlin.Unit.INSTANCE));
+        storage.saveProvider(computed);
+        provider = computed;
+      }
+      System.out.println("  storage: " + storage.getSize() + " bytes in " +
+                         com.intellij.openapi.project.ProjectUtil.getProjectDataPath(project, "rml-dfa/summaries.bin"));
+      for (String relation : List.of("reach", "unreached")) {
+        System.out.println("  " + relation + ": " + provider.getTuples(relation));
+      }
+      storage.disposeResources();
+      project.dispose();
+    }
+  }
+  /**
+   * The trace stands for a taint finding of FILE: each step is LINE:COL:LEN (1-based line and
+   * column). The host opens the Problems view as the IDE would, then acts as the user.
+   */
+  private static void securityTab(List<String> args) throws Exception {
+    HostProject project = new HostProject();
+    String path = Path.of(args.get(0)).toAbsolutePath().toString();
+    var file = com.intellij.psi.PsiManager.getInstance(project)
+      .findFile(java.util.Objects.requireNonNull(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(path), path));
+    var document = com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(file);
+    List<com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation> steps = new ArrayList<>();
+    for (String step : args.subList(2, args.size())) {
+      String[] parts = step.split(":");
+      int line = Integer.parseInt(parts[0]), col = Integer.parseInt(parts[1]);
+      int start = document.getLineStartOffset(line - 1) + col - 1;
+      steps.add(new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation(path, start, start + Integer.parseInt(parts[2]), line, col));
+    }
+    var trace = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace(project, steps, args.get(1));
+    String screenshots = System.getProperty("security.tab.screenshots", System.getenv("SECURITY_TAB_SCREENSHOTS"));
+
+    var window = onEdt(() -> com.intellij.analysis.problemsView.toolWindow.ProblemsView.open(project));
+    javax.swing.JFrame frame = java.awt.GraphicsEnvironment.isHeadless() ? null : onEdt(() -> {
+      javax.swing.JFrame f = new javax.swing.JFrame("Problems View");
+      f.getContentPane().add(window.getContentManager().getComponent());
+      f.setSize(900, 420);
+      f.setLocation(0, 0);
+      f.setVisible(true);
+      return f;
+    });
+    onEdt(() -> { window.show(); return null; });
+    var tab = (com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab)BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+      com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.Companion.getTab(project, continuation));
+    if (tab == null) {
+      System.out.println("no Security Analysis tab (the setting SecurityAnalysis.canShowProblemTab is off)");
+      return;
+    }
+    var tabs = (com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.JBTabsWithDescription)tab.getContent();
+    printTabState("opened", window, tabs);
+    screenshot(frame, screenshots, "1-empty");
+
+    // the quick fix of the finding (its element: the file, as the stand-in's PSI is the file's text)
+    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(file, List.of(trace), args.get(1));
+    var fix = new com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow(1, args.get(1));
+    System.out.println("quick fix \"" + fix.getFamilyName() + "\"");
+    fix.applyFix(project, descriptor);
+    com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel panel = null;
+    for (int i = 0; i < 500 && panel == null; i++) {
+      Thread.sleep(10);
+      panel = onEdt(() -> (com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel)tabs.getSelectedTab());
+    }
+    if (panel == null) throw new IllegalStateException("the quick fix opened no trace");
+    printTabState("trace shown", window, tabs);
+    var tree = panel.getTree();
+    System.out.println("  logged: " + com.intellij.dfa.analysis.ui.securityAnalysis.SecurityAnalysisCounterCollector.INSTANCE.getGroup().getLogged());
+    for (int row = 1; row < tree.getRowCount(); row++) {
+      int selected = row;
+      onEdt(() -> { tree.setSelectionRow(selected); return null; });
+      var editor = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getSelectedTextEditor();
+      var highlighted = awaitHighlight(project, row - 1);
+      var selection = editor.getSelectionModel();
+      System.out.println("  select \"" + tree.getPathForRow(row).getLastPathComponent() + "\": editor selects " +
+                         selection.getSelectionStart() + "-" + selection.getSelectionEnd() + " \"" +
+                         editor.getDocument().getText().substring(selection.getSelectionStart(), selection.getSelectionEnd()) +
+                         "\", highlighted trace of " + highlighted.getTraceSize() + " steps, step " + (highlighted.getSelectedStepIdx() + 1));
+      if (row == 1) screenshot(frame, screenshots, "2-trace");
+    }
+    onEdt(() -> {
+      var label = (java.awt.Container)((javax.swing.JTabbedPane)tabs.getComponent(1)).getTabComponentAt(0);
+      ((javax.swing.JButton)label.getComponent(1)).doClick();
+      return null;
+    });
+    printTabState("sub-tab closed", window, tabs);
+    screenshot(frame, screenshots, "3-closed");
+    if (frame != null) onEdt(() -> { frame.dispose(); return null; });
+    project.dispose();
+  }
+
+  private static com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceData awaitHighlight(HostProject project, int step) throws Exception {
+    var service = com.intellij.dfa.analysis.ui.inspection.highlight.DfaHighlightedTraceService.Companion.getInstance(project);
+    for (int i = 0; i < 200; i++) {
+      var data = service.getHighlightedTrace().getValue();
+      if (data != null && data.getSelectedStepIdx() == step) return data;
+      Thread.sleep(10);
+    }
+    throw new IllegalStateException("step " + step + " was not highlighted");
+  }
+
+  private static void printTabState(String when, com.intellij.openapi.wm.ToolWindow window,
+                                    com.intellij.dfa.analysis.ui.securityAnalysis.toolwindow.panel.SecurityAnalysisProblemTab.JBTabsWithDescription tabs) throws Exception {
+    onEdt(() -> {
+      var selected = window.getContentManager().getSelectedContent();
+      var subTabs = (javax.swing.JTabbedPane)tabs.getComponent(1);
+      List<String> titles = new ArrayList<>();
+      for (int i = 0; i < subTabs.getTabCount(); i++) titles.add(subTabs.getTitleAt(i));
+      System.out.println(when + ": tab \"" + (selected == null ? "" : selected.getDisplayName()) + "\" selected, description " +
+                         (tabs.getDescriptionPanel().isVisible() ? "shown" : "hidden") + ", sub-tabs " + titles);
+      return null;
+    });
+  }
+
+  private static void screenshot(javax.swing.JFrame frame, String dir, String name) throws Exception {
+    if (frame == null || dir == null) return;
+    onEdt(() -> null);
+    Thread.sleep(300);
+    var image = new java.awt.Robot().createScreenCapture(frame.getBounds());
+    Files.createDirectories(Path.of(dir));
+    javax.imageio.ImageIO.write(image, "png", Path.of(dir, name + ".png").toFile());
+    System.out.println("  screenshot " + Path.of(dir, name + ".png"));
+  }
+
+  private static <T> T onEdt(java.util.concurrent.Callable<T> action) throws Exception {
+    java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
+    java.util.concurrent.atomic.AtomicReference<Exception> failure = new java.util.concurrent.atomic.AtomicReference<>();
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      try {
+        result.set(action.call());
+      }
+      catch (Exception e) {
+        failure.set(e);
+      }
+    });
+    if (failure.get() != null) throw failure.get();
+    return result.get();
   }
 }

@@ -37,4 +37,9 @@ public interface PsiFile extends PsiElement, PsiFileSystemItem {
   }
 
   @NotNull FileViewProvider getViewProvider();
+
+  /** The document of the file's text. */
+  default com.intellij.openapi.editor.Document getFileDocument() {
+    return PsiDocumentManager.getInstance(getProject()).getDocument(this);
+  }
 }

@@ -12,5 +12,13 @@ suspend inline fun <reified T : Any> serviceAsync(): T =
   ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
     .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
 
+inline fun <reified T : Any> service(): T =
+  ApplicationManager.getApplication()?.getService(T::class.java)
+  ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
+    .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
+
 inline fun <reified T : Any> Project.service(): T =
   getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name} in project $name")
+
+inline fun <reified T : Any> com.intellij.openapi.application.Application.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name}")

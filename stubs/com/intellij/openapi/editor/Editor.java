@@ -18,4 +18,13 @@ public interface Editor extends UserDataHolder {
   CaretModel getCaretModel();
 
   JComponent getContentComponent();
+
+  /** The editor's selection, kept in its user data. */
+  default SelectionModel getSelectionModel() {
+    synchronized (this) {
+      SelectionModel model = getUserData(SelectionModel.KEY);
+      if (model == null) putUserData(SelectionModel.KEY, model = new SelectionModel());
+      return model;
+    }
+  }
 }

@@ -32,4 +32,20 @@ public interface Project extends com.intellij.openapi.util.UserDataHolder {
   <T> @Nullable T getUserData(@NotNull Key<T> key);
 
   <T> void putUserData(@NotNull Key<T> key, @Nullable T value);
+
+  /** The project's message bus, made on first use. */
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    synchronized (this) {
+      com.intellij.util.messages.MessageBus bus = getUserData(MessageBusHolder.KEY);
+      if (bus == null) {
+        bus = new com.intellij.util.messages.MessageBus();
+        putUserData(MessageBusHolder.KEY, bus);
+      }
+      return bus;
+    }
+  }
+
+  final class MessageBusHolder {
+    private static final com.intellij.openapi.util.Key<com.intellij.util.messages.MessageBus> KEY = com.intellij.openapi.util.Key.create("MessageBus");
+  }
 }
