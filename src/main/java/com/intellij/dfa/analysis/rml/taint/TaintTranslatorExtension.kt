@@ -60,7 +60,7 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                 val value = context.valueConst(stmt)
                 assignToNewInstance(stmt, stmt.result, stmt.record)
                 processRules(stmt.rules) { rule ->
-                    context.addStatement(TaintDfaInputRelations.source, taintedField(rule), value, stmt.location)
+                    context.addStatement(TaintDfaInputRelations.Source, taintedField(rule), value, stmt.location)
                 }
             }
 
@@ -73,7 +73,7 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                     // and their record-typed fields. The returned constants are not used here.
                     deepCopy(stmt, stmt.variable, stmt.result, stmt.record, 2, "")
                 processRules(stmt.rules) { rule ->
-                    context.addStatement(TaintDfaInputRelations.sanitize, taintedField(rule), stmt.result ?: stmt.variable, stmt.location)
+                    context.addStatement(TaintDfaInputRelations.Sanitize, taintedField(rule), stmt.result ?: stmt.variable, stmt.location)
                 }
                 context.nextStatement()
             }
@@ -82,7 +82,7 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                 context.nextStatement()
                 context.beforeRead(stmt, stmt.variable)
                 processRules(stmt.rules) { rule ->
-                    context.addStatement(TaintDfaInputRelations.sink, stmt.variable, context.objectID(stmt), taintedField(rule), stmt.location)
+                    context.addStatement(TaintDfaInputRelations.Sink, stmt.variable, context.objectID(stmt), taintedField(rule), stmt.location)
                 }
             }
 
@@ -112,7 +112,7 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                 // The new holder instance becomes a source for each rule, then it is stored into
                 // the variable's per-rule holder field.
                 processRules(stmt.rules) { rule ->
-                    context.addStatement(TaintDfaInputRelations.source, taintedField(rule), value, stmt.location)
+                    context.addStatement(TaintDfaInputRelations.Source, taintedField(rule), value, stmt.location)
                 }
                 context.beforeRead(stmt, holder, stmt.variable)
                 context.beforeWrite(stmt, *stmt.rules.map(::taintedHolderField).toTypedArray())
@@ -144,7 +144,7 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                 context.nextStatement()
                 context.beforeRead(stmt, stmt.variable)
                 processRules(stmt.rules) { rule ->
-                    context.addStatement(TaintDfaInputRelations.capture, stmt.variable, context.objectID(stmt), IrStringConstant(rule, null), stmt.location)
+                    context.addStatement(TaintDfaInputRelations.Capture, stmt.variable, context.objectID(stmt), IrStringConstant(rule, null), stmt.location)
                 }
             }
 

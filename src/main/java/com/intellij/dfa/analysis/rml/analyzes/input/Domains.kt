@@ -1,5 +1,11 @@
 package com.intellij.dfa.analysis.rml.analyzes.input
 
+import com.intellij.dfa.analysis.rml.ir.ast.IrFieldID
+import com.intellij.dfa.analysis.rml.ir.ast.IrFunctionID
+import com.intellij.dfa.analysis.rml.ir.ast.IrObjectID
+import com.intellij.dfa.analysis.rml.ir.ast.IrRecordID
+import com.intellij.dfa.analysis.rml.ir.ast.IrVarID
+import com.intellij.dfa.analysis.rml.ir.ast.RmlIrCompatibleDomainType
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
 
 /*
@@ -8,7 +14,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
  */
 
 /** an IR object: a condition, call, dereference or cast site */
-class O : RmlDomainType<Object>(DomainTypes.Object.name)
+class O : RmlIrCompatibleDomainType<Object, IrObjectID>(DomainTypes.Object.name)
 
 /** a constant value: objects, placeholders, numbers */
 class C : RmlDomainType<Constant>(DomainTypes.Constant.name)
@@ -16,15 +22,15 @@ class C : RmlDomainType<Constant>(DomainTypes.Constant.name)
 /** a string, such as a taint rule name */
 class STR : RmlDomainType<Str>(DomainTypes.String.name)
 
-class V : RmlDomainType<Variable>(DomainTypes.Variable.name)
+class V : RmlIrCompatibleDomainType<Variable, IrVarID>(DomainTypes.Variable.name)
 
-class F : RmlDomainType<Field>(DomainTypes.Field.name)
+class F : RmlIrCompatibleDomainType<Field, IrFieldID>(DomainTypes.Field.name)
 
 class S : RmlDomainType<Statement>(DomainTypes.Statement.name)
 
-class M : RmlDomainType<Method>(DomainTypes.Method.name)
+class M : RmlIrCompatibleDomainType<Method, IrFunctionID>(DomainTypes.Method.name)
 
-class R : RmlDomainType<Record>(DomainTypes.Record.name)
+class R : RmlIrCompatibleDomainType<Record, IrRecordID>(DomainTypes.Record.name)
 
 class T : RmlDomainType<Type>(DomainTypes.Type.name)
 
