@@ -41,16 +41,16 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
 
         // Only rules referenced by some statement get predefined tuples, not every declared rule.
         usedRules.forEach { rule ->
-            context.addTuple(TaintDfaPredefinedInputRelations.taintedField, taintedField(rule))
-            context.addTuple(TaintDfaPredefinedInputRelations.taintedHolderField, taintedHolderField(rule))
-            context.addTuple(TaintDfaPredefinedInputRelations.taintRule, taintedField(rule), IrAttributeWrapper(rule))
+            context.addTuple(TaintDfaPredefinedInputRelations.TaintedField, taintedField(rule))
+            context.addTuple(TaintDfaPredefinedInputRelations.TaintedHolderField, taintedHolderField(rule))
+            context.addTuple(TaintDfaPredefinedInputRelations.TaintRule, taintedField(rule), IrAttributeWrapper(rule))
         }
     }
 
     override fun translateGlobal(decl: IrTopLevelDecl, context: IrTranslationContext) {
         // Both the underscore-mangled and the dotted spelling are accepted.
         if (decl is IrRecordDecl && (decl.name.toString() == "java_lang_String" || decl.name.toString() == "java.lang.String")) {
-            context.addTuple(TaintDfaGlobalInputRelations.stringType, decl.name)
+            context.addTuple(TaintDfaGlobalInputRelations.StringType, decl.name)
         }
     }
 

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
-internal object MapsMayInputDeclarations : DeclarationBuilder.() -> Unit {
+internal object MapsMayInputDeclarations : (DeclarationBuilder) -> Unit {
   override fun invoke(declarations: DeclarationBuilder) {
     // Declares every relation this extension reads as input, each added through unary plus on the
     // DeclarationBuilder receiver.

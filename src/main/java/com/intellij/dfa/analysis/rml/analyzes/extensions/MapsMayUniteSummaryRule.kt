@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.M
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 
-internal object MapsMayUniteSummaryRule: (StatementBlockBuilder.() -> Unit) {
+internal object MapsMayUniteSummaryRule: (StatementBlockBuilder) -> Unit {
   override fun invoke(program: StatementBlockBuilder) {
     // Adds to summaryValue each context in the current method's modifiedMapPT that is also a
     // placeholder value; the other columns are left free with some.

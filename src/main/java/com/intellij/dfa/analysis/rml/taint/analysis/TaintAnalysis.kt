@@ -40,7 +40,7 @@ object TaintAnalysis {
      * extension and the read/write provider replaced. The translator extension is built from the
      * given rules.
      */
-    fun getOptions(rules: Set<String>, baseOptions: RMLOptions = AnalysisOptions.defaultOptions): RMLOptions =
+    fun getOptions(rules: Set<String>, baseOptions: RMLOptions = AnalysisOptions.getDefaultOptions()): RMLOptions =
         baseOptions.apply {
             set(AnalysisOptions.translatorExtension, TaintTranslatorExtension(rules))
             set(AnalysisOptions.readWriteProvider, TaintReadWriteProvider())
