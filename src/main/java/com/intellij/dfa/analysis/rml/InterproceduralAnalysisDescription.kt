@@ -73,10 +73,10 @@ class InterproceduralAnalysisDescription(extraGlobalBaseRelations: List<RmlRelat
                                          extraAnalyses: Map<AnalysisPass, List<DfaAnalysisSpecification>> = emptyMap(),
                                          extraExtensions: List<DfaAnalysisExtension> = emptyList()): TwoPassAnalysisDescription(
   DomainInfo.domainTypesDescriptor,
-  domainRelations = (InputRelationsGlobal.relations + extraGlobalBaseRelations) - scriptGeneratedBaseRelations.toSet(),
-  contextDomainRelations = (InputRelations.relations + extraLocalBaseRelations) - scriptGeneratedBaseRelations.toSet(),
-  predefinedDomainRelations = (InputRelationsPredefined.relations + extraPredefinedBaseRelations) - scriptGeneratedBaseRelations.toSet(),
-  domainOutputRelations = listOf(
+  globalBaseRelations = (InputRelationsGlobal.relations + extraGlobalBaseRelations) - scriptGeneratedBaseRelations.toSet(),
+  localBaseRelations = (InputRelations.relations + extraLocalBaseRelations) - scriptGeneratedBaseRelations.toSet(),
+  predefinedBaseRelations = (InputRelationsPredefined.relations + extraPredefinedBaseRelations) - scriptGeneratedBaseRelations.toSet(),
+  outputRelations = listOf(
     alwaysTrueCondition,
     alwaysFalseCondition,
     nullDereference,
@@ -88,7 +88,7 @@ class InterproceduralAnalysisDescription(extraGlobalBaseRelations: List<RmlRelat
     constantParameter,
     constantFunctionResult
   ) + extraOutputRelations,
-  attributesDepInfo = AttributeDependencyInfo(
+  attributeDependencyInfo = AttributeDependencyInfo(
     listOf(
       InputRelationsGlobal.subtype,
       inputMayPT,
@@ -125,7 +125,7 @@ class InterproceduralAnalysisDescription(extraGlobalBaseRelations: List<RmlRelat
       substitutePlaceholders2
     )
   ),
-  analyses = multiPlus(
+  analyses = (
     mapOf(
       AnalysisPass.InitialPass to listOf(
         InitialAnalysis(DfaAnalysisKind.Interprocedural)
@@ -147,10 +147,9 @@ class InterproceduralAnalysisDescription(extraGlobalBaseRelations: List<RmlRelat
         ParametersSubstitutorAnalysis(),
         ConstantConditionsGlobalAnalysis()
       )
-    ),
-    extraAnalyses
-  ),
-  analysisExtension = listOf(
+    )
+  ).multiPlus(extraAnalyses),
+  extensions = listOf(
     ConditionsExtension(),
     SummaryMayExtension(),
     CallsMayExtension(),

@@ -95,6 +95,11 @@ class MayPointsToAnalysis : MayPointsToExtensionApi(), DfaAnalysisSpecification 
     +nonEqualityToConstNode
     +notNullCheckCondition
     +curContextFilter
+    +cumulativeReached
+    +extraFilter
+    +unknownCondition
+    +conditionVar1
+    +conditionVar2
   }
 
   override val init by Program {

@@ -1,5 +1,6 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal.globalVar
 import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
 import com.intellij.dfa.analysis.rml.analyzes.dependentGlobalVar
 import com.intellij.dfa.analysis.rml.analyzes.dependentParameter
@@ -31,6 +32,7 @@ internal object CallsMayExtensionInputDecl : (DeclarationBuilder) -> Unit {
         with(declarations) {
             // input
             +aliasedParameters
+            +globalVar
             +callVarArgument
             +callConstArgument
             +callExprArgument

@@ -25,5 +25,8 @@ object ConditionsInputDeclarations : Function1<DeclarationBuilder, Unit> {
         declarations.unaryPlus(InputRelationsPredefined.placeholderValue)
 
         declarations.unaryPlus(notNullParameter)
+
+        // currentInputMapPT is read by UpdateConditionsStatementBody.
+        declarations.unaryPlus(currentInputMapPT)
     }
 }

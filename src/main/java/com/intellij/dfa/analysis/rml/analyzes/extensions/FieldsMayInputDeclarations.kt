@@ -28,6 +28,8 @@ object FieldsMayInputDeclarations: (DeclarationBuilder) -> Unit {
             +copyFields
 
             +InputRelationsGlobal.field
+            +InputRelationsGlobal.unknownInstance
+            +placeholderType
             +InputRelations.uncontrolledFieldStmt
             +InputRelations.tempVariable
 
