@@ -50,9 +50,11 @@ class InterproceduralAnalysesTest {
     fun `every pass builds its programs, with the outputs, and the analyses complete so far use no relation they do not declare`() {
         val programs = description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
 
-        // The points-to analyses read relations that FieldsMust, CallsMay and Conditions declare.
+        // Must points-to reads relations that FieldsMust declares; may points-to reads undeclared only
+        // Extensible, which the evaluator provides.
         programs.filterKeys { it !in setOf("MayPointsToAnalysis", "MustPointsToAnalysis") }
             .forEach { (name, program) -> assertEquals(emptySet<String>(), program.undeclaredRelations(), name) }
+        assertEquals(setOf("Extensible"), programs.getValue("MayPointsToAnalysis").undeclaredRelations())
         val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
