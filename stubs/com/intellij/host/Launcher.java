@@ -96,6 +96,9 @@ public final class Launcher {
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
+    JOBS.put("spring", new JobEntry("spring JOB INPUT...",
+                                    "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
+                                    SpringJobs::run));
   }
 
   private Launcher() {

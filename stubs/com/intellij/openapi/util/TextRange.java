@@ -18,6 +18,19 @@ public final class TextRange {
     return myEnd;
   }
 
+  public int getLength() {
+    return myEnd - myStart;
+  }
+
+  public String substring(String str) {
+    return str.substring(myStart, myEnd);
+  }
+
+  /** This range with its end moved by lengthDelta. */
+  public TextRange grown(int lengthDelta) {
+    return new TextRange(myStart, myEnd + lengthDelta);
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof TextRange range && range.myStart == myStart && range.myEnd == myEnd;

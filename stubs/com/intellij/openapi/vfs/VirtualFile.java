@@ -29,6 +29,19 @@ public class VirtualFile {
     return Files.isDirectory(myPath);
   }
 
+  public CharSequence getNameSequence() {
+    return getName();
+  }
+
+  public VirtualFile getParent() {
+    Path parent = myPath.toAbsolutePath().getParent();
+    return parent == null ? null : new VirtualFile(parent);
+  }
+
+  public java.io.InputStream getInputStream() throws java.io.IOException {
+    return Files.newInputStream(myPath);
+  }
+
   public boolean isInLocalFileSystem() {
     return true;
   }

@@ -1,0 +1,37 @@
+// Stand-in for the Java plug-in's library look-ups: a module's libraries are the class roots its
+// Module stand-in holds; a jar named ARTIFACT-VERSION.jar is taken for Maven coordinates GROUP:ARTIFACT.
+package com.intellij.java.library;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.libraries.LibraryUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class JavaLibraryUtil {
+  private JavaLibraryUtil() {
+  }
+
+  public static boolean hasLibraryClass(Module module, String classFqn) {
+    return module != null && LibraryUtil.isClassAvailableInLibrary(module.getLibraryRoots(), classFqn);
+  }
+
+  public static boolean hasLibraryJar(Module module, String mavenCoordinates) {
+    return getLibraryVersion(module, mavenCoordinates) != null;
+  }
+
+  /** The version in the name of the module's jar of the artifact, else null. */
+  public static String getLibraryVersion(Module module, String mavenCoordinates) {
+    if (module == null) return null;
+    String artifactId = mavenCoordinates.substring(mavenCoordinates.indexOf(':') + 1);
+    Pattern pattern = Pattern.compile(Pattern.quote(artifactId) + "-(\\d[^-]*(?:-[A-Z][\\w.]*)?)\\.jar");
+    List<VirtualFile> roots = module.getLibraryRoots();
+    for (VirtualFile root : roots) {
+      Matcher matcher = pattern.matcher(root.getName());
+      if (matcher.matches()) return matcher.group(1);
+    }
+    return null;
+  }
+}

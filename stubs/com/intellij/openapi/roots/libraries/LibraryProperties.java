@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's library properties.
+package com.intellij.openapi.roots.libraries;
+
+public abstract class LibraryProperties<T> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE host's Java annotation.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiAnnotation extends PsiElement {
+  @Nullable String getQualifiedName();
+
+  /** The value written for the attribute (a lone value is the attribute "value"), else null. */
+  @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE host's Java literal.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiLiteralExpression extends PsiAnnotationMemberValue {
+  @Nullable Object getValue();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IDE host's Java element that carries modifiers and annotations.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiModifierListOwner extends PsiElement {
+  @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName);
+}

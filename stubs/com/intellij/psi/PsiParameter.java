@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's Java method parameter.
+package com.intellij.psi;
+
+public interface PsiParameter extends PsiVariable {
+}
