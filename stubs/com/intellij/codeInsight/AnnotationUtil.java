@@ -4,8 +4,11 @@ package com.intellij.codeInsight;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiModifierListOwner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
 
 public final class AnnotationUtil {
   private AnnotationUtil() {
@@ -15,5 +18,25 @@ public final class AnnotationUtil {
   public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
     PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;
+  }
+
+  public static @Nullable PsiAnnotation findAnnotation(@Nullable PsiModifierListOwner owner, @NotNull String... qualifiedNames) {
+    return findAnnotation(owner, false, qualifiedNames);
+  }
+
+  /** The first of the annotations written on owner; skipExternal is moot here (no external annotations). */
+  public static @Nullable PsiAnnotation findAnnotation(@Nullable PsiModifierListOwner owner, boolean skipExternal,
+                                                       @NotNull String... qualifiedNames) {
+    if (owner == null) return null;
+    for (String name : qualifiedNames) {
+      PsiAnnotation annotation = owner.getAnnotation(name);
+      if (annotation != null) return annotation;
+    }
+    return null;
+  }
+
+  /** Whether one of the annotations is written on owner (flags 0: no inherited or external ones). */
+  public static boolean isAnnotated(@NotNull PsiModifierListOwner owner, @NotNull Collection<String> qualifiedNames, int flags) {
+    return findAnnotation(owner, qualifiedNames.toArray(new String[0])) != null;
   }
 }

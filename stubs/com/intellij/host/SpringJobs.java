@@ -10,7 +10,17 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.ex.FileTypeIdentifiableByVirtualFile;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.libraries.LibraryPresentationProvider;
+import com.intellij.microservices.jvm.config.MetaConfigKey;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.JarFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyDeclarationPsiElement;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyGroupImpl;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataCollectorKt;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataParser;
+import com.intellij.spring.boot.application.metadata.SpringBootMetaConfigKey;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.tree.java.PsiLiteralExpressionImpl;
 import com.intellij.spring.ide.ux.settings.SpringGeneralSettingsImpl;
@@ -32,6 +42,7 @@ final class SpringJobs {
     if (args.isEmpty()) throw new IllegalArgumentException("Spring job expected: " + USAGE);
     List<String> rest = args.subList(1, args.size());
     switch (args.get(0)) {
+      case "metadata" -> metadata(rest);
       case "starter" -> starter(rest);
       case "library" -> library(rest);
       case "imports-type" -> importsType(rest);
@@ -42,7 +53,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -52,6 +63,46 @@ final class SpringJobs {
       roots = files.sorted().toList();
     }
     return new Module(new HostProject(), libDir.getFileName().toString(), libDir, roots);
+  }
+
+  /** The metadata file: the JSON file itself, or META-INF/spring-configuration-metadata.json in a jar. */
+  static PsiFile metadataFile(Project project, Path path) throws IOException {
+    VirtualFile file = path.toString().endsWith(".jar")
+                       ? JarFileSystem.getInstance().openJar(path).findFileByRelativePath("META-INF/spring-configuration-metadata.json")
+                       : new VirtualFile(path);
+    if (file == null) throw new IOException("No META-INF/spring-configuration-metadata.json in " + path);
+    return PsiManager.getInstance(project).findFile(file);
+  }
+
+  private static void metadata(List<String> args) throws Exception {
+    Path libDir = args.size() > 1 ? Path.of(args.get(1)) : Files.createTempDirectory("no-libraries");
+    Module module = module(libDir);
+    PsiFile jsonFile = metadataFile(module.getProject(), Path.of(args.get(0)));
+    SpringBootConfigurationMetadataParser parser =
+      new SpringBootConfigurationMetadataParser(jsonFile, fqn -> SpringBootConfigurationMetadataCollectorKt.getClassCached(fqn, module));
+    System.out.println("groups:");
+    for (SpringBootConfigKeyGroupImpl group : parser.getGroups()) {
+      System.out.println("  " + group.getName() + " " + group.getType() + (group.getDeclaration() == null ? "" : " -> " + group.getDeclaration()));
+    }
+    System.out.println("keys:");
+    parser.processKeys(module, key -> {
+      SpringBootMetaConfigKey bootKey = (SpringBootMetaConfigKey)key;
+      StringBuilder line = new StringBuilder("  " + key.getName() + ": " + key.getKeyType());
+      if (key.getMapKeyType() != null) line.append(" (map key ").append(key.getMapKeyType().getQualifiedName()).append(")");
+      line.append(", declared in ").append(key.getDeclarationResolveResult());
+      if (key.getDeclaration() instanceof SpringBootConfigKeyDeclarationPsiElement declaration) {
+        line.append(" of ").append(declaration.getLibraryName());
+        if (declaration.getSourceType() != null) line.append(" by ").append(declaration.getSourceType());
+      }
+      if (key.getDefaultValue() != null) line.append(", default ").append(key.getDefaultValue());
+      MetaConfigKey.Deprecation deprecation = bootKey.getDeprecation();
+      if (deprecation != MetaConfigKey.Deprecation.NOT_DEPRECATED) line.append(", deprecated ").append(deprecation);
+      if (!bootKey.getDescriptionText().text().isEmpty()) line.append(", \"").append(bootKey.getDescriptionText().text()).append("\"");
+      if (key.getItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", hint ").append(key.getItemHint());
+      if (key.getKeyItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", key hint ").append(key.getKeyItemHint());
+      System.out.println(line);
+      return true;
+    });
   }
 
   private static void starter(List<String> args) throws Exception {

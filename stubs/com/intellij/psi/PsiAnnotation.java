@@ -9,4 +9,7 @@ public interface PsiAnnotation extends PsiElement {
 
   /** The value written for the attribute (a lone value is the attribute "value"), else null. */
   @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName);
+
+  /** The value written for the attribute, without the annotation type's default; else null. */
+  @Nullable PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName);
 }

@@ -4,10 +4,30 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiClass extends PsiElement {
+public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
   @Nullable String getQualifiedName();
 
   boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep);
 
   PsiTypeParameter @NotNull [] getTypeParameters();
+
+  PsiField @NotNull [] getFields();
+
+  /** The fields of this class and its supers. */
+  PsiField @NotNull [] getAllFields();
+
+  PsiMethod @NotNull [] getMethods();
+
+  /** The methods of this class and its supers. */
+  PsiMethod @NotNull [] getAllMethods();
+
+  PsiMethod @NotNull [] getConstructors();
+
+  @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases);
+
+  @Nullable PsiClass getContainingClass();
+
+  boolean isEnum();
+
+  boolean isRecord();
 }

@@ -4,16 +4,24 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PsiElementFactory {
+public final class PsiElementFactory implements PsiJavaParserFacade {
   private final JavaPsiFacade myFacade;
 
   PsiElementFactory(JavaPsiFacade facade) {
     myFacade = facade;
   }
 
-  /** A primitive, an array or a class type named by text (no generic arguments). */
+  private static final java.util.regex.Pattern TYPE_TEXT =
+    java.util.regex.Pattern.compile("[\\p{javaJavaIdentifierStart}][\\p{javaJavaIdentifierPart}.]*(<[\\p{javaJavaIdentifierPart}.,?<> \\[\\]]*>)?(\\[])*");
+
+  /**
+   * A primitive, an array or a class type named by text (generic arguments are kept in its text);
+   * text that is no type throws IncorrectOperationException.
+   */
+  @Override
   public @NotNull PsiType createTypeFromText(@NotNull String text, @Nullable PsiElement context) {
     String trimmed = text.trim();
+    if (!TYPE_TEXT.matcher(trimmed).matches()) throw new com.intellij.util.IncorrectOperationException("Incorrect type '" + text + "'");
     if (trimmed.endsWith("[]")) return new PsiArrayType(createTypeFromText(trimmed.substring(0, trimmed.length() - 2), context));
     PsiPrimitiveType primitive = PsiTypes.byName(trimmed);
     if (primitive != null) return primitive;

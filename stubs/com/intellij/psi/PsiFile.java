@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public interface PsiFile extends PsiElement {
@@ -11,4 +12,9 @@ public interface PsiFile extends PsiElement {
   @NotNull PsiFile getOriginalFile();
 
   @NotNull String getName();
+
+  /** The file this PSI was read from, or null for PSI made from text. */
+  default VirtualFile getVirtualFile() {
+    return null;
+  }
 }

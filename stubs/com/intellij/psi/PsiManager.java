@@ -1,8 +1,11 @@
 // Stand-in for the IDE host's PSI manager: the project's entry to its PSI.
 package com.intellij.psi;
 
+import com.intellij.openapi.vfs.VirtualFile;
+
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -22,5 +25,15 @@ public final class PsiManager {
 
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  /** The PSI of file: the stand-in reads every file from disk as plain text. */
+  public @Nullable PsiFile findFile(@NotNull VirtualFile file) {
+    try (java.io.InputStream stream = file.getInputStream()) {
+      return new com.intellij.psi.impl.source.PsiPlainTextFileImpl(this, file, new String(stream.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
   }
 }

@@ -2,7 +2,19 @@
 package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-public interface PsiMethod extends PsiModifierListOwner, PsiNamedElement {
+public interface PsiMethod extends PsiMember, PsiNamedElement {
   @NotNull PsiParameterList getParameterList();
+
+  @Nullable PsiType getReturnType();
+
+  default boolean hasParameters() {
+    return getParameterList().getParameters().length > 0;
+  }
+
+  /** The element to navigate to: the source of a compiled or generated method, else the method. */
+  default @NotNull PsiElement getNavigationElement() {
+    return this;
+  }
 }

@@ -24,6 +24,11 @@ public final class PsiPrimitiveType extends PsiType {
     return myName;
   }
 
+  /** The qualified name of the box class, such as java.lang.Integer for int. */
+  public @NotNull String getBoxedTypeName() {
+    return BOXES.entrySet().stream().filter(entry -> entry.getValue().equals(myName)).findFirst().orElseThrow().getKey();
+  }
+
   boolean widens(PsiPrimitiveType from) {
     if (from.myName.equals(myName)) return true;
     if (from.myName.equals("char")) return WIDENING.indexOf(myName) >= WIDENING.indexOf("int");

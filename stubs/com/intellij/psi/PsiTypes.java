@@ -19,6 +19,28 @@ public final class PsiTypes {
     return TYPES.get(name);
   }
 
+  /** The type of null. */
+  public static @NotNull PsiType nullType() {
+    return NULL;
+  }
+
+  private static final PsiType NULL = new PsiType() {
+    @Override
+    public @NotNull String getCanonicalText() {
+      return "null";
+    }
+  };
+
+  public static @NotNull java.util.Collection<PsiPrimitiveType> primitiveTypes() {
+    return TYPES.values();
+  }
+
+  public static @NotNull PsiPrimitiveType voidType() {
+    return VOID;
+  }
+
+  private static final PsiPrimitiveType VOID = new PsiPrimitiveType("void");
+
   public static @NotNull PsiPrimitiveType booleanType() {
     return TYPES.get("boolean");
   }

@@ -39,6 +39,10 @@ public class Logger {
     if (isDebugEnabled()) log("DEBUG", message);
   }
 
+  public void info(String message, Throwable t) {
+    log("INFO", message + (t == null ? "" : ": " + t));
+  }
+
   public void warn(String message, Throwable t) {
     log("WARN", message + (t == null ? "" : ": " + t));
   }

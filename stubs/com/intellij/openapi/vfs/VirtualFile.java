@@ -1,4 +1,5 @@
-// Stand-in for the IDE host's virtual file: here always a file of the local file system.
+// Stand-in for the IDE host's virtual file: a file of the local file system, or an entry of a jar
+// (a path of the jar's zip file system).
 package com.intellij.openapi.vfs;
 
 import java.nio.file.Files;
@@ -12,11 +13,21 @@ public class VirtualFile {
   }
 
   public String getPath() {
+    if (isInJar()) return myPath.getFileSystem().toString() + "!" + myPath;
     return myPath.toString();
   }
 
+  private boolean isInJar() {
+    return myPath.getFileSystem() != java.nio.file.FileSystems.getDefault();
+  }
+
+  public VirtualFileSystem getFileSystem() {
+    return isInJar() ? JarFileSystem.getInstance() : LocalFileSystem.getInstance();
+  }
+
   public String getName() {
-    return myPath.getFileName().toString();
+    Path name = myPath.getFileName();
+    return name == null ? "" : name.toString();
   }
 
   public String getExtension() {
@@ -33,6 +44,12 @@ public class VirtualFile {
     return getName();
   }
 
+  /** The file at relativePath under this folder, else null. */
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    Path path = myPath.resolve(relativePath);
+    return Files.exists(path) ? new VirtualFile(path) : null;
+  }
+
   public VirtualFile getParent() {
     Path parent = myPath.toAbsolutePath().getParent();
     return parent == null ? null : new VirtualFile(parent);
@@ -43,7 +60,7 @@ public class VirtualFile {
   }
 
   public boolean isInLocalFileSystem() {
-    return true;
+    return !isInJar();
   }
 
   @Override

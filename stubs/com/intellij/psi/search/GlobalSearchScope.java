@@ -19,4 +19,9 @@ public final class GlobalSearchScope {
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return ourInstances.computeIfAbsent(project, p -> new GlobalSearchScope(project));
   }
+
+  /** The module with its libraries: here all of the project (the stand-in knows one scope per project). */
+  public static @NotNull GlobalSearchScope moduleWithLibrariesScope(@NotNull com.intellij.openapi.module.Module module) {
+    return allScope(module.getProject());
+  }
 }

@@ -33,6 +33,21 @@ public final class CachedValuesManager {
     };
   }
 
+  /** The value of provider kept on holder (such as a module), one per provider class. */
+  @SuppressWarnings("unchecked")
+  public <T> @Nullable T getCachedValue(@NotNull com.intellij.openapi.util.UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+    Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
+    CachedValue<?> value;
+    synchronized (holder) {
+      value = holder.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, false);
+        holder.putUserData(key, value);
+      }
+    }
+    return (T)value.getValue();
+  }
+
   /** The value of provider kept on element, one per provider class. */
   @SuppressWarnings("unchecked")
   public static <T> @Nullable T getCachedValue(@NotNull PsiElement element, @NotNull CachedValueProvider<T> provider) {

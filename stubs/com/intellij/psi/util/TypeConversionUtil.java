@@ -1,6 +1,10 @@
 // Stand-in for the IDE host's type conversion helpers.
 package com.intellij.psi.util;
 
+import com.intellij.psi.PsiPrimitiveType;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiTypes;
+
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiSubstitutor;
 import org.jetbrains.annotations.NotNull;
@@ -18,5 +22,16 @@ public final class TypeConversionUtil {
   public static @Nullable PsiSubstitutor getClassSubstitutor(@NotNull PsiClass superClass, @NotNull PsiClass derivedClass,
                                                              @NotNull PsiSubstitutor derivedSubstitutor) {
     return InheritanceUtil.isInheritorOrSelf(derivedClass, superClass, true) ? derivedSubstitutor : null;
+  }
+
+  /** A primitive type other than void, or its box class. */
+  public static boolean isPrimitiveAndNotNullOrWrapper(@Nullable PsiType type) {
+    if (type instanceof PsiPrimitiveType) return !type.equalsToText("void");
+    return type != null && PsiTypes.primitiveTypes().stream().anyMatch(primitive -> type.equalsToText(primitive.getBoxedTypeName()));
+  }
+
+  public static boolean isEnumType(@Nullable PsiType type) {
+    PsiClass psiClass = PsiTypesUtil.getPsiClass(type);
+    return psiClass != null && psiClass.isEnum();
   }
 }

@@ -4,7 +4,14 @@ package com.intellij.util.containers;
 import com.intellij.util.Function;
 
 import java.lang.reflect.Array;
+import com.intellij.openapi.util.Condition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 public final class ContainerUtil {
   private ContainerUtil() {
@@ -16,5 +23,48 @@ public final class ContainerUtil {
     int i = 0;
     for (T t : collection) result[i++] = mapper.fun(t);
     return result;
+  }
+
+  public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    List<V> result = new ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapper.fun(t));
+    return result;
+  }
+
+  public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapper) {
+    return map(Arrays.asList(array), mapper);
+  }
+
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) {
+      V v = mapper.fun(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  public static <T, V> List<V> mapNotNull(T[] array, Function<? super T, ? extends V> mapper) {
+    return mapNotNull(Arrays.asList(array), mapper);
+  }
+
+  public static <T, V> Set<V> map2Set(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    return new HashSet<>(map(collection, mapper));
+  }
+
+  public static <T> List<T> filter(T[] array, Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> T find(T[] array, Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return t;
+    return null;
+  }
+
+  public static <T> boolean and(T[] array, Condition<? super T> condition) {
+    for (T t : array) if (!condition.value(t)) return false;
+    return true;
   }
 }

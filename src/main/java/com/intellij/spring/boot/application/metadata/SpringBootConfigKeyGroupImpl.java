@@ -1,0 +1,40 @@
+package com.intellij.spring.boot.application.metadata;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A group read from metadata, with the class of its type when that was found.
+ */
+public final class SpringBootConfigKeyGroupImpl implements SpringBootConfigKeyGroup {
+  private final String myName;
+  private final String myType;
+  private final PsiElement myDeclaration;
+
+  public SpringBootConfigKeyGroupImpl(@NotNull String name, @Nullable String type, @Nullable PsiElement declaration) {
+    myName = name;
+    myType = type;
+    myDeclaration = declaration;
+  }
+
+  @Override
+  public @NotNull String getName() {
+    return myName;
+  }
+
+  @Override
+  public @Nullable String getType() {
+    return myType;
+  }
+
+  public @Nullable PsiElement getDeclaration() {
+    return myDeclaration;
+  }
+
+  @Override
+  public String toString() {
+    return "SpringBootConfigKeyGroup{" + myName + ", " + myType + "}";
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE host's member of a Java class.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiMember extends PsiModifierListOwner {
+  @Nullable PsiClass getContainingClass();
+
+  /** Whether the modifier (one of PsiModifier's) is on the member, written or implied. */
+  boolean hasModifierProperty(@NotNull String name);
+}

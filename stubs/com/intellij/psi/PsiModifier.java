@@ -1,0 +1,7 @@
+// Stand-in for the IDE host's Java modifiers.
+package com.intellij.psi;
+
+public interface PsiModifier {
+  String PUBLIC = "public";
+  String STATIC = "static";
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE host's smart pointers: the stand-in's PSI is never reparsed, so a pointer
+// holds its element.
+package com.intellij.psi;
+
+public final class SmartPointerManager {
+  private SmartPointerManager() {
+  }
+
+  public static <E extends PsiElement> SmartPsiElementPointer<E> createPointer(E element) {
+    return () -> element;
+  }
+}

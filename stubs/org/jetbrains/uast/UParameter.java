@@ -1,0 +1,5 @@
+// Stand-in for UAST's parameter.
+package org.jetbrains.uast;
+
+public interface UParameter extends UVariable {
+}
