@@ -26,6 +26,9 @@ import com.intellij.psi.impl.source.tree.java.PsiLiteralExpressionImpl;
 import com.intellij.spring.ide.ux.settings.SpringGeneralSettingsImpl;
 import com.intellij.spring.web.mvc.pathVariables.MVCPathVariableReferenceProvider;
 import com.intellij.util.ProcessingContext;
+import com.intellij.util.indexing.DataIndexer;
+import com.intellij.util.indexing.FileContent;
+import com.intellij.util.indexing.ScalarIndexExtension;
 import com.intellij.util.ThreeState;
 
 import java.io.IOException;
@@ -43,6 +46,7 @@ final class SpringJobs {
     List<String> rest = args.subList(1, args.size());
     switch (args.get(0)) {
       case "metadata" -> metadata(rest);
+      case "import-index" -> importIndex(rest);
       case "starter" -> starter(rest);
       case "library" -> library(rest);
       case "imports-type" -> importsType(rest);
@@ -53,7 +57,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | import-index FILE... | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -103,6 +107,23 @@ final class SpringJobs {
       System.out.println(line);
       return true;
     });
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void importIndex(List<String> args) {
+    Project project = new HostProject();
+    for (ScalarIndexExtension<?> index : ExtensionPointName.<ScalarIndexExtension<?>>create("com.intellij.fileBasedIndex").getExtensionList()) {
+      for (String path : args) {
+        VirtualFile file = new VirtualFile(Path.of(path));
+        if (!index.getInputFilter().acceptInput(file)) {
+          System.out.println(index.getName() + " " + path + ": not indexed (" + file.getFileType().getName() + ")");
+          continue;
+        }
+        System.out.println(index.getName() + " " + path + ":");
+        ((DataIndexer<Object, Void, FileContent>)index.getIndexer()).map(new FileContent(file, project))
+          .keySet().forEach(key -> System.out.println("  " + key));
+      }
+    }
   }
 
   private static void starter(List<String> args) throws Exception {

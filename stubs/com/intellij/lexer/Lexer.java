@@ -20,4 +20,18 @@ public abstract class Lexer {
   public abstract int getTokenEnd();
 
   public abstract void advance();
+
+  /** The text being lexed; a lexer that gives it overrides this. */
+  public @NotNull CharSequence getBufferSequence() {
+    throw new UnsupportedOperationException(getClass().getName() + " does not give its text");
+  }
+
+  /** The end of the text being lexed; a lexer that gives it overrides this. */
+  public int getBufferEnd() {
+    throw new UnsupportedOperationException(getClass().getName() + " does not give its text");
+  }
+
+  public @NotNull CharSequence getTokenSequence() {
+    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd());
+  }
 }

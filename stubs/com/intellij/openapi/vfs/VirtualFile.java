@@ -40,6 +40,10 @@ public class VirtualFile {
     return Files.isDirectory(myPath);
   }
 
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    return com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance().getFileTypeByFile(this);
+  }
+
   public CharSequence getNameSequence() {
     return getName();
   }
