@@ -10,6 +10,9 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.ex.FileTypeIdentifiableByVirtualFile;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.roots.libraries.LibraryPresentationProvider;
+import com.intellij.ide.projectView.PresentationData;
+import com.intellij.ide.projectView.ProjectViewNodeDecorator;
+import com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode;
 import com.intellij.microservices.jvm.config.MetaConfigKey;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.JarFileSystem;
@@ -22,6 +25,7 @@ import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMeta
 import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataParser;
 import com.intellij.spring.boot.application.metadata.SpringBootMetaConfigKey;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.impl.file.PsiDirectoryImpl;
 import com.intellij.psi.impl.source.tree.java.PsiLiteralExpressionImpl;
 import com.intellij.spring.ide.ux.settings.SpringGeneralSettingsImpl;
 import com.intellij.spring.web.mvc.pathVariables.MVCPathVariableReferenceProvider;
@@ -47,6 +51,7 @@ final class SpringJobs {
     switch (args.get(0)) {
       case "metadata" -> metadata(rest);
       case "import-index" -> importIndex(rest);
+      case "modulith" -> modulith(rest);
       case "starter" -> starter(rest);
       case "library" -> library(rest);
       case "imports-type" -> importsType(rest);
@@ -57,7 +62,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | import-index FILE... | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -122,6 +127,31 @@ final class SpringJobs {
         System.out.println(index.getName() + " " + path + ":");
         ((DataIndexer<Object, Void, FileContent>)index.getIndexer()).map(new FileContent(file, project))
           .keySet().forEach(key -> System.out.println("  " + key));
+      }
+    }
+  }
+
+  /** Decorates each package directory of the module's production sources (its libraries are the jars in MODULE_DIR/lib). */
+  private static void modulith(List<String> args) throws IOException {
+    Path moduleDir = Path.of(args.get(0));
+    List<Path> libraries;
+    try (Stream<Path> files = Files.list(moduleDir.resolve("lib"))) {
+      libraries = files.sorted().toList();
+    }
+    Module module = new Module(new HostProject(), moduleDir.getFileName().toString(), moduleDir, libraries);
+    Path sourceRoot = moduleDir.resolve("src/main/java");
+    List<Path> directories;
+    try (Stream<Path> files = Files.walk(sourceRoot)) {
+      directories = files.filter(Files::isDirectory).filter(dir -> !dir.equals(sourceRoot)).sorted().toList();
+    }
+    PsiManager manager = PsiManager.getInstance(module.getProject());
+    for (ProjectViewNodeDecorator decorator : ExtensionPointName.<ProjectViewNodeDecorator>create(
+      "com.intellij.projectViewNodeDecorator").getExtensionList()) {
+      for (Path directory : directories) {
+        PresentationData data = new PresentationData();
+        decorator.decorate(new PsiDirectoryNode(module.getProject(), new PsiDirectoryImpl(manager, new VirtualFile(directory))), data);
+        System.out.println(sourceRoot.relativize(directory).toString().replace('/', '.') + ": " + data.getIcon() +
+                           (data.getLocationString() == null ? "" : " [" + data.getLocationString() + "]"));
       }
     }
   }

@@ -29,6 +29,10 @@ public final class AllIcons {
     };
   }
 
+  public static final class Nodes {
+    public static final Icon Package = blank("Nodes.Package");
+  }
+
   public static final class Actions {
     public static final Icon New = blank("Actions.New");
   }

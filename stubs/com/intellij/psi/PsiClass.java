@@ -5,6 +5,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
+  PsiClass[] EMPTY_ARRAY = new PsiClass[0];
+
   @Nullable String getQualifiedName();
 
   boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep);

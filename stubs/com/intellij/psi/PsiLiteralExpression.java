@@ -3,6 +3,6 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiLiteralExpression extends PsiAnnotationMemberValue {
+public interface PsiLiteralExpression extends PsiExpression {
   @Nullable Object getValue();
 }

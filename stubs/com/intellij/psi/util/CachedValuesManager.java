@@ -35,7 +35,7 @@ public final class CachedValuesManager {
 
   /** The value of provider kept on holder (such as a module), one per provider class. */
   @SuppressWarnings("unchecked")
-  public <T> @Nullable T getCachedValue(@NotNull com.intellij.openapi.util.UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+  public <T> T getCachedValue(@NotNull com.intellij.openapi.util.UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
     Key<CachedValue<?>> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached value of " + c.getName()));
     CachedValue<?> value;
     synchronized (holder) {

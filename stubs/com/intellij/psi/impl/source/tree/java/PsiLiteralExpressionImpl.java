@@ -1,13 +1,15 @@
 // Stand-in for the IDE host's Java literal: a leaf holding the literal's source text. A string
-// literal's value has its escapes undone; other literals (numbers, null) give no string.
+// literal's value has its escapes undone; other literals (numbers, null) give no string. No UAST
+// plug-in is loaded, so the literal is its own UAST expression.
 package com.intellij.psi.impl.source.tree.java;
 
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.uast.UExpression;
 
-public class PsiLiteralExpressionImpl extends LeafPsiElement implements PsiLiteralExpression {
+public class PsiLiteralExpressionImpl extends LeafPsiElement implements PsiLiteralExpression, UExpression {
   private static final IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION", null);
 
   public PsiLiteralExpressionImpl(CharSequence text) {
@@ -27,6 +29,11 @@ public class PsiLiteralExpressionImpl extends LeafPsiElement implements PsiLiter
       }
     }
     return unicodeUnescaped(text.substring(1, text.length() - 1)).translateEscapes();
+  }
+
+  @Override
+  public @Nullable Object evaluate() {
+    return getValue();
   }
 
   /** Undoes the unicode escapes, which Java reads before the other escapes. */

@@ -1,0 +1,4 @@
+package com.acme.shop.inventory.internal;
+
+record StockLevel(int count) {
+}

@@ -1,0 +1,4 @@
+@NamedInterface("order-api")
+package com.acme.shop.orders.api;
+
+import org.springframework.modulith.NamedInterface;

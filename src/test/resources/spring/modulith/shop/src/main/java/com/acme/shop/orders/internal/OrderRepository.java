@@ -1,0 +1,4 @@
+package com.acme.shop.orders.internal;
+
+class OrderRepository {
+}

@@ -1,0 +1,4 @@
+@ApplicationModule(displayName = "Returns")
+package com.acme.shop.orders.returns;
+
+import org.springframework.modulith.ApplicationModule;
