@@ -39,7 +39,7 @@ class SpringBootConfigKeysCollector(private val module: Module) {
         }
         else -> null
       }
-      val type = getDeclarationTypeName(configClass)
+      val type = configClass.getDeclarationTypeName()
       SpringBootConfigKeyGroupImpl(it.valueOrPrefix, type, psiClass)
     }
   }
@@ -78,7 +78,7 @@ class SpringBootConfigKeysCollector(private val module: Module) {
     additionalKeyDefinitions.forEach { (propertyName, keyDefinition) ->
       if (propertyName in collectedConfigKeys) return@forEach
       val accessType = MetaConfigKey.AccessType.forPsiType(keyDefinition.type)
-      val keyName = toKeyName(propertyName)
+      val keyName = propertyName.toKeyName()
       val (valueHint, keyHint) = getKeyHints(keyHints, keyName, accessType)
       if (SpringBootAdditionalConfigUtils.isJsonFile(keyDefinition.definingElement.containingFile)) {
         val sourceElement = keyDefinition.definingElement
@@ -100,7 +100,7 @@ class SpringBootConfigKeysCollector(private val module: Module) {
           valueHint,
           keyHint,
           resolver,
-          project = module.project
+          null, null, module.project
         )
       }
     }
