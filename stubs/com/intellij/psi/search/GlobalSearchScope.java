@@ -24,4 +24,13 @@ public final class GlobalSearchScope {
   public static @NotNull GlobalSearchScope moduleWithLibrariesScope(@NotNull com.intellij.openapi.module.Module module) {
     return allScope(module.getProject());
   }
+
+  /** The module's run time class path: here all of the project (the stand-in knows one scope per project). */
+  public static @NotNull GlobalSearchScope moduleRuntimeScope(@NotNull com.intellij.openapi.module.Module module, boolean includeTests) {
+    return allScope(module.getProject());
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
 }

@@ -67,4 +67,10 @@ public final class ContainerUtil {
     for (T t : array) if (!condition.value(t)) return false;
     return true;
   }
+
+  /** Removes the later copies of equal items, keeping the order of the first ones. */
+  public static <T> void removeDuplicates(Collection<T> collection) {
+    Set<T> seen = new HashSet<>();
+    collection.removeIf(t -> !seen.add(t));
+  }
 }
