@@ -2,4 +2,6 @@
 package com.intellij.psi;
 
 public interface PsiField extends PsiVariable, PsiMember {
+  /** The field's Javadoc comment, else null. */
+  @org.jetbrains.annotations.Nullable com.intellij.psi.javadoc.PsiDocComment getDocComment();
 }
