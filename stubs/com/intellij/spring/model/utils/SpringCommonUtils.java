@@ -1,0 +1,20 @@
+// Stand-in for the Spring plug-in's helpers: the stand-in has no Spring facets, so Spring is
+// configured in a project when a module has the Spring core library.
+package com.intellij.spring.model.utils;
+
+import com.intellij.java.library.JavaLibraryUtil;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+
+public final class SpringCommonUtils {
+  private SpringCommonUtils() {
+  }
+
+  public static boolean isSpringConfigured(Project project) {
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      if (JavaLibraryUtil.hasLibraryClass(module, "org.springframework.core.SpringVersion")) return true;
+    }
+    return false;
+  }
+}
