@@ -27,12 +27,13 @@ public final class PsiManager {
     return myProject;
   }
 
-  /** The PSI of file: the stand-in reads a .java file's header as Java, every other file as plain text. */
+  /** The PSI of file: the stand-in reads a .java file's header as Java, a .xml file as XML text, every other file as plain text. */
   public @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     try (java.io.InputStream stream = file.getInputStream()) {
       String text = new String(stream.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-      return "java".equals(file.getExtension()) ? new com.intellij.psi.impl.source.PsiJavaFileImpl(this, file, text)
-                                                : new com.intellij.psi.impl.source.PsiPlainTextFileImpl(this, file, text);
+      if ("java".equals(file.getExtension())) return new com.intellij.psi.impl.source.PsiJavaFileImpl(this, file, text);
+      if ("xml".equals(file.getExtension())) return new com.intellij.psi.impl.source.xml.XmlFileImpl(this, file, text);
+      return new com.intellij.psi.impl.source.PsiPlainTextFileImpl(this, file, text);
     }
     catch (java.io.IOException e) {
       return null;

@@ -4,3 +4,6 @@
 package com.intellij.openapi.application
 
 fun <T> runReadActionBlocking(action: () -> T): T = action()
+
+/** The stand-in host has no write lock, so a read action runs the action at once. */
+suspend fun <T> readAction(action: () -> T): T = action()

@@ -10,3 +10,7 @@ suspend inline fun <reified T : Any> serviceAsync(): T =
   ApplicationManager.getApplication()?.getService(T::class.java)
   ?: ServiceLoader.load(T::class.java, T::class.java.classLoader).findFirst()
     .orElseThrow { IllegalStateException("No service ${T::class.java.name}") }
+
+/** The project's service of the type. */
+inline fun <reified T : Any> com.intellij.openapi.project.Project.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name}")

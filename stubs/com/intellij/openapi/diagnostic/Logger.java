@@ -39,6 +39,10 @@ public class Logger {
     if (isDebugEnabled()) log("DEBUG", message);
   }
 
+  public void debug(String message, Throwable t) {
+    if (isDebugEnabled()) log("DEBUG", message + (t == null ? "" : ": " + t));
+  }
+
   public void info(String message, Throwable t) {
     log("INFO", message + (t == null ? "" : ": " + t));
   }

@@ -36,6 +36,10 @@ public class VirtualFile {
     return dot < 0 ? null : name.substring(dot + 1);
   }
 
+  public boolean isValid() {
+    return Files.exists(myPath);
+  }
+
   public boolean isDirectory() {
     return Files.isDirectory(myPath);
   }
