@@ -3,6 +3,8 @@ package com.intellij.spring.boot.application.properties
 import com.intellij.lang.properties.parsing.PropertiesLexer
 import com.intellij.lang.properties.parsing.PropertiesTokenTypes
 import com.intellij.microservices.jvm.config.MetaConfigKeyManager
+import com.intellij.psi.PsiComment
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.spring.boot.index.ConfigImport
 import com.intellij.util.indexing.ID
@@ -13,6 +15,14 @@ private const val CONFIG_IMPORT_KEY = "spring.config.import"
 
 /** A comment line `#---` or `!---` separates the documents of a properties file. */
 private val DOCUMENT_SEPARATOR = Regex("[#!]---")
+
+/**
+ * Whether the element is a comment that separates documents (`#---`), or lies in one.
+ */
+fun isRelatedToDocumentSeparator(element: PsiElement): Boolean {
+  val comment = element as? PsiComment ?: element.parent as? PsiComment ?: return false
+  return DOCUMENT_SEPARATOR.matches(comment.text.trimEnd())
+}
 
 /**
  * Reads the locations that `spring.config.import` names in a properties file, the key matched as

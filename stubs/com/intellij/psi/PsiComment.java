@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's comment PSI.
+package com.intellij.psi;
+
+public interface PsiComment extends PsiElement {
+}
