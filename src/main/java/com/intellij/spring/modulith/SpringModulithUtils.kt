@@ -2,6 +2,9 @@ package com.intellij.spring.modulith
 
 import com.intellij.java.library.JavaLibraryUtil
 import com.intellij.openapi.module.Module
+import com.intellij.psi.PsiAnnotationMemberValue
+import com.intellij.psi.PsiArrayInitializerMemberValue
+import com.intellij.spring.modulith.model.stringValue
 import com.intellij.spring.modulith.model.ApplicationModule
 
 private const val MODULITH_CORE_CLASS = "org.springframework.modulith.ApplicationModule"
@@ -13,4 +16,16 @@ fun hasModulithLibrary(module: Module): Boolean = JavaLibraryUtil.hasLibraryClas
  */
 fun ApplicationModule.isNestedModule(appModules: List<ApplicationModule>): Boolean {
   return appModules.any { it !== this && basePackage.startsWith(it.basePackage + ".") }
+}
+
+/**
+ * The strings of an annotation attribute: each string of an array initializer ({"a", "b"}), or the
+ * one string of a single value; values that are no strings are left out.
+ */
+fun getAnnotationAttributeValue(value: PsiAnnotationMemberValue?): List<String> {
+  return when (value) {
+    null -> emptyList()
+    is PsiArrayInitializerMemberValue -> value.initializers.mapNotNull { it.stringValue() }
+    else -> listOfNotNull(value.stringValue())
+  }
 }
