@@ -243,6 +243,9 @@ public final class Launcher {
     JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri FILE... | tagdir WEBROOT TAGDIR | templates",
                                  "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
                                  Launcher::jsp));
+    JOBS.put("spring", new JobEntry("spring JOB INPUT...",
+                                    "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
+                                    SpringJobs::run));
   }
 
   private Launcher() {

@@ -32,9 +32,11 @@ public final class AllIcons {
   public static final class Nodes {
     public static final Icon DoneMark = blank("Nodes.DoneMark");
     public static final Icon ErrorMark = blank("Nodes.ErrorMark");
+    public static final Icon Package = blank("Nodes.Package");
   }
 
   public static final class Actions {
     public static final Icon Execute = blank("Actions.Execute");
+    public static final Icon New = blank("Actions.New");
   }
 }

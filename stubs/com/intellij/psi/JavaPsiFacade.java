@@ -43,7 +43,7 @@ public final class JavaPsiFacade {
    * the project declares it or a package inside it.
    */
   public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {
-    PsiPackage aPackage = new PsiPackage(myProject, qualifiedName);
+    PsiPackage aPackage = new com.intellij.psi.impl.file.PsiPackageImpl(PsiManager.getInstance(myProject), qualifiedName);
     if (aPackage.getDirectories().length > 0) return aPackage;
     for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(myProject)) {
       String name = file.getPackageName();

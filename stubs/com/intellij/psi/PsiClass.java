@@ -4,7 +4,9 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiClass extends PsiNamedElement {
+public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
+  PsiClass[] EMPTY_ARRAY = new PsiClass[0];
+
   @Nullable String getQualifiedName();
 
   boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep);
@@ -14,4 +16,21 @@ public interface PsiClass extends PsiNamedElement {
   PsiField @NotNull [] getFields();
 
   @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName);
+  /** The fields of this class and its supers. */
+  PsiField @NotNull [] getAllFields();
+
+  PsiMethod @NotNull [] getMethods();
+
+  /** The methods of this class and its supers. */
+  PsiMethod @NotNull [] getAllMethods();
+
+  PsiMethod @NotNull [] getConstructors();
+
+  @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases);
+
+  @Nullable PsiClass getContainingClass();
+
+  boolean isEnum();
+
+  boolean isRecord();
 }

@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public interface PsiFile extends PsiElement, PsiFileSystemItem {

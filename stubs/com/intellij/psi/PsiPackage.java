@@ -3,40 +3,33 @@ package com.intellij.psi;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PsiPackage {
-  private final Project myProject;
-  private final String myQualifiedName;
+public interface PsiPackage extends PsiNamedElement {
+  @NotNull String getQualifiedName();
 
-  PsiPackage(Project project, String qualifiedName) {
-    myProject = project;
-    myQualifiedName = qualifiedName;
-  }
+  @Nullable PsiPackage getParentPackage();
 
-  public String getQualifiedName() {
-    return myQualifiedName;
-  }
-
-  public PsiDirectory[] getDirectories() {
+  default PsiDirectory[] getDirectories() {
     List<PsiDirectory> directories = new ArrayList<>();
-    String path = myQualifiedName.replace('.', '/');
-    for (Module module : ModuleManager.getInstance(myProject).getModules()) {
+    String path = getQualifiedName().replace('.', '/');
+    for (Module module : ModuleManager.getInstance(getProject()).getModules()) {
       for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots()) {
         VirtualFile folder = path.isEmpty() ? root : root.findFileByRelativePath(path);
-        if (folder != null && folder.isDirectory()) directories.add(PsiManager.getInstance(myProject).findDirectory(folder));
+        if (folder != null && folder.isDirectory()) directories.add(PsiManager.getInstance(getProject()).findDirectory(folder));
       }
     }
     return directories.toArray(PsiDirectory[]::new);
   }
 
-  public PsiDirectory[] getDirectories(GlobalSearchScope scope) {
+  default PsiDirectory[] getDirectories(GlobalSearchScope scope) {
     return getDirectories();
   }
 }

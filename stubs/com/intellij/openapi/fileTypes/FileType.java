@@ -11,7 +11,20 @@ public interface FileType {
 
   @NotNull String getDefaultExtension();
 
-  default @Nullable Icon getIcon() {
+  default @NotNull String getDescription() {
+    return getName();
+  }
+
+  default @NotNull String getDisplayName() {
+    return getName();
+  }
+
+  default javax.swing.Icon getIcon() {
+    return null;
+  }
+
+  /** The charset of file, or null for the default one. */
+  default String getCharset(@NotNull com.intellij.openapi.vfs.VirtualFile file, byte @NotNull [] content) {
     return null;
   }
 }

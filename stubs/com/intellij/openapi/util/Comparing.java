@@ -9,4 +9,14 @@ public final class Comparing {
     if (s1 == null || s2 == null) return s1 == s2;
     return caseSensitive ? s1.equals(s2) : s1.equalsIgnoreCase(s2);
   }
+
+  /** Whether two char sequences hold the same characters (both null counts as equal). */
+  public static boolean equal(CharSequence s1, CharSequence s2) {
+    if (s1 == null || s2 == null) return s1 == s2;
+    return s1.toString().contentEquals(s2);
+  }
+
+  public static boolean strEqual(String s1, String s2) {
+    return s1 == null ? s2 == null : s1.equals(s2);
+  }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the IDE host's virtual file: here always a file of the local file system.
+// Stand-in for the IDE host's virtual file: a file of the local file system, or an entry of a jar
+// (a path of the jar's zip file system).
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.fileTypes.FileType;
@@ -21,17 +22,31 @@ public class VirtualFile {
   }
 
   public String getPath() {
+    if (isInJar()) return myPath.getFileSystem().toString() + "!" + myPath;
     return myPath.toString();
   }
 
+  private boolean isInJar() {
+    return myPath.getFileSystem() != java.nio.file.FileSystems.getDefault();
+  }
+
+  public VirtualFileSystem getFileSystem() {
+    return isInJar() ? JarFileSystem.getInstance() : LocalFileSystem.getInstance();
+  }
+
   public String getName() {
-    return myPath.getFileName().toString();
+    Path name = myPath.getFileName();
+    return name == null ? "" : name.toString();
   }
 
   public String getExtension() {
     String name = getName();
     int dot = name.lastIndexOf('.');
     return dot < 0 ? null : name.substring(dot + 1);
+  }
+
+  public boolean isValid() {
+    return Files.exists(myPath);
   }
 
   public boolean isDirectory() {
@@ -54,6 +69,7 @@ public class VirtualFile {
 
   public @Nullable VirtualFile getParent() {
     Path parent = myPath.getParent();
+    if (parent == null && !myPath.isAbsolute()) parent = myPath.toAbsolutePath().getParent();
     return parent == null ? null : new VirtualFile(parent);
   }
 
@@ -78,8 +94,20 @@ public class VirtualFile {
     return Files.exists(path) ? new VirtualFile(path.normalize()) : null;
   }
 
+  public CharSequence getNameSequence() {
+    return getName();
+  }
+
+  public java.io.InputStream getInputStream() throws java.io.IOException {
+    return Files.newInputStream(myPath);
+  }
+
+  /** The type by the extensions the file type manager knows, else by the file type registry (unknown for plain text). */
   public @NotNull FileType getFileType() {
-    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
+    FileType type = FileTypeManager.getInstance().getFileTypeByFileName(getName());
+    if (type != com.intellij.openapi.fileTypes.FileTypes.UNKNOWN) return type;
+    FileType registered = com.intellij.openapi.fileTypes.FileTypeRegistry.getInstance().getFileTypeByFile(this);
+    return registered == com.intellij.openapi.fileTypes.PlainTextFileType.INSTANCE ? type : registered;
   }
 
   @Override
@@ -93,7 +121,7 @@ public class VirtualFile {
   }
 
   public boolean isInLocalFileSystem() {
-    return true;
+    return !isInJar();
   }
 
   public Path toNioPath() {

@@ -1,13 +1,17 @@
 // Stand-in for the IDE host's collection helpers.
 package com.intellij.util.containers;
 
-import org.jetbrains.annotations.NotNull;
+import com.intellij.util.Function;
 
 import java.lang.reflect.Array;
+import com.intellij.openapi.util.Condition;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
-import java.util.function.Function;
+import java.util.Set;
 
 public final class ContainerUtil {
   private ContainerUtil() {
@@ -20,20 +24,59 @@ public final class ContainerUtil {
   }
 
   @SuppressWarnings("unchecked")
-  public static <T, V> V @NotNull [] map2Array(@NotNull Collection<? extends T> collection, @NotNull Class<V> aClass,
-                                              @NotNull Function<? super T, ? extends V> mapper) {
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, Class<V> aClass, Function<? super T, ? extends V> mapper) {
     V[] result = (V[])Array.newInstance(aClass, collection.size());
     int i = 0;
-    for (T t : collection) result[i++] = mapper.apply(t);
+    for (T t : collection) result[i++] = mapper.fun(t);
     return result;
   }
 
-  public static <T, V> @NotNull List<V> mapNotNull(T @NotNull [] array, @NotNull Function<? super T, ? extends V> mapper) {
+  public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    List<V> result = new ArrayList<>(collection.size());
+    for (T t : collection) result.add(mapper.fun(t));
+    return result;
+  }
+
+  public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapper) {
+    return map(Arrays.asList(array), mapper);
+  }
+
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
     List<V> result = new ArrayList<>();
-    for (T t : array) {
-      V v = mapper.apply(t);
+    for (T t : collection) {
+      V v = mapper.fun(t);
       if (v != null) result.add(v);
     }
     return result;
+  }
+
+  public static <T, V> List<V> mapNotNull(T[] array, Function<? super T, ? extends V> mapper) {
+    return mapNotNull(Arrays.asList(array), mapper);
+  }
+
+  public static <T, V> Set<V> map2Set(Collection<? extends T> collection, Function<? super T, ? extends V> mapper) {
+    return new HashSet<>(map(collection, mapper));
+  }
+
+  public static <T> List<T> filter(T[] array, Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  public static <T> T find(T[] array, Condition<? super T> condition) {
+    for (T t : array) if (condition.value(t)) return t;
+    return null;
+  }
+
+  public static <T> boolean and(T[] array, Condition<? super T> condition) {
+    for (T t : array) if (!condition.value(t)) return false;
+    return true;
+  }
+
+  /** Removes the later copies of equal items, keeping the order of the first ones. */
+  public static <T> void removeDuplicates(Collection<T> collection) {
+    Set<T> seen = new HashSet<>();
+    collection.removeIf(t -> !seen.add(t));
   }
 }

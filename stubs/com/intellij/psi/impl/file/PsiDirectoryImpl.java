@@ -42,7 +42,8 @@ public final class PsiDirectoryImpl extends PsiElementBase implements PsiDirecto
   public PsiFile[] getFiles() {
     List<PsiFile> files = new ArrayList<>();
     for (VirtualFile child : myFile.getChildren()) {
-      if (!child.isDirectory()) files.add(myManager.findFile(child));
+      PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
+      if (file != null) files.add(file);
     }
     return files.toArray(PsiFile[]::new);
   }
@@ -58,6 +59,12 @@ public final class PsiDirectoryImpl extends PsiElementBase implements PsiDirecto
     catch (java.io.IOException e) {
       throw new IllegalStateException("Cannot create " + name, e);
     }
+  }
+
+  @Override
+  public PsiFile findFile(String name) {
+    VirtualFile file = myFile.findFileByRelativePath(name);
+    return file == null || file.isDirectory() ? null : myManager.findFile(file);
   }
 
   @Override

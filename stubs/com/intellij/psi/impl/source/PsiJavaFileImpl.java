@@ -2,7 +2,9 @@
 // and turned into classes with their fields, annotations on classes, fields and methods, and the
 // attribute values of those annotations, each with its text range. Names in types and annotations are
 // qualified through the file's single-type imports, java.lang and the file's package. The files a
-// project holds are what JavaPsiFacade finds classes in.
+// project holds are what JavaPsiFacade finds classes in. A file read from disk through PsiManager
+// (new PsiJavaFileImpl(manager, file, text)) is read the same way, with its package statement and the
+// annotations on it, but is not one of the project's files. Method bodies are not read.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
@@ -16,8 +18,13 @@ import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiPackageStatement;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
@@ -36,6 +43,7 @@ import com.sun.source.tree.ImportTree;
 import com.sun.source.tree.LiteralTree;
 import com.sun.source.tree.MethodTree;
 import com.sun.source.tree.ModifiersTree;
+import com.sun.source.tree.PackageTree;
 import com.sun.source.tree.Tree;
 import com.sun.source.tree.VariableTree;
 import com.sun.source.util.JavacTask;
@@ -54,12 +62,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
+public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile {
   private static final Map<Project, List<PsiJavaFileImpl>> ourFiles = Collections.synchronizedMap(new WeakHashMap<>());
   private static final Set<String> PRIMITIVES = Set.of("boolean", "byte", "short", "char", "int", "long", "float", "double");
   private static final FileType JAVA_FILE_TYPE = new FileType() {
@@ -81,17 +91,24 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
   private final Map<String, String> myImports = new HashMap<>();
   private final List<JavaElement> myChildren = new ArrayList<>();
   private final List<PsiClass> myClasses = new ArrayList<>();
+  private final VirtualFile myVirtualFile;
+  private final PackageStatementImpl myPackageStatement;
 
-  private PsiJavaFileImpl(@NotNull Project project, @NotNull String name, @NotNull String text, @NotNull CompilationUnitTree unit,
-                          @NotNull SourcePositions positions) {
-    myManager = PsiManager.getInstance(project);
+  private PsiJavaFileImpl(@NotNull PsiManager manager, @NotNull String name, @Nullable VirtualFile virtualFile, @NotNull String text,
+                          @NotNull Parsed parsed) {
+    CompilationUnitTree unit = parsed.unit();
+    SourcePositions positions = parsed.positions();
+    myManager = manager;
     myName = name;
+    myVirtualFile = virtualFile;
     myText = text;
     myPackageName = unit.getPackageName() == null ? "" : unit.getPackageName().toString();
     for (ImportTree tree : unit.getImports()) {
       String imported = tree.getQualifiedIdentifier().toString();
       if (!tree.isStatic() && !imported.endsWith(".*")) myImports.put(imported.substring(imported.lastIndexOf('.') + 1), imported);
     }
+    myPackageStatement = unit.getPackage() == null ? null : new PackageStatementImpl(this, unit.getPackage(), unit, positions);
+    if (myPackageStatement != null) myChildren.add(myPackageStatement);
     for (Tree tree : unit.getTypeDecls()) {
       if (tree instanceof ClassTree classTree) {
         myChildren.add(new ClassImpl(this, null, classTree, myPackageName.isEmpty() ? "" : myPackageName + ".", unit, positions));
@@ -99,8 +116,22 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
     }
   }
 
+  /** Reads a Java file from disk; it is not added to the project's files. */
+  public PsiJavaFileImpl(@NotNull PsiManager manager, @NotNull VirtualFile file, @NotNull CharSequence text) {
+    this(manager, file.getName(), file, text.toString(), parse(file.getName(), text.toString()));
+  }
+
   /** Parses a Java source into a file of the project; its classes are found through JavaPsiFacade from then on. */
   public static @NotNull PsiJavaFileImpl create(@NotNull Project project, @NotNull String name, @NotNull String text) {
+    PsiJavaFileImpl file = new PsiJavaFileImpl(PsiManager.getInstance(project), name, null, text, parse(name, text));
+    ourFiles.computeIfAbsent(project, p -> Collections.synchronizedList(new ArrayList<>())).add(file);
+    return file;
+  }
+
+  private record Parsed(CompilationUnitTree unit, SourcePositions positions) {
+  }
+
+  private static @NotNull Parsed parse(@NotNull String name, @NotNull String text) {
     JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
     JavaFileObject source = new SimpleJavaFileObject(URI.create("string:///" + name), JavaFileObject.Kind.SOURCE) {
       @Override
@@ -111,9 +142,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
     JavacTask task = (JavacTask)compiler.getTask(null, null, diagnostic -> {}, List.of("-proc:none"), null, List.of(source));
     try {
       CompilationUnitTree unit = task.parse().iterator().next();
-      PsiJavaFileImpl file = new PsiJavaFileImpl(project, name, text, unit, Trees.instance(task).getSourcePositions());
-      ourFiles.computeIfAbsent(project, p -> Collections.synchronizedList(new ArrayList<>())).add(file);
-      return file;
+      return new Parsed(unit, Trees.instance(task).getSourcePositions());
     }
     catch (IOException e) {
       throw new IllegalStateException("Cannot parse " + name, e);
@@ -130,14 +159,21 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
     return new com.intellij.psi.FileViewProvider(getManager(), getName(), com.intellij.lang.Language.ANY, myText, getVirtualFile());
   }
 
-  /** The file on disk this source is named after. */
+  /** The file on disk this source was read from or is named after. */
+  @Override
   public @NotNull VirtualFile getVirtualFile() {
-    return new VirtualFile(Path.of(myName));
+    return myVirtualFile != null ? myVirtualFile : new VirtualFile(Path.of(myName));
   }
 
   /** The classes of this file, nested ones included. */
-  public @NotNull List<PsiClass> getClasses() {
-    return Collections.unmodifiableList(myClasses);
+  @Override
+  public PsiClass @NotNull [] getClasses() {
+    return myClasses.toArray(PsiClass[]::new);
+  }
+
+  @Override
+  public @Nullable PsiPackageStatement getPackageStatement() {
+    return myPackageStatement;
   }
 
   public @NotNull String getPackageName() {
@@ -300,7 +336,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
       }
     }
 
-    @Nullable PsiAnnotation findAnnotation(@NotNull String qualifiedName) {
+    public @Nullable PsiAnnotation findAnnotation(@NotNull String qualifiedName) {
       for (JavaElement child : myChildren) {
         if (child instanceof PsiAnnotation annotation && qualifiedName.equals(annotation.getQualifiedName())) return annotation;
       }
@@ -313,16 +349,39 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
     }
   }
 
+  /** The package statement with the annotations on it; it is its own annotation list. */
+  private static final class PackageStatementImpl extends JavaElement implements PsiPackageStatement, PsiModifierList {
+    PackageStatementImpl(@NotNull PsiJavaFileImpl file, @NotNull PackageTree tree, @NotNull CompilationUnitTree unit,
+                         @NotNull SourcePositions positions) {
+      super(file, null, tree, unit, positions);
+      for (AnnotationTree annotation : tree.getAnnotations()) {
+        myChildren.add(new AnnotationImpl(file, this, annotation, unit, positions));
+      }
+    }
+
+    @Override
+    public @Nullable PsiModifierList getAnnotationList() {
+      return this;
+    }
+
+    @Override
+    public String getPackageName() {
+      return myFile.myPackageName;
+    }
+  }
+
   private static final class ClassImpl extends JavaElement implements PsiClass {
     private final String myQualifiedName;
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
+    private final Tree.Kind myKind;
 
     ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
               @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getSimpleName().toString();
       myQualifiedName = prefix + myName;
+      myKind = tree.getKind();
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
@@ -372,6 +431,56 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
       return myChildren.stream().filter(PsiField.class::isInstance).toArray(PsiField[]::new);
     }
 
+    /** The fields of this class and of its supers the project holds. */
+    @Override
+    public PsiField @NotNull [] getAllFields() {
+      List<PsiField> fields = new ArrayList<>(List.of(getFields()));
+      for (String superName : mySupers) {
+        PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
+        if (superClass != null && superClass != this) fields.addAll(List.of(superClass.getAllFields()));
+      }
+      return fields.toArray(PsiField[]::new);
+    }
+
+    /** Methods are read for their annotations only: the stand-in makes no PsiMethod of them. */
+    @Override
+    public PsiMethod @NotNull [] getMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getAllMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getConstructors() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases) {
+      for (PsiField field : checkBases ? getAllFields() : getFields()) {
+        if (name.equals(field.getName())) return field;
+      }
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return myParent instanceof PsiClass containing ? containing : null;
+    }
+
+    @Override
+    public boolean isEnum() {
+      return myKind == Tree.Kind.ENUM;
+    }
+
+    @Override
+    public boolean isRecord() {
+      return myKind == Tree.Kind.RECORD;
+    }
+
     @Override
     public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
       return findAnnotation(qualifiedName);
@@ -396,6 +505,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
   private static final class FieldImpl extends JavaElement implements PsiField {
     private final String myName;
     private final String myTypeText;
+    private final List<String> myModifiers = new ArrayList<>();
 
     FieldImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
               @NotNull SourcePositions positions) {
@@ -408,7 +518,30 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
         dims += "[]";
       }
       myTypeText = (PRIMITIVES.contains(written) ? written : file.qualify(written)) + dims;
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return myParent instanceof PsiClass containing ? containing : null;
+    }
+
+    /** Whether the modifier is written on the field (modifiers implied by an interface are not). */
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return myModifiers.contains(name);
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    /** Javadoc is not read. */
+    @Override
+    public com.intellij.psi.javadoc.@Nullable PsiDocComment getDocComment() {
+      return null;
     }
 
     @Override
@@ -455,6 +588,12 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
 
     @Override
     public @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
+      return findDeclaredAttributeValue(attributeName);
+    }
+
+    /** The value written for the attribute; the stand-in knows no defaults of the annotation type. */
+    @Override
+    public @Nullable PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName) {
       String name = attributeName == null ? "value" : attributeName;
       for (JavaElement child : myChildren) {
         NameValuePairImpl pair = (NameValuePairImpl)child;
@@ -509,7 +648,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiFile {
   }
 
   /** Any other attribute value (a constant, an array, a class literal), kept as its text. */
-  private static final class MemberValueImpl extends JavaElement implements PsiAnnotationMemberValue {
+  private static final class MemberValueImpl extends JavaElement implements PsiExpression {
     MemberValueImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull ExpressionTree tree, @NotNull CompilationUnitTree unit,
                     @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);

@@ -1,0 +1,235 @@
+// Stand-in for the IDE host's part in the Spring Boot, Modulith, Spring IDE and MVC, Vaadin jobs
+// (issue 12): makes the modules, files and PSI each job's code is handed and prints what it gives.
+package com.intellij.host;
+
+import com.intellij.codeInsight.daemon.quickFix.ExternalLibraryResolver;
+import com.intellij.ide.fileTemplates.FileTemplateDescriptor;
+import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.ex.FileTypeIdentifiableByVirtualFile;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.libraries.LibraryPresentationProvider;
+import com.intellij.ide.projectView.PresentationData;
+import com.intellij.ide.projectView.ProjectViewNodeDecorator;
+import com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode;
+import com.intellij.microservices.jvm.config.MetaConfigKey;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.JarFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyDeclarationPsiElement;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyGroupImpl;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataCollectorKt;
+import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataParser;
+import com.intellij.spring.boot.application.metadata.SpringBootMetaConfigKey;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.impl.file.PsiDirectoryImpl;
+import com.intellij.psi.impl.source.tree.java.PsiLiteralExpressionImpl;
+import com.intellij.spring.ide.ux.settings.SpringGeneralSettingsImpl;
+import com.intellij.spring.web.mvc.pathVariables.MVCPathVariableReferenceProvider;
+import com.intellij.util.ProcessingContext;
+import com.intellij.util.indexing.DataIndexer;
+import com.intellij.util.indexing.FileContent;
+import com.intellij.util.indexing.ScalarIndexExtension;
+import com.intellij.util.ThreeState;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
+
+final class SpringJobs {
+  private SpringJobs() {
+  }
+
+  static void run(List<String> args) throws Exception {
+    if (args.isEmpty()) throw new IllegalArgumentException("Spring job expected: " + USAGE);
+    List<String> rest = args.subList(1, args.size());
+    switch (args.get(0)) {
+      case "metadata" -> metadata(rest);
+      case "import-index" -> importIndex(rest);
+      case "modulith" -> modulith(rest);
+      case "starter" -> starter(rest);
+      case "library" -> library(rest);
+      case "imports-type" -> importsType(rest);
+      case "path-variables" -> pathVariables(rest);
+      case "settings" -> settings(rest);
+      case "vaadin-templates" -> vaadinTemplates();
+      default -> throw new IllegalArgumentException("Unknown Spring job " + args.get(0) + "; expected: " + USAGE);
+    }
+  }
+
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+                              "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
+
+  /** A module whose libraries are the jars and class folders in libDir. */
+  static Module module(Path libDir) throws IOException {
+    List<Path> roots;
+    try (Stream<Path> files = Files.list(libDir)) {
+      roots = files.sorted().toList();
+    }
+    return HostModule.create(new HostProject(), libDir.getFileName().toString(), libDir, roots);
+  }
+
+  /** The metadata file: the JSON file itself, or META-INF/spring-configuration-metadata.json in a jar. */
+  static PsiFile metadataFile(Project project, Path path) throws IOException {
+    VirtualFile file = path.toString().endsWith(".jar")
+                       ? JarFileSystem.getInstance().openJar(path).findFileByRelativePath("META-INF/spring-configuration-metadata.json")
+                       : new VirtualFile(path);
+    if (file == null) throw new IOException("No META-INF/spring-configuration-metadata.json in " + path);
+    return PsiManager.getInstance(project).findFile(file);
+  }
+
+  private static void metadata(List<String> args) throws Exception {
+    Path libDir = args.size() > 1 ? Path.of(args.get(1)) : Files.createTempDirectory("no-libraries");
+    Module module = module(libDir);
+    PsiFile jsonFile = metadataFile(module.getProject(), Path.of(args.get(0)));
+    SpringBootConfigurationMetadataParser parser =
+      new SpringBootConfigurationMetadataParser(jsonFile, fqn -> SpringBootConfigurationMetadataCollectorKt.getClassCached(fqn, module));
+    System.out.println("groups:");
+    for (SpringBootConfigKeyGroupImpl group : parser.getGroups()) {
+      System.out.println("  " + group.getName() + " " + group.getType() + (group.getDeclaration() == null ? "" : " -> " + group.getDeclaration()));
+    }
+    System.out.println("keys:");
+    parser.processKeys(module, key -> {
+      SpringBootMetaConfigKey bootKey = (SpringBootMetaConfigKey)key;
+      StringBuilder line = new StringBuilder("  " + key.getName() + ": " + key.getKeyType());
+      if (key.getMapKeyType() != null) line.append(" (map key ").append(key.getMapKeyType().getQualifiedName()).append(")");
+      line.append(", declared in ").append(key.getDeclarationResolveResult());
+      if (key.getDeclaration() instanceof SpringBootConfigKeyDeclarationPsiElement declaration) {
+        line.append(" of ").append(declaration.getLibraryName());
+        if (declaration.getSourceType() != null) line.append(" by ").append(declaration.getSourceType());
+      }
+      if (key.getDefaultValue() != null) line.append(", default ").append(key.getDefaultValue());
+      MetaConfigKey.Deprecation deprecation = bootKey.getDeprecation();
+      if (deprecation != MetaConfigKey.Deprecation.NOT_DEPRECATED) line.append(", deprecated ").append(deprecation);
+      if (!bootKey.getDescriptionText().text().isEmpty()) line.append(", \"").append(bootKey.getDescriptionText().text()).append("\"");
+      if (key.getItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", hint ").append(key.getItemHint());
+      if (key.getKeyItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", key hint ").append(key.getKeyItemHint());
+      System.out.println(line);
+      return true;
+    });
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void importIndex(List<String> args) {
+    Project project = new HostProject();
+    for (ScalarIndexExtension<?> index : ExtensionPointName.<ScalarIndexExtension<?>>create("com.intellij.fileBasedIndex").getExtensionList()) {
+      for (String path : args) {
+        VirtualFile file = new VirtualFile(Path.of(path));
+        if (!index.getInputFilter().acceptInput(file)) {
+          System.out.println(index.getName() + " " + path + ": not indexed (" + file.getFileType().getName() + ")");
+          continue;
+        }
+        System.out.println(index.getName() + " " + path + ":");
+        ((DataIndexer<Object, Void, FileContent>)index.getIndexer()).map(new FileContent(file, project))
+          .keySet().forEach(key -> System.out.println("  " + key));
+      }
+    }
+  }
+
+  /** Decorates each package directory of the module's production sources (its libraries are the jars in MODULE_DIR/lib). */
+  private static void modulith(List<String> args) throws IOException {
+    Path moduleDir = Path.of(args.get(0));
+    List<Path> libraries;
+    try (Stream<Path> files = Files.list(moduleDir.resolve("lib"))) {
+      libraries = files.sorted().toList();
+    }
+    Module module = HostModule.create(new HostProject(), moduleDir.getFileName().toString(), moduleDir, libraries);
+    Path sourceRoot = moduleDir.resolve("src/main/java");
+    List<Path> directories;
+    try (Stream<Path> files = Files.walk(sourceRoot)) {
+      directories = files.filter(Files::isDirectory).filter(dir -> !dir.equals(sourceRoot)).sorted().toList();
+    }
+    PsiManager manager = PsiManager.getInstance(module.getProject());
+    for (ProjectViewNodeDecorator decorator : ExtensionPointName.<ProjectViewNodeDecorator>create(
+      "com.intellij.projectViewNodeDecorator").getExtensionList()) {
+      for (Path directory : directories) {
+        PresentationData data = new PresentationData();
+        decorator.decorate(new PsiDirectoryNode(module.getProject(), new PsiDirectoryImpl(manager, new VirtualFile(directory))), data);
+        System.out.println(sourceRoot.relativize(directory).toString().replace('/', '.') + ": " + data.getIcon() +
+                           (data.getLocationString() == null ? "" : " [" + data.getLocationString() + "]"));
+      }
+    }
+  }
+
+  private static void starter(List<String> args) throws Exception {
+    Module module = module(Path.of(args.get(0)));
+    ThreeState isAnnotation = args.size() > 2 && args.get(2).equals("class") ? ThreeState.NO : ThreeState.YES;
+    for (ExternalLibraryResolver resolver : ExtensionPointName.<ExternalLibraryResolver>create(
+      "com.intellij.codeInsight.externalLibraryResolver").getExtensionList()) {
+      ExternalLibraryResolver.ExternalClassResolveResult result = resolver.resolveClass(args.get(1), isAnnotation, module);
+      if (result == null) {
+        System.out.println(args.get(1) + ": no library");
+        continue;
+      }
+      var library = result.getLibraryDescriptor();
+      System.out.println(args.get(1) + " -> " + result.getQualifiedClassName() + " from " + library.getLibraryGroupId() + ":" +
+                         library.getLibraryArtifactId() + ":" + library.getMinVersion());
+    }
+  }
+
+  private static void library(List<String> args) {
+    List<VirtualFile> roots = args.stream().map(Path::of).map(VirtualFile::new).toList();
+    for (LibraryPresentationProvider<?> provider : ExtensionPointName.<LibraryPresentationProvider<?>>create(
+      "com.intellij.library.presentationProvider").getExtensionList()) {
+      Object properties = provider.detect(roots);
+      System.out.println(provider.getKind() + ": " + (properties == null ? "not detected" : "detected, icon " + iconOf(provider)));
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object iconOf(LibraryPresentationProvider provider) {
+    return provider.getIcon(null);
+  }
+
+  private static void importsType(List<String> args) {
+    for (FileType fileType : ExtensionPointName.<FileType>create("com.intellij.fileType").getExtensionList()) {
+      if (!(fileType instanceof FileTypeIdentifiableByVirtualFile identifiable)) continue;
+      for (String path : args) {
+        System.out.println(path + ": " + (identifiable.isMyFileType(new VirtualFile(Path.of(path))) ? fileType.getName() : "not " + fileType.getName()));
+      }
+    }
+  }
+
+  private static void pathVariables(List<String> args) {
+    // the text between the quotes of a Java string literal, as written in the source
+    String text = args.get(0).startsWith("\"") ? args.get(0) : "\"" + args.get(0) + "\"";
+    PsiLiteralExpressionImpl literal = new PsiLiteralExpressionImpl(text);
+    System.out.println("literal " + literal.getText() + ", value " + literal.getValue());
+    for (PsiReference reference : new MVCPathVariableReferenceProvider().getReferencesByElement(literal, new ProcessingContext())) {
+      System.out.println("  " + reference.getRangeInElement() + " " + reference.getRangeInElement().substring(literal.getText()));
+    }
+  }
+
+  private static void settings(List<String> args) {
+    SpringGeneralSettingsImpl settings = new SpringGeneralSettingsImpl();
+    for (String arg : args) {
+      String[] flag = arg.split("=", 2);
+      boolean value = Boolean.parseBoolean(flag[1]);
+      switch (flag[0]) {
+        case "showProfilesPanel" -> settings.setShowProfilesPanel(value);
+        case "showMultipleContextsPanel" -> settings.setShowMultipleContextsPanel(value);
+        case "smartCompletionAvailability" -> settings.setSmartCompletionAvailability(value);
+        default -> throw new IllegalArgumentException("Unknown flag " + flag[0]);
+      }
+    }
+    SpringGeneralSettingsImpl loaded = new SpringGeneralSettingsImpl();
+    loaded.loadState(settings.getState());
+    System.out.println("loaded into a new instance: showProfilesPanel=" + loaded.isShowProfilesPanel() +
+                       " showMultipleContextsPanel=" + loaded.isShowMultipleContextsPanel() +
+                       " smartCompletionAvailability=" + loaded.isSmartCompletionAvailability());
+  }
+
+  private static void vaadinTemplates() {
+    for (FileTemplateGroupDescriptorFactory factory : ExtensionPointName.<FileTemplateGroupDescriptorFactory>create(
+      "com.intellij.fileTemplateGroup").getExtensionList()) {
+      var group = factory.getFileTemplatesDescriptor();
+      System.out.println(group.getTitle() + " (icon " + group.getIcon() + ")");
+      for (FileTemplateDescriptor template : group.getTemplates()) System.out.println("  " + template.getFileName());
+    }
+  }
+}
