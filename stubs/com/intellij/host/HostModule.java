@@ -13,6 +13,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,11 +25,29 @@ public final class HostModule extends com.intellij.openapi.util.UserDataHolderBa
   private final String myName;
   private final Project myProject;
   private final ModuleRootManager myRootManager;
+  private List<VirtualFile> myLibraryRoots = List.of();
 
   public HostModule(String name, Project project, Path contentRoot) {
     myName = name;
     myProject = project;
     myRootManager = new ModuleRootManager(new VirtualFile(contentRoot));
+  }
+
+  /** A module with the class roots of its libraries, added to the project. */
+  public static HostModule create(Project project, String name, Path contentRoot, List<Path> libraryRoots) {
+    HostModule module = new HostModule(name, project, contentRoot);
+    module.myLibraryRoots = libraryRoots.stream().map(VirtualFile::new).toList();
+    ModuleManager.getInstance(project).addModule(module);
+    return module;
+  }
+
+  public static HostModule create(Project project, String name, Path contentRoot) {
+    return create(project, name, contentRoot, List.of());
+  }
+
+  @Override
+  public List<VirtualFile> getLibraryRoots() {
+    return myLibraryRoots;
   }
 
   /** Imports the module whose build file is in the directory and adds it to the project. */

@@ -32,10 +32,12 @@ public final class AllIcons {
   public static final class Nodes {
     public static final Icon DoneMark = blank("Nodes.DoneMark");
     public static final Icon ErrorMark = blank("Nodes.ErrorMark");
+    public static final Icon Package = blank("Nodes.Package");
   }
 
   public static final class Actions {
     public static final Icon Execute = blank("Actions.Execute");
+    public static final Icon New = blank("Actions.New");
     public static final Icon Close = new Cross(Color.GRAY);
     public static final Icon CloseHovered = new Cross(Color.DARK_GRAY);
   }

@@ -1,12 +1,19 @@
 // Stand-in for the IDE host's PSI directory: a folder with its files and subfolders.
 package com.intellij.psi;
 
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface PsiDirectory extends PsiFileSystemItem {
-  PsiFile[] getFiles();
+  @Override
+  @NotNull VirtualFile getVirtualFile();
 
-  PsiDirectory[] getSubdirectories();
+  @Nullable PsiFile findFile(@NotNull String name);
+
+  PsiFile @NotNull [] getFiles();
+
+  PsiDirectory @NotNull [] getSubdirectories();
 
   PsiDirectory getParentDirectory();
 

@@ -1,8 +1,7 @@
 // Stand-in for the IDE host's Java field.
 package com.intellij.psi;
 
-import org.jetbrains.annotations.NotNull;
-
-public interface PsiField extends PsiNamedElement {
-  @NotNull PsiType getType();
+public interface PsiField extends PsiVariable, PsiMember {
+  /** The field's Javadoc comment, else null. */
+  @org.jetbrains.annotations.Nullable com.intellij.psi.javadoc.PsiDocComment getDocComment();
 }

@@ -1,6 +1,8 @@
 // Stand-in for the IDE host's PSI manager: the project's entry to its PSI.
 package com.intellij.psi;
 
+import com.intellij.openapi.vfs.VirtualFile;
+
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.fileTypes.FileType;
@@ -51,7 +53,7 @@ public final class PsiManager {
    * The PSI of a file on disk, kept while its text stays the same; null for a directory or a file
    * that cannot be read. SQL files (.sql) and properties files (.properties, and flyway.conf, which
    * the Flyway plug-in reads as properties) are read by their stand-ins, other files by the file
-   * type their name gives.
+   * type their name gives. Java files (.java) not yet in the project are read by the Java PSI, XML files (.xml) by the XML stand-in.
    */
   public @Nullable PsiFile findFile(VirtualFile file) {
     if (file == null || file.isDirectory()) return null;
@@ -60,8 +62,8 @@ public final class PsiManager {
       if (javaFile.getVirtualFile().getPath().equals(file.getPath())) return javaFile;
     }
     String text;
-    try {
-      text = Files.readString(Path.of(file.getPath()));
+    try (java.io.InputStream stream = file.getInputStream()) {
+      text = new String(stream.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
     catch (IOException e) {
       return null;
@@ -70,8 +72,13 @@ public final class PsiManager {
     if (known != null && known.getViewProvider().getContents().toString().equals(text)) return known;
     String name = file.getName();
     PsiFile psi;
-    if (name.endsWith(".sql")) psi = new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
+    if (name.endsWith(".java")) psi = new com.intellij.psi.impl.source.PsiJavaFileImpl(this, file, text);
+    else if (name.endsWith(".sql")) psi = new com.intellij.sql.psi.impl.SqlFileImpl(this, file);
     else if (name.endsWith(".properties") || name.equals("flyway.conf")) psi = new com.intellij.lang.properties.psi.impl.PropertiesFileImpl(this, file);
+    else if (name.endsWith(".xml")) {
+      // the stand-in XML file reads its own tree, so no parser definition need be registered
+      psi = new com.intellij.psi.impl.source.xml.XmlFileImpl(new FileViewProvider(this, name, com.intellij.lang.xml.XMLLanguage.INSTANCE, text, file));
+    }
     else {
       FileType type = FileTypeManager.getInstance().getFileTypeByFileName(name);
       psi = PsiFileFactory.getInstance(myProject).createFile(name, type, text, file);

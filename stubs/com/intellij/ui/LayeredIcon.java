@@ -18,6 +18,11 @@ public final class LayeredIcon implements Icon {
     return new LayeredIcon(layers);
   }
 
+  /** The layers are asked for when the icon is made. */
+  public static LayeredIcon layeredIcon(java.util.function.Supplier<Icon[]> layers) {
+    return new LayeredIcon(layers.get());
+  }
+
   public Icon[] getLayers() {
     return myLayers.clone();
   }

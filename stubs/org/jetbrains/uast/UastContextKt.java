@@ -1,5 +1,6 @@
 // Stand-in for UAST's conversion of PSI to UAST. The stand-in's Java PSI has string literals as the
-// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation.
+// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation;
+// an element that is a UAST element already (no UAST plug-in is loaded) is its own.
 package org.jetbrains.uast;
 
 import com.intellij.psi.PsiAnnotation;
@@ -27,6 +28,11 @@ public final class UastContextKt {
         public @NotNull PsiLanguageInjectionHost getPsiLanguageInjectionHost() {
           return host;
         }
+
+        @Override
+        public Object evaluate() {
+          return literal.getValue();
+        }
       };
     }
     if (element instanceof PsiAnnotation annotation) {
@@ -47,7 +53,7 @@ public final class UastContextKt {
         }
       };
     }
-    return null;
+    return element instanceof UElement uElement ? uElement : null;
   }
 
   public static <T extends UElement> @Nullable T toUElement(@Nullable PsiElement element, @NotNull Class<T> requiredType) {

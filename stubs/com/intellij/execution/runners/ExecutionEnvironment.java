@@ -19,6 +19,11 @@ public final class ExecutionEnvironment {
     mySettings = settings;
   }
 
+  /** The environment of a profile alone, with no project or executor. */
+  public ExecutionEnvironment(RunProfile runProfile) {
+    this(null, null, runProfile, null);
+  }
+
   public Project getProject() {
     return myProject;
   }

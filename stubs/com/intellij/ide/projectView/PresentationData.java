@@ -1,4 +1,4 @@
-// Stand-in for the IDE host's presentation of a project view node: icon, texts, attributes, tooltip.
+// Stand-in for the IDE host's presentation of a project view node: icon, texts, attributes, tooltip, location text.
 package com.intellij.ide.projectView;
 
 import com.intellij.openapi.editor.colors.TextAttributesKey;
@@ -13,8 +13,13 @@ public class PresentationData {
   private TextAttributesKey myAttributesKey;
   private String myTooltip;
   private final List<String> myTexts = new ArrayList<>();
+  private String myLocationString;
 
   public Icon getIcon(boolean open) {
+    return myIcon;
+  }
+
+  public Icon getIcon() {
     return myIcon;
   }
 
@@ -44,5 +49,13 @@ public class PresentationData {
 
   public List<String> getTexts() {
     return List.copyOf(myTexts);
+  }
+
+  public String getLocationString() {
+    return myLocationString;
+  }
+
+  public void setLocationString(String locationString) {
+    myLocationString = locationString;
   }
 }

@@ -1,8 +1,13 @@
-// Stand-in for the IDE host's module: a named part of a project with its own services.
+// Stand-in for the IDE host's module: a named part of a project with its own services, its content
+// root folder and the class roots (jars or class folders) of its libraries.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
 
 public interface Module extends com.intellij.openapi.util.UserDataHolder {
   @NotNull String getName();
@@ -10,4 +15,13 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   @NotNull Project getProject();
 
   <T> T getService(@NotNull Class<T> serviceClass);
+
+  default VirtualFile getContentRoot() {
+    return ModuleRootManager.getInstance(this).getContentRoots()[0];
+  }
+
+  /** The class roots of the module's libraries. */
+  default List<VirtualFile> getLibraryRoots() {
+    return List.of();
+  }
 }

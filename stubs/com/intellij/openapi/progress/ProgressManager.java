@@ -25,4 +25,10 @@ public class ProgressManager {
       myIndicator.set(old);
     }
   }
+
+  /** Throws when the running task's indicator was cancelled; outside a task nothing is cancelled. */
+  public static void checkCanceled() {
+    ProgressIndicator indicator = INSTANCE.getProgressIndicator();
+    if (indicator != null) indicator.checkCanceled();
+  }
 }

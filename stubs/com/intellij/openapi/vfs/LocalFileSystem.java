@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-public final class LocalFileSystem {
+public final class LocalFileSystem extends VirtualFileSystem {
   private static final LocalFileSystem INSTANCE = new LocalFileSystem();
 
   public static LocalFileSystem getInstance() {

@@ -10,4 +10,11 @@ public final class ThreadingAssertions {
   public static void assertEventDispatchThread() {
     if (!SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Access is allowed from the event dispatch thread only");
   }
+
+  public static void assertBackgroundThread() {
+    if (SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must not be called on the event dispatch thread");
+  }
+
+  public static void assertReadAccess() {
+  }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the IDE host's map that computes the value of a key on first access and keeps it.
+// Stand-in for the IDE host's concurrent map that computes a missing value from its key (null values kept).
 package com.intellij.util.containers;
 
-import org.jetbrains.annotations.NotNull;
-
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.function.Function;
@@ -11,12 +10,13 @@ public final class ConcurrentFactoryMap {
   private ConcurrentFactoryMap() {
   }
 
-  public static <K, V> @NotNull ConcurrentMap<K, V> createMap(@NotNull Function<? super K, ? extends V> computeValue) {
+  public static <K, V> ConcurrentMap<K, V> createMap(Function<? super K, ? extends V> computeValue) {
+    ConcurrentMap<K, Optional<V>> values = new ConcurrentHashMap<>();
     return new ConcurrentHashMap<>() {
       @Override
       @SuppressWarnings("unchecked")
       public V get(Object key) {
-        return computeIfAbsent((K)key, computeValue);
+        return values.computeIfAbsent((K)key, k -> Optional.ofNullable(computeValue.apply(k))).orElse(null);
       }
     };
   }

@@ -2,7 +2,11 @@
 package com.intellij.util.io;
 
 public interface KeyDescriptor<T> extends DataExternalizer<T> {
-  int getHashCode(T value);
+  default int getHashCode(T value) {
+    return java.util.Objects.hashCode(value);
+  }
 
-  boolean isEqual(T val1, T val2);
+  default boolean isEqual(T val1, T val2) {
+    return java.util.Objects.equals(val1, val2);
+  }
 }
