@@ -2,6 +2,9 @@ package com.intellij.dfa.analysis.rml
 
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
+import com.intellij.dfa.analysis.rml.impl.providers.RMLInstancesProviderProducer
+import com.intellij.dfa.analysis.rml.impl.providers.RMLMutableInstancesProvider
+import com.intellij.dfa.analysis.rml.impl.rml.RMLReverseDebugger
 import com.intellij.dfa.analysis.rml.ir.IrEnvironment
 import com.intellij.dfa.analysis.rml.ir.IrLocation
 import com.intellij.dfa.analysis.rml.ir.IrProject
@@ -28,6 +31,8 @@ class DfaSummarySessionImpl(
   private val options: RMLOptions
 ) : DfaSummarySession {
   private val measurements = mutableListOf<DfaMeasurementRunner>()
+  // The last provider of each function and pass, for the reverse debugger.
+  private val producer = RMLInstancesProviderProducer(description)
 
   override fun runDfaForProject(project: IrProject): DfaAnalysisIrResult? {
     val results = mutableListOf<DfaAnalysisIrResultImpl>()
@@ -52,7 +57,7 @@ class DfaSummarySessionImpl(
     }
     val outputs = runPasses(tuples, shared) ?: return false
     for ((function, tuplesOf) in outputs) {
-      consumer(DfaAnalysisIrReconstructableResultImpl(tuplesOf, translator.environment, project, options, function))
+      consumer(DfaAnalysisIrReconstructableResultImpl(tuplesOf, translator.environment, project, options, function, producer))
     }
     return true
   }
@@ -90,11 +95,13 @@ class DfaSummarySessionImpl(
       val summaryNames = session.script.getStaticManager().let { manager ->
         (manager.getRelations(RmlDeclarationType.Summary) + manager.getRelations(RmlDeclarationType.GlobalSummary)).map { it.name }
       }
+      val lastProviders = LinkedHashMap<Attribute, RMLMutableInstancesProvider>()
       val secondPassNames = session.script.getStaticManager().getRelations(RmlDeclarationType.ForSecondPass).map { it.name }
       do {
         val known = summaries.size
         for ((function, input) in functions) {
           val (status, provider) = session.run(function, shared + input + summaries + forSecondPass.getValue(function))
+          lastProviders[function] = provider
           if (status != DfaEvaluationStatus.SUCCESS) return null
           summaryNames.forEach { summaries += provider.getTuples(it).orEmpty() }
           secondPassNames.forEach { forSecondPass.getValue(function) += provider.getTuples(it).orEmpty() }
@@ -103,6 +110,7 @@ class DfaSummarySessionImpl(
           }
         }
       } while (summaries.size != known)
+      lastProviders.values.forEach(producer::registerProvider)
     }
     return outputs
   }
@@ -130,8 +138,10 @@ class DfaAnalysisIrReconstructableResultImpl(
   environment: IrEnvironment,
   project: IrProject,
   options: RMLOptions,
-  val function: Attribute
+  val function: Attribute,
+  private val producer: RMLInstancesProviderProducer
 ) : DfaAnalysisIrResultImpl(tuples, environment, project, options), DfaAnalysisIrReconstructableResult {
-  // No trace reconstruction here yet: null tells the caller that none is available.
-  override suspend fun reconstructTraces(tuples: List<DfaTuple>): Pair<Set<DfaTuple>, Boolean>? = null
+  // The input tuples that [tuples] were derived from, walking the rules of the session's programs back.
+  override suspend fun reconstructTraces(tuples: List<DfaTuple>): Pair<Set<DfaTuple>, Boolean>? =
+    RMLReverseDebugger(producer).reverseDebugToBottom(tuples, options)
 }

@@ -20,7 +20,7 @@ interface IFDSFactory {
         extension: IFDSExtension,
         mainFilePath: String? = null,
         environment: IrEnvironment? = null,
-        options: RMLOptions = AnalysisOptions.defaultOptions,
+        options: RMLOptions = AnalysisOptions.getDefaultOptions(),
         filteredLocations: Set<IrLocation>? = null,
         threadCallback: ThreadCallback = object : DummyThreadCallback() {
             // The default callback routes cancellation checks to ConcurrencyUtils, and everything

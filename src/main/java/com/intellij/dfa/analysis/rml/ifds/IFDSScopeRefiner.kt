@@ -34,11 +34,11 @@ fun IrProject.refineScopeByIFDS(
     } ?: emptyList())
 
     RefineLogger.LOG.trace("IR project was refined with IFDS (refining rate: ${ifds.refiningRate}%)")
-    return refineScope(this, refinedFunctions)
+    return refineScope(refinedFunctions)
 }
 
 fun IrProject.splitScopeByIFDS(extension: IFDSExtension,
-                     options: RMLOptions = AnalysisOptions.defaultOptions,
+                     options: RMLOptions = AnalysisOptions.getDefaultOptions(),
                      scopeProcessor: (IrProject) -> Boolean,
                      threadCallback: ThreadCallback = object : DummyThreadCallback() {
                          override fun checkCancelled() = ConcurrencyUtils.getInstance().checkCancelled()
@@ -57,7 +57,7 @@ fun IrProject.splitScopeByIFDS(extension: IFDSExtension,
         // Cancellation is checked before each scope is refined.
         threadCallback.checkCancelled()
         threadCallback.informProgress(i, refinedFunctions.size, "Split scope")
-        val subproject = refineScope(this, scope)
+        val subproject = refineScope(scope)
         // Scopes that refine to the empty project are skipped without calling the processor. The
         // first false from the processor stops the loop and is returned.
         if (subproject != IrProjectFactory.EMPTY_IR_PROJECT && !scopeProcessor(subproject)) {

@@ -18,13 +18,13 @@ suspend fun reconstructLinearTraces(
     ifdsExtension: IFDSExtension,
     reconstructorExtension: TraceReconstructorExtension
 ): Pair<List<RmlTrace>, Boolean> {
-    val (reconstructedRuleTrace, overflow) = result.reconstructTraces(tuples)
+    val (reconstructedRuleTrace, overflow) = result.reconstructTraces(tuples) ?: return emptyList<RmlTrace>() to false
 
     val reconstructedRuleTraceLocations =
         reconstructedRuleTrace.mapNotNull { result.environment.getStatementLocation(it) }.toSet()
 
     // The IFDS run is restricted to the reconstructed trace's locations, plus IrEmptyLocation.
-    val ifds = IFDSFactory.instance.createIFDS(
+    val ifds = IFDSFactory.getInstance().createIFDS(
         result.project, ifdsExtension, filePath, result.environment, result.options,
         reconstructedRuleTraceLocations + IrEmptyLocation
     )
@@ -52,7 +52,7 @@ suspend fun reconstructLinearTraces(
  * kept as is.
  */
 private fun normalizeTrace(trace: List<IrLocation>): List<IrLocation> = trace.run {
-    val nonVirtualTrace = filter { !it.isStub }
+    val nonVirtualTrace = filter { !it.isStub() }
     nonVirtualTrace.filterIndexed { i, location ->
         i == 0 || (location != nonVirtualTrace[i - 1])
     }

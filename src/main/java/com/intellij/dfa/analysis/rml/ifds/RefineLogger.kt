@@ -3,7 +3,7 @@ package com.intellij.dfa.analysis.rml.ifds
 import com.intellij.dfa.analysis.rml.utils.LazyInitLogger
 import com.intellij.dfa.analysis.rml.utils.RmlLog
 
-private class RefineLogger {
+internal class RefineLogger {
     companion object {
         /**
          * One shared logger, named with this class's qualified name.

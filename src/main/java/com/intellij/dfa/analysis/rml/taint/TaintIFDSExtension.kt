@@ -17,8 +17,8 @@ class TaintIFDSExtension : IFDSExtension {
         // Copy and sanitize become forward edges. Sinks register their operand and sources their
         // result, each with its location and rules.
         when (inst) {
-            is TaintCopyStatement -> builder.addEdge(inst.source, inst.dest, inst, reversed = false)
-            is TaintSanitizeStatement -> builder.addEdge(inst.variable, inst.result, inst, reversed = false)
+            is TaintCopyStatement -> builder.addEdge(inst.source, inst.dest, inst, bothWays = false)
+            is TaintSanitizeStatement -> builder.addEdge(inst.variable, inst.result, inst, bothWays = false)
             is TaintSinkStatement -> builder.addSink(inst.variable, inst.location, inst.rules)
             is TaintSourceStatement -> builder.addSource(inst.result, inst.location, inst.rules)
             else -> return false

@@ -40,7 +40,7 @@ class DefaultIrSerializationProvider : IrSerializationProvider {
             // Only nullDereference tuples reach the reconstructor; tuples of other relations are
             // dropped, so reconstruction may run on an empty list.
             val tuplesNull = tuples.filter { it.relation == nullDereference.name }
-            reconstructLinearTraces(filePath, tuplesNull, result, NullDereferenceIFDSExtension.getInstance(), NullDereferenceReconstructorExtension.getInstance())
+            reconstructLinearTraces(filePath, tuplesNull, result, NullDereferenceIFDSExtension.instance, NullDereferenceReconstructorExtension.instance)
         }
     }
 
