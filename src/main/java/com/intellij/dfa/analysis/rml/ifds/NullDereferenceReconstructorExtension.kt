@@ -22,8 +22,9 @@ class NullDereferenceReconstructorExtension: TraceReconstructorExtension {
         rmlTrace: Set<DfaTuple>,
         analysisResult: DfaAnalysisIrReconstructableResult
     ): DfaTuple? {
-        val sinks = analysisResult.get(nullDereference).mapNotNull { tuple ->
-            val objectId = analysisResult.environment.findIdentifier(tuple.attributes[0], tuple.function, null) ?: IrObjectID(tuple.attributes[0])
+        val sinks = analysisResult.getRelation(nullDereference).mapNotNull {
+            val tuple = it.first
+            val objectId = it.second
             val fn =  tuple.function?.let { IrFunctionID(it) }
             // If several tuples resolve to one location, toMap keeps the last.
             analysisResult.environment.resolvedLocation(objectId as IrIdentifier, fn as IrIdentifier?)?.let { loc ->

@@ -16,7 +16,7 @@ class TaintTraceReconstructorExtension : TraceReconstructorExtension {
 
   override fun annotateTrace(ifdsTrace: List<IrLocation>, rmlTrace: Set<DfaTuple>, analysisResult: DfaAnalysisIrReconstructableResult): DfaTuple? {
     // Returning the first sink whose statement location lies on the IFDS trace.
-    val sinks = rmlTrace.filter { it.relation == TaintDfaInputRelations.sink.name  }
+    val sinks = rmlTrace.filter { it.relation == TaintDfaInputRelations.Sink.name  }
     // Sinks are checked in the iteration order of rmlTrace, which decides which one counts as
     // first.
     for (sink in sinks) {
