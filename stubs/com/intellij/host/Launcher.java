@@ -505,9 +505,49 @@ public final class Launcher {
           .filter(java.util.Objects::nonNull).findFirst();
         System.out.println(tuple.getFunction() + ": " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
                            + location.map(l -> " at " + l.toLongString()).orElse(""));
+        printTraces(file, tuple, result);
       }));
       return kotlin.Unit.INSTANCE;
     });
+  }
+
+  // The linear traces of one finding: the IFDS paths that the finding's own rule trace lets through
+  // (null dereferences and tainted sinks have their IFDS extensions); each location on its own line.
+  private static void printTraces(String file, com.intellij.dfa.analysis.rml.attributes.DfaTuple tuple,
+                                  com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult result) {
+    com.intellij.dfa.analysis.rml.ifds.IFDSExtension ifds;
+    com.intellij.dfa.analysis.rml.ifds.TraceReconstructorExtension reconstructor;
+    if (tuple.getRelation().equals(com.intellij.dfa.analysis.rml.analyzes.ParametersSubstitutorAnalysisKt.getNullDereference().getName())) {
+      ifds = com.intellij.dfa.analysis.rml.ifds.NullDereferenceIFDSExtension.Companion.getInstance();
+      reconstructor = com.intellij.dfa.analysis.rml.ifds.NullDereferenceReconstructorExtension.Companion.getInstance();
+    }
+    else if (tuple.getRelation().equals(com.intellij.dfa.analysis.rml.taint.analysis.TaintAnalysisPass2Kt.getTaintedSink().getName())) {
+      ifds = com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension.Companion.getInstance();
+      reconstructor = com.intellij.dfa.analysis.rml.taint.TaintTraceReconstructorExtension.Companion.getInstance();
+    }
+    else {
+      return;
+    }
+    kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean> traces;
+    try {
+      traces = reconstructLinearTraces(file, tuple, result, ifds, reconstructor);
+    }
+    catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    for (var trace : traces.getFirst()) {
+      System.out.println("  trace:");
+      trace.getLocations().forEach(location -> System.out.println("    " + location.toLongString()));
+    }
+    if (traces.getSecond()) System.out.println("  (trace search stopped at its limit)");
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean> reconstructLinearTraces(
+    String file, com.intellij.dfa.analysis.rml.attributes.DfaTuple tuple, com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult result,
+    com.intellij.dfa.analysis.rml.ifds.IFDSExtension ifds, com.intellij.dfa.analysis.rml.ifds.TraceReconstructorExtension reconstructor) throws InterruptedException {
+    return (kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean>)kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+      com.intellij.dfa.analysis.rml.ifds.LinearTraceReconstructorKt.reconstructLinearTraces(file, List.of(tuple), result, ifds, reconstructor, (kotlin.coroutines.Continuation)continuation));
   }
 
   private static void irText(List<String> args) throws Exception {

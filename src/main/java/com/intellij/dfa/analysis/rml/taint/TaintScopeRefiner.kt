@@ -12,7 +12,7 @@ import com.intellij.dfa.analysis.rml.ir.ast.IrStatement
 import com.intellij.dfa.analysis.rml.utils.graph.GraphAlgorithmsFactory
 
 fun IrProject.refineScopeByTaintIFDS(): IrProject =
-    refineScopeByIFDS(IFDSFactory.getInstance().createIFDS(this, TaintIFDSExtension.getInstance()))
+    refineScopeByIFDS(IFDSFactory.getInstance().createIFDS(this, TaintIFDSExtension.instance))
 
 fun IrProject.computeTaintStatementsStatistics(statistics: RefineStatistics): IrProject {
     declarations

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.ifds.reconstructLinearTraces
 import com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension
 import com.intellij.dfa.analysis.rml.taint.TaintTraceReconstructorExtension
 import com.intellij.dfa.analysis.rml.taint.analysis.TaintAnalysis
-import com.intellij.dfa.analysis.rml.taint.analysis.getTaintedSink
+import com.intellij.dfa.analysis.rml.taint.analysis.taintedSink
 import com.intellij.dfa.analysis.rml.test.DefaultIrSerializationProvider
 import com.intellij.dfa.analysis.rml.test.IrProtoLanguageParser
 import com.intellij.dfa.analysis.rml.test.IrSerializationProvider
@@ -46,8 +46,8 @@ class TaintIrSerializationProvider : IrSerializationProvider {
         // Only tuples of the tainted-sink relation get taint-specific reconstruction; the default
         // provider above sees all tuples.
         val (taintLinearTraces, taintLinearTraceOverflow) = reconstructLinearTraces(
-            filePath, tuples.filter { it.relation == getTaintedSink().name }, result,
-            TaintIFDSExtension.getInstance(), TaintTraceReconstructorExtension.getInstance()
+            filePath, tuples.filter { it.relation == taintedSink.name }, result,
+            TaintIFDSExtension.instance, TaintTraceReconstructorExtension.instance
         )
 
         // Base traces come first, and overflow is reported if either reconstruction overflowed.
