@@ -33,4 +33,30 @@ class IFDSFactoryImplTest {
         // source (17:5) -> sink(q) (21:5); source -> passOn(q) (18:5) -> return s (11:5) -> t (18:5) -> sanitize (24:5) -> sink(c) (26:5)
         assertEquals(listOf(listOf("17:5", "21:5"), listOf("17:5", "18:5", "11:5", "18:5", "24:5", "26:5")), paths(ifds))
     }
+
+    @Test
+    fun `a value stored in a field comes back by a load of that field, also through an alias, and not by a load of another`() {
+        val text = """
+            |record A {
+            |  field f
+            |  field g
+            |}
+            |
+            |fun main() {
+            |  exit b0:
+            |    a = new A
+            |    a.f = null
+            |    b = a
+            |    x = b.f
+            |    deref x
+            |    y = a.g
+            |    deref y
+            |    return null
+            |}
+            |""".trimMargin()
+        val paths = paths(IFDSFactory.getInstance().createIFDS(project(text), NullDereferenceIFDSExtension.instance))
+        // a.f = null (9:5), b = a (10:5), x = b.f (11:5), deref x (12:5)
+        assertTrue(listOf("9:11", "9:5", "10:5", "11:5", "12:5") in paths, paths.toString())
+        assertTrue(paths.none { it.last() == "14:5" }, paths.toString())
+    }
 }
