@@ -666,9 +666,12 @@ public final class Launcher {
     for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(project)) {
       for (PsiClass psiClass : file.getClasses()) {
         if (psiClass.getAnnotation("jakarta.persistence.Entity") == null && psiClass.getAnnotation("javax.persistence.Entity") == null) continue;
-        System.out.println(psiClass.getName() + " -> table " + strategy.toTableName(psiClass.getName()));
-        for (PsiField field : psiClass.getFields()) {
-          System.out.println("  " + field.getName() + " -> column " + strategy.toColumnName(field.getName()));
+        com.intellij.jpa.jpb.model.model.EntityPsi entity = com.intellij.jpa.jpb.model.model.EntityPsi.getInstance(psiClass);
+        System.out.println(psiClass.getName() + " -> table " + strategy.toTableName(entity.getTable()));
+        for (com.intellij.jpa.jpb.model.model.EntityAttribute attribute : entity.getAttributes()) {
+          String logical = attribute.getColumn() == null || attribute.getColumn().isBlank() ? attribute.getName() : attribute.getColumn();
+          System.out.println("  " + attribute.getName() + " -> column " + (named ? strategy.toColumnName(logical) : entity.getColumnName(project, attribute))
+                             + (attribute.isId() ? " (id)" : ""));
         }
       }
     }

@@ -1,0 +1,14 @@
+package com.intellij.jpa.jpb.model.model
+
+/**
+ * A persistent attribute of an [Entity].
+ */
+interface EntityAttribute {
+  val name: String
+
+  /** The column name written by `@Column(name)` or `@JoinColumn(name)`; null when not written. */
+  val column: String?
+
+  /** Whether the attribute is the entity's id (`@Id` or `@EmbeddedId`). */
+  val isId: Boolean
+}

@@ -1,0 +1,70 @@
+package com.intellij.jpa.jpb.model.model;
+
+import com.intellij.host.HostProject;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class EntityPsiTest {
+  @AfterEach
+  void noApplication() {
+    ApplicationManager.setApplication(null);
+  }
+
+  private static EntityPsi entity(Project project, String fileName, String text) {
+    PsiClass psiClass = PsiJavaFileImpl.create(project, fileName, text).getClasses()[0];
+    return EntityPsi.getInstance(psiClass);
+  }
+
+  @Test
+  void tableAndColumnNamesOfASpringEntity() {
+    Project project = new HostProject();
+    PsiJavaFileImpl.create(project, "SpringApplication.java", "package org.springframework.boot; public class SpringApplication {}");
+    EntityPsi order = entity(project, "PurchaseOrder.java", """
+      package shop;
+      import jakarta.persistence.Column;
+      import jakarta.persistence.Entity;
+      import jakarta.persistence.Id;
+      import jakarta.persistence.Transient;
+      @Entity
+      public class PurchaseOrder {
+        @Id Long orderId;
+        @Column(name = "placedAt") java.time.Instant createdAt;
+        String customerName;
+        static int counter;
+        @Transient String note;
+        transient String cache;
+      }""");
+    assertEquals("PurchaseOrder", order.getTable());
+    List<EntityAttribute> attributes = order.getAttributes();
+    assertEquals(List.of("orderId", "createdAt", "customerName"), attributes.stream().map(EntityAttribute::getName).toList());
+    assertEquals(List.of("order_id", "placed_at", "customer_name"),
+                 attributes.stream().map(attribute -> order.getColumnName(project, attribute)).toList());
+    assertEquals(List.of("orderId"), order.getIdAttributes().stream().map(EntityAttribute::getName).toList());
+  }
+
+  @Test
+  void tableNameFallsBackFromTableToEntityNameToClassName() {
+    Project project = new HostProject();
+    assertEquals("orders", entity(project, "A.java", """
+      import javax.persistence.EmbeddedId;
+      import javax.persistence.Entity;
+      import javax.persistence.Table;
+      @Entity(name = "Ord") @Table(name = "orders") class A { @EmbeddedId Key key; }""").getTable());
+    EntityPsi named = entity(project, "B.java", """
+      import javax.persistence.Entity;
+      import javax.persistence.JoinColumn;
+      import javax.persistence.Table;
+      @Entity(name = "Ord") @Table(schema = "s") class B { @JoinColumn(name = "owner_ref") Person owner; }""");
+    assertEquals("Ord", named.getTable());
+    assertEquals("owner_ref", named.getColumnName(project, named.getAttributes().get(0)));
+    assertEquals(List.of(), named.getIdAttributes());
+  }
+}
