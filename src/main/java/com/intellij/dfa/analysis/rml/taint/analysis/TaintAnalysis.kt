@@ -13,13 +13,13 @@ object TaintAnalysis {
      * captureConstants, and there are no computation or global output relations.
      */
     val description = InterproceduralAnalysisDescription(
-        globalInputRelations = TaintDfaGlobalInputRelations.relations,
-        functionInputRelations = TaintDfaInputRelations.relations,
-        predefinedInputRelations = TaintDfaPredefinedInputRelations.relations,
-        computationRelations = emptyList(),
-        inferredOutputRelations = listOf(taintedSink, captureConstants),
-        globalOutputRelations = emptyList(),
-        passes = mapOf(
+        extraGlobalBaseRelations = TaintDfaGlobalInputRelations.relations,
+        extraLocalBaseRelations = TaintDfaInputRelations.relations,
+        extraPredefinedBaseRelations = TaintDfaPredefinedInputRelations.relations,
+        scriptGeneratedBaseRelations = emptyList(),
+        extraOutputRelations = listOf(taintedSink, captureConstants),
+        extraAttributeDependencyRelations = emptyList(),
+        extraAnalyses = mapOf(
             AnalysisPass.Pass1 to listOf(
                 TaintAnalysisPass1()
             ),
@@ -27,7 +27,7 @@ object TaintAnalysis {
                 TaintAnalysisPass2()
             )
         ),
-        drsis = listOf(
+        extraExtensions = listOf(
             TaintInitialExtension(),
             TaintPreludeExtension(),
             TaintMustPointsToExtension(),

@@ -2,6 +2,7 @@ package com.intellij.dfa.analysis.rml.taint.analysis
 
 import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation1
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation3
 import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.analyzes.comparisonBool2
 import com.intellij.dfa.analysis.rml.analyzes.conditionValue
@@ -44,6 +45,11 @@ import kotlin.reflect.KClass
  * A unary relation over C, declared at top level outside any RelationSet.
  */
 val allSources = RmlRelation1<C>("AllSources")
+
+/**
+ * Three-column relation over S, F and C, registered under the name SanitizeConst.
+ */
+val sanitizeConst: RmlRelation3<S, F, C> = RmlRelation3("SanitizeConst")
 
 class TaintMayPointsToExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
 

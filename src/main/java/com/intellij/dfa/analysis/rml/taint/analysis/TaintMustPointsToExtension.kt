@@ -128,8 +128,3 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
         }
     }
 }
-
-/**
- * Three-column relation over S, F and C, registered under the name SanitizeConst.
- */
-val sanitizeConst: RmlRelation3<S, F, C> = RmlRelation3("SanitizeConst")
