@@ -2,31 +2,14 @@
 // drawn as a cross.
 package com.intellij.icons;
 
+import com.intellij.openapi.util.IconLoader;
+
 import javax.swing.Icon;
 import java.awt.*;
 
 public final class AllIcons {
   private static Icon blank(String name) {
-    return new Icon() {
-      @Override
-      public void paintIcon(Component c, Graphics g, int x, int y) {
-      }
-
-      @Override
-      public int getIconWidth() {
-        return 16;
-      }
-
-      @Override
-      public int getIconHeight() {
-        return 16;
-      }
-
-      @Override
-      public String toString() {
-        return name;
-      }
-    };
+    return IconLoader.getIcon(name, AllIcons.class);
   }
 
   public static final class Nodes {

@@ -1,11 +1,10 @@
 // Stand-in for the IDE host's icon manager: icons are blank placeholders of the usual size.
 package com.intellij.ui;
 
+import com.intellij.openapi.util.IconLoader;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.Icon;
-import java.awt.Component;
-import java.awt.Graphics;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -18,26 +17,7 @@ public final class IconManager {
   }
 
   public synchronized @NotNull Icon getPlatformIcon(@NotNull PlatformIcons id) {
-    return myIcons.computeIfAbsent(id, i -> new Icon() {
-      @Override
-      public void paintIcon(Component c, Graphics g, int x, int y) {
-      }
-
-      @Override
-      public int getIconWidth() {
-        return 16;
-      }
-
-      @Override
-      public int getIconHeight() {
-        return 16;
-      }
-
-      @Override
-      public String toString() {
-        return i.name();
-      }
-    });
+    return myIcons.computeIfAbsent(id, i -> IconLoader.getIcon(i.name(), IconManager.class));
   }
 
   /**

@@ -30,20 +30,21 @@ class IrCfgBuilderImpl : IrCfgBuilder {
     private var startBlock: IrCFGBlock? = null
     private var exitBlock: IrCFGBlock? = null
 
-    private fun link(to: IrCFGBlock) {
-        if (current !in jumps) jumps[current] = IrUnconditionalJump(to)
+    /** Control goes on from [from] to [to], unless [from] already has its jump. */
+    private fun link(from: IrCFGBlock, to: IrCFGBlock) {
+        if (from !in jumps) jumps[from] = IrUnconditionalJump(to)
     }
 
     override fun addSubgraph(cfg: IrCfg) {
         blocks += cfg.blocks
         jumps += cfg.jumps
-        link(cfg.startBlock)
+        link(current, cfg.startBlock)
         current = cfg.exitBlock
     }
 
     override fun addBlock(): IrCFGBlock {
         val from = current
-        return createBlock().also { if (from !in jumps) jumps[from] = IrUnconditionalJump(it) }
+        return createBlock().also { link(from, it) }
     }
 
     override fun createBlock(): IrCFGBlock = IrCFGBlockImpl().also { blocks += it; current = it }
@@ -102,10 +103,10 @@ class IrCfgBuilderImpl : IrCfgBuilder {
     override fun addBoolExprGraph(boolExprGraph: IrBoolExprGraph) {
         blocks += boolExprGraph.blocks
         jumps += boolExprGraph.jumps
-        link(boolExprGraph.conditionEnterNode)
+        link(current, boolExprGraph.conditionEnterNode)
         val join = createBlock()
         for (branch in listOf(boolExprGraph.trueBranch, boolExprGraph.falseBranch)) {
-            if (branch !in jumps) jumps[branch] = IrUnconditionalJump(join)
+            link(branch, join)
         }
     }
 
