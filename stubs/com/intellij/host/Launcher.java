@@ -221,8 +221,8 @@ public final class Launcher {
                                      "parses the text IR in FILE (with the taint statements), prints it serialized back and whether that is the text read",
                                      Launcher::irText));
     JOBS.put("dfa-project", new JobEntry("dfa-project FILE",
-                                         "runs a summary session over all functions of the IR in FILE (text IR when it ends in .irt, else saved IR) and prints each finding with its location",
-                                         Launcher::dfaProject));
+                                         "runs a summary session over all functions of the IR in FILE (text IR when it ends in .irt, else saved IR) for an open project and prints each finding with its location, then the findings' traces (taint/traces)",
+                                         DfaJobs::dfaProject));
     JOBS.put("qlhighlight", new JobEntry("qlhighlight JPQL|HQL|EQL FILE [JAVA...]",
                                          "runs the registered annotators on the query in FILE, with the entities of the JAVA files, and prints the coloured ranges",
                                          Launcher::qlHighlight));
@@ -244,8 +244,8 @@ public final class Launcher {
     JOBS.put("rml-store", new JobEntry("rml-store FILE",
                                      "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
                                      Launcher::rmlStore));
-    JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
-                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last): a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
+    JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN... | IR_FILE",
+                                     "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last), or of the first finding of the IR in IR_FILE with its reconstructed trace: a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
                                      Launcher::securityTab));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
@@ -688,66 +688,6 @@ public final class Launcher {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collectErrors(child, errors);
   }
 
-  private static void dfaProject(List<String> args) throws Exception {
-    String file = args.get(0);
-    List<IrTopLevelDecl> decls = file.endsWith(".irt")
-      ? new com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))).parse()
-      : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
-    var project = com.intellij.dfa.analysis.rml.ir.IrProjectFactory.getInstance().getProject(decls, false, true);
-    var session = com.intellij.dfa.analysis.rml.DfaSessionProvider.getInstance()
-      .createSummarySession(new IntraproceduralAnalysisDescription(), project, com.intellij.dfa.analysis.rml.AnalysisOptions.INSTANCE.getDefaultOptions());
-    session.runDfaForProject(project, result -> {
-      result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
-        var location = tuple.getAttributes().stream()
-          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
-          .filter(java.util.Objects::nonNull).findFirst();
-        System.out.println(tuple.getFunction() + ": " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
-                           + location.map(l -> " at " + l.toLongString()).orElse(""));
-        printTraces(file, tuple, result);
-      }));
-      return kotlin.Unit.INSTANCE;
-    });
-  }
-
-  // The linear traces of one finding: the IFDS paths that the finding's own rule trace lets through
-  // (null dereferences and tainted sinks have their IFDS extensions); each location on its own line.
-  private static void printTraces(String file, com.intellij.dfa.analysis.rml.attributes.DfaTuple tuple,
-                                  com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult result) {
-    com.intellij.dfa.analysis.rml.ifds.IFDSExtension ifds;
-    com.intellij.dfa.analysis.rml.ifds.TraceReconstructorExtension reconstructor;
-    if (tuple.getRelation().equals(com.intellij.dfa.analysis.rml.analyzes.ParametersSubstitutorAnalysisKt.getNullDereference().getName())) {
-      ifds = com.intellij.dfa.analysis.rml.ifds.NullDereferenceIFDSExtension.Companion.getInstance();
-      reconstructor = com.intellij.dfa.analysis.rml.ifds.NullDereferenceReconstructorExtension.Companion.getInstance();
-    }
-    else if (tuple.getRelation().equals(com.intellij.dfa.analysis.rml.taint.analysis.TaintAnalysisPass2Kt.getTaintedSink().getName())) {
-      ifds = com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension.Companion.getInstance();
-      reconstructor = com.intellij.dfa.analysis.rml.taint.TaintTraceReconstructorExtension.Companion.getInstance();
-    }
-    else {
-      return;
-    }
-    kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean> traces;
-    try {
-      traces = reconstructLinearTraces(file, tuple, result, ifds, reconstructor);
-    }
-    catch (InterruptedException e) {
-      throw new IllegalStateException(e);
-    }
-    for (var trace : traces.getFirst()) {
-      System.out.println("  trace:");
-      trace.getLocations().forEach(location -> System.out.println("    " + location.toLongString()));
-    }
-    if (traces.getSecond()) System.out.println("  (trace search stopped at its limit)");
-  }
-
-  @SuppressWarnings({"unchecked", "rawtypes"})
-  private static kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean> reconstructLinearTraces(
-    String file, com.intellij.dfa.analysis.rml.attributes.DfaTuple tuple, com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult result,
-    com.intellij.dfa.analysis.rml.ifds.IFDSExtension ifds, com.intellij.dfa.analysis.rml.ifds.TraceReconstructorExtension reconstructor) throws InterruptedException {
-    return (kotlin.Pair<List<com.intellij.dfa.analysis.rml.ifds.RmlTrace>, Boolean>)kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-      com.intellij.dfa.analysis.rml.ifds.LinearTraceReconstructorKt.reconstructLinearTraces(file, List.of(tuple), result, ifds, reconstructor, (kotlin.coroutines.Continuation)continuation));
-  }
-
   private static void irText(List<String> args) throws Exception {
     String text = Files.readString(Path.of(args.get(0)));
     List<IrTopLevelDecl> decls;
@@ -995,13 +935,21 @@ public final class Launcher {
       .findFile(java.util.Objects.requireNonNull(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(path), path));
     var document = com.intellij.psi.PsiDocumentManager.getInstance(project).getDocument(file);
     List<com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation> steps = new ArrayList<>();
-    for (String step : args.subList(2, args.size())) {
+    for (String step : args.subList(Math.min(2, args.size()), args.size())) {
       String[] parts = step.split(":");
       int line = Integer.parseInt(parts[0]), col = Integer.parseInt(parts[1]);
       int start = document.getLineStartOffset(line - 1) + col - 1;
       steps.add(new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocation(path, start, start + Integer.parseInt(parts[2]), line, col));
     }
-    var trace = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace(project, steps, args.get(1));
+    // an IR file alone: the traces of its first finding, as the inspection reconstructs them
+    List<com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace> traces = args.size() == 1
+      ? DfaJobs.findingTraces(project, path)
+      : List.of(new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace(project, steps, args.get(1)));
+    if (traces.isEmpty()) {
+      System.out.println("no finding in " + args.get(0));
+      return;
+    }
+    String rule = traces.get(0).getDescriptionID();
     String screenshots = System.getProperty("security.tab.screenshots", System.getenv("SECURITY_TAB_SCREENSHOTS"));
 
     var window = onEdt(() -> com.intellij.analysis.problemsView.toolWindow.ProblemsView.open(project));
@@ -1025,8 +973,8 @@ public final class Launcher {
     screenshot(frame, screenshots, "1-empty");
 
     // the quick fix of the finding (its element: the file, as the stand-in's PSI is the file's text)
-    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(file, List.of(trace), args.get(1));
-    var fix = new com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow(1, args.get(1));
+    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(file, traces, rule);
+    var fix = new com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow(1, rule);
     System.out.println("quick fix \"" + fix.getFamilyName() + "\"");
     fix.applyFix(project, descriptor);
     com.intellij.dfa.analysis.ui.inspection.components.DfaTracePanel panel = null;

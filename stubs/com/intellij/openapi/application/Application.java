@@ -50,6 +50,11 @@ public class Application {
     return false;
   }
 
+  /** This host has no write lock to wait for: the action runs at once on the calling thread. */
+  public void runReadAction(Runnable action) {
+    action.run();
+  }
+
   public void registerProjectListener(String topic, String listenerClass) {
     myProjectListeners.computeIfAbsent(topic, t -> new ArrayList<>()).add(listenerClass);
   }

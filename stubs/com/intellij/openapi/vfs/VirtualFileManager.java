@@ -26,6 +26,11 @@ public class VirtualFileManager {
     return path.isAbsolute() && Files.exists(path) ? new VirtualFile(path) : null;
   }
 
+  /** The local file at the path, or null when there is none. */
+  public VirtualFile findFileByNioPath(@NotNull Path path) {
+    return Files.exists(path) ? new VirtualFile(path.toAbsolutePath()) : null;
+  }
+
   public void addVirtualFileListener(@NotNull VirtualFileListener listener, @NotNull Disposable parentDisposable) {
     myListeners.add(listener);
   }

@@ -3,6 +3,8 @@ package com.intellij.dfa.analysis.rml
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
+import com.intellij.dfa.analysis.rml.impl.AnalysisRunner
+import com.intellij.dfa.analysis.rml.impl.AnalysisRunnerProvider
 import com.intellij.dfa.analysis.rml.impl.domains.DomainTypeManager
 import com.intellij.dfa.analysis.rml.impl.providers.ProviderType
 import com.intellij.dfa.analysis.rml.impl.providers.RMLMutableInstancesProvider
@@ -36,11 +38,24 @@ import com.intellij.dfa.analysis.rml.utils.RMLOptions
  * function it does not hold is analysed as one more declaration of it.
  */
 class DfaSessionProviderImpl : DfaSessionProvider {
-  override fun createSession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaLocalSession =
-    DfaLocalSessionImpl(analysisDescription, project as? IrProject, options)
+  override fun createSession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaLocalSession {
+    val runner = analysisRunner(project)
+    return DfaLocalSessionImpl(analysisDescription, project as? IrProject, runner?.addDebugOptions(options) ?: options)
+      .also { runner?.onLocalSessionCreation(it) }
+  }
 
-  override fun createSummarySession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaSummarySession =
-    DfaSummarySessionImpl(analysisDescription, options)
+  override fun createSummarySession(analysisDescription: RMLAnalysisDescription, project: Any?, options: RMLOptions): DfaSummarySession {
+    val runner = analysisRunner(project)
+    return DfaSummarySessionImpl(analysisDescription, runner?.addDebugOptions(options) ?: options)
+      .also { runner?.onSummarySessionCreation(it) }
+  }
+
+  /**
+   * The host's runner for a host project (the IDE's): it adds the registry's debug options to the
+   * session's and hears of each session created. An IrProject, or no project, runs without it.
+   */
+  private fun analysisRunner(project: Any?): AnalysisRunner? =
+    project?.takeIf { it !is IrProject }?.let { AnalysisRunnerProvider.getInstance().getAnalysisRunner(it) }
 }
 
 /**

@@ -28,7 +28,7 @@ class DfaProjectTracesTest {
     }
 
     @Test
-    fun `the dfa-project job prints each finding with its location`() {
+    fun `the dfa-project job prints each finding with its location, then its trace with the text of each step`() {
         val out = ByteArrayOutputStream()
         val saved = System.out
         System.setOut(PrintStream(out, true))
@@ -38,5 +38,7 @@ class DfaProjectTracesTest {
             System.setOut(saved)
         }
         assertTrue(out.toString().contains("local: PotentialNullDereference(z, o1) at ${file.path}:21:5"), out.toString())
+        val trace = out.toString().substringAfter("Trace 0 - local - PotentialNullDereference:\n", "").lines().first()
+        assertTrue(trace.startsWith("  ${file.path}:21:5-10") && trace.endsWith("var z"), out.toString())
     }
 }

@@ -127,4 +127,18 @@ class SecurityAnalysisProblemTabTest {
         assertEquals(2, edt { panel.tree.model.getChildCount(panel.tree.model.root) })
         runBlocking { withTimeout(5000) { while ("tab.trace.opened trace_origin=FILE" !in SecurityAnalysisCounterCollector.group.logged) kotlinx.coroutines.delay(10) } }
     }
+
+    @Test
+    fun `the security-tab job shows the trace of the first finding of an IR file, its step selecting the finding's range`() {
+        val out = java.io.ByteArrayOutputStream()
+        val saved = System.out
+        System.setOut(java.io.PrintStream(out, true))
+        try {
+            com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/null-across-call.irt"))
+        } finally {
+            System.setOut(saved)
+        }
+        assertTrue(out.toString().contains("sub-tabs [PotentialNullDereference null-across-call.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("step 1: null-across-call.irt:21:5-10\": editor selects 196-201 \"var z\""), out.toString())
+    }
 }

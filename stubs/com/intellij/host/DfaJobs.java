@@ -1,0 +1,122 @@
+// The host's part in the data-flow jobs on a whole IR file (issue 7): reads the IR, runs a summary
+// session for an open project (so the session gets the project's AnalysisRunner), prints the
+// findings and the traces the inspection would show for them (taint/traces), and hands the traces of
+// a finding to the security-tab job.
+package com.intellij.host;
+
+import com.intellij.dfa.analysis.rml.AnalysisOptions;
+import com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult;
+import com.intellij.dfa.analysis.rml.DfaSessionProvider;
+import com.intellij.dfa.analysis.rml.IntraproceduralAnalysisDescription;
+import com.intellij.dfa.analysis.rml.RMLAnalysisDescription;
+import com.intellij.dfa.analysis.rml.ir.IrProject;
+import com.intellij.dfa.analysis.rml.ir.IrProjectFactory;
+import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
+import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser;
+import com.intellij.dfa.analysis.rml.taint.traces.ResultTraceReconstructor;
+import com.intellij.dfa.analysis.rml.taint.traces.TaintTraceSerializationKt;
+import com.intellij.dfa.analysis.rml.taint.traces.TracePresentationOptions;
+import com.intellij.dfa.analysis.rml.utils.RMLOptions;
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocationPsiKt;
+import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace;
+import com.intellij.openapi.project.Project;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+final class DfaJobs {
+  private DfaJobs() {
+  }
+
+  /**
+   * What the jobs run: the intraprocedural description with the default options. The
+   * interprocedural and taint descriptions (and the taint options of the rules the text IR names)
+   * come in with issue 6; see the README.
+   */
+  static RMLAnalysisDescription description() {
+    return new IntraproceduralAnalysisDescription();
+  }
+
+  static RMLOptions options() {
+    return AnalysisOptions.INSTANCE.getDefaultOptions();
+  }
+
+  /** The IR of FILE: text IR (with the taint statements) when its name ends in .irt, else the saved IR. */
+  static List<IrTopLevelDecl> readIr(String file) throws Exception {
+    return file.endsWith(".irt")
+           ? new TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))).parse()
+           : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
+  }
+
+  /** Runs a summary session over the IR of FILE for PROJECT, handing on the result of each function. */
+  static IrProject runProject(Project project, String file, Consumer<DfaAnalysisIrReconstructableResult> consumer) throws Exception {
+    IrProject irProject = IrProjectFactory.getInstance().getProject(readIr(file), false, true);
+    DfaSessionProvider.getInstance().createSummarySession(description(), project, options())
+      .runDfaForProject(irProject, result -> {
+        consumer.accept(result);
+        return kotlin.Unit.INSTANCE;
+      });
+    return irProject;
+  }
+
+  /** The traces of the findings of RESULT, each relation's in turn, as an inspection of FILE reconstructs them. */
+  static List<DfaTrace> traces(Project project, IrProject irProject, String file, DfaAnalysisIrReconstructableResult result, boolean onlyShortest) {
+    List<DfaTrace> traces = new ArrayList<>();
+    result.getTuples().forEach((relation, tuples) -> {
+      if (!tuples.isEmpty()) {
+        traces.addAll(new ResultTraceReconstructor(result, relation, false, project, irProject,
+                                                   new TracePresentationOptions(onlyShortest), file).reconstruct());
+      }
+    });
+    return traces;
+  }
+
+  /**
+   * dfa-project FILE: each finding of each function with its location, then the traces of the
+   * findings (every trace, by function), rendered as taint/traces renders them.
+   */
+  static void dfaProject(List<String> args) throws Exception {
+    String file = args.get(0);
+    HostProject project = new HostProject();
+    List<DfaAnalysisIrReconstructableResult> results = new ArrayList<>();
+    IrProject irProject = runProject(project, file, results::add);
+    Map<String, Collection<DfaTrace>> traces = new LinkedHashMap<>();
+    for (DfaAnalysisIrReconstructableResult result : results) {
+      List<String> functions = new ArrayList<>();
+      result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
+        var location = tuple.getAttributes().stream()
+          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
+          .filter(Objects::nonNull).findFirst();
+        System.out.println(tuple.getFunction() + ": " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
+                           + location.map(l -> " at " + l.toLongString()).orElse(""));
+        functions.add(String.valueOf(tuple.getFunction()));
+      }));
+      List<DfaTrace> found = traces(project, irProject, file, result, false);
+      if (!found.isEmpty()) traces.computeIfAbsent(functions.get(0), f -> new ArrayList<>()).addAll(found);
+    }
+    System.out.print(TaintTraceSerializationKt.renderTaintTraces(traces, null));
+    project.dispose();
+  }
+
+  /**
+   * The traces of the first finding of the IR in FILE that has any, as the inspection of FILE
+   * reconstructs them (the shortest to its sink): what the quick fix of that finding shows.
+   */
+  static List<DfaTrace> findingTraces(Project project, String file) throws Exception {
+    List<DfaAnalysisIrReconstructableResult> results = new ArrayList<>();
+    IrProject irProject = runProject(project, file, results::add);
+    for (DfaAnalysisIrReconstructableResult result : results) {
+      List<DfaTrace> traces = traces(project, irProject, file, result, true);
+      if (!traces.isEmpty()) return DfaLocationPsiKt.groupByTarget(traces).iterator().next();
+    }
+    return List.of();
+  }
+}
