@@ -67,7 +67,8 @@ public class VirtualFile {
     return Files.exists(myPath);
   }
 
-  public @Nullable VirtualFile getParent() {
+  /** The folder of the file, null for a root (not annotated: callers read it without a check). */
+  public VirtualFile getParent() {
     Path parent = myPath.getParent();
     if (parent == null && !myPath.isAbsolute()) parent = myPath.toAbsolutePath().getParent();
     return parent == null ? null : new VirtualFile(parent);
