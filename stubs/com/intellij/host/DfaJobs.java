@@ -15,6 +15,7 @@ import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
 import com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser;
 import com.intellij.dfa.analysis.rml.taint.traces.ResultTraceReconstructor;
+import com.intellij.dfa.analysis.rml.test.IrProtoLanguageParser;
 import com.intellij.dfa.analysis.rml.taint.traces.TaintTraceSerializationKt;
 import com.intellij.dfa.analysis.rml.taint.traces.TracePresentationOptions;
 import com.intellij.dfa.analysis.rml.utils.RMLOptions;
@@ -37,29 +38,26 @@ final class DfaJobs {
   }
 
   /**
-   * What the jobs run: the intraprocedural description with the default options. The
-   * interprocedural and taint descriptions (and the taint options of the rules the text IR names)
-   * come in with issue 6; see the README.
+   * What the jobs run: the intraprocedural description, with the default options. The
+   * interprocedural and taint descriptions, and the taint options of the rules the text IR names,
+   * come with issue 6 (see the README).
    */
   static RMLAnalysisDescription description() {
     return new IntraproceduralAnalysisDescription();
   }
 
-  static RMLOptions options() {
+  /** The options of the run; PARSER (null for saved IR) has read the text IR, whose statements name the taint rules. */
+  static RMLOptions options(IrProtoLanguageParser parser) {
     return AnalysisOptions.INSTANCE.getDefaultOptions();
-  }
-
-  /** The IR of FILE: text IR (with the taint statements) when its name ends in .irt, else the saved IR. */
-  static List<IrTopLevelDecl> readIr(String file) throws Exception {
-    return file.endsWith(".irt")
-           ? new TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))).parse()
-           : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
   }
 
   /** Runs a summary session over the IR of FILE for PROJECT, handing on the result of each function. */
   static IrProject runProject(Project project, String file, Consumer<DfaAnalysisIrReconstructableResult> consumer) throws Exception {
-    IrProject irProject = IrProjectFactory.getInstance().getProject(readIr(file), false, true);
-    DfaSessionProvider.getInstance().createSummarySession(description(), project, options())
+    // the IR of FILE: text IR (with the taint statements) when its name ends in .irt, else the saved IR
+    IrProtoLanguageParser parser = file.endsWith(".irt") ? new TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))) : null;
+    List<IrTopLevelDecl> decls = parser != null ? parser.parse() : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
+    IrProject irProject = IrProjectFactory.getInstance().getProject(decls, false, true);
+    DfaSessionProvider.getInstance().createSummarySession(description(), project, options(parser))
       .runDfaForProject(irProject, result -> {
         consumer.accept(result);
         return kotlin.Unit.INSTANCE;
