@@ -2,12 +2,14 @@ package com.intellij.dfa.analysis.rml.taint.traces
 
 import com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult
 import com.intellij.dfa.analysis.rml.analyzes.nullDereference
+import com.intellij.dfa.analysis.rml.attributes.DfaTuple
 import com.intellij.dfa.analysis.rml.ifds.NullDereferenceIFDSExtension
 import com.intellij.dfa.analysis.rml.ifds.NullDereferenceReconstructorExtension
 import com.intellij.dfa.analysis.rml.ir.IrProject
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation
 import com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension
 import com.intellij.dfa.analysis.rml.taint.TaintTraceReconstructorExtension
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintDfaInputRelations
 import com.intellij.dfa.analysis.rml.taint.analysis.taintedSink
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace
 import com.intellij.dfa.analysis.ui.inspection.presentation.TaintRuleName
@@ -29,10 +31,18 @@ class ResultTraceReconstructor(
     filePath: String?
 ) : TraceReconstructor(result, isOnTheFly, project, irProject, options, filePath) {
     override fun reconstructTuples(): Collection<DfaTrace> = when (relation.name) {
-        taintedSink.name -> processTuples(result[relation], { TaintRuleName.prefix + it.attributes[1].key },
+        taintedSink.name -> processTuples(result[relation], { TaintRuleName.prefix + taintRule(it) },
                                           TaintIFDSExtension.instance, TaintTraceReconstructorExtension.instance)
         nullDereference.name -> processTuples(result[relation], { relation.name },
                                               NullDereferenceIFDSExtension.instance, NullDereferenceReconstructorExtension.instance)
         else -> processTuples(result[relation], { relation.name }, null, null)
     }
+
+    /**
+     * The rule of a tainted sink (TaintedSink(o, rule)), or of the sink statement its IFDS trace is
+     * annotated with (Sink(s, v, o, "\$tainted_<rule>")).
+     */
+    private fun taintRule(tuple: DfaTuple): String =
+        if (tuple.relation == TaintDfaInputRelations.Sink.name) tuple.attributes[3].key.removePrefix("\$tainted_")
+        else tuple.attributes[1].key
 }
