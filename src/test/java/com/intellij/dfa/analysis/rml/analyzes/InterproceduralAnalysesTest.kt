@@ -9,6 +9,7 @@ import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.ConditionsExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
@@ -24,8 +25,8 @@ import org.junit.jupiter.api.Test
 
 /**
  * The passes of the interprocedural description, with the extensions that are in the build so far
- * (the description itself, and the extensions of may points-to, still wait for CallsMay, MapsMay,
- * FieldsMust and the rule bodies of Conditions).
+ * (the description itself, and the extensions of may points-to, still wait for CallsMay, MapsMay
+ * and the rule bodies of Conditions).
  */
 class InterproceduralAnalysesTest {
     private val description = TwoPassAnalysisDescription(
@@ -43,21 +44,20 @@ class InterproceduralAnalysesTest {
         ),
         listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
                FieldsPreludeExtension(),
-               MapsMustExtension()),
+               MapsMustExtension(), FieldsMustExtension()),
     )
 
     @Test
     fun `every pass builds its programs, with the outputs, and the analyses complete so far use no relation they do not declare`() {
         val programs = description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
 
-        // Must points-to reads relations that FieldsMust declares; may points-to reads undeclared only
-        // Extensible, which the evaluator provides.
-        programs.filterKeys { it !in setOf("MayPointsToAnalysis", "MustPointsToAnalysis") }
+        // May points-to reads undeclared only Extensible, which the evaluator provides.
+        programs.filterKeys { it != "MayPointsToAnalysis" }
             .forEach { (name, program) -> assertEquals(emptySet<String>(), program.undeclaredRelations(), name) }
         assertEquals(setOf("Extensible"), programs.getValue("MayPointsToAnalysis").undeclaredRelations())
         val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
-                                              "AlwaysFalseCondition")), outputs.toString())
+                                              "AlwaysFalseCondition", "HeapPTStart", "PlaceholderType")), outputs.toString())
     }
 }

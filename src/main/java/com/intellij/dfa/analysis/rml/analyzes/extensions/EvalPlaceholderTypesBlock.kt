@@ -8,9 +8,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 internal object EvalPlaceholderTypesBlock : (StatementBlockBuilder) -> Unit {
     override fun invoke(program: StatementBlockBuilder) {
         with(program) {
-            assign(inputHeapPT, InputHeapPTRule)
-            assign(placeholderType, PlaceholderTypeRule)
-            assign(constantsWithAnySubtype, ConstantsWithAnySubtypeRule)
+            assign(inputHeapPT, PlaceholderTypesRule)
+            assign(placeholderType, PlaceholderTypesExists)
+            assign(constantsWithAnySubtype, PlaceholderTypeRule)
         }
     }
 }

@@ -7,6 +7,8 @@ import com.intellij.dfa.analysis.rml.analyzes.varMayPointsTo
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMustPointsToExtensionApi
 import com.intellij.dfa.analysis.rml.analyzes.extensions.constantsHeapAccess
+import com.intellij.dfa.analysis.rml.analyzes.extensions.constantsWithAnySubtype
+import com.intellij.dfa.analysis.rml.analyzes.extensions.fieldAccess
 import com.intellij.dfa.analysis.rml.analyzes.extensions.fieldMayPointsTo
 import com.intellij.dfa.analysis.rml.analyzes.extensions.magicField
 import com.intellij.dfa.analysis.rml.analyzes.extensions.mapMayPointsTo
@@ -49,7 +51,7 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
     }
 
     override val init by Program {
-        unite(varFieldsOfInterest) { s, v, f ->
+        unite(fieldAccess) { s, v, f ->
             // sinks
             TaintDfaInputRelations.Sink(s, v, some, f) +
 
@@ -123,7 +125,7 @@ class TaintMustPointsToExtension : FieldsMustPointsToExtensionApi(), DfaAnalysis
 
     override val evalPlaceholderTypes by Program {
         // Only source constants get record instances as placeholder types.
-        unite(placeholderTypes) { c, r ->
+        unite(constantsWithAnySubtype) { c, r ->
             (allSources(c) + TaintDfaInputRelations.Source(some, some, c)) * curRecordInstances(c, r)
         }
     }
