@@ -19,6 +19,8 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDeclarationType
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.usedRelations
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintMustPointsToExtension
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -59,5 +61,23 @@ class InterproceduralAnalysesTest {
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
                                               "AlwaysFalseCondition", "HeapPTStart", "PlaceholderType")), outputs.toString())
+    }
+
+    @Test
+    fun `the taint must extension, an extension of FieldsMust, runs in its hooks and leaves nothing undeclared`() {
+        val must = MustPointsToAnalysis()
+        TwoPassAnalysisDescription(
+            DomainInfo.domainTypesDescriptor,
+            InputRelationsGlobal.relations, InputRelations.relations, InputRelationsPredefined.relations, emptyList(),
+            AttributeDependencyInfo(emptyList(), emptyList(), emptyList(), "Constant"), TraceReconstructionInfo(emptyList(), emptyList()),
+            mapOf(AnalysisPass.Pass1 to listOf(must)),
+            listOf(CallsMustExtension(), MapsMustExtension(), FieldsMustExtension(), TaintMustPointsToExtension()),
+        )
+        val program = must.buildRmlProgram()
+
+        assertEquals(emptySet<String>(), program.undeclaredRelations())
+        // TaintHeapAccess is filled only in the taint block of evalConstantsHeapAccess, which FieldsMust calls.
+        assertTrue("TaintHeapAccess" in usedRelations(program.program))
+        assertTrue("SanitizeConst" in program.declarations.getValue(RmlDeclarationType.Output).map { it.relationName })
     }
 }
