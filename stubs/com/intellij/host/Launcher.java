@@ -199,6 +199,10 @@ public final class Launcher {
     JOBS.put("flyway-run-info", new JobEntry("flyway-run-info PROJECT_DIR maven|gradle COMMAND...",
                                              "asks the Flyway run-info providers whether a Maven (goals) or Gradle (tasks) run in PROJECT_DIR is a Flyway run, and of which modules",
                                              Launcher::flywayRunInfo));
+    JOBS.put("flyway-conf-run", new JobEntry("flyway-conf-run PROJECT_DIR JDBC_URL USER",
+                                             "shows the run marker of PROJECT_DIR/flyway.conf and clicks it: \"Flyway Migrate\" runs", FlywayJobs::confRun));
+    JOBS.put("flyway-migrate-action", new JobEntry("flyway-migrate-action PROJECT_DIR JDBC_URL USER [FILE]",
+                                                   "updates and performs the \"Flyway Migrate\" action (RunLiquibaseUpdate) in PROJECT_DIR, on FILE when given", FlywayJobs::migrateAction));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
@@ -291,6 +295,7 @@ public final class Launcher {
             application.registerProjectListener(listener.getAttribute("topic"), listener.getAttribute("class"));
           }
         }
+        for (Element actions : children(root, "actions")) registerActions(actions);
         for (Element extensions : children(root, "extensions")) {
           String namespace = extensions.getAttribute("defaultExtensionNs");
           for (Element extension : children(extensions, null)) {
@@ -335,6 +340,19 @@ public final class Launcher {
     application.getExtensionArea().registerExtension("com.intellij.javaee.jpa.ql.qlModelProvider", JpaQlModelProvider.class.getName());
     ApplicationManager.setApplication(application);
     return ids;
+  }
+
+  /** The actions and groups of plugin.xml (nested in groups too), each by its id; a group without a class is a plain one. */
+  private static void registerActions(Element parent) {
+    for (Element element : children(parent, null)) {
+      if (!element.getTagName().equals("action") && !element.getTagName().equals("group")) continue;
+      String className = element.getAttribute("class");
+      if (!element.getAttribute("id").isEmpty()) {
+        com.intellij.openapi.actionSystem.ActionManager.getInstance().registerAction(
+          element.getAttribute("id"), className.isEmpty() ? com.intellij.openapi.actionSystem.DefaultActionGroup.class.getName() : className);
+      }
+      registerActions(element);
+    }
   }
 
   private static List<Element> children(Element parent, String tag) {

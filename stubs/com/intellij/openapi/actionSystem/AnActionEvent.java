@@ -14,6 +14,12 @@ public class AnActionEvent {
     myPresentation = new Presentation();
   }
 
+  public AnActionEvent(DataContext dataContext, String place) {
+    myDataContext = dataContext;
+    myPlace = place;
+    myPresentation = new Presentation();
+  }
+
   public AnActionEvent(String place, Presentation presentation) {
     myDataContext = null;
     myPlace = place;
@@ -22,6 +28,10 @@ public class AnActionEvent {
 
   public <T> @Nullable T getData(DataKey<T> key) {
     return myDataContext == null ? null : myDataContext.getData(key);
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return getData(CommonDataKeys.PROJECT);
   }
 
   public DataContext getDataContext() {

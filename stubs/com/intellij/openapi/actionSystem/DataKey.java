@@ -15,4 +15,8 @@ public final class DataKey<T> {
   public String getName() {
     return myName;
   }
+
+  public T getData(DataContext dataContext) {
+    return dataContext == null ? null : dataContext.getData(this);
+  }
 }

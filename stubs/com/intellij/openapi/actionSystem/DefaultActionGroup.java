@@ -8,6 +8,10 @@ import java.util.List;
 public class DefaultActionGroup extends ActionGroup {
   private final List<AnAction> myActions;
 
+  public DefaultActionGroup() {
+    myActions = new ArrayList<>();
+  }
+
   public DefaultActionGroup(AnAction... actions) {
     myActions = new ArrayList<>(Arrays.asList(actions));
   }

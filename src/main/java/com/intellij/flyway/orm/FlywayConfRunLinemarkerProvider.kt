@@ -61,12 +61,12 @@ class FlywayConfRunLinemarkerProvider : LineMarkerProviderDescriptor() {
               // repeated clicks coalesce per provider, the task expires with the project and waits
               // for indexing to finish.
               ReadAction.nonBlocking<List<RunnerAndConfigurationSettings>> {
-                val module = psiElement.module
+                val module = psiElement.module()
                 val projectConfig = FlywayHelper.readFlywayConfig(module, psiElement.containingFile as PropertiesFile)
                 // Uses the matching data source id when one exists, else the raw URL; stays null
                 // when no URL is set.
                 val dataSourceId = projectConfig.url?.let { DiffHelper.getDataSourceByUrl(project, it) ?: it }
-                FlywayMigrateUtils.getRunConfigurationSettings(project, psiElement.module, projectConfig, dataSourceId)
+                FlywayMigrateUtils.getRunConfigurationSettings(project, psiElement.module(), projectConfig, dataSourceId)
               }
                   .coalesceBy(this@FlywayConfRunLinemarkerProvider)
                   .expireWith(ParentDisposable.getInstance(project))

@@ -68,7 +68,7 @@ open class FlywayMigrateAction : FlywayAction() {
    * Sources are tried in priority order: the project's only data source, the data store from the
    * event, the file's single associated data source, then a single Flyway config.
    */
-  private fun getContextData(project: Project, e: AnActionEvent): Pair<String, FlywayProjectConfigs?>? {
+  private fun getContextData(project: Project, e: AnActionEvent): Pair<String?, FlywayProjectConfigs?>? {
     // This applies only when the project has exactly one data source.
     val ldsVal = DbPsiFacadeImpl.getInstance(project).dataSources
       .takeIf { it.size == 1 }
