@@ -16,13 +16,24 @@ import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.ide.IdeView;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 public final class FlywayJobs {
   private FlywayJobs() {
@@ -107,5 +118,131 @@ public final class FlywayJobs {
     ProcessHandler before = ProgramRunnerUtil.getLastProcess();
     action.actionPerformed(event);
     System.out.println("exit code: " + awaitLastProcess(before));
+  }
+
+  /** The components of the type in the container, in the order they were added. */
+  public static <T extends Component> List<T> components(Container container, Class<T> type) {
+    List<T> result = new ArrayList<>();
+    for (Component component : container.getComponents()) {
+      if (type.isInstance(component)) result.add(type.cast(component));
+      if (component instanceof Container child) result.addAll(components(child, type));
+    }
+    return result;
+  }
+
+  /** A project of PROJECT_DIR (no data source) and an event of the action on the directory DIR of it, as the project view gives. */
+  public static AnActionEvent directoryEvent(HostProject project, String dir) {
+    var file = LocalFileSystem.getInstance().findFileByPath(Path.of(project.getBasePath(), dir).toString());
+    PsiDirectory directory = file == null ? null : PsiManager.getInstance(project).findDirectory(file);
+    IdeView view = () -> directory == null ? new PsiDirectory[0] : new PsiDirectory[]{directory};
+    return new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(LangDataKeys.IDE_VIEW, view)
+                               .add(CommonDataKeys.PSI_ELEMENT, directory).build(), "ProjectViewPopup");
+  }
+
+  /**
+   * Updates and performs the action of plugin.xml on the event; the dialog it opens is answered by the
+   * user (null: cancelled). Prints whether it is shown, the dialog's title and error, and the file opened;
+   * gives the error that kept the dialog from closing, if any.
+   */
+  public static String perform(String actionId, AnActionEvent event, java.util.function.Consumer<DialogWrapper> user) {
+    String[] error = new String[1];
+    AnAction action = ActionManager.getInstance().getAction(actionId);
+    action.update(event);
+    System.out.println(actionId + (event.getPresentation().isEnabledAndVisible() ? " is shown" : " is hidden"));
+    if (!event.getPresentation().isEnabledAndVisible()) return null;
+    DialogWrapper.setHostUser(dialog -> {
+      System.out.println("dialog: " + dialog.getTitle());
+      if (user == null) dialog.doCancelAction();
+      else {
+        user.accept(dialog);
+        dialog.clickOk();
+        if (dialog.getValidationError() != null) {
+          error[0] = dialog.getValidationError().message;
+          System.out.println("error: " + error[0]);
+          dialog.doCancelAction();
+        }
+      }
+    });
+    try {
+      action.actionPerformed(event);
+    }
+    finally {
+      DialogWrapper.setHostUser(null);
+    }
+    var editor = FileEditorManager.getInstance(event.getProject()).getSelectedTextEditor();
+    var opened = editor == null ? null : FileDocumentManager.getInstance().getFile(editor.getDocument());
+    if (opened != null) System.out.println("opened " + Path.of(event.getProject().getBasePath()).relativize(Path.of(opened.getPath())) + ":\n" + editor.getDocument().getText().indent(2).stripTrailing());
+    return error[0];
+  }
+
+  /** The names of the files in the folder, sorted. */
+  static List<String> listing(Path folder) throws java.io.IOException {
+    try (Stream<Path> files = Files.list(folder)) {
+      return files.map(file -> file.getFileName().toString()).sorted().toList();
+    }
+  }
+
+  /** New versioned migration: the file name field holds the versioned name; the user adds DESCRIPTION. */
+  public static void newVersioned(List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    String dir = args.get(1);
+    perform("CreateFlywayVersioned", directoryEvent(project, dir), dialog -> {
+      var name = components(dialog.getContentPanel(), javax.swing.JTextField.class).getLast();
+      System.out.println("file name offered: " + name.getText());
+      name.setText(name.getText() + args.get(2));
+    });
+    System.out.println(dir + ": " + String.join(", ", listing(Path.of(project.getBasePath(), dir))));
+  }
+
+  /** New SQL callback: the user chooses EVENT (its id) and writes DESCRIPTION (may be empty). */
+  public static void sqlCallback(List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    String dir = args.get(1);
+    perform("CreateFlywaySqlCallback", directoryEvent(project, dir), dialog -> {
+      javax.swing.JComboBox<?> events = components(dialog.getContentPanel(), com.intellij.flyway.orm.action.CallbackEventField.class).getFirst();
+      for (int i = 0; i < events.getItemCount(); i++) {
+        if (String.valueOf(events.getItemAt(i)).equals(args.get(2))) events.setSelectedIndex(i);
+      }
+      components(dialog.getContentPanel(), javax.swing.JTextField.class).getLast().setText(args.size() > 3 ? args.get(3) : "");
+    });
+    System.out.println(dir + ": " + String.join(", ", listing(Path.of(project.getBasePath(), dir))));
+  }
+
+  /** New Java migration in the source folder DIR, in the package of the first Flyway location: the class name field holds the versioned name; the user adds DESCRIPTION. */
+  public static void javaMigration(List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    AnActionEvent event = directoryEvent(project, args.get(1));
+    // from the JPA structure's toolbar: the package is that of the first Flyway location
+    event = new AnActionEvent(event.getDataContext(), "JpaStructureToolBar");
+    perform("CreateFlywayJavaMigration", event, dialog -> {
+      var className = components(dialog.getContentPanel(), javax.swing.JTextField.class).getFirst();
+      System.out.println("class name offered: " + className.getText());
+      className.setText(className.getText() + args.get(2));
+    });
+  }
+
+  /**
+   * The Flyway settings page (from the database settings provider of plugin.xml): loaded from the
+   * project's FlywayState, the user types PREFIX, PATTERN and SEPARATOR, applies; prints the state and
+   * the versioned name it now gives.
+   */
+  public static void settings(List<String> args) {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    com.intellij.flyway.core.util.FlywayState state = com.intellij.flyway.core.util.FlywayConfig.getInstance(project).getState();
+    System.out.println("before: prefix " + state.getFlywayMigrationPrefix() + ", pattern " + state.getFlywayVersionPattern() + ", separator " + state.getFlywayMigrationSeparator()
+                       + " -> " + com.intellij.flyway.diff.FlywayDiffHelper.getInstance(project).generateVersionedName(List.of()));
+    for (com.intellij.liquibase.orm.extension.DatabaseConfigurableProvider provider : ExtensionPointName.<com.intellij.liquibase.orm.extension.DatabaseConfigurableProvider>create("com.intellij.liquibase.databaseConfigurableProvider").getExtensionList()) {
+      Configurable configurable = provider.getConfigurable(project);
+      javax.swing.JComponent component = configurable.createComponent();
+      configurable.reset();
+      System.out.println("page: " + configurable.getDisplayName() + (configurable.isModified() ? " (modified)" : ""));
+      List<javax.swing.JTextField> fields = components(component, javax.swing.JTextField.class);
+      for (int i = 0; i < 3 && i + 1 < args.size(); i++) fields.get(i).setText(args.get(i + 1));
+      System.out.println("typed: " + (configurable.isModified() ? "modified" : "not modified"));
+      configurable.apply();
+    }
+    state = com.intellij.flyway.core.util.FlywayConfig.getInstance(project).getState();
+    System.out.println("after: prefix " + state.getFlywayMigrationPrefix() + ", pattern " + state.getFlywayVersionPattern() + ", separator " + state.getFlywayMigrationSeparator()
+                       + " -> " + com.intellij.flyway.diff.FlywayDiffHelper.getInstance(project).generateVersionedName(List.of()));
   }
 }

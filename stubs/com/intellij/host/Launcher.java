@@ -203,6 +203,14 @@ public final class Launcher {
                                              "shows the run marker of PROJECT_DIR/flyway.conf and clicks it: \"Flyway Migrate\" runs", FlywayJobs::confRun));
     JOBS.put("flyway-migrate-action", new JobEntry("flyway-migrate-action PROJECT_DIR JDBC_URL USER [FILE]",
                                                    "updates and performs the \"Flyway Migrate\" action (RunLiquibaseUpdate) in PROJECT_DIR, on FILE when given", FlywayJobs::migrateAction));
+    JOBS.put("flyway-new-versioned", new JobEntry("flyway-new-versioned PROJECT_DIR DIR DESCRIPTION",
+                                                  "\"New versioned migration\" (CreateFlywayVersioned) on DIR of PROJECT_DIR: the next V<n>__DESCRIPTION.sql by the Flyway settings", FlywayJobs::newVersioned));
+    JOBS.put("flyway-sql-callback", new JobEntry("flyway-sql-callback PROJECT_DIR DIR EVENT [DESCRIPTION]",
+                                                 "\"SQL callback\" (CreateFlywaySqlCallback) on DIR: EVENT[__DESCRIPTION].sql", FlywayJobs::sqlCallback));
+    JOBS.put("flyway-java-migration", new JobEntry("flyway-java-migration PROJECT_DIR DIR DESCRIPTION",
+                                                   "\"Java migration\" (CreateFlywayJavaMigration) on the source folder DIR: a BaseJavaMigration class named by the next version", FlywayJobs::javaMigration));
+    JOBS.put("flyway-settings", new JobEntry("flyway-settings PROJECT_DIR PREFIX PATTERN SEPARATOR",
+                                             "the Flyway settings page (FlywayConfigurable) saves what is typed into FlywayState", FlywayJobs::settings));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));

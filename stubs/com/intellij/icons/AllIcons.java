@@ -18,6 +18,10 @@ public final class AllIcons {
     public static final Icon Package = blank("Nodes.Package");
   }
 
+  public static final class General {
+    public static final Icon ArrowDown = blank("General.ArrowDown");
+  }
+
   public static final class Actions {
     public static final Icon Execute = blank("Actions.Execute");
     public static final Icon New = blank("Actions.New");

@@ -38,6 +38,11 @@ public final class LocalDataSource {
     return myUsername;
   }
 
+  /** The kind of database, told by the URL. */
+  public com.intellij.database.Dbms getDbms() {
+    return myUrl != null && myUrl.startsWith("jdbc:postgresql:") ? com.intellij.database.Dbms.POSTGRES : com.intellij.database.Dbms.UNKNOWN;
+  }
+
   @Override
   public String toString() {
     return myName + " (" + myUrl + ")";

@@ -26,5 +26,9 @@ public abstract class AnAction {
   public void update(AnActionEvent e) {
   }
 
+  public boolean isDumbAware() {
+    return false;
+  }
+
   public abstract void actionPerformed(AnActionEvent e);
 }

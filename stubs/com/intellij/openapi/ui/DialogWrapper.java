@@ -15,6 +15,8 @@ public abstract class DialogWrapper {
   private JComponent myCenterPanel;
   private JDialog myDialog;
   private int myExitCode = CANCEL_EXIT_CODE;
+  private ValidationInfo myValidationError;
+  private static volatile java.util.function.Consumer<DialogWrapper> ourUser;
 
   protected DialogWrapper(Project project) {
     myProject = project;
@@ -46,9 +48,35 @@ public abstract class DialogWrapper {
     close(OK_EXIT_CODE);
   }
 
-  /** What the OK button does: the host presses it for the user. */
+  /** What the OK button does: the host presses it for the user. A field in error keeps the dialog open. */
   public void clickOk() {
-    doOKAction();
+    myValidationError = doValidate();
+    if (myValidationError == null) doOKAction();
+  }
+
+  /** The error that kept the dialog open at the last OK; null when none did. */
+  public ValidationInfo getValidationError() {
+    return myValidationError;
+  }
+
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  protected String getHelpId() {
+    return null;
+  }
+
+  /**
+   * The host's user: when set, a dialog shown is handed to it instead of a window (it fills the fields
+   * and presses OK or Cancel); null gives the window back.
+   */
+  public static void setHostUser(java.util.function.Consumer<DialogWrapper> user) {
+    ourUser = user;
   }
 
   public void doCancelAction() {
@@ -65,6 +93,11 @@ public abstract class DialogWrapper {
   }
 
   public void show() {
+    if (ourUser != null) {
+      if (myCenterPanel == null) init();
+      ourUser.accept(this);
+      return;
+    }
     myDialog = new JDialog((Frame)null, myTitle, true);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");

@@ -10,7 +10,13 @@ import javax.swing.JScrollPane
 
 enum class Align { FILL, CENTER }
 
-class Cell<T : JComponent>(val component: T, internal val row: Row) {
+object AlignX {
+  val FILL: Align = Align.FILL
+}
+
+class Cell<T : JComponent>(val component: T, internal val row: Row, internal val scroll: Boolean = true) {
+  fun resizableColumn(): Cell<T> = this
+
   fun align(align: Align): Cell<T> {
     row.fill = align == Align.FILL
     return this
@@ -25,6 +31,8 @@ class Row internal constructor() {
   /** The component in a scroll pane. */
   fun <T : JComponent> scrollCell(component: T): Cell<T> = Cell(component, this).also { cells += it }
 
+  fun <T : JComponent> cell(component: T): Cell<T> = Cell(component, this, false).also { cells += it }
+
   fun resizableRow(): Row {
     resizable = true
     return this
@@ -35,6 +43,9 @@ class Panel internal constructor() {
   internal val rows = ArrayList<Row>()
 
   fun row(init: Row.() -> Unit): Row = Row().apply(init).also { rows += it }
+
+  /** A row that starts with the label. */
+  fun row(label: String, init: Row.() -> Unit): Row = Row().apply { cell(javax.swing.JLabel(label)) }.apply(init).also { rows += it }
 }
 
 fun panel(init: Panel.() -> Unit): JPanel {
@@ -50,7 +61,7 @@ fun panel(init: Panel.() -> Unit): JPanel {
         fill = if (row.fill) GridBagConstraints.BOTH else GridBagConstraints.NONE
         anchor = GridBagConstraints.LINE_START
       }
-      result.add(JScrollPane(cell.component), constraints)
+      result.add(if (cell.scroll) JScrollPane(cell.component) else cell.component, constraints)
     }
   }
   return result

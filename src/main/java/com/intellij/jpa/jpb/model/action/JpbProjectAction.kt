@@ -1,5 +1,6 @@
 package com.intellij.jpa.jpb.model.action
 
+import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -16,6 +17,12 @@ abstract class JpbProjectAction : AnAction() {
       e.presentation.isEnabledAndVisible = false
       return
     }
+    // an ORM framework the action does not support hides it
+    val ormFramework = e.getData(StructureKeys.ORM_FRAMEWORK)
+    if (ormFramework != null && isFrameworkSupported(project, ormFramework) == false) {
+      e.presentation.isEnabledAndVisible = false
+      return
+    }
     customUpdate(e, project)
   }
 
@@ -25,6 +32,9 @@ abstract class JpbProjectAction : AnAction() {
   }
 
   open fun customUpdate(e: AnActionEvent, project: Project) {}
+
+  /** Whether the action works on the framework's entities; null when it does not tell. */
+  open fun isFrameworkSupported(project: Project, ormFramework: OrmFramework): Boolean? = null
 
   abstract fun doActionPerformed(e: AnActionEvent, project: Project)
 

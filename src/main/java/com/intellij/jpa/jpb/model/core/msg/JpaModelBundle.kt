@@ -13,4 +13,9 @@ object JpaModelBundle {
   @JvmStatic
   fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String =
     MessageFormat.format(bundle.getString(key), *params)
+
+  /** The message as a label: followed by a colon. */
+  @JvmStatic
+  fun messageWithColon(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String =
+    message(key, *params) + ":"
 }

@@ -34,6 +34,10 @@ class ProjectBrowseDirectoryField(private val project: Project, initialModule: M
       text = value ?: ""
     }
 
+  /** The chosen directory's path (absolute). */
+  val directory: String
+    get() = absolutePath ?: text
+
   init {
     add(textField, BorderLayout.CENTER)
     add(JButton("...").apply { addActionListener { browse() } }, BorderLayout.EAST)

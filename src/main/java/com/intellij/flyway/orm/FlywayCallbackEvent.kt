@@ -1,0 +1,46 @@
+package com.intellij.flyway.orm
+
+/** The Flyway events an SQL callback can run on; the id starts the callback's file name (`afterMigrate__seed.sql`). */
+enum class FlywayCallbackEvent(val id: String) {
+  BEFORE_MIGRATE("beforeMigrate"),
+  BEFORE_REPEATABLES("beforeRepeatables"),
+  BEFORE_EACH_MIGRATE("beforeEachMigrate"),
+  BEFORE_EACH_MIGRATE_STATEMENT("beforeEachMigrateStatement"),
+  AFTER_EACH_MIGRATE_STATEMENT("afterEachMigrateStatement"),
+  AFTER_EACH_MIGRATE_STATEMENT_ERROR("afterEachMigrateStatementError"),
+  AFTER_EACH_MIGRATE("afterEachMigrate"),
+  AFTER_EACH_MIGRATE_ERROR("afterEachMigrateError"),
+  AFTER_MIGRATE("afterMigrate"),
+  AFTER_MIGRATE_APPLIED("afterMigrateApplied"),
+  AFTER_VERSIONED("afterVersioned"),
+  AFTER_MIGRATE_ERROR("afterMigrateError"),
+  BEFORE_UNDO("beforeUndo"),
+  BEFORE_EACH_UNDO("beforeEachUndo"),
+  BEFORE_EACH_UNDO_STATEMENT("beforeEachUndoStatement"),
+  AFTER_EACH_UNDO_STATEMENT("afterEachUndoStatement"),
+  AFTER_EACH_UNDO_STATEMENT_ERROR("afterEachUndoStatementError"),
+  AFTER_EACH_UNDO("afterEachUndo"),
+  AFTER_EACH_UNDO_ERROR("afterEachUndoError"),
+  AFTER_UNDO("afterUndo"),
+  AFTER_UNDO_ERROR("afterUndoError"),
+  BEFORE_CLEAN("beforeClean"),
+  AFTER_CLEAN("afterClean"),
+  AFTER_CLEAN_ERROR("afterCleanError"),
+  BEFORE_INFO("beforeInfo"),
+  AFTER_INFO("afterInfo"),
+  AFTER_INFO_ERROR("afterInfoError"),
+  BEFORE_VALIDATE("beforeValidate"),
+  AFTER_VALIDATE("afterValidate"),
+  AFTER_VALIDATE_ERROR("afterValidateError"),
+  BEFORE_BASELINE("beforeBaseline"),
+  AFTER_BASELINE("afterBaseline"),
+  AFTER_BASELINE_ERROR("afterBaselineError"),
+  BEFORE_REPAIR("beforeRepair"),
+  AFTER_REPAIR("afterRepair"),
+  AFTER_REPAIR_ERROR("afterRepairError"),
+  BEFORE_CREATE_SCHEMA("beforeCreateSchema"),
+  BEFORE_CONNECT("beforeConnect"),
+  AFTER_CONNECT("afterConnect");
+
+  override fun toString(): String = id
+}

@@ -1,0 +1,4 @@
+package com.intellij.jpa.jpb.model.orm.model
+
+/** An ORM framework whose entities the model reads (JPA, ...). */
+interface OrmFramework

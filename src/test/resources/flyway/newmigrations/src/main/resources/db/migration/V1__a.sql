@@ -1,0 +1,1 @@
+create table customer(id int primary key, name text);

@@ -1,0 +1,32 @@
+// Stand-in for the Liquibase-ORM plug-in's helpers of its SQL actions: the database type of a data
+// source kind, which types a framework's diff supports, and where an action is invoked.
+package com.intellij.liquibase.orm.util
+
+import com.intellij.database.Dbms
+import com.intellij.database.console.JdbcConsoleProvider
+import com.intellij.ide.util.treeView.NodeDescriptor
+import com.intellij.jpa.jpb.model.core.model.dbtype.DbType
+import com.intellij.jpa.jpb.model.orm.model.OrmFramework
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.project.Project
+
+/** The database type of the kind; null for one no diff knows. */
+fun Dbms.dbmsToDbType(): DbType? = if (this == Dbms.UNKNOWN) null else DbType(name.lowercase())
+
+/** The frameworks' diff writes DDL for the known types. */
+fun OrmFramework.isDiffSupported(dbType: DbType): Boolean = dbType.name.isNotEmpty()
+
+object SqlActionUtils {
+  /** A node of the Liquibase part of the structure tree: this host shows none. */
+  @JvmStatic
+  fun isLiquibaseStructureNode(node: NodeDescriptor<*>): Boolean = false
+
+  /** The file of the selected editor is a database console. */
+  @JvmStatic
+  fun isCurrentEditorDbConsole(project: Project): Boolean {
+    val document = FileEditorManager.getInstance(project).selectedTextEditor?.document ?: return false
+    val file = FileDocumentManager.getInstance().getFile(document) ?: return false
+    return JdbcConsoleProvider.getConsole(project, file) != null
+  }
+}
