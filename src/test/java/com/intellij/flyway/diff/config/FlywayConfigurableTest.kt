@@ -62,4 +62,16 @@ class FlywayConfigurableTest {
     assertEquals(setOf(FlywayConfigurable.ID), processor.options.map { it.configurableId }.toSet())
     assertTrue(processor.options.any { it.text == "Version pattern" })
   }
+
+  @Test
+  fun `the version pattern field offers the common patterns and takes the one chosen`() {
+    val field = FlywayVersionPatternField()
+    field.text = "#increment(1, 1, \"0\")"
+    field.extensions.single().actionOnClick.run()
+    val popup = com.intellij.openapi.ui.popup.JBPopupFactory.getInstance().lastShownPopup
+    assertEquals(10, popup.items.size)
+    assertEquals("#increment(1, 1, \"000\")  (001, 002, 003, 004)", popup.render(popup.items[2]))
+    popup.choose(popup.items[2])
+    assertEquals("#increment(1, 1, \"000\")", field.text)
+  }
 }
