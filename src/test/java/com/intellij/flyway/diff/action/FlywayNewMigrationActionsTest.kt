@@ -103,6 +103,20 @@ class FlywayNewMigrationActionsTest {
     assertTrue(text.startsWith("package db.migration;"), text)
     assertTrue(text.contains("public class V2__Backfill extends BaseJavaMigration"), text)
   }
+
+  @Test
+  fun `new empty migration is offered only on a location of a data source`() {
+    Files.writeString(dir.resolve("flyway.conf"), "flyway.url=jdbc:postgresql://127.0.0.1:5432/shop\nflyway.locations=filesystem:src/main/resources/db/migration\n")
+    val action = ActionManagerHolder.action("FlywayNewEmptyMigrationAction")
+    val withoutDataSource = event("src/main/resources/db/migration")
+    action.update(withoutDataSource)
+    assertFalse(withoutDataSource.presentation.isEnabledAndVisible)
+
+    com.intellij.database.psi.DbPsiFacade.getInstance(project)
+      .addDataSource(com.intellij.database.dataSource.LocalDataSource("shop", "jdbc:postgresql://127.0.0.1:5432/shop", "postgres"))
+    perform("FlywayNewEmptyMigrationAction", event("src/main/resources/db/migration")) {}
+    assertEquals(listOf("V1__a.sql", "V2__.sql"), files())
+  }
 }
 
 private object ActionManagerHolder {
