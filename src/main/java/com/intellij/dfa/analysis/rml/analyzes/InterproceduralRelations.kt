@@ -38,9 +38,6 @@ val subsetComparison = RmlRelation5<P, B, P, B, P>("SubsetComparison")
 /** the transitive closure of subtype: r1 is r2 or a subtype of it */
 val subtypeTC = RmlRelation2<R, R>("SubtypeTC")
 
-/** at s, in context k, condition o evaluates to b */
-val conditionValue = RmlRelation4<S, K, O, B>("ConditionValue")
-
 /** s is reached in context k in some iteration */
 val cumulativeReached = RmlRelation2<S, K>("CumulativeReached")
 

@@ -12,20 +12,21 @@ import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDeclarationType
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintMayPointsToExtension
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
  * The passes of the interprocedural description, with the extensions that are in the build so far
- * (the description itself, and the extensions of may points-to, still wait for CallsMay, MapsMay,
- * FieldsMust and the rule bodies of Conditions).
+ * (the description itself still waits for FieldsMust).
  */
 class InterproceduralAnalysesTest {
     private val description = TwoPassAnalysisDescription(
@@ -43,7 +44,7 @@ class InterproceduralAnalysesTest {
         ),
         listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
                FieldsPreludeExtension(),
-               MapsMustExtension()),
+               MapsMayExtension(), MapsMustExtension()),
     )
 
     @Test
@@ -59,5 +60,24 @@ class InterproceduralAnalysesTest {
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
                                               "AlwaysFalseCondition")), outputs.toString())
+    }
+
+    @Test
+    fun `may points-to with MapsMay and the taint extension declares the map relations it reads`() {
+        val mayPointsTo = MayPointsToAnalysis()
+        TwoPassAnalysisDescription(
+            DomainInfo.domainTypesDescriptor,
+            InputRelationsGlobal.relations, InputRelations.relations, InputRelationsPredefined.relations, emptyList(),
+            AttributeDependencyInfo(emptyList(), emptyList(), emptyList(), "Constant"),
+            TraceReconstructionInfo(emptyList(), emptyList()),
+            mapOf(AnalysisPass.Pass1 to listOf(mayPointsTo)),
+            listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), FieldsMayExtension(), MapsMayExtension(),
+                   TaintMayPointsToExtension()),
+        )
+        val program = mayPointsTo.buildRmlProgram()
+
+        assertEquals(setOf("Extensible"), program.undeclaredRelations())
+        val declared = program.declarations.values.flatten().map { it.relationName }
+        assertTrue(declared.containsAll(listOf("OutgoingMapPT", "MapPTFilter", "FieldMayPointsTo", "ModifiedMapPT", "CallMapPT")), declared.toString())
     }
 }

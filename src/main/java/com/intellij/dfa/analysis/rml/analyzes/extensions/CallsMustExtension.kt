@@ -51,10 +51,8 @@ class CallsMustExtension : MustPointsToExtensionApi(), DfaAnalysisExtension {
     override val updatePointsTo by Program {
         unite(argumentMayPointsTo) { o, p, c -> callsMustExtensionUpdatePointsTo21(o, p, c) }
         unite(inputMayPointsTo) { m, o, ph, c -> callsMustExtensionUpdatePointsTo22(m, o, ph, c) }
-        unite(inputMayPointsTo) { m, o, ph2, c2 ->
-            exist(callsMustExtensionUpdatePointsTo231(m, o, ph2, c2)) + exist(callsMustExtensionUpdatePointsTo232(m, o, ph2, c2))
-        }
-        assign(substitutePlaceholdersInsensitive) { m, o, ph, c -> inputMayPointsTo(m, o, ph, c) }
+        unite(inputMayPointsTo, PointsToCombined::invoke)
+        assign(substitutePlaceholdersInsensitive, PointsToConditional::invoke)
         callsMustExtensionProcessCalls2()
     }
 

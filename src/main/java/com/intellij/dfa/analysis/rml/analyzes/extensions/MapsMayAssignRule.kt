@@ -9,10 +9,10 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Typed as the extension-function type, so callers write builder.MapsMayAssignRule(statement,
- * mapContext, keyContext) and the receiver arrives as the first parameter.
+ * The receiver arrives as the first parameter, so assign(mapPTFilter, MapsMayAssignRule) takes it
+ * as an extension-function value.
  */
-internal object MapsMayAssignRule : (ExpressionBuilder.(S, C, C) -> RmlRelationExpression) {
+internal object MapsMayAssignRule : (ExpressionBuilder, S, C, C) -> RmlRelationExpression {
   override fun invoke(builder: ExpressionBuilder, statement: S, mapContext: C, keyContext: C): RmlRelationExpression {
     // Both operands of times are negated, so the rule holds only when neither existential matches
     // this statement and key context.
@@ -20,7 +20,8 @@ internal object MapsMayAssignRule : (ExpressionBuilder.(S, C, C) -> RmlRelationE
       ///> When we set some value to the map, we don't know
       ///> that the key exists in it.
       exist(
-        builder.MapsMayAssignRuleExists1(
+        MapCallUnite(
+          builder,
           statement,
           mapContext,
           keyContext
@@ -32,7 +33,8 @@ internal object MapsMayAssignRule : (ExpressionBuilder.(S, C, C) -> RmlRelationE
           /// that the key exists in it
           InputRelations.mapSetConst(statement, mapVariable, keyContext, some).plus(
             exist(
-              builder.MapsMayAssignRuleExists2(
+              VariableMapSetUnite(
+                builder,
                 statement,
                 mapVariable,
                 keyContext

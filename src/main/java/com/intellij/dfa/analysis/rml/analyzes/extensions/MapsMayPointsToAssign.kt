@@ -46,11 +46,11 @@ class MapsMayPointsToAssign(
         //   !exist(...) && !exist(...) && possibleValues(valueC)
         val rule2: RmlRelationExpression = run {
             val notExistsSameKeyType = !exist(
-                MapsMayNotExistsMap(assign, mapC, mapsMay)
+                MapsMayRecordLambda(assign, mapC, mapsMay)
             )
 
             val notExistsPlaceholderValue = !exist(
-                MapsMayNotExistsKey(assign, mapC, keyC)
+                MapsMayMethodLambda(assign, mapC, keyC)
             )
 
             val currentValuePossible = possibleValues(valueC)

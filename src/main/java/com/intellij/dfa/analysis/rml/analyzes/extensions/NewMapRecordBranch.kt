@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 // mapC \in newMap r /\ recordTypeIs(Map, r)
 
 // arrayRecordIs(r)
-//    =>  ArrayRecordSetBranch
+//    =>  MapsMayPointsToIf
 // otherwise
 //    =>  valueC == null_pointer
 internal class NewMapRecordBranch(
@@ -25,10 +25,10 @@ internal class NewMapRecordBranch(
      * Map type before the value clause applies.
      */
     override fun invoke(r: R): RmlRelationExpression = with(unite) {
-        // The If/Else splits on ArrayRecordTC(r): array records delegate to ArrayRecordSetBranch,
+        // The If/Else splits on ArrayRecordTC(r): array records delegate to MapsMayPointsToIf,
         // and every other Map record fixes valueC to null_pointer.
         InputRelations.newRecordInstanceCreation(s, mapC, r) *                                            // mapC \in newMap r
                 owner.MapRecordTC(r) *                                                                      // recordTypeIs(Map, r)
-                (If(owner.ArrayRecordTC(r), ArrayRecordSetBranch(valueC)) Else NullPointerValueComparison(valueC))  // arrayRecordIs(r) => ... else => null_pointer
+                (If(owner.ArrayRecordTC(r), MapsMayPointsToIf(valueC)) Else NullPointerValueComparison(valueC))  // arrayRecordIs(r) => ... else => null_pointer
     }
 }

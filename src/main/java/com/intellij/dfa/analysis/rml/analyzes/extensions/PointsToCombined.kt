@@ -16,8 +16,8 @@ object PointsToCombined : Function5<ExpressionBuilder, M, O, C, C, RmlRelationEx
      */
     override fun invoke(unite: ExpressionBuilder, m: M, o: O, ph2: C, c2: C): RmlRelationExpression {
         return with(unite) {
-            exist(PointsToCombinedFirst(unite, m, o, ph2, c2)) +
-                exist(PointsToCombinedSecond(unite, m, o, ph2, c2))
+            exist(callsMustExtensionUpdatePointsTo231(m, o, ph2, c2)) +
+                exist(callsMustExtensionUpdatePointsTo232(m, o, ph2, c2))
         }
     }
 }

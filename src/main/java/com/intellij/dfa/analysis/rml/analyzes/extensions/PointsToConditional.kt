@@ -17,9 +17,9 @@ object PointsToConditional : Function5<ExpressionBuilder, M, O, C, C, RmlRelatio
             // Both branches are deferred builders; m and o reach only the Then branch, since the
             // Else branch needs nothing beyond ph and c.
             If(
-                InputRelationsPredefined.placeholderValue(some, ph), PointsToConditionalThen(m, o, ph, c)
+                InputRelationsPredefined.placeholderValue(some, ph), PointsToConditionalThen(m, o, ph, c)::invoke
 
-            ) Else PointsToConditionalElse(ph, c)
+            ) Else PointsToConditionalElse(ph, c)::invoke
         }
     }
 }

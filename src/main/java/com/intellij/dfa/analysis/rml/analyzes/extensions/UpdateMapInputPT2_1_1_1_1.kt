@@ -34,6 +34,6 @@ class UpdateMapInputPT2_1_1_1_1(
           method,
           o,
       ),
-      builder.exist(UpdateMapInputPT2_1_1_1_1_1(builder, n, method, statement, k, ext, c))
+      builder.exist(MapsMayUpdateMapInputValueRule(builder, n, method, statement, k, ext, c))
   )
 }

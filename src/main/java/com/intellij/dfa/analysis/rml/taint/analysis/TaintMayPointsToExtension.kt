@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation1
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation3
 import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.analyzes.comparisonBool2
-import com.intellij.dfa.analysis.rml.analyzes.conditionValue
+import com.intellij.dfa.analysis.rml.analyzes.conditionHolds
 import com.intellij.dfa.analysis.rml.analyzes.conditionVar1
 import com.intellij.dfa.analysis.rml.analyzes.curRecordInstances
 import com.intellij.dfa.analysis.rml.analyzes.incomingPT
@@ -183,9 +183,9 @@ class TaintMayPointsToExtension : SummaryMayExtensionApi(), DfaAnalysisExtension
     }
 
     override val updateConditions by Program {
-        // A condition value is recorded only when the compared value of the variable is in
+        // A condition outcome is recorded only when the compared value of the variable is in
         // allSources.
-        unite(conditionValue) { s: S, k: K, o: O, b: B ->
+        unite(conditionHolds) { s: S, k: K, o: O, b: B ->
             statementWithCondition(s, o) *
                     exist { p: P ->
                         exist { c1: C ->
