@@ -13,6 +13,7 @@ import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
+import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
@@ -20,6 +21,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDeclarationType
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.usedRelations
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintMayPointsToExtension
 import com.intellij.dfa.analysis.rml.taint.analysis.TaintMustPointsToExtension
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -27,8 +29,7 @@ import org.junit.jupiter.api.Test
 
 /**
  * The passes of the interprocedural description, with the extensions that are in the build so far
- * (the description itself, and the extensions of may points-to, still wait for CallsMay, MapsMay
- * and the rule bodies of Conditions).
+ * (the description itself still waits for FieldsMust).
  */
 class InterproceduralAnalysesTest {
     private val description = TwoPassAnalysisDescription(
@@ -46,7 +47,7 @@ class InterproceduralAnalysesTest {
         ),
         listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
                FieldsPreludeExtension(),
-               MapsMustExtension(), FieldsMustExtension()),
+               MapsMayExtension(), MapsMustExtension(), FieldsMustExtension()),
     )
 
     @Test
@@ -79,5 +80,24 @@ class InterproceduralAnalysesTest {
         // TaintHeapAccess is filled only in the taint block of evalConstantsHeapAccess, which FieldsMust calls.
         assertTrue("TaintHeapAccess" in usedRelations(program.program))
         assertTrue("SanitizeConst" in program.declarations.getValue(RmlDeclarationType.Output).map { it.relationName })
+    }
+
+    @Test
+    fun `may points-to with MapsMay and the taint extension declares the map relations it reads`() {
+        val mayPointsTo = MayPointsToAnalysis()
+        TwoPassAnalysisDescription(
+            DomainInfo.domainTypesDescriptor,
+            InputRelationsGlobal.relations, InputRelations.relations, InputRelationsPredefined.relations, emptyList(),
+            AttributeDependencyInfo(emptyList(), emptyList(), emptyList(), "Constant"),
+            TraceReconstructionInfo(emptyList(), emptyList()),
+            mapOf(AnalysisPass.Pass1 to listOf(mayPointsTo)),
+            listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), FieldsMayExtension(), MapsMayExtension(),
+                   TaintMayPointsToExtension()),
+        )
+        val program = mayPointsTo.buildRmlProgram()
+
+        assertEquals(setOf("Extensible"), program.undeclaredRelations())
+        val declared = program.declarations.values.flatten().map { it.relationName }
+        assertTrue(declared.containsAll(listOf("OutgoingMapPT", "MapPTFilter", "FieldMayPointsTo", "ModifiedMapPT", "CallMapPT")), declared.toString())
     }
 }
