@@ -19,6 +19,10 @@ import com.intellij.openapi.vfs.JarFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
+import com.intellij.internal.statistic.beans.MetricEvent;
+import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector;
+import com.intellij.spring.boot.application.metadata.SpringBootApplicationMetaConfigKeyManager;
 import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyDeclarationPsiElement;
 import com.intellij.spring.boot.application.metadata.SpringBootConfigKeyGroupImpl;
 import com.intellij.spring.boot.application.metadata.SpringBootConfigurationMetadataCollectorKt;
@@ -50,6 +54,8 @@ final class SpringJobs {
     List<String> rest = args.subList(1, args.size());
     switch (args.get(0)) {
       case "metadata" -> metadata(rest);
+      case "keys" -> keys(rest);
+      case "usages" -> usages(rest);
       case "import-index" -> importIndex(rest);
       case "modulith" -> modulith(rest);
       case "starter" -> starter(rest);
@@ -62,7 +68,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -95,12 +101,72 @@ final class SpringJobs {
     }
     System.out.println("keys:");
     parser.processKeys(module, key -> {
+      System.out.println(describe(key));
+      return true;
+    });
+  }
+
+  /**
+   * The keys of a module (MODULE_DIR, its Java sources under src/main/java, its libraries the jars and
+   * folders in MODULE_DIR/lib) as the key manager of plugin.xml gives them: from sources first, then
+   * from the libraries' metadata.
+   */
+  private static void keys(List<String> args) throws IOException {
+    Module module = sourceModule(Path.of(args.get(0)));
+    SpringBootApplicationMetaConfigKeyManager manager = SpringBootApplicationMetaConfigKeyManager.getInstance();
+    System.out.println("name binder: " + manager.getConfigKeyNameBinder(module).getClass().getSimpleName());
+    for (MetaConfigKey key : manager.getAllMetaConfigKeys(module)) {
+      System.out.println(describe(key));
+    }
+  }
+
+  /** The usage metrics the project usage collectors of plugin.xml give for a project of the module (as for keys). */
+  private static void usages(List<String> args) throws IOException {
+    Module module = sourceModule(Path.of(args.get(0)));
+    for (ProjectUsagesCollector collector : ExtensionPointName.<ProjectUsagesCollector>create(
+      "com.intellij.statistics.projectUsagesCollector").getExtensionList()) {
+      System.out.println(collector.getGroup().getId() + " " + collector.getGroup().getVersion() + ":");
+      for (MetricEvent metric : collector.getMetrics(module.getProject())) {
+        System.out.println("  " + metric);
+      }
+    }
+  }
+
+  /** A module of moduleDir whose Java sources under src/main/java the project holds, its libraries the jars and folders in lib. */
+  static Module sourceModule(Path dir) throws IOException {
+    Path moduleDir = dir.toAbsolutePath();
+    Module module = module(moduleDir, moduleDir.resolve("lib"));
+    Path sourceRoot = moduleDir.resolve("src/main/java");
+    if (Files.isDirectory(sourceRoot)) {
+      try (Stream<Path> files = Files.walk(sourceRoot)) {
+        for (Path javaFile : files.filter(file -> file.toString().endsWith(".java")).sorted().toList()) {
+          PsiJavaFileImpl.create(module.getProject(), javaFile.toString(), Files.readString(javaFile));
+        }
+      }
+    }
+    return module;
+  }
+
+  /** A module of moduleDir whose libraries are the jars and folders in libDir (none when there is no such folder). */
+  static Module module(Path moduleDir, Path libDir) throws IOException {
+    List<Path> roots = List.of();
+    if (Files.isDirectory(libDir)) {
+      try (Stream<Path> files = Files.list(libDir)) {
+        roots = files.sorted().toList();
+      }
+    }
+    return HostModule.create(new HostProject(), moduleDir.getFileName().toString(), moduleDir, roots);
+  }
+
+  /** A key with its access and type, where it is declared, its default, deprecation, description and hints. */
+  private static String describe(MetaConfigKey key) {
+    {
       SpringBootMetaConfigKey bootKey = (SpringBootMetaConfigKey)key;
       StringBuilder line = new StringBuilder("  " + key.getName() + ": " + key.getKeyType());
       if (key.getMapKeyType() != null) line.append(" (map key ").append(key.getMapKeyType().getQualifiedName()).append(")");
       line.append(", declared in ").append(key.getDeclarationResolveResult());
       if (key.getDeclaration() instanceof SpringBootConfigKeyDeclarationPsiElement declaration) {
-        line.append(" of ").append(declaration.getLibraryName());
+        if (declaration.getLibraryName() != null) line.append(" of ").append(declaration.getLibraryName());
         if (declaration.getSourceType() != null) line.append(" by ").append(declaration.getSourceType());
       }
       if (key.getDefaultValue() != null) line.append(", default ").append(key.getDefaultValue());
@@ -109,9 +175,8 @@ final class SpringJobs {
       if (!bootKey.getDescriptionText().text().isEmpty()) line.append(", \"").append(bootKey.getDescriptionText().text()).append("\"");
       if (key.getItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", hint ").append(key.getItemHint());
       if (key.getKeyItemHint() != MetaConfigKey.ItemHint.NONE) line.append(", key hint ").append(key.getKeyItemHint());
-      System.out.println(line);
-      return true;
-    });
+      return line.toString();
+    }
   }
 
   @SuppressWarnings("unchecked")

@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's Java PSI entry. Classes are found in the Java files the project holds
-// (PsiJavaFileImpl); types made from text resolve to those classes.
+// (PsiJavaFileImpl), then among the JDK's classes (ClsClassImpl); types made from text resolve to those classes.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
@@ -31,7 +31,8 @@ public final class JavaPsiFacade {
         if (qualifiedName.equals(psiClass.getQualifiedName())) return psiClass;
       }
     }
-    return null;
+    // a class of the JDK, which every module depends on
+    return com.intellij.psi.impl.compiled.ClsClassImpl.find(myProject, qualifiedName);
   }
 
   public @NotNull PsiElementFactory getElementFactory() {

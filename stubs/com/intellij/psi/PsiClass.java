@@ -4,7 +4,7 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
+public interface PsiClass extends PsiNamedElement, PsiModifierListOwner, PsiMember {
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
 
   @Nullable String getQualifiedName();
@@ -33,4 +33,9 @@ public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
   boolean isEnum();
 
   boolean isRecord();
+
+  boolean isInterface();
+
+  /** The super class and the interfaces, those the project holds. */
+  PsiClass @NotNull [] getSupers();
 }

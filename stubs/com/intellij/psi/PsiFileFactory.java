@@ -10,7 +10,7 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.impl.source.PlainTextLanguage;
+import com.intellij.openapi.fileTypes.PlainTextLanguage;
 import com.intellij.psi.impl.source.PsiPlainTextFileImpl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,6 +33,14 @@ public final class PsiFileFactory {
 
   public @NotNull PsiFile createFileFromText(@NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
     return createFile(name, language, text, null);
+  }
+
+  /** A file of the language that stands in no file: its name is "dummy." and the language's id. */
+  public @NotNull PsiFile createFileFromText(@NotNull Language language, @NotNull CharSequence text) {
+    if (language == PlainTextLanguage.INSTANCE) {
+      return new PsiPlainTextFileImpl(new FileViewProvider(PsiManager.getInstance(myProject), "dummy.txt", language, text, null));
+    }
+    return createFileFromText("dummy." + language.getID(), language, text);
   }
 
   /** A file of the given type; a plain-text file when the type has no language. */

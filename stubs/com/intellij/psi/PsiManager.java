@@ -87,6 +87,14 @@ public final class PsiManager {
     return psi;
   }
 
+  /** Whether the element lies in the project's own sources: a Java file the project holds, or a file under a module's content root. */
+  public boolean isInProject(@NotNull PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    if (file == null) return false;
+    if (com.intellij.psi.impl.source.PsiJavaFileImpl.getFiles(myProject).contains(file)) return true;
+    return com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(file.getVirtualFile(), myProject) != null;
+  }
+
   public PsiDirectory findDirectory(VirtualFile file) {
     return file != null && file.isDirectory() ? new com.intellij.psi.impl.file.PsiDirectoryImpl(this, file) : null;
   }

@@ -9,4 +9,8 @@ public interface PsiMember extends PsiModifierListOwner {
 
   /** Whether the modifier (one of PsiModifier's) is on the member, written or implied. */
   boolean hasModifierProperty(@NotNull String name);
+
+  default boolean hasModifier(@NotNull com.intellij.lang.jvm.JvmModifier modifier) {
+    return hasModifierProperty(modifier.name().toLowerCase(java.util.Locale.ROOT));
+  }
 }

@@ -9,6 +9,16 @@ public interface PsiMethod extends PsiMember, PsiNamedElement {
 
   @Nullable PsiType getReturnType();
 
+  /** The identifier of the method's name; the stand-in's Java PSI keeps no identifier elements. */
+  default @Nullable PsiElement getNameIdentifier() {
+    return null;
+  }
+
+  /** A constructor is the method without a return type. */
+  default boolean isConstructor() {
+    return getReturnType() == null;
+  }
+
   default boolean hasParameters() {
     return getParameterList().getParameters().length > 0;
   }

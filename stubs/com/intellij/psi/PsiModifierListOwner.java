@@ -6,4 +6,8 @@ import org.jetbrains.annotations.Nullable;
 
 public interface PsiModifierListOwner extends PsiElement {
   @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName);
+
+  default boolean hasAnnotation(@NotNull String qualifiedName) {
+    return getAnnotation(qualifiedName) != null;
+  }
 }

@@ -6,4 +6,9 @@ public interface UExpression extends UElement {
   default Object evaluate() {
     return null;
   }
+
+  /** The type of the expression, when known. */
+  default @org.jetbrains.annotations.Nullable com.intellij.psi.PsiType getExpressionType() {
+    return null;
+  }
 }

@@ -20,6 +20,16 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
     return ModuleRootManager.getInstance(this).getContentRoots()[0];
   }
 
+  /** The module's own files (with its tests or without): here the files of the project (the stand-in knows one scope per project). */
+  default com.intellij.psi.search.GlobalSearchScope getModuleScope(boolean includeTests) {
+    return com.intellij.psi.search.GlobalSearchScope.moduleScope(this);
+  }
+
+  /** The module's run time class path (with its tests or without): here the files of the project. */
+  default com.intellij.psi.search.GlobalSearchScope getModuleRuntimeScope(boolean includeTests) {
+    return com.intellij.psi.search.GlobalSearchScope.moduleRuntimeScope(this, includeTests);
+  }
+
   /** The class roots of the module's libraries. */
   default List<VirtualFile> getLibraryRoots() {
     return List.of();

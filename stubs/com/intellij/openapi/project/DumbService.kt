@@ -5,6 +5,9 @@ class DumbService {
   val isDumb: Boolean
     get() = false
 
+  /** Counts the ends of indexing; this host never indexes, so it stays as it is. */
+  val modificationTracker: com.intellij.openapi.util.ModificationTracker = com.intellij.openapi.util.SimpleModificationTracker()
+
   companion object {
     private val INSTANCE = DumbService()
 

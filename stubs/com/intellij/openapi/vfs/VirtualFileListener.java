@@ -10,6 +10,9 @@ public interface VirtualFileListener {
   default void fileDeleted(@NotNull VirtualFileEvent event) {
   }
 
+  default void beforeFileDeletion(@NotNull VirtualFileEvent event) {
+  }
+
   default void fileMoved(@NotNull VirtualFileMoveEvent event) {
   }
 

@@ -13,6 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VirtualFileManager {
   private static final VirtualFileManager INSTANCE = new VirtualFileManager();
+  /** File changes, told on a background thread; the stand-in tells them where a caller publishes them on a project's bus. */
+  public static final com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListenerBackgroundable> VFS_CHANGES_BG =
+    com.intellij.util.messages.Topic.create("VFS changes (background)", com.intellij.openapi.vfs.newvfs.BulkFileListenerBackgroundable.class);
   private final List<VirtualFileListener> myListeners = new CopyOnWriteArrayList<>();
 
   public static @NotNull VirtualFileManager getInstance() {

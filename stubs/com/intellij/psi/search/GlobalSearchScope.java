@@ -40,6 +40,43 @@ public class GlobalSearchScope extends SearchScope {
     return allScope(module.getProject());
   }
 
+  /** The module with what it depends on: here all of the project (the stand-in knows one scope per project). */
+  public static @NotNull GlobalSearchScope moduleWithDependenciesScope(@NotNull Module module) {
+    return allScope(module.getProject());
+  }
+
+  /** The module with the modules that depend on it: here all of the project (the stand-in knows one scope per project). */
+  public static @NotNull GlobalSearchScope moduleWithDependentsScope(@NotNull Module module) {
+    return allScope(module.getProject());
+  }
+
+  /** The module's own files: here all of the project (the stand-in knows one scope per project). */
+  public static @NotNull GlobalSearchScope moduleScope(@NotNull Module module) {
+    return allScope(module.getProject());
+  }
+
+  /** The files in this scope or in the other. */
+  public @NotNull GlobalSearchScope union(@NotNull GlobalSearchScope other) {
+    GlobalSearchScope self = this;
+    return new GlobalSearchScope(myProject) {
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return self.contains(file) || other.contains(file);
+      }
+    };
+  }
+
+  /** The files in this scope and in the other. */
+  public @NotNull GlobalSearchScope intersectWith(@NotNull GlobalSearchScope other) {
+    GlobalSearchScope self = this;
+    return new GlobalSearchScope(myProject) {
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        return self.contains(file) && other.contains(file);
+      }
+    };
+  }
+
   public @NotNull Project getProject() {
     return myProject;
   }

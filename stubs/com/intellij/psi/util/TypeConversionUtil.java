@@ -30,6 +30,12 @@ public final class TypeConversionUtil {
     return type != null && PsiTypes.primitiveTypes().stream().anyMatch(primitive -> type.equalsToText(primitive.getBoxedTypeName()));
   }
 
+  /** The box class of a primitive type (java.lang.Integer, ...). */
+  public static boolean isPrimitiveWrapper(@Nullable PsiType type) {
+    return type != null && !(type instanceof PsiPrimitiveType) &&
+           PsiTypes.primitiveTypes().stream().anyMatch(primitive -> type.equalsToText(primitive.getBoxedTypeName()));
+  }
+
   public static boolean isEnumType(@Nullable PsiType type) {
     PsiClass psiClass = PsiTypesUtil.getPsiClass(type);
     return psiClass != null && psiClass.isEnum();

@@ -37,6 +37,14 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The list with the items added at its end. */
+  @SafeVarargs
+  public static <T> List<T> append(List<? extends T> list, T... items) {
+    List<T> result = new ArrayList<>(list);
+    result.addAll(Arrays.asList(items));
+    return result;
+  }
+
   public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapper) {
     return map(Arrays.asList(array), mapper);
   }
@@ -62,6 +70,24 @@ public final class ContainerUtil {
     List<T> result = new ArrayList<>();
     for (T t : array) if (condition.value(t)) result.add(t);
     return result;
+  }
+
+  /** The one item of the collection, else (none or several) null. */
+  public static <T> @org.jetbrains.annotations.Nullable T getOnlyItem(@org.jetbrains.annotations.Nullable java.util.Collection<? extends T> items) {
+    return items == null || items.size() != 1 ? null : items.iterator().next();
+  }
+
+  /** The first item the condition accepts, else null. */
+  public static <T> T find(Iterable<? extends T> items, Condition<? super T> condition) {
+    for (T item : items) {
+      if (condition.value(item)) return item;
+    }
+    return null;
+  }
+
+  /** Whether the condition accepts an item. */
+  public static <T> boolean exists(Iterable<? extends T> items, Condition<? super T> condition) {
+    return find(items, condition) != null;
   }
 
   public static <T> T find(T[] array, Condition<? super T> condition) {

@@ -14,4 +14,10 @@ class EventLogGroup(val id: String, val version: Int) {
   fun registerEvent(eventId: String): EventId = EventId(this, eventId)
 
   fun <T> registerEvent(eventId: String, field: EventField<T>): EventId1<T> = EventId1(this, eventId, field)
+
+  fun <T1, T2> registerEvent(eventId: String, field1: EventField<T1>, field2: EventField<T2>): com.intellij.internal.statistic.eventLog.events.EventId2<T1, T2> =
+    com.intellij.internal.statistic.eventLog.events.EventId2(this, eventId, field1, field2)
+
+  fun registerVarargEvent(eventId: String, vararg fields: EventField<*>): com.intellij.internal.statistic.eventLog.events.VarargEventId =
+    com.intellij.internal.statistic.eventLog.events.VarargEventId(this, eventId, fields.toList())
 }

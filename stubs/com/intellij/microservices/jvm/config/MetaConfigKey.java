@@ -31,7 +31,20 @@ public interface MetaConfigKey {
   @NotNull ItemHint getKeyItemHint();
 
   enum AccessType {
-    NORMAL, INDEXED, MAP, ENUM_MAP
+    NORMAL, INDEXED, MAP, ENUM_MAP;
+
+    /** The access a key of the type has: INDEXED for arrays and collections, MAP for maps, else NORMAL. */
+    public static @NotNull AccessType forPsiType(@Nullable PsiType type) {
+      if (type instanceof com.intellij.psi.PsiArrayType) return INDEXED;
+      if (type == null) return NORMAL;
+      String text = type.getCanonicalText();
+      String raw = text.contains("<") ? text.substring(0, text.indexOf('<')) : text;
+      return switch (raw) {
+        case "java.util.List", "java.util.Set", "java.util.Collection" -> INDEXED;
+        case "java.util.Map", "java.util.Properties" -> MAP;
+        default -> NORMAL;
+      };
+    }
   }
 
   /** The access of a key with its type. */
@@ -44,7 +57,7 @@ public interface MetaConfigKey {
 
   /** Where a key is declared: by a class property, only in metadata JSON. */
   enum DeclarationResolveResult {
-    PROPERTY, JSON
+    PROPERTY, JSON, ADDITIONAL_JSON, UNKNOWN
   }
 
   record DescriptionText(@NotNull String text) {
@@ -54,6 +67,11 @@ public interface MetaConfigKey {
   record Deprecation(@NotNull DescriptionText reason, @NotNull DeprecationLevel level, @Nullable String replacement) {
     public static final Deprecation NOT_DEPRECATED = new Deprecation(DescriptionText.NONE, DeprecationLevel.NONE, null);
     public static final Deprecation DEPRECATED_WITHOUT_REASON = new Deprecation(DescriptionText.NONE, DeprecationLevel.WARNING, null);
+
+    /** A deprecation of warning level with its reason and replacement. */
+    public Deprecation(@NotNull DescriptionText reason, @Nullable String replacement) {
+      this(reason, DeprecationLevel.WARNING, replacement);
+    }
 
     public enum DeprecationLevel {
       NONE, WARNING, ERROR;

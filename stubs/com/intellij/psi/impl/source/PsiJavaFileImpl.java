@@ -89,6 +89,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   private final String myText;
   private final String myPackageName;
   private final Map<String, String> myImports = new HashMap<>();
+  private final Map<String, String> myDeclared = new HashMap<>();
   private final List<JavaElement> myChildren = new ArrayList<>();
   private final List<PsiClass> myClasses = new ArrayList<>();
   private final VirtualFile myVirtualFile;
@@ -106,6 +107,9 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     for (ImportTree tree : unit.getImports()) {
       String imported = tree.getQualifiedIdentifier().toString();
       if (!tree.isStatic() && !imported.endsWith(".*")) myImports.put(imported.substring(imported.lastIndexOf('.') + 1), imported);
+    }
+    for (Tree tree : unit.getTypeDecls()) {
+      if (tree instanceof ClassTree classTree) declare(classTree, myPackageName.isEmpty() ? "" : myPackageName + ".");
     }
     myPackageStatement = unit.getPackage() == null ? null : new PackageStatementImpl(this, unit.getPackage(), unit, positions);
     if (myPackageStatement != null) myChildren.add(myPackageStatement);
@@ -181,10 +185,21 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   }
 
   /** The qualified name a name written in this file stands for. */
+  /** Keeps the qualified names of the classes the file declares, nested ones included, by their simple names. */
+  private void declare(@NotNull ClassTree tree, @NotNull String prefix) {
+    String qualifiedName = prefix + tree.getSimpleName();
+    myDeclared.putIfAbsent(tree.getSimpleName().toString(), qualifiedName);
+    for (Tree member : tree.getMembers()) {
+      if (member instanceof ClassTree nested) declare(nested, qualifiedName + ".");
+    }
+  }
+
   @NotNull String qualify(@NotNull String written) {
     if (written.contains(".")) return written;
     String imported = myImports.get(written);
     if (imported != null) return imported;
+    String declared = myDeclared.get(written);
+    if (declared != null) return declared;
     try {
       Class.forName("java.lang." + written, false, PsiJavaFileImpl.class.getClassLoader());
       return "java.lang." + written;
@@ -237,6 +252,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   @Override
   public PsiFile getContainingFile() {
     return this;
+  }
+
+  @Override
+  public @NotNull com.intellij.lang.Language getLanguage() {
+    return com.intellij.lang.java.JavaLanguage.INSTANCE;
   }
 
   @Override
@@ -330,6 +350,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       return myFile.myManager;
     }
 
+    @Override
+    public @NotNull com.intellij.lang.Language getLanguage() {
+      return com.intellij.lang.java.JavaLanguage.INSTANCE;
+    }
+
     void addAnnotations(@NotNull ModifiersTree modifiers, @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
       for (AnnotationTree annotation : modifiers.getAnnotations()) {
         myChildren.add(new AnnotationImpl(myFile, this, annotation, unit, positions));
@@ -375,6 +400,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
     private final Tree.Kind myKind;
+    private final List<String> myModifiers = new ArrayList<>();
 
     ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
               @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
@@ -385,10 +411,14 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       for (Tree member : tree.getMembers()) {
         if (member instanceof VariableTree variable) {
-          myChildren.add(new FieldImpl(file, this, variable, unit, positions));
+          // the components of a record stand in its body as private final fields
+          myChildren.add(myKind == Tree.Kind.RECORD && !variable.getModifiers().getFlags().contains(javax.lang.model.element.Modifier.STATIC)
+                         ? new RecordComponentImpl(file, this, variable, unit, positions)
+                         : new FieldImpl(file, this, variable, unit, positions));
         }
         else if (member instanceof MethodTree method) {
           myChildren.add(new MethodElement(file, this, method, unit, positions));
@@ -442,20 +472,46 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       return fields.toArray(PsiField[]::new);
     }
 
-    /** Methods are read for their annotations only: the stand-in makes no PsiMethod of them. */
+    /** The methods declared in the class, constructors not included (their bodies are not read). */
     @Override
     public PsiMethod @NotNull [] getMethods() {
-      return new PsiMethod[0];
+      return myChildren.stream().filter(child -> child instanceof PsiMethod method && !method.isConstructor()).toArray(PsiMethod[]::new);
     }
 
+    /** The methods of this class and of its supers the project holds. */
     @Override
     public PsiMethod @NotNull [] getAllMethods() {
-      return new PsiMethod[0];
+      List<PsiMethod> methods = new ArrayList<>(List.of(getMethods()));
+      for (PsiClass superClass : getSupers()) methods.addAll(List.of(superClass.getAllMethods()));
+      return methods.toArray(PsiMethod[]::new);
     }
 
     @Override
     public PsiMethod @NotNull [] getConstructors() {
-      return new PsiMethod[0];
+      return myChildren.stream().filter(child -> child instanceof PsiMethod method && method.isConstructor()).toArray(PsiMethod[]::new);
+    }
+
+    /** The super classes and interfaces the project holds. */
+    @Override
+    public PsiClass @NotNull [] getSupers() {
+      List<PsiClass> supers = new ArrayList<>();
+      for (String superName : mySupers) {
+        PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
+        if (superClass != null && superClass != this) supers.add(superClass);
+      }
+      return supers.toArray(PsiClass[]::new);
+    }
+
+    @Override
+    public boolean isInterface() {
+      return myKind == Tree.Kind.INTERFACE || myKind == Tree.Kind.ANNOTATION_TYPE;
+    }
+
+    /** Whether the modifier is written on the class (a nested enum's or record's implied static is too). */
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return myModifiers.contains(name) ||
+             name.equals("static") && getContainingClass() != null && myKind != Tree.Kind.CLASS;
     }
 
     @Override
@@ -502,24 +558,25 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  private static final class FieldImpl extends JavaElement implements PsiField {
+  private static class FieldImpl extends JavaElement implements PsiField {
     private final String myName;
     private final String myTypeText;
     private final List<String> myModifiers = new ArrayList<>();
+    private final PsiExpression myInitializer;
 
     FieldImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
               @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      String written = rawName(tree.getType());
-      String dims = "";
-      while (written.endsWith("[]")) {
-        written = written.substring(0, written.length() - 2);
-        dims += "[]";
-      }
-      myTypeText = (PRIMITIVES.contains(written) ? written : file.qualify(written)) + dims;
+      myTypeText = typeText(file, tree.getType());
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
+      myInitializer = tree.getInitializer() == null ? null : new MemberValueImpl(file, this, tree.getInitializer(), unit, positions);
+    }
+
+    @Override
+    public @Nullable PsiExpression getInitializer() {
+      return myInitializer;
     }
 
     @Override
@@ -560,12 +617,116 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** A method: only its annotations are kept. */
-  private static final class MethodElement extends JavaElement {
+  /** A component of a record, as the field it stands in the record's body as. */
+  private static final class RecordComponentImpl extends FieldImpl implements com.intellij.psi.PsiRecordComponent {
+    RecordComponentImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
+                        @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+    }
+  }
+
+  /** A method or constructor: its name, modifiers, annotations, parameters and return type (the body is not read). */
+  private static final class MethodElement extends JavaElement implements PsiMethod, com.intellij.psi.PsiParameterList {
+    private final String myName;
+    private final String myReturnTypeText;
+    private final List<String> myModifiers = new ArrayList<>();
+    private final List<com.intellij.psi.PsiParameter> myParameters = new ArrayList<>();
+
     MethodElement(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
                   @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+      // a constructor is named <init> by the parser and has no return type
+      myReturnTypeText = tree.getReturnType() == null ? null : typeText(file, tree.getReturnType());
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
+      for (VariableTree parameter : tree.getParameters()) {
+        ParameterImpl parameterImpl = new ParameterImpl(file, this, parameter, unit, positions);
+        myParameters.add(parameterImpl);
+        myChildren.add(parameterImpl);
+      }
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myReturnTypeText == null && myParent instanceof PsiClass containing ? containing.getName() : myName;
+    }
+
+    @Override
+    public @NotNull com.intellij.psi.PsiParameterList getParameterList() {
+      return this;
+    }
+
+    @Override
+    public com.intellij.psi.PsiParameter @NotNull [] getParameters() {
+      return myParameters.toArray(com.intellij.psi.PsiParameter[]::new);
+    }
+
+    @Override
+    public @Nullable PsiType getReturnType() {
+      return myReturnTypeText == null ? null
+                                      : JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myReturnTypeText, this);
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return myParent instanceof PsiClass containing ? containing : null;
+    }
+
+    /** Whether the modifier is written on the method, or implied by an interface (public, abstract without a body). */
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      if (myModifiers.contains(name)) return true;
+      boolean inInterface = getContainingClass() != null && getContainingClass().isInterface();
+      return inInterface && (name.equals("public") || name.equals("abstract") && !myModifiers.contains("default") && !myModifiers.contains("static"));
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    @Override
+    public String toString() {
+      return "PsiMethod:" + getName();
+    }
+  }
+
+  private static final class ParameterImpl extends JavaElement implements com.intellij.psi.PsiParameter {
+    private final String myName;
+    private final String myTypeText;
+
+    ParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
+                  @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+      myTypeText = typeText(file, tree.getType());
+      addAnnotations(tree.getModifiers(), unit, positions);
+    }
+
+    @Override
+    public @NotNull PsiElement getDeclarationScope() {
+      return myParent;
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @NotNull PsiType getType() {
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    @Override
+    public String toString() {
+      return "PsiParameter:" + myName;
     }
   }
 
@@ -653,6 +814,17 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
                     @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
     }
+  }
+
+  /** The text of a written type, qualified as the file's names are, without type arguments. */
+  private static @NotNull String typeText(@NotNull PsiJavaFileImpl file, @NotNull Tree type) {
+    String written = rawName(type);
+    String dims = "";
+    while (written.endsWith("[]")) {
+      written = written.substring(0, written.length() - 2);
+      dims += "[]";
+    }
+    return (PRIMITIVES.contains(written) || written.equals("void") ? written : file.qualify(written)) + dims;
   }
 
   /** The written name of a type without its type arguments. */

@@ -11,6 +11,15 @@ public final class SpringCommonUtils {
   private SpringCommonUtils() {
   }
 
+  /**
+   * The expressions the method returns. The stand-in's Java PSI reads no method bodies, so none is
+   * known.
+   */
+  public static @org.jetbrains.annotations.NotNull java.util.List<org.jetbrains.uast.UExpression> getReturnedUExpression(
+    @org.jetbrains.annotations.NotNull com.intellij.psi.PsiMethod method) {
+    return java.util.List.of();
+  }
+
   public static boolean isSpringConfigured(Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {
       if (JavaLibraryUtil.hasLibraryClass(module, "org.springframework.core.SpringVersion")) return true;

@@ -28,7 +28,7 @@ import com.intellij.psi.util.TypeConversionUtil
 import org.jetbrains.uast.UField
 import org.jetbrains.uast.toUElement
 
-private class SourcesKeyCollector(
+internal class SourcesKeyCollector(
   private val prefix: String,
   private val configPsiClass: PsiClass,
   private val configClassModule: Module,

@@ -13,8 +13,9 @@ public final class SpringBootConfigKeyGroupImpl implements SpringBootConfigKeyGr
   private final String myType;
   private final PsiElement myDeclaration;
 
-  public SpringBootConfigKeyGroupImpl(@NotNull String name, @Nullable String type, @Nullable PsiElement declaration) {
-    myName = name;
+  /** A group without a name (a declaration without prefix) is the group of root keys, named "". */
+  public SpringBootConfigKeyGroupImpl(@Nullable String name, @Nullable String type, @Nullable PsiElement declaration) {
+    myName = name == null ? "" : name;
     myType = type;
     myDeclaration = declaration;
   }

@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's plain-text language.
-package com.intellij.psi.impl.source;
+package com.intellij.openapi.fileTypes;
 
 import com.intellij.lang.Language;
 
