@@ -40,6 +40,10 @@ public final class ProblemsHolder {
     myProblems.add(problem);
   }
 
+  public ProblemDescriptor @NotNull [] getResultsArray() {
+    return getResults().toArray(ProblemDescriptor.EMPTY_ARRAY);
+  }
+
   public @NotNull List<ProblemDescriptor> getResults() {
     return myProblems;
   }

@@ -56,6 +56,7 @@ final class SpringJobs {
       case "metadata" -> metadata(rest);
       case "keys" -> keys(rest);
       case "usages" -> usages(rest);
+      case "inspect" -> inspect(rest);
       case "import-index" -> importIndex(rest);
       case "modulith" -> modulith(rest);
       case "starter" -> starter(rest);
@@ -68,7 +69,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | inspect MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -128,6 +129,25 @@ final class SpringJobs {
       System.out.println(collector.getGroup().getId() + " " + collector.getGroup().getVersion() + ":");
       for (MetricEvent metric : collector.getMetrics(module.getProject())) {
         System.out.println("  " + metric);
+      }
+    }
+  }
+
+  /** Runs the inspections of plugin.xml over each Java file of a module (as for keys) and prints their problems with their fixes. */
+  private static void inspect(List<String> args) throws IOException {
+    Module module = sourceModule(Path.of(args.get(0)));
+    Path moduleDir = Path.of(args.get(0)).toAbsolutePath();
+    List<com.intellij.codeInspection.LocalInspectionTool> tools =
+      ExtensionPointName.<com.intellij.codeInspection.LocalInspectionTool>create("com.intellij.localInspection").getExtensionList();
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(module.getProject())) {
+      String name = moduleDir.relativize(Path.of(file.getVirtualFile().getPath())).toString();
+      for (com.intellij.codeInspection.LocalInspectionTool tool : tools) {
+        for (com.intellij.codeInspection.ProblemDescriptor problem : tool.inspectFile(file, false)) {
+          StringBuilder line = new StringBuilder(name + " " + problem.getTextRange() + " " + tool.getShortName() + ": " +
+                                                 problem.getDescriptionTemplate());
+          for (com.intellij.codeInspection.LocalQuickFix fix : problem.getFixes()) line.append(" [fix: ").append(fix.getName()).append("]");
+          System.out.println(line);
+        }
       }
     }
   }

@@ -35,6 +35,19 @@ public final class UastContextKt {
         }
       };
     }
+    if (element instanceof com.intellij.psi.PsiClass psiClass) {
+      return new UClass() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return psiClass;
+        }
+
+        @Override
+        public @NotNull com.intellij.psi.PsiClass getJavaPsi() {
+          return psiClass;
+        }
+      };
+    }
     if (element instanceof PsiAnnotation annotation) {
       return new UAnnotation() {
         @Override

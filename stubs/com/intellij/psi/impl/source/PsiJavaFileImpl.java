@@ -194,7 +194,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  @NotNull String qualify(@NotNull String written) {
+  /** The qualified name a simple name written in the file stands for (its imports, java.lang, its classes, its package). */
+  public @NotNull String qualify(@NotNull String written) {
     if (written.contains(".")) return written;
     String imported = myImports.get(written);
     if (imported != null) return imported;
@@ -353,6 +354,15 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     @Override
     public @NotNull com.intellij.lang.Language getLanguage() {
       return com.intellij.lang.java.JavaLanguage.INSTANCE;
+    }
+
+    @Override
+    public @Nullable PsiElement getNextSibling() {
+      PsiElement[] siblings = myParent.getChildren();
+      for (int i = 0; i < siblings.length - 1; i++) {
+        if (siblings[i] == this) return siblings[i + 1];
+      }
+      return null;
     }
 
     void addAnnotations(@NotNull ModifiersTree modifiers, @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {

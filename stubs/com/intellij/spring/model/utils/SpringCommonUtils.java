@@ -20,6 +20,11 @@ public final class SpringCommonUtils {
     return java.util.List.of();
   }
 
+  /** Whether a bean can be made of the class: a named class that is no interface, annotation or enum. */
+  public static boolean isSpringBeanCandidateClass(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiClass psiClass) {
+    return psiClass != null && psiClass.getQualifiedName() != null && !psiClass.isInterface() && !psiClass.isEnum();
+  }
+
   public static boolean isSpringConfigured(Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {
       if (JavaLibraryUtil.hasLibraryClass(module, "org.springframework.core.SpringVersion")) return true;
