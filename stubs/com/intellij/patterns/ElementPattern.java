@@ -3,4 +3,8 @@ package com.intellij.patterns;
 
 public interface ElementPattern<T> {
   boolean accepts(Object o);
+
+  default boolean accepts(Object o, com.intellij.util.ProcessingContext context) {
+    return accepts(o);
+  }
 }

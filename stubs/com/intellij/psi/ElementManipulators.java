@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's element manipulators: the value part of an element (the text between
-// the quotes of an attribute value, else the whole text).
+// the quotes of an attribute value or of a Java string literal, else the whole text).
 package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;
@@ -16,6 +16,12 @@ public final class ElementManipulators {
       int start = element.getTextRange().getStartOffset();
       TextRange range = value.getValueTextRange();
       return new TextRange(range.getStartOffset() - start, range.getEndOffset() - start);
+    }
+    if (element instanceof PsiLiteralExpression) {
+      String text = element.getText();
+      if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"") && !text.startsWith("\"\"\"")) {
+        return new TextRange(1, text.length() - 1);
+      }
     }
     return new TextRange(0, element.getTextLength());
   }

@@ -7,6 +7,12 @@ import org.jetbrains.annotations.Nullable;
 public interface PsiAnnotation extends PsiElement {
   @Nullable String getQualifiedName();
 
+  /** The annotation type, when the project or the JDK has it. */
+  default @Nullable PsiClass resolveAnnotationType() {
+    String name = getQualifiedName();
+    return name == null ? null : JavaPsiFacade.getInstance(getProject()).findClass(name, getResolveScope());
+  }
+
   /** The value written for the attribute (a lone value is the attribute "value"), else null. */
   @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName);
 

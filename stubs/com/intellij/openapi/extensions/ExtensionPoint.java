@@ -23,11 +23,29 @@ public class ExtensionPoint<T> {
     if (myExtensions == null) {
       List<T> extensions = new ArrayList<>();
       for (String implementation : myImplementations) {
+        // a project-level extension, made with its project: the host constructs it (getImplementationClassNames)
+        if (takesProject(implementation)) continue;
         extensions.add((T)ExtensionsArea.instantiate(implementation, ExtensionPoint.class.getClassLoader()));
       }
       myExtensions = List.copyOf(extensions);
     }
     return myExtensions;
+  }
+
+  private static boolean takesProject(String implementation) {
+    try {
+      Class<?> aClass = Class.forName(implementation, false, ExtensionPoint.class.getClassLoader());
+      for (var constructor : aClass.getDeclaredConstructors()) {
+        if (constructor.getParameterCount() == 0) return false;
+      }
+      for (var constructor : aClass.getDeclaredConstructors()) {
+        if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0] == com.intellij.openapi.project.Project.class) return true;
+      }
+      return false;
+    }
+    catch (ClassNotFoundException e) {
+      return false;
+    }
   }
 
   @Override

@@ -25,7 +25,12 @@ public class SpringBootConfigurationFileService {
    */
   public boolean isApplicationConfigurationFile(@Nullable PsiFile file) {
     if (file == null) return false;
-    return isApplicationConfigurationFileName(file.getOriginalFile().getName());
+    if (isApplicationConfigurationFileName(file.getOriginalFile().getName())) return true;
+    // files whose keys are read as configuration keys in another way (SpringBootConfigFileDetector)
+    for (SpringBootConfigFileDetector detector : SpringBootConfigFileDetector.EP_NAME.getExtensionList()) {
+      if (detector.isSpringBootConfigFile(file)) return true;
+    }
+    return false;
   }
 
   static boolean isApplicationConfigurationFileName(@NotNull String name) {
