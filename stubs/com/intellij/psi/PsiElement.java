@@ -87,6 +87,16 @@ public interface PsiElement {
     return getManager().getProject();
   }
 
+  /** Whether this element and another stand for the same thing (here: are the same). */
+  default boolean isEquivalentTo(@Nullable PsiElement another) {
+    return this == another;
+  }
+
+  /** Where the element can be used from: here all of the project (the stand-in knows one scope per project). */
+  default @NotNull com.intellij.psi.search.SearchScope getUseScope() {
+    return GlobalSearchScope.allScope(getProject());
+  }
+
   default @NotNull GlobalSearchScope getResolveScope() {
     return GlobalSearchScope.allScope(getProject());
   }

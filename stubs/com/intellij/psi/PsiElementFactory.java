@@ -25,10 +25,32 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
     if (trimmed.endsWith("[]")) return new PsiArrayType(createTypeFromText(trimmed.substring(0, trimmed.length() - 2), context));
     PsiPrimitiveType primitive = PsiTypes.byName(trimmed);
     if (primitive != null) return primitive;
-    return new PsiClassType() {
+    return new com.intellij.psi.impl.source.PsiClassReferenceType() {
       @Override
       public @NotNull String getCanonicalText() {
         return trimmed;
+      }
+
+      /** The arguments between the outer angle brackets, each made of its text. */
+      @Override
+      public PsiType @NotNull [] getParameters() {
+        int open = trimmed.indexOf('<');
+        if (open < 0 || !trimmed.endsWith(">")) return new PsiType[0];
+        java.util.List<PsiType> arguments = new java.util.ArrayList<>();
+        String inner = trimmed.substring(open + 1, trimmed.length() - 1);
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i <= inner.length(); i++) {
+          char c = i < inner.length() ? inner.charAt(i) : ',';
+          if (c == '<') depth++;
+          if (c == '>') depth--;
+          if (c == ',' && depth == 0) {
+            String argument = inner.substring(start, i).trim();
+            if (!argument.startsWith("?")) arguments.add(createTypeFromText(argument, context));
+            start = i + 1;
+          }
+        }
+        return arguments.toArray(new PsiType[0]);
       }
 
       @Override

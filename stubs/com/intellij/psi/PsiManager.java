@@ -87,6 +87,11 @@ public final class PsiManager {
     return psi;
   }
 
+  /** Whether the two elements stand for the same thing. */
+  public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
+    return element1 != null && element2 != null && (element1 == element2 || element1.isEquivalentTo(element2));
+  }
+
   /** Whether the element lies in the project's own sources: a Java file the project holds, or a file under a module's content root. */
   public boolean isInProject(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();

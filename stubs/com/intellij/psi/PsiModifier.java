@@ -4,5 +4,6 @@ package com.intellij.psi;
 public interface PsiModifier {
   String PUBLIC = "public";
   String STATIC = "static";
+  String ABSTRACT = "abstract";
   String TRANSIENT = "transient";
 }

@@ -27,6 +27,11 @@ public class ModuleUtilCore {
     return item == null ? null : findModuleForFile(item.getVirtualFile(), element.getProject());
   }
 
+  /** The modules that depend on the module, directly or not: the stand-in's modules depend on no module, so none. */
+  public static java.util.List<Module> getAllDependentModules(Module module) {
+    return java.util.List.of();
+  }
+
   public static Module findModuleForFile(com.intellij.psi.PsiFile file) {
     return findModuleForPsiElement(file);
   }

@@ -85,6 +85,11 @@ public final class ContainerUtil {
     return null;
   }
 
+  /** Whether the condition accepts an item of the array. */
+  public static <T> boolean exists(T[] items, Condition<? super T> condition) {
+    return find(items, condition) != null;
+  }
+
   /** Whether the condition accepts an item. */
   public static <T> boolean exists(Iterable<? extends T> items, Condition<? super T> condition) {
     return find(items, condition) != null;

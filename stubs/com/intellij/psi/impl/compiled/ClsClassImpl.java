@@ -195,6 +195,11 @@ public final class ClsClassImpl extends PsiElementBase implements PsiClass {
   }
 
   @Override
+  public boolean isEquivalentTo(@Nullable PsiElement another) {
+    return equals(another);
+  }
+
+  @Override
   public int hashCode() {
     return myClass.hashCode();
   }
