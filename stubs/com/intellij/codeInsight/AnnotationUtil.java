@@ -21,6 +21,12 @@ public final class AnnotationUtil {
   }
 
   /** The attribute's value when it is written as a string literal, else null. */
+  /** The values of an attribute value: those of an array, else the value itself. */
+  public static @NotNull java.util.List<PsiAnnotationMemberValue> arrayAttributeValues(@Nullable PsiAnnotationMemberValue value) {
+    if (value instanceof com.intellij.psi.PsiArrayInitializerMemberValue array) return java.util.List.of(array.getInitializers());
+    return value == null ? java.util.List.of() : java.util.List.of(value);
+  }
+
   public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
     PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;

@@ -57,6 +57,7 @@ final class SpringJobs {
       case "keys" -> keys(rest);
       case "usages" -> usages(rest);
       case "inspect" -> inspect(rest);
+      case "test-contexts" -> testContexts(rest);
       case "import-index" -> importIndex(rest);
       case "modulith" -> modulith(rest);
       case "starter" -> starter(rest);
@@ -69,7 +70,7 @@ final class SpringJobs {
     }
   }
 
-  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | inspect MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
+  static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | inspect MODULE_DIR | test-contexts MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
                               "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
 
   /** A module whose libraries are the jars and class folders in libDir. */
@@ -152,11 +153,34 @@ final class SpringJobs {
     }
   }
 
-  /** A module of moduleDir whose Java sources under src/main/java the project holds, its libraries the jars and folders in lib. */
+  /**
+   * The beans the testing implicit context providers of plugin.xml give each Spring Boot test class
+   * (SpringBootstrapWithTest) of a module (as for keys, with its tests under src/test/java).
+   */
+  private static void testContexts(List<String> args) throws IOException {
+    Module module = sourceModule(Path.of(args.get(0)));
+    List<com.intellij.spring.model.jam.testContexts.SpringTestingImplicitContextsProvider> providers =
+      ExtensionPointName.<com.intellij.spring.model.jam.testContexts.SpringTestingImplicitContextsProvider>create(
+        "com.intellij.spring.testingImplicitContextsProvider").getExtensionList();
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(module.getProject())) {
+      for (com.intellij.psi.PsiClass psiClass : file.getClasses()) {
+        var test = com.intellij.spring.boot.model.testing.jam.SpringBootstrapWithTest.from(psiClass);
+        if (test == null) continue;
+        System.out.println(psiClass.getQualifiedName() + " (@" + test.getAnnotation().getQualifiedName() + "):");
+        for (var provider : providers) {
+          for (var model : provider.getModels(module, test, java.util.Set.of())) {
+            System.out.println("  " + provider.getClass().getSimpleName() + " " + model.getClass().getSimpleName() + ": " + model.getAllCommonBeans());
+          }
+        }
+      }
+    }
+  }
+
+  /** A module of moduleDir whose Java sources under src/main/java and src/test/java the project holds, its libraries the jars and folders in lib. */
   static Module sourceModule(Path dir) throws IOException {
     Path moduleDir = dir.toAbsolutePath();
     Module module = module(moduleDir, moduleDir.resolve("lib"));
-    Path sourceRoot = moduleDir.resolve("src/main/java");
+    for (Path sourceRoot : List.of(moduleDir.resolve("src/main/java"), moduleDir.resolve("src/test/java")))
     if (Files.isDirectory(sourceRoot)) {
       try (Stream<Path> files = Files.walk(sourceRoot)) {
         for (Path javaFile : files.filter(file -> file.toString().endsWith(".java")).sorted().toList()) {

@@ -31,6 +31,11 @@ public final class JamService {
     return ourInstances.computeIfAbsent(project, JamService::new);
   }
 
+  /** The element the description makes of the class, else null. */
+  public <T> @org.jetbrains.annotations.Nullable T getJamElement(@NotNull JamClassMeta<T> key, @NotNull PsiClass psiClass) {
+    return key.getJamElement(psiClass);
+  }
+
   /** The elements of the classes in scope the annotation (anno) is on, in file order. */
   public <T> @NotNull List<T> getJamClassElements(@NotNull JamClassMeta<T> meta, @NotNull String anno, @NotNull GlobalSearchScope scope) {
     List<T> result = new ArrayList<>();

@@ -4,7 +4,7 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiAnnotation extends PsiElement {
+public interface PsiAnnotation extends PsiAnnotationMemberValue {
   @Nullable String getQualifiedName();
 
   /** The annotation type, when the project or the JDK has it. */

@@ -8,4 +8,7 @@ public interface PsiJavaFile extends PsiFile {
   @Nullable PsiPackageStatement getPackageStatement();
 
   PsiClass @NotNull [] getClasses();
+
+  /** The package the file declares, "" for the default package. */
+  @NotNull String getPackageName();
 }

@@ -17,8 +17,15 @@ public final class JamClassMeta<T> {
     myFactory = factory;
   }
 
+  /** A description whose factory itself tells the classes it makes an element of (null for the others). */
+  public JamClassMeta(@NotNull Function<? super PsiClass, ? extends T> factory) {
+    myAnnotation = null;
+    myFactory = factory;
+  }
+
   /** The element of a class the annotation is on, else null. */
   public @Nullable T getJamElement(@Nullable PsiClass psiClass) {
-    return psiClass != null && psiClass.getAnnotation(myAnnotation) != null ? myFactory.apply(psiClass) : null;
+    if (psiClass == null) return null;
+    return myAnnotation == null || psiClass.getAnnotation(myAnnotation) != null ? myFactory.apply(psiClass) : null;
   }
 }

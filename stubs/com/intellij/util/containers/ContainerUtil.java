@@ -85,6 +85,11 @@ public final class ContainerUtil {
     return null;
   }
 
+  /** Adds the item when it is not null. */
+  public static <T> void addIfNotNull(Collection<? super T> result, T item) {
+    if (item != null) result.add(item);
+  }
+
   /** Whether the condition accepts an item of the array. */
   public static <T> boolean exists(T[] items, Condition<? super T> condition) {
     return find(items, condition) != null;

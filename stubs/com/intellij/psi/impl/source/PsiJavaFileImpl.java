@@ -788,8 +788,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       else {
         myName = null;
       }
-      myChildren.add(value instanceof LiteralTree literal ? new LiteralImpl(file, this, literal, unit, positions)
-                                                          : new MemberValueImpl(file, this, value, unit, positions));
+      myChildren.add(memberValue(file, this, value, unit, positions));
     }
 
     @Override
@@ -818,7 +817,60 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** Any other attribute value (a constant, an array, a class literal), kept as its text. */
+  /** An attribute value: a literal, an annotation, an array of values, else kept as its text. */
+  private static JavaElement memberValue(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull ExpressionTree value,
+                                         @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+    if (value instanceof LiteralTree literal) return new LiteralImpl(file, parent, literal, unit, positions);
+    if (value instanceof AnnotationTree annotation) return new AnnotationImpl(file, parent, annotation, unit, positions);
+    if (value instanceof com.sun.source.tree.NewArrayTree array && array.getType() == null) {
+      return new ArrayValueImpl(file, parent, array, unit, positions);
+    }
+    if (value instanceof com.sun.source.tree.MemberSelectTree select && select.getIdentifier().contentEquals("class")) {
+      return new ClassLiteralImpl(file, parent, select, unit, positions);
+    }
+    return new MemberValueImpl(file, parent, value, unit, positions);
+  }
+
+  /** A class literal (Foo.class): its type is the class the file's names give. */
+  private static final class ClassLiteralImpl extends JavaElement implements com.intellij.psi.PsiClassObjectAccessExpression,
+                                                                             com.intellij.psi.PsiTypeElement {
+    private final String myTypeText;
+
+    ClassLiteralImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull com.sun.source.tree.MemberSelectTree tree,
+                     @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myTypeText = typeText(file, tree.getExpression());
+    }
+
+    /** The literal is its own type element (the stand-in keeps no separate element for it). */
+    @Override
+    public @NotNull com.intellij.psi.PsiTypeElement getOperand() {
+      return this;
+    }
+
+    @Override
+    public @NotNull PsiType getType() {
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+    }
+  }
+
+  /** An array value of an attribute, {a, b}, with its values. */
+  private static final class ArrayValueImpl extends JavaElement implements com.intellij.psi.PsiArrayInitializerMemberValue {
+    ArrayValueImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull com.sun.source.tree.NewArrayTree tree,
+                   @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      if (tree.getInitializers() != null) {
+        for (ExpressionTree initializer : tree.getInitializers()) myChildren.add(memberValue(file, this, initializer, unit, positions));
+      }
+    }
+
+    @Override
+    public PsiAnnotationMemberValue @NotNull [] getInitializers() {
+      return myChildren.stream().map(PsiAnnotationMemberValue.class::cast).toArray(PsiAnnotationMemberValue[]::new);
+    }
+  }
+
+  /** Any other attribute value (a constant, a class literal), kept as its text. */
   private static final class MemberValueImpl extends JavaElement implements PsiExpression {
     MemberValueImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull ExpressionTree tree, @NotNull CompilationUnitTree unit,
                     @NotNull SourcePositions positions) {

@@ -21,7 +21,7 @@ public final class SpringJamComponentScans {
     myAnnotation = annotation;
   }
 
-  /** The @ComponentScan annotations among the elements of its value (the stand-in's Java PSI keeps an array value as its text only). */
+  /** The @ComponentScan annotations of its value (one, or an array of them). */
   public @NotNull List<SpringJamComponentScan> getComponentScans() {
     List<SpringJamComponentScan> scans = new ArrayList<>();
     PsiAnnotationMemberValue value = myAnnotation.findDeclaredAttributeValue("value");

@@ -1,0 +1,7 @@
+package com.example.shop;
+
+import org.springframework.boot.context.properties.ConfigurationProperties;
+
+@ConfigurationProperties("shop")
+public class ShopProperties {
+}
