@@ -69,6 +69,15 @@ public final class UastContextKt {
     return element instanceof UElement uElement ? uElement : null;
   }
 
+  /** The nearest UAST element of the type among the element's PSI parents (itself not counted). */
+  public static <T extends UElement> @Nullable T getUastParentOfType(@Nullable PsiElement element, @NotNull Class<T> type) {
+    for (PsiElement run = element == null ? null : element.getParent(); run != null; run = run.getParent()) {
+      T parent = toUElement(run, type);
+      if (parent != null) return parent;
+    }
+    return null;
+  }
+
   public static <T extends UElement> @Nullable T toUElement(@Nullable PsiElement element, @NotNull Class<T> requiredType) {
     UElement uElement = toUElement(element);
     return requiredType.isInstance(uElement) ? requiredType.cast(uElement) : null;

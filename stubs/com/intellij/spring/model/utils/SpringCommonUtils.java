@@ -25,6 +25,13 @@ public final class SpringCommonUtils {
     return psiClass != null && psiClass.getQualifiedName() != null && !psiClass.isInterface() && !psiClass.isEnum();
   }
 
+  /** The class of the name the module or its libraries have (here: the project's classes and the JDK's). */
+  public static @org.jetbrains.annotations.Nullable com.intellij.psi.PsiClass findLibraryClass(@org.jetbrains.annotations.NotNull Module module,
+                                                                                                @org.jetbrains.annotations.NotNull String name) {
+    return com.intellij.psi.JavaPsiFacade.getInstance(module.getProject())
+      .findClass(name, com.intellij.psi.search.GlobalSearchScope.moduleWithLibrariesScope(module));
+  }
+
   public static boolean isSpringConfigured(Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {
       if (JavaLibraryUtil.hasLibraryClass(module, "org.springframework.core.SpringVersion")) return true;
