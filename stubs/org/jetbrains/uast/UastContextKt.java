@@ -35,6 +35,33 @@ public final class UastContextKt {
         }
       };
     }
+    if (element instanceof PsiLiteralExpression literal) {
+      // a literal of another type than String: a constant expression
+      return new UExpression() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return literal;
+        }
+
+        @Override
+        public Object evaluate() {
+          return literal.getValue();
+        }
+      };
+    }
+    if (element instanceof com.intellij.psi.PsiField field) {
+      return new UField() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return field;
+        }
+
+        @Override
+        public @Nullable UExpression getUastInitializer() {
+          return toUElement(field.getInitializer(), UExpression.class);
+        }
+      };
+    }
     if (element instanceof com.intellij.psi.PsiClass psiClass) {
       return new UClass() {
         @Override

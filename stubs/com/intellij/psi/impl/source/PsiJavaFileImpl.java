@@ -581,7 +581,10 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myTypeText = typeText(file, tree.getType());
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
-      myInitializer = tree.getInitializer() == null ? null : new MemberValueImpl(file, this, tree.getInitializer(), unit, positions);
+      ExpressionTree initializer = tree.getInitializer();
+      myInitializer = initializer == null ? null
+                      : initializer instanceof LiteralTree literal ? new LiteralImpl(file, this, literal, unit, positions)
+                      : new MemberValueImpl(file, this, initializer, unit, positions);
     }
 
     @Override

@@ -69,6 +69,9 @@ class SpringBootApplicationMetaConfigKeyManagerImplTest {
     assertEquals(List.of("shop.name", "shop.max-items", "shop.currencies", "shop.limits", "shop.payment.enabled",
                          "shop.payment.provider-url", "shop.mode", "shop.region", "shop.legacy.enabled"),
                  List.copyOf(keys.keySet()));
+    assertEquals("demo", keys.get("shop.name").getDefaultValue());
+    assertEquals("20", keys.get("shop.max-items").getDefaultValue());
+    assertNull(keys.get("shop.region").getDefaultValue());
     assertEquals(MetaConfigKey.AccessType.INDEXED, keys.get("shop.currencies").getKeyType().getAccessType());
     assertEquals(MetaConfigKey.AccessType.MAP, keys.get("shop.limits").getKeyType().getAccessType());
     assertEquals("com.example.shop.ShopProperties$Payment", ((SpringBootMetaConfigKey)keys.get("shop.payment.enabled")).getSourceType());

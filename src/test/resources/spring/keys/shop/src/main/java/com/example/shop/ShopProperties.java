@@ -9,7 +9,7 @@ import org.springframework.boot.context.properties.DeprecatedConfigurationProper
 @ConfigurationProperties(prefix = "shop")
 public class ShopProperties {
   private String name = "demo";
-  private int maxItems;
+  private int maxItems = 20;
   private List<String> currencies;
   private Map<String, Integer> limits;
   private final Payment payment = new Payment();
