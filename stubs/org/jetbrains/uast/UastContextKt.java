@@ -35,6 +35,46 @@ public final class UastContextKt {
         }
       };
     }
+    if (element instanceof PsiLiteralExpression literal) {
+      // a literal of another type than String: a constant expression
+      return new UExpression() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return literal;
+        }
+
+        @Override
+        public Object evaluate() {
+          return literal.getValue();
+        }
+      };
+    }
+    if (element instanceof com.intellij.psi.PsiField field) {
+      return new UField() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return field;
+        }
+
+        @Override
+        public @Nullable UExpression getUastInitializer() {
+          return toUElement(field.getInitializer(), UExpression.class);
+        }
+      };
+    }
+    if (element instanceof com.intellij.psi.PsiClass psiClass) {
+      return new UClass() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return psiClass;
+        }
+
+        @Override
+        public @NotNull com.intellij.psi.PsiClass getJavaPsi() {
+          return psiClass;
+        }
+      };
+    }
     if (element instanceof PsiAnnotation annotation) {
       return new UAnnotation() {
         @Override
@@ -54,6 +94,15 @@ public final class UastContextKt {
       };
     }
     return element instanceof UElement uElement ? uElement : null;
+  }
+
+  /** The nearest UAST element of the type among the element's PSI parents (itself not counted). */
+  public static <T extends UElement> @Nullable T getUastParentOfType(@Nullable PsiElement element, @NotNull Class<T> type) {
+    for (PsiElement run = element == null ? null : element.getParent(); run != null; run = run.getParent()) {
+      T parent = toUElement(run, type);
+      if (parent != null) return parent;
+    }
+    return null;
   }
 
   public static <T extends UElement> @Nullable T toUElement(@Nullable PsiElement element, @NotNull Class<T> requiredType) {
