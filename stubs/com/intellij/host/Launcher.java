@@ -238,7 +238,7 @@ public final class Launcher {
     JOBS.put("naming", new JobEntry("naming [STRATEGY_FQN] JAVA...",
                                     "prints the physical table and column names of the entities of the JAVA files, by the named naming strategy or the project's default",
                                     Launcher::naming));
-    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri FILE... | tagdir WEBROOT TAGDIR | templates",
+    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri|taglib-uri FILE... | tagdir WEBROOT TAGDIR | templates",
                                  "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
                                  Launcher::jsp));
     JOBS.put("rml-store", new JobEntry("rml-store FILE",
@@ -932,6 +932,7 @@ public final class Launcher {
           }
         }
       }
+      case "taglib-uri" -> JspJobs.taglibUris(manager, args.subList(1, args.size()));
       case "tagdir" -> {
         VirtualFile dir = new VirtualFile(Path.of(args.get(1)).toAbsolutePath().normalize()).findFileByRelativePath(args.get(2));
         XmlFile tld = TagdirSupport.getImplicitTagLibForTagDir(args.get(2), manager, List.of(dir));

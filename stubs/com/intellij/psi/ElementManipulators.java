@@ -1,9 +1,10 @@
 // Stand-in for the IDE host's element manipulators: the value part of an element (the text between
-// the quotes of an attribute value, else the whole text).
+// the quotes of an attribute value, the content of a tag, else the whole text).
 package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.xml.XmlAttributeValue;
+import com.intellij.psi.xml.XmlTag;
 import org.jetbrains.annotations.NotNull;
 
 public final class ElementManipulators {
@@ -17,7 +18,17 @@ public final class ElementManipulators {
       TextRange range = value.getValueTextRange();
       return new TextRange(range.getStartOffset() - start, range.getEndOffset() - start);
     }
+    if (element instanceof XmlTag tag) {
+      int start = element.getTextRange().getStartOffset();
+      TextRange range = tag.getValue().getTextRange();
+      return new TextRange(range.getStartOffset() - start, range.getEndOffset() - start);
+    }
     return new TextRange(0, element.getTextLength());
+  }
+
+  /** Where the value starts in the element. */
+  public static int getOffsetInElement(@NotNull PsiElement element) {
+    return getValueTextRange(element).getStartOffset();
   }
 
   public static @NotNull String getValueText(@NotNull PsiElement element) {

@@ -28,6 +28,14 @@ public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
 
   @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases);
 
+  /** Whether the modifier is written on the class. */
+  boolean hasModifierProperty(@NotNull String name);
+
+  default PsiMethod @NotNull [] findMethodsByName(@NotNull String name, boolean checkBases) {
+    return java.util.Arrays.stream(checkBases ? getAllMethods() : getMethods()).filter(method -> name.equals(method.getName()))
+      .toArray(PsiMethod[]::new);
+  }
+
   @Nullable PsiClass getContainingClass();
 
   boolean isEnum();

@@ -24,4 +24,9 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   default List<VirtualFile> getLibraryRoots() {
     return List.of();
   }
+
+  /** The scope of the module with what it depends on (the stand-in's: the project's). */
+  default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
 }

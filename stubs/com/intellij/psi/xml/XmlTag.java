@@ -1,6 +1,8 @@
 // Stand-in for the IDE host's XML tag: name, attributes and sub-tags.
 package com.intellij.psi.xml;
 
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.meta.PsiMetaData;
 import com.intellij.psi.PsiNamedElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,5 +49,19 @@ public interface XmlTag extends XmlElement, PsiNamedElement {
       if (tag.getName().equals(name)) return tag;
     }
     return null;
+  }
+
+  default @NotNull XmlTagValue getValue() {
+    return new XmlTagValue(this);
+  }
+
+  /** The references the host's providers give the tag. */
+  default PsiReference @NotNull [] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
+  /** The metadata the "metaDataContributor" extensions register for the tag, or null. */
+  default @Nullable PsiMetaData getMetaData() {
+    return com.intellij.psi.meta.MetaDataRegistrar.getMetaData(this);
   }
 }

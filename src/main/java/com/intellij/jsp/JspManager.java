@@ -1,5 +1,6 @@
 package com.intellij.jsp;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlFile;
@@ -19,4 +20,7 @@ public abstract class JspManager {
 
   /** The taglib uris the page may use. */
   public abstract String @NotNull [] getPossibleTldUris(@NotNull JspFile file);
+
+  /** The uris of the tag libraries of the module's web roots. */
+  public abstract String @NotNull [] getPossibleTldUris(@NotNull Module module);
 }

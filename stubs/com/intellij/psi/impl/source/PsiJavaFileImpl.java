@@ -375,6 +375,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
     private final Tree.Kind myKind;
+    private final List<String> myModifiers = new ArrayList<>();
 
     ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
               @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
@@ -382,6 +383,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myName = tree.getSimpleName().toString();
       myQualifiedName = prefix + myName;
       myKind = tree.getKind();
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
@@ -456,6 +458,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     @Override
     public PsiMethod @NotNull [] getConstructors() {
       return new PsiMethod[0];
+    }
+
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return myModifiers.contains(name);
     }
 
     @Override

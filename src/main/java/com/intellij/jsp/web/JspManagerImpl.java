@@ -2,7 +2,9 @@ package com.intellij.jsp.web;
 
 import com.intellij.javaee.web.WebUtil;
 import com.intellij.jsp.JspManager;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.jsp.JspFile;
@@ -12,7 +14,9 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +25,8 @@ import java.util.Map;
  */
 public final class JspManagerImpl extends JspManager {
   @NonNls private static final String TLD_EXTENSION = "tld";
+  /** The tags of a TLD whose value TaglibReferenceProvider makes references of. */
+  @NonNls public static final String[] myTagLibProviderNames = {"name-given", "function-name", "tag-name", "function-signature", "path", "source"};
   private final Project myProject;
 
   public JspManagerImpl(@NotNull Project project) {
@@ -43,6 +49,30 @@ public final class JspManagerImpl extends JspManager {
   @Override
   public String @NotNull [] getPossibleTldUris(@NotNull JspFile file) {
     return getTaglibUrisMap(file).keySet().toArray(new String[0]);
+  }
+
+  /** The uris of the TLDs under the WEB-INF folders of the module's content roots, and of the tag folders under WEB-INF/tags. */
+  @Override
+  public String @NotNull [] getPossibleTldUris(@NotNull Module module) {
+    Map<String, XmlFile> result = new LinkedHashMap<>();
+    List<String> tagDirs = new ArrayList<>();
+    for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+      VirtualFile webInf = root.findFileByRelativePath("WEB-INF");
+      if (webInf == null) continue;
+      collectTlds(webInf, result);
+      VirtualFile tags = webInf.findFileByRelativePath("tags");
+      if (tags != null) collectTagDirs(tags, "/WEB-INF/tags", tagDirs);
+    }
+    List<String> uris = new ArrayList<>(result.keySet());
+    uris.addAll(tagDirs);
+    return uris.toArray(new String[0]);
+  }
+
+  private static void collectTagDirs(VirtualFile dir, String path, List<String> result) {
+    result.add("urn:jsptagdir:" + path);
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.isDirectory()) collectTagDirs(child, path + "/" + child.getName(), result);
+    }
   }
 
   /** The TLD files under WEB-INF of the page's web root, by their uri. */

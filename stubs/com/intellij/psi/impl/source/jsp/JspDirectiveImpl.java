@@ -10,4 +10,10 @@ public final class JspDirectiveImpl extends XmlTagImpl implements JspDirective {
   public JspDirectiveImpl(@NotNull ASTNode node) {
     super(node);
   }
+
+  /** A directive is in the JSP namespace, whatever its prefix. */
+  @Override
+  public @NotNull String getNamespace() {
+    return "http://java.sun.com/JSP/Page";
+  }
 }

@@ -4,6 +4,7 @@ package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.ResolveResult;
 import org.jetbrains.annotations.NotNull;
@@ -15,9 +16,9 @@ public class FileReference implements PsiFileReference, FileReferenceOwner {
   private final int myIndex;
   private final String myText;
 
-  public FileReference(@NotNull FileReferenceSet set, int start, int end, int index, @NotNull String text) {
+  public FileReference(@NotNull FileReferenceSet set, @NotNull TextRange range, int index, @NotNull String text) {
     mySet = set;
-    myRange = new TextRange(start, end);
+    myRange = range;
     myIndex = index;
     myText = text;
   }
@@ -44,7 +45,7 @@ public class FileReference implements PsiFileReference, FileReferenceOwner {
   public @Nullable VirtualFile resolveFile() {
     VirtualFile run = mySet.getContextDirectory();
     for (int i = 0; i <= myIndex && run != null; i++) {
-      run = run.findFileByRelativePath(mySet.getAllReferences().get(i).getText());
+      run = run.findFileByRelativePath(mySet.getAllReferences()[i].getText());
     }
     return run;
   }
@@ -55,10 +56,16 @@ public class FileReference implements PsiFileReference, FileReferenceOwner {
     return results.length == 1 ? results[0].getElement() : null;
   }
 
-  /** The file the path names (a directory resolves to nothing here). */
+  /** The file or directory the path names. */
   public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+    PsiElement element = getElement();
+    return innerResolve(true, element.getContainingFile());
+  }
+
+  protected ResolveResult @NotNull [] innerResolve(boolean caseSensitive, @NotNull PsiFile containingFile) {
     VirtualFile file = resolveFile();
-    PsiElement target = file == null ? null : PsiManager.getInstance(getElement().getProject()).findFile(file);
+    PsiManager manager = PsiManager.getInstance(getElement().getProject());
+    PsiElement target = file == null ? null : file.isDirectory() ? manager.findDirectory(file) : manager.findFile(file);
     if (target == null) return ResolveResult.EMPTY_ARRAY;
     return new ResolveResult[]{new ResolveResult() {
       @Override

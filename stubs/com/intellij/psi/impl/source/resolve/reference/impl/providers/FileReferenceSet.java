@@ -6,7 +6,10 @@ package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.ElementManipulators;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,9 +29,15 @@ public class FileReferenceSet {
     myStartInElement = startInElement;
   }
 
-  /** The whole text of the element is the path. */
+  /** The references are made as the provider's; case is always told apart here. */
+  public FileReferenceSet(@NotNull String path, @NotNull PsiElement element, int startInElement, @Nullable PsiReferenceProvider provider,
+                          boolean caseSensitive) {
+    this(path, element, startInElement);
+  }
+
+  /** The value of the element (between the quotes of an attribute value) is the path. */
   public FileReferenceSet(@NotNull PsiElement element) {
-    this(StringUtil.unquoteString(element.getText()), element, 0);
+    this(ElementManipulators.getValueText(element), element, ElementManipulators.getValueTextRange(element).getStartOffset());
   }
 
   /** Whether the file that includes this one is the context of a relative path. */
@@ -48,7 +57,12 @@ public class FileReferenceSet {
     return myPath.startsWith("/");
   }
 
-  public synchronized @NotNull List<FileReference> getAllReferences() {
+  /** Makes the reference of one segment (RANGE in the element, INDEX among the segments). */
+  public FileReference createFileReference(TextRange range, int index, String text) {
+    return new FileReference(this, range, index, text);
+  }
+
+  public synchronized FileReference @NotNull [] getAllReferences() {
     if (myReferences == null) {
       myReferences = new ArrayList<>();
       int start = isAbsolutePathReference() ? 1 : 0;
@@ -57,17 +71,17 @@ public class FileReferenceSet {
         int end = myPath.indexOf('/', start);
         if (end < 0) end = myPath.length();
         if (end > start) {
-          myReferences.add(new FileReference(this, myStartInElement + start, myStartInElement + end, index++, myPath.substring(start, end)));
+          myReferences.add(createFileReference(new TextRange(myStartInElement + start, myStartInElement + end), index++, myPath.substring(start, end)));
         }
         start = end + 1;
       }
     }
-    return myReferences;
+    return myReferences.toArray(new FileReference[0]);
   }
 
   public @Nullable FileReference getLastReference() {
-    List<FileReference> references = getAllReferences();
-    return references.isEmpty() ? null : references.get(references.size() - 1);
+    FileReference[] references = getAllReferences();
+    return references.length == 0 ? null : references[references.length - 1];
   }
 
   /** The directory the path starts from. */
