@@ -1,11 +1,14 @@
 // Stand-in for the IDE host's problems holder: collects the problems a visitor registers.
 package com.intellij.codeInspection;
 
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiReference;
 import org.jetbrains.annotations.NotNull;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,14 @@ public final class ProblemsHolder {
                               LocalQuickFix @NotNull ... fixes) {
     myProblems.add(new ProblemDescriptorBase(element, rangeInElement, description, ProblemHighlightType.GENERIC_ERROR_OR_WARNING,
                                          myOnTheFly, fixes));
+  }
+
+  /** An unresolved reference: its unresolved message, with the reference's text, over its range. */
+  public void registerProblem(@NotNull PsiReference reference) {
+    String pattern = reference instanceof EmptyResolveMessageProvider provider ? provider.getUnresolvedMessagePattern() : "Cannot resolve {0}";
+    myProblems.add(new ProblemDescriptorBase(reference.getElement(), reference.getRangeInElement(),
+                                             MessageFormat.format(pattern, reference.getCanonicalText()),
+                                             ProblemHighlightType.LIKE_UNKNOWN_SYMBOL, myOnTheFly));
   }
 
   public void registerProblem(@NotNull ProblemDescriptor problem) {

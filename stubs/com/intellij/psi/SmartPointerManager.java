@@ -6,7 +6,17 @@ public final class SmartPointerManager {
   private SmartPointerManager() {
   }
 
+  private static final SmartPointerManager INSTANCE = new SmartPointerManager();
+
   public static <E extends PsiElement> SmartPsiElementPointer<E> createPointer(E element) {
     return () -> element;
+  }
+
+  public static SmartPointerManager getInstance(com.intellij.openapi.project.Project project) {
+    return INSTANCE;
+  }
+
+  public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(E element) {
+    return createPointer(element);
   }
 }

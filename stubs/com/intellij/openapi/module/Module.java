@@ -29,4 +29,9 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) {
     return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
   }
+
+  /** The host here disposes no module while the project is open. */
+  default boolean isDisposed() {
+    return false;
+  }
 }

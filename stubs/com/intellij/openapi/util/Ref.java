@@ -8,6 +8,10 @@ public final class Ref<T> {
     myValue = value;
   }
 
+  public Ref() {
+    this(null);
+  }
+
   public static <T> Ref<T> create() {
     return new Ref<>(null);
   }
@@ -22,5 +26,9 @@ public final class Ref<T> {
 
   public void set(T value) {
     myValue = value;
+  }
+
+  public boolean isNull() {
+    return get() == null;
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the IDE host's filter of the scope of a position: its filter applied to the element.
+// Stand-in for the IDE host's filter of the scope of a position: its filter applied to the context
+// (the position), whatever the element.
 package com.intellij.psi.filters;
 
 import com.intellij.psi.PsiElement;
@@ -13,7 +14,7 @@ public class ScopeFilter implements ElementFilter {
 
   @Override
   public boolean isAcceptable(Object element, @Nullable PsiElement context) {
-    return myFilter.isAcceptable(element, context);
+    return context != null && myFilter.isAcceptable(context, context);
   }
 
   @Override

@@ -64,6 +64,20 @@ public final class CachedValuesManager {
     return value.getValue();
   }
 
+  /** The value of provider kept on element under key. */
+  public <T> T getCachedValue(@NotNull PsiElement element, @NotNull Key<CachedValue<T>> key, @NotNull CachedValueProvider<T> provider,
+                              boolean trackValue) {
+    CachedValue<T> value;
+    synchronized (element) {
+      value = element.getUserData(key);
+      if (value == null) {
+        value = createCachedValue(provider, trackValue);
+        element.putUserData(key, value);
+      }
+    }
+    return value.getValue();
+  }
+
   /** The value of provider kept on element, one per provider class. */
   @SuppressWarnings("unchecked")
   public static <T> T getCachedValue(@NotNull PsiElement element, @NotNull CachedValueProvider<T> provider) {

@@ -4,7 +4,7 @@ package com.intellij.xml.index;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class IndexedRelevantResource<K, V> {
+public class IndexedRelevantResource<K, V> implements Comparable<IndexedRelevantResource<K, V>> {
   private final VirtualFile myFile;
   private final K myKey;
   private final V myValue;
@@ -23,5 +23,19 @@ public class IndexedRelevantResource<K, V> {
 
   public ResourceRelevance getRelevance() {
     return myRelevance;
+  }
+
+  public K getKey() {
+    return myKey;
+  }
+
+  public V getValue() {
+    return myValue;
+  }
+
+  /** By relevance: the more relevant resource is the greater. */
+  @Override
+  public int compareTo(IndexedRelevantResource<K, V> o) {
+    return myRelevance.compareTo(o.myRelevance);
   }
 }

@@ -2,6 +2,7 @@ package com.intellij.jsp.impl;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.meta.PsiMetaData;
+import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlTag;
 
 import org.jetbrains.annotations.NonNls;
@@ -22,7 +23,8 @@ abstract class TldMetaData implements PsiMetaData {
 
   @Override
   public void init(PsiElement element) {
-    myTag = (XmlTag)element;
+    // A document stands for its root tag.
+    myTag = element instanceof XmlDocument document ? document.getRootTag() : (XmlTag)element;
   }
 
   @Override

@@ -37,7 +37,8 @@ class JspWebHelperImpl : JspWebHelper {
     }
 
     override fun isElIgnored(file: PsiFile): Boolean {
-        return WebUtil.processMatchingJspGroups(file) { group: JspPropertyGroup ->
+        // The groups are processed until one says elIgnored=true; processing stopped means ignored.
+        return !WebUtil.processMatchingJspGroups(file) { group: JspPropertyGroup ->
             val value = group.elIgnored.getValue()
             // An unset elIgnored counts the same as false.
             value == null || !value
