@@ -58,4 +58,9 @@ public class FileViewProvider {
   public @NotNull Language getBaseLanguage() {
     return myLanguage;
   }
+
+  /** The leaf at the offset in the tree of the language (the stand-in's view has the one tree of its file). */
+  public @Nullable PsiElement findElementAt(int offset, @NotNull Language language) {
+    return myPsi == null ? null : myPsi.findElementAt(offset);
+  }
 }

@@ -1,7 +1,9 @@
 package com.intellij.jsp;
 
+import com.intellij.lang.jsp.JspVersion;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlFile;
 import org.jetbrains.annotations.NotNull;
@@ -20,6 +22,9 @@ public abstract class JspManager {
 
   /** The taglib uris the page may use. */
   public abstract String @NotNull [] getPossibleTldUris(@NotNull JspFile file);
+
+  /** The JSP version of the file's web application. */
+  public abstract @NotNull JspVersion getJspVersion(@NotNull PsiFile file);
 
   /** The uris of the tag libraries of the module's web roots. */
   public abstract String @NotNull [] getPossibleTldUris(@NotNull Module module);

@@ -2,10 +2,13 @@ package com.intellij.jsp.web;
 
 import com.intellij.javaee.web.WebUtil;
 import com.intellij.jsp.JspManager;
+import com.intellij.lang.jsp.JspVersion;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlFile;
@@ -49,6 +52,12 @@ public final class JspManagerImpl extends JspManager {
   @Override
   public String @NotNull [] getPossibleTldUris(@NotNull JspFile file) {
     return getTaglibUrisMap(file).keySet().toArray(new String[0]);
+  }
+
+  /** As the web helper service reads it from the web application's web.xml. */
+  @Override
+  public @NotNull JspVersion getJspVersion(@NotNull PsiFile file) {
+    return ApplicationManager.getApplication().getService(JspWebHelper.class).getJspVersion(file);
   }
 
   /** The uris of the TLDs under the WEB-INF folders of the module's content roots, and of the tag folders under WEB-INF/tags. */

@@ -1,0 +1,10 @@
+// Stand-in for the EL plug-in's method call, "bean.method(args)". The stand-in reads no EL code, so no
+// element of this kind is made.
+package com.intellij.javaee.el.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface ELMethodCallExpression extends PsiElement {
+  /** The parenthesised arguments. */
+  PsiElement getELParameterList();
+}
