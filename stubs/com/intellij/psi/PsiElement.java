@@ -111,4 +111,9 @@ public interface PsiElement {
   default @Nullable PsiReference getReference() {
     return null;
   }
+
+  /** Would remove the element from its file; the stand-in's PSI is read-only. */
+  default void delete() throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
+  }
 }

@@ -8,6 +8,11 @@ import org.jetbrains.annotations.NotNull;
 public abstract class PsiType {
   public abstract @NotNull String getCanonicalText();
 
+  /** The text without package names: "java.util.List<java.lang.String>" gives "List<String>". */
+  public @NotNull String getPresentableText() {
+    return getCanonicalText().replaceAll("\\b[a-z_][\\w]*\\.", "");
+  }
+
   public boolean equalsToText(@NonNls @NotNull String text) {
     return getCanonicalText().equals(text);
   }

@@ -53,4 +53,8 @@ public final class TextRange {
   public String toString() {
     return "(" + myStart + "," + myEnd + ")";
   }
+
+  public boolean contains(TextRange range) {
+    return myStart <= range.getStartOffset() && range.getEndOffset() <= myEnd;
+  }
 }

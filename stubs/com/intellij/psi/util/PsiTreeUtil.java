@@ -23,6 +23,13 @@ public final class PsiTreeUtil {
     return result;
   }
 
+  /** The children of the class, or null when there is none. */
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T @Nullable [] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> children = getChildrenOfTypeAsList(element, aClass);
+    return children.isEmpty() ? null : children.toArray((T[])java.lang.reflect.Array.newInstance(aClass, children.size()));
+  }
+
   /** The nearest strict ancestor of element that is an instance of one of the classes; the search stops at the file. */
   @SafeVarargs
   public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T> @NotNull ... classes) {

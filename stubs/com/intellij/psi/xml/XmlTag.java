@@ -1,13 +1,14 @@
 // Stand-in for the IDE host's XML tag: name, attributes and sub-tags.
 package com.intellij.psi.xml;
 
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.meta.PsiMetaData;
 import com.intellij.psi.PsiNamedElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface XmlTag extends XmlElement, PsiNamedElement {
+public interface XmlTag extends XmlElement, PsiNamedElement, XmlTagChild {
   XmlTag[] EMPTY = new XmlTag[0];
 
   @Override
@@ -63,5 +64,25 @@ public interface XmlTag extends XmlElement, PsiNamedElement {
   /** The metadata the "metaDataContributor" extensions register for the tag, or null. */
   default @Nullable PsiMetaData getMetaData() {
     return com.intellij.psi.meta.MetaDataRegistrar.getMetaData(this);
+  }
+
+  /** The tag's descriptor: the schema of its namespace (from the "xml.schemaProvider" extensions) asked for it. */
+  default com.intellij.xml.@Nullable XmlElementDescriptor getDescriptor() {
+    String namespace = getNamespace();
+    PsiFile file = getContainingFile();
+    if (namespace.isEmpty() || file == null) return null;
+    com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(this);
+    for (com.intellij.xml.XmlSchemaProvider provider
+      : com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.xml.XmlSchemaProvider>create("com.intellij.xml.schemaProvider").getExtensionList()) {
+      XmlFile schema = provider.getSchema(namespace, module, file);
+      XmlDocument document = schema == null ? null : schema.getDocument();
+      if (document != null && document.getMetaData() instanceof com.intellij.xml.XmlNSDescriptor descriptor) return descriptor.getElementDescriptor(this);
+    }
+    return null;
+  }
+
+  /** Whether the tag is written without content and end tag ("<x/>"). */
+  default boolean isEmpty() {
+    return getNode().findChildByType(XmlTokenType.XML_EMPTY_ELEMENT_END) != null;
   }
 }

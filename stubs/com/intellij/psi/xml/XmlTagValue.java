@@ -32,4 +32,14 @@ public final class XmlTagValue {
   public @NotNull String getTrimmedText() {
     return getText().trim();
   }
+
+  /** The children of the tag between its start and end tags. */
+  public XmlTagChild @NotNull [] getChildren() {
+    TextRange range = getTextRange();
+    java.util.List<XmlTagChild> children = new java.util.ArrayList<>();
+    for (ASTNode child = myTag.getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getPsi() instanceof XmlTagChild tagChild && range.contains(child.getTextRange())) children.add(tagChild);
+    }
+    return children.toArray(new XmlTagChild[0]);
+  }
 }

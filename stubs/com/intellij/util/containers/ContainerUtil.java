@@ -79,4 +79,9 @@ public final class ContainerUtil {
     Set<T> seen = new HashSet<>();
     collection.removeIf(t -> !seen.add(t));
   }
+
+  @SafeVarargs
+  public static <T> java.util.HashSet<T> newHashSet(T... elements) {
+    return new java.util.HashSet<>(java.util.Arrays.asList(elements));
+  }
 }

@@ -23,6 +23,12 @@ public abstract class JspManager {
   /** The taglib uris the page may use. */
   public abstract String @NotNull [] getPossibleTldUris(@NotNull JspFile file);
 
+  /** The TLD of the uri for a page of the module. */
+  public abstract @Nullable XmlFile getTldFileByUri(@NotNull String uri, @Nullable Module module, @NotNull JspFile context);
+
+  /** The prefix the page gives the namespace, else the short name of its TLD; null when there is neither. */
+  public abstract @Nullable String getPrefixForNamespace(@NotNull String namespace, @NotNull JspFile context);
+
   /** The JSP version of the file's web application. */
   public abstract @NotNull JspVersion getJspVersion(@NotNull PsiFile file);
 

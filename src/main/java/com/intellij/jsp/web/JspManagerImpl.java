@@ -5,11 +5,13 @@ import com.intellij.jsp.JspManager;
 import com.intellij.lang.jsp.JspVersion;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.jsp.JspDirectiveKind;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
@@ -52,6 +54,25 @@ public final class JspManagerImpl extends JspManager {
   @Override
   public String @NotNull [] getPossibleTldUris(@NotNull JspFile file) {
     return getTaglibUrisMap(file).keySet().toArray(new String[0]);
+  }
+
+  /** As the tag library helper service finds it for the module; without a module, by the page's web root. */
+  @Override
+  public @Nullable XmlFile getTldFileByUri(@NotNull String uri, @Nullable Module module, @NotNull JspFile context) {
+    if (module == null) return getTldFileByUri(uri, context);
+    return ApplicationManager.getApplication().getService(JspTagLibHelper.class).getTldFileByUri(uri, module, context);
+  }
+
+  @Override
+  public @Nullable String getPrefixForNamespace(@NotNull String namespace, @NotNull JspFile context) {
+    for (XmlTag taglib : context.getDirectiveTags(JspDirectiveKind.TAGLIB, false)) {
+      if (namespace.equals(taglib.getAttributeValue("uri")) && taglib.getAttributeValue("prefix") != null) {
+        return taglib.getAttributeValue("prefix");
+      }
+    }
+    XmlFile tld = getTldFileByUri(namespace, ModuleUtilCore.findModuleForPsiElement(context), context);
+    XmlTag shortName = tld == null || tld.getRootTag() == null ? null : tld.getRootTag().findFirstSubTag("short-name");
+    return shortName == null ? null : shortName.getValue().getTrimmedText();
   }
 
   /** As the web helper service reads it from the web application's web.xml. */

@@ -7,6 +7,7 @@ package com.intellij.psi.impl.source.xml;
 import com.intellij.psi.impl.source.jsp.ELExpressionHolderImpl;
 import com.intellij.psi.impl.source.jsp.JspAttributeScriptingImpl;
 import com.intellij.psi.impl.source.jsp.JspDirectiveImpl;
+import com.intellij.psi.impl.source.jsp.JspScriptletImpl;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.tree.IElementType;
@@ -56,7 +57,16 @@ public final class XmlParsing {
         attributes(directive, true);
       }
       else if (myJsp && at("<%")) {
-        leafUpTo(XmlTokenType.JSP_SCRIPTING, "%>");
+        if (at("<%=") || at("<%!")) {
+          leafUpTo(XmlTokenType.JSP_SCRIPTING, "%>");
+        }
+        else {
+          // a scriptlet
+          flushText();
+          int length = lengthUpTo("%>");
+          parent().rawAddChild(new JspScriptletImpl(XmlTokenType.JSP_SCRIPTING, myText.substring(myPos, myPos + length)));
+          myPos += length;
+        }
       }
       else if (at("<!--")) {
         flushText();

@@ -13,11 +13,13 @@ import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.XmlRecursiveElementVisitor;
 import com.intellij.psi.jsp.BaseJspFile;
+import com.intellij.psi.util.PropertyUtilBase;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.ProcessingContext;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -91,16 +93,21 @@ public class JspReferencesProvider extends PsiReferenceProvider {
       };
     }
 
-    /** The getter, setter or field of the property in the class of the bean named by the tag's name attribute. */
-    private @Nullable PsiElement resolveProperty(String property) {
-      if (property.isEmpty() || property.equals("*")) return null;
+    /** The class of the bean named by the tag's name attribute (useBean class, else type). */
+    private @Nullable PsiClass findBeanClass() {
       String bean = ((XmlTag)myValue.getParent().getParent()).getAttributeValue("name");
       if (bean == null) return null;
       PsiElement declaration = findDeclaration(myValue.getContainingFile(), bean, Set.of("id", "var"));
       if (declaration == null || !(declaration.getParent().getParent() instanceof XmlTag useBean)) return null;
       String className = useBean.getAttributeValue("class") != null ? useBean.getAttributeValue("class") : useBean.getAttributeValue("type");
       if (className == null) return null;
-      PsiClass beanClass = JavaPsiFacade.getInstance(myValue.getProject()).findClass(className, myValue.getResolveScope());
+      return JavaPsiFacade.getInstance(myValue.getProject()).findClass(className, myValue.getResolveScope());
+    }
+
+    /** The getter, setter or field of the property in the bean's class. */
+    private @Nullable PsiElement resolveProperty(String property) {
+      if (property.isEmpty() || property.equals("*")) return null;
+      PsiClass beanClass = findBeanClass();
       if (beanClass == null) return null;
       String capitalized = Character.toUpperCase(property.charAt(0)) + property.substring(1);
       for (String accessor : List.of("get" + capitalized, "is" + capitalized, "set" + capitalized)) {
@@ -110,9 +117,21 @@ public class JspReferencesProvider extends PsiReferenceProvider {
       return beanClass.findFieldByName(property, true);
     }
 
+    /** The scopes; for a property, those the bean's getters (getProperty) or setters (setProperty) give. */
     @Override
     public Object @NotNull [] getVariants() {
-      return myAttributeName.equals("scope") ? SCOPES.toArray() : EMPTY_ARRAY;
+      if (myAttributeName.equals("scope")) return SCOPES.toArray();
+      if (!myAttributeName.equals("property")) return EMPTY_ARRAY;
+      PsiClass beanClass = findBeanClass();
+      if (beanClass == null) return EMPTY_ARRAY;
+      boolean readable = !"setProperty".equals(((XmlTag)myValue.getParent().getParent()).getLocalName());
+      List<JspPropertyResultLookupValue> variants = new ArrayList<>();
+      for (PsiMethod method : beanClass.getAllMethods()) {
+        if (readable ? PropertyUtilBase.isSimplePropertyGetter(method) : PropertyUtilBase.isSimplePropertySetter(method)) {
+          variants.add(new JspPropertyResultLookupValue(method, readable));
+        }
+      }
+      return variants.toArray();
     }
 
     @Override
