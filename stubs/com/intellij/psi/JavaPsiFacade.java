@@ -51,4 +51,8 @@ public final class JavaPsiFacade {
     }
     return null;
   }
+
+  public static @NotNull PsiElementFactory getElementFactory(@NotNull Project project) {
+    return getInstance(project).getElementFactory();
+  }
 }

@@ -116,4 +116,9 @@ public interface PsiElement {
   default void delete() throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
   }
+
+  /** Would put the element in place of this one; the stand-in's PSI is read-only. */
+  default PsiElement replace(@NotNull PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
+  }
 }

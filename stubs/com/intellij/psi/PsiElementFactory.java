@@ -48,4 +48,15 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
       }
     };
   }
+
+  /**
+   * An element of the type over the text, in the context: here an EL holder (the one kind the JSP support makes),
+   * with the text as its one token, as the stand-in's JSP parser makes holders.
+   */
+  public @NotNull PsiElement createDummyHolder(@NotNull String text, @NotNull com.intellij.psi.tree.IElementType type, @Nullable PsiElement context) {
+    com.intellij.psi.impl.source.xml.XmlCompositeNode holder =
+      new com.intellij.psi.impl.source.xml.XmlCompositeNode(type, com.intellij.psi.impl.source.jsp.ELExpressionHolderImpl::new);
+    holder.rawAddChild(new com.intellij.psi.impl.source.xml.XmlTokenImpl(com.intellij.psi.xml.XmlTokenType.EL_EXPRESSION, text));
+    return holder.getPsi();
+  }
 }

@@ -11,4 +11,7 @@ public interface XmlElementDescriptor extends PsiMetaData {
   int CONTENT_TYPE_MIXED = 3;
 
   int getContentType();
+
+  /** The descriptor of the attribute of the element, or null when the declaration has none of its name. */
+  @org.jetbrains.annotations.Nullable XmlAttributeDescriptor getAttributeDescriptor(@org.jetbrains.annotations.NotNull com.intellij.psi.xml.XmlAttribute attribute);
 }

@@ -22,4 +22,10 @@ public interface XmlAttribute extends XmlElement, PsiNamedElement {
   default @NotNull XmlTag getParent() {
     return (XmlTag)getNode().getTreeParent().getPsi();
   }
+
+  /** The attribute's descriptor, from its tag's. */
+  default com.intellij.xml.@Nullable XmlAttributeDescriptor getDescriptor() {
+    com.intellij.xml.XmlElementDescriptor descriptor = getParent().getDescriptor();
+    return descriptor == null ? null : descriptor.getAttributeDescriptor(this);
+  }
 }

@@ -1,10 +1,14 @@
 package com.intellij.jsp.impl;
 
+import com.intellij.psi.xml.XmlAttribute;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.XmlAttributeDescriptor;
 import com.intellij.xml.XmlElementDescriptor;
 
 import java.util.Locale;
 
 import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -30,6 +34,20 @@ public abstract class CustomTagDescriptorBase extends TldMetaData implements Xml
       case "jsp" -> CONTENT_TYPE_ANY;
       default -> CONTENT_TYPE_UNKNOWN;
     };
+  }
+
+  /** The {@code <attribute>} of the tag's declaration with the attribute's name. */
+  @Override
+  public @Nullable XmlAttributeDescriptor getAttributeDescriptor(@NotNull XmlAttribute attribute) {
+    for (XmlTag declaration : myTag.getSubTags()) {
+      if (!declaration.getLocalName().equals("attribute")) continue;
+      XmlTag name = declaration.findFirstSubTag("name");
+      if (name != null && name.getValue().getTrimmedText().equals(attribute.getName()) &&
+          declaration.getMetaData() instanceof XmlAttributeDescriptor descriptor) {
+        return descriptor;
+      }
+    }
+    return null;
   }
 
   /** The body content of a tag whose declaration gives none. */

@@ -1,0 +1,9 @@
+// Stand-in for the IDE host's marker of an intention name text.
+package com.intellij.codeInspection.util;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface IntentionName {
+}
