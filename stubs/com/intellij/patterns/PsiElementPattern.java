@@ -25,6 +25,11 @@ public class PsiElementPattern<T extends PsiElement, Self extends PsiElementPatt
     return (Self)this;
   }
 
+  /** The element is in the language. */
+  public Self withLanguage(com.intellij.lang.Language language) {
+    return with(element -> element.getLanguage() == language);
+  }
+
   /** The parent LEVEL levels above the element is of the class. */
   public Self withSuperParent(int level, Class<? extends PsiElement> aClass) {
     return with(element -> {

@@ -121,4 +121,12 @@ public interface PsiElement {
   default PsiElement replace(@NotNull PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
   }
+
+  default boolean textMatches(@NotNull CharSequence text) {
+    return getText().contentEquals(text);
+  }
+
+  default int getTextOffset() {
+    return getTextRange().getStartOffset();
+  }
 }

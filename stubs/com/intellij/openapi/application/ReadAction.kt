@@ -17,6 +17,9 @@ object ReadAction {
 
   @JvmStatic
   fun <T> compute(task: () -> T): T = task()
+
+  @JvmStatic
+  fun <T> computeBlocking(task: java.util.function.Supplier<T>): T = task.get()
 }
 
 class NonBlockingReadAction<T> internal constructor(private val task: Callable<T>, private val uiFinish: Consumer<in T>?) {

@@ -23,6 +23,24 @@ public final class PsiTreeUtil {
     return result;
   }
 
+  /** The element itself when not strict and of the class, else its nearest ancestor of the class. */
+  public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    return getParentOfType(element, aClass);
+  }
+
+  /** The leaf before the element in the file. */
+  public static @Nullable PsiElement prevLeaf(@NotNull PsiElement element) {
+    for (PsiElement run = element; run != null && !(run instanceof PsiFile); run = run.getParent()) {
+      PsiElement previous = run.getPrevSibling();
+      if (previous != null) {
+        while (previous.getLastChild() != null) previous = previous.getLastChild();
+        return previous;
+      }
+    }
+    return null;
+  }
+
   /** The children of the class, or null when there is none. */
   @SuppressWarnings("unchecked")
   public static <T extends PsiElement> T @Nullable [] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {

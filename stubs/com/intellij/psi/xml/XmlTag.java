@@ -68,7 +68,17 @@ public interface XmlTag extends XmlElement, PsiNamedElement, XmlTagChild {
 
   /** The tag's descriptor: the schema of its namespace (from the "xml.schemaProvider" extensions) asked for it. */
   default com.intellij.xml.@Nullable XmlElementDescriptor getDescriptor() {
-    String namespace = getNamespace();
+    com.intellij.xml.XmlNSDescriptor descriptor = getNSDescriptor(getNamespace(), false);
+    return descriptor == null ? null : descriptor.getElementDescriptor(this);
+  }
+
+  /** Whether the tag is written without content and end tag ("<x/>"). */
+  default boolean isEmpty() {
+    return getNode().findChildByType(XmlTokenType.XML_EMPTY_ELEMENT_END) != null;
+  }
+
+  /** The descriptor of the namespace here: the schema of the namespace (from the "xml.schemaProvider" extensions), its document's. */
+  default com.intellij.xml.@Nullable XmlNSDescriptor getNSDescriptor(@NotNull String namespace, boolean strict) {
     PsiFile file = getContainingFile();
     if (namespace.isEmpty() || file == null) return null;
     com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(this);
@@ -76,13 +86,8 @@ public interface XmlTag extends XmlElement, PsiNamedElement, XmlTagChild {
       : com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.xml.XmlSchemaProvider>create("com.intellij.xml.schemaProvider").getExtensionList()) {
       XmlFile schema = provider.getSchema(namespace, module, file);
       XmlDocument document = schema == null ? null : schema.getDocument();
-      if (document != null && document.getMetaData() instanceof com.intellij.xml.XmlNSDescriptor descriptor) return descriptor.getElementDescriptor(this);
+      if (document != null && document.getMetaData() instanceof com.intellij.xml.XmlNSDescriptor descriptor) return descriptor;
     }
     return null;
-  }
-
-  /** Whether the tag is written without content and end tag ("<x/>"). */
-  default boolean isEmpty() {
-    return getNode().findChildByType(XmlTokenType.XML_EMPTY_ELEMENT_END) != null;
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
@@ -21,8 +22,10 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Finds the tag libraries of a page's web root: each .tld file under WEB-INF, by the uri it
@@ -73,6 +76,48 @@ public final class JspManagerImpl extends JspManager {
     XmlFile tld = getTldFileByUri(namespace, ModuleUtilCore.findModuleForPsiElement(context), context);
     XmlTag shortName = tld == null || tld.getRootTag() == null ? null : tld.getRootTag().findFirstSubTag("short-name");
     return shortName == null ? null : shortName.getValue().getTrimmedText();
+  }
+
+  @Override
+  public @NotNull List<Pair<String, String>> getAvailableFunctions(@NotNull JspFile context) {
+    List<Pair<String, String>> result = new ArrayList<>();
+    for (String uri : getUsableUris(context, false)) {
+      for (String function : getFunctionNames(uri, context)) result.add(Pair.create(function, uri));
+    }
+    return result;
+  }
+
+  @Override
+  public @NotNull Set<String> getNamespacesByFunctionName(@NotNull String name, @NotNull JspFile context, boolean directivesOnly) {
+    Set<String> result = new LinkedHashSet<>();
+    for (String uri : getUsableUris(context, directivesOnly)) {
+      if (getFunctionNames(uri, context).contains(name)) result.add(uri);
+    }
+    return result;
+  }
+
+  /** The uris of the page's taglib directives, then (unless directivesOnly) those of the TLDs of its web root. */
+  private Set<String> getUsableUris(JspFile context, boolean directivesOnly) {
+    Set<String> uris = new LinkedHashSet<>();
+    for (XmlTag taglib : context.getDirectiveTags(JspDirectiveKind.TAGLIB, false)) {
+      String uri = taglib.getAttributeValue("uri");
+      if (uri != null) uris.add(uri);
+    }
+    if (!directivesOnly) uris.addAll(List.of(getPossibleTldUris(context)));
+    return uris;
+  }
+
+  /** The names of the {@code <function>}s of the TLD of the uri. */
+  private List<String> getFunctionNames(String uri, JspFile context) {
+    List<String> names = new ArrayList<>();
+    XmlFile tld = getTldFileByUri(uri, ModuleUtilCore.findModuleForPsiElement(context), context);
+    XmlTag root = tld == null ? null : tld.getRootTag();
+    if (root == null) return names;
+    for (XmlTag function : root.getSubTags()) {
+      XmlTag name = function.getLocalName().equals("function") ? function.findFirstSubTag("name") : null;
+      if (name != null) names.add(name.getValue().getTrimmedText());
+    }
+    return names;
   }
 
   /** As the web helper service reads it from the web application's web.xml. */
