@@ -34,4 +34,8 @@ public interface PsiReference {
   default Object @NotNull [] getVariants() {
     return new Object[0];
   }
+
+  default boolean isReferenceTo(@NotNull PsiElement element) {
+    return resolve() == element;
+  }
 }

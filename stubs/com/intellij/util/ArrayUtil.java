@@ -2,6 +2,7 @@
 package com.intellij.util;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -19,5 +20,9 @@ public final class ArrayUtil extends ArrayUtilRt {
 
   public static Object @NotNull [] toObjectArray(@NotNull Collection<?> collection) {
     return collection.toArray();
+  }
+
+  public static <T> T getLastElement(T @Nullable [] array) {
+    return array == null || array.length == 0 ? null : array[array.length - 1];
   }
 }

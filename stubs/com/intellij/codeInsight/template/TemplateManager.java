@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's live templates: a template started in an editor inserts its text at the
-// caret, each variable standing as its name (there is no interactive editing here).
+// caret, each variable standing as its predefined value or its name (there is no interactive editing here).
 package com.intellij.codeInsight.template;
 
 import com.intellij.openapi.editor.Editor;
@@ -18,8 +18,16 @@ public final class TemplateManager {
   }
 
   public void startTemplate(@NotNull Editor editor, @NotNull Template template) {
+    startTemplate(editor, template, false, java.util.Map.of(), null);
+  }
+
+  /** A variable stands as its predefined value, else as its name. */
+  public void startTemplate(@NotNull Editor editor, @NotNull Template template, boolean inSeparateCommand,
+                            @NotNull java.util.Map<String, String> predefinedVarValues, @org.jetbrains.annotations.Nullable TemplateEditingListener listener) {
     StringBuilder text = new StringBuilder();
-    for (Template.Segment segment : template.getSegments()) text.append(segment.text());
+    for (Template.Segment segment : template.getSegments()) {
+      text.append(segment.variable() ? predefinedVarValues.getOrDefault(segment.text(), segment.text()) : segment.text());
+    }
     int offset = editor.getCaretModel().getOffset();
     editor.getDocument().insertString(offset, text);
     editor.getCaretModel().moveToOffset(offset + text.length());

@@ -50,6 +50,11 @@ public class Application {
     return false;
   }
 
+  /** Runs the action that changes files (this host has no write lock: here and now). */
+  public void runWriteAction(Runnable action) {
+    action.run();
+  }
+
   public void registerProjectListener(String topic, String listenerClass) {
     myProjectListeners.computeIfAbsent(topic, t -> new ArrayList<>()).add(listenerClass);
   }

@@ -19,4 +19,8 @@ public interface Document extends UserDataHolder {
   void replaceString(int startOffset, int endOffset, CharSequence text);
 
   void addDocumentListener(DocumentListener listener, Disposable parentDisposable);
+
+  default void deleteString(int startOffset, int endOffset) {
+    replaceString(startOffset, endOffset, "");
+  }
 }

@@ -23,7 +23,7 @@ public interface Editor extends UserDataHolder {
   default SelectionModel getSelectionModel() {
     synchronized (this) {
       SelectionModel model = getUserData(SelectionModel.KEY);
-      if (model == null) putUserData(SelectionModel.KEY, model = new SelectionModel());
+      if (model == null) putUserData(SelectionModel.KEY, model = new SelectionModel(this));
       return model;
     }
   }

@@ -90,4 +90,9 @@ public interface XmlTag extends XmlElement, PsiNamedElement, XmlTagChild {
     }
     return null;
   }
+
+  /** Would set the attribute's value; the stand-in's PSI is read-only. */
+  default @Nullable XmlAttribute setAttribute(@NotNull String name, @Nullable String value) {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
+  }
 }

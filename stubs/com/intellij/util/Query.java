@@ -1,0 +1,28 @@
+// Stand-in for the IDE host's query: results found on demand.
+package com.intellij.util;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+public interface Query<T> {
+  @NotNull List<T> findAll();
+
+  default @Nullable T findFirst() {
+    List<T> all = findAll();
+    return all.isEmpty() ? null : all.get(0);
+  }
+
+  default @NotNull Iterable<T> asIterable() {
+    return findAll();
+  }
+
+  /** Hands each result to the processor until it returns false; false then. */
+  default boolean forEach(@NotNull Processor<? super T> processor) {
+    for (T t : findAll()) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+}
