@@ -10,6 +10,7 @@ public interface XmlTokenType {
   IElementType XML_TAG_END = new IElementType("XML_TAG_END", XMLLanguage.INSTANCE);
   IElementType XML_EMPTY_ELEMENT_END = new IElementType("XML_EMPTY_ELEMENT_END", XMLLanguage.INSTANCE);
   IElementType XML_NAME = new IElementType("XML_NAME", XMLLanguage.INSTANCE);
+  IElementType XML_TAG_NAME = new IElementType("XML_TAG_NAME", XMLLanguage.INSTANCE);
   IElementType XML_EQ = new IElementType("XML_EQ", XMLLanguage.INSTANCE);
   IElementType XML_ATTRIBUTE_VALUE_START_DELIMITER = new IElementType("XML_ATTRIBUTE_VALUE_START_DELIMITER", XMLLanguage.INSTANCE);
   IElementType XML_ATTRIBUTE_VALUE_TOKEN = new IElementType("XML_ATTRIBUTE_VALUE_TOKEN", XMLLanguage.INSTANCE);

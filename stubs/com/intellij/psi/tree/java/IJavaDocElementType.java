@@ -1,0 +1,12 @@
+// Stand-in for the Java plug-in's Javadoc element (and token) types.
+package com.intellij.psi.tree.java;
+
+import com.intellij.lang.java.JavaLanguage;
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.NotNull;
+
+public class IJavaDocElementType extends IElementType {
+  public IJavaDocElementType(@NotNull String debugName) {
+    super(debugName, JavaLanguage.INSTANCE);
+  }
+}
