@@ -63,4 +63,9 @@ public class FileViewProvider {
   public @Nullable PsiElement findElementAt(int offset, @NotNull Language language) {
     return myPsi == null ? null : myPsi.findElementAt(offset);
   }
+
+  /** The tree of the language: the stand-in's view has the one tree of its file, in its base language. */
+  public @Nullable PsiFile getPsi(@NotNull Language language) {
+    return language == myLanguage ? myPsi : null;
+  }
 }
