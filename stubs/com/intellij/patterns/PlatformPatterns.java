@@ -1,4 +1,4 @@
-// Stand-in for the IDE host's patterns of any PSI element and of files.
+// Stand-in for the IDE host's entry to the element patterns: any PSI element and files.
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
@@ -6,15 +6,15 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public class PlatformPatterns {
-  public static @NotNull PsiElementPattern<PsiElement> psiElement() {
-    return new PsiElementPattern<>(PsiElement.class);
+  public static <T extends PsiElement> @NotNull PsiElementPattern.Capture<T> psiElement(@NotNull Class<T> aClass) {
+    return new PsiElementPattern.Capture<>(aClass);
   }
 
-  public static <T extends PsiElement> @NotNull PsiElementPattern<T> psiElement(@NotNull Class<T> aClass) {
-    return new PsiElementPattern<>(aClass);
+  public static @NotNull PsiElementPattern.Capture<PsiElement> psiElement() {
+    return new PsiElementPattern.Capture<>(PsiElement.class);
   }
 
-  public static @NotNull PsiElementPattern<PsiFile> psiFile() {
-    return new PsiElementPattern<>(PsiFile.class);
+  public static @NotNull PsiElementPattern.Capture<PsiFile> psiFile() {
+    return new PsiElementPattern.Capture<>(PsiFile.class);
   }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's patterns of PSI elements: an element of a class that meets every condition
-// added (a name, a qualified name, a parent, an ancestor, a file, a condition of its own).
+// added (a name, a qualified name, a language, a parent, an ancestor, a file, a condition of its own).
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiClass;
@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.BiPredicate;
+import java.util.function.Predicate;
 
-public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T> {
+public class PsiElementPattern<T extends PsiElement, Self extends PsiElementPattern<T, Self>> implements ElementPattern<T> {
   private final Class<T> myClass;
   private final List<BiPredicate<T, ProcessingContext>> myConditions = new ArrayList<>();
 
-  public PsiElementPattern(@NotNull Class<T> aClass) {
+  protected PsiElementPattern(@NotNull Class<T> aClass) {
     myClass = aClass;
   }
 
@@ -38,21 +39,26 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
     return true;
   }
 
-  private PsiElementPattern<T> and(BiPredicate<T, ProcessingContext> condition) {
+  @SuppressWarnings("unchecked")
+  private Self and(BiPredicate<T, ProcessingContext> condition) {
     myConditions.add(condition);
-    return this;
+    return (Self)this;
   }
 
-  public @NotNull PsiElementPattern<T> with(@NotNull PatternCondition<? super T> condition) {
+  protected Self with(Predicate<T> condition) {
+    return and((element, context) -> condition.test(element));
+  }
+
+  public @NotNull Self with(@NotNull PatternCondition<? super T> condition) {
     return and(condition::accepts);
   }
 
-  public @NotNull PsiElementPattern<T> withParent(@NotNull ElementPattern<?> parent) {
+  public @NotNull Self withParent(@NotNull ElementPattern<?> parent) {
     return and((element, context) -> parent.accepts(element.getParent(), context));
   }
 
   /** An element whose parent, or one of its parents up to levels above it, meets the pattern. */
-  public @NotNull PsiElementPattern<T> withAncestor(int levels, @NotNull ElementPattern<?> ancestor) {
+  public @NotNull Self withAncestor(int levels, @NotNull ElementPattern<?> ancestor) {
     return and((element, context) -> {
       PsiElement parent = element.getParent();
       for (int level = 0; level < levels && parent != null; level++, parent = parent.getParent()) {
@@ -62,18 +68,38 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
     });
   }
 
-  public @NotNull PsiElementPattern<T> inFile(@NotNull ElementPattern<? extends PsiFile> file) {
+  public @NotNull Self inFile(@NotNull ElementPattern<? extends PsiFile> file) {
     return and((element, context) -> file.accepts(element.getContainingFile(), context));
   }
 
   /** A named element, or an annotation attribute, of the name. */
-  public @NotNull PsiElementPattern<T> withName(@NotNull String name) {
+  public @NotNull Self withName(@NotNull String name) {
     return and((element, context) -> element instanceof PsiNameValuePair pair ? name.equals(pair.getName())
                                                                              : element instanceof PsiNamedElement named &&
                                                                                name.equals(named.getName()));
   }
 
-  public @NotNull PsiElementPattern<T> withQualifiedName(@NotNull String qualifiedName) {
+  public @NotNull Self withQualifiedName(@NotNull String qualifiedName) {
     return and((element, context) -> element instanceof PsiClass psiClass && Objects.equals(qualifiedName, psiClass.getQualifiedName()));
+  }
+
+  /** The element is in the language. */
+  public Self withLanguage(com.intellij.lang.Language language) {
+    return with(element -> element.getLanguage() == language);
+  }
+
+  /** The parent LEVEL levels above the element is of the class. */
+  public Self withSuperParent(int level, Class<? extends PsiElement> aClass) {
+    return with(element -> {
+      PsiElement run = element;
+      for (int i = 0; i < level && run != null; i++) run = run.getParent();
+      return aClass.isInstance(run);
+    });
+  }
+
+  public static final class Capture<T extends PsiElement> extends PsiElementPattern<T, Capture<T>> {
+    public Capture(Class<T> aClass) {
+      super(aClass);
+    }
   }
 }

@@ -8,19 +8,19 @@ import com.intellij.psi.PsiNameValuePair;
 import org.jetbrains.annotations.NotNull;
 
 public class PsiJavaPatterns extends PlatformPatterns {
-  public static @NotNull PsiElementPattern<PsiClass> psiClass() {
-    return new PsiElementPattern<>(PsiClass.class);
+  public static @NotNull PsiElementPattern.Capture<PsiClass> psiClass() {
+    return new PsiElementPattern.Capture<>(PsiClass.class);
   }
 
-  public static @NotNull PsiElementPattern<PsiLiteralExpression> literalExpression() {
-    return new PsiElementPattern<>(PsiLiteralExpression.class);
+  public static @NotNull PsiElementPattern.Capture<PsiLiteralExpression> literalExpression() {
+    return new PsiElementPattern.Capture<>(PsiLiteralExpression.class);
   }
 
-  public static @NotNull PsiElementPattern<PsiNameValuePair> psiNameValuePair() {
-    return new PsiElementPattern<>(PsiNameValuePair.class);
+  public static @NotNull PsiElementPattern.Capture<PsiNameValuePair> psiNameValuePair() {
+    return new PsiElementPattern.Capture<>(PsiNameValuePair.class);
   }
 
-  public static @NotNull PsiElementPattern<PsiAnnotation> psiAnnotation() {
-    return new PsiElementPattern<>(PsiAnnotation.class);
+  public static @NotNull PsiElementPattern.Capture<PsiAnnotation> psiAnnotation() {
+    return new PsiElementPattern.Capture<>(PsiAnnotation.class);
   }
 }

@@ -58,4 +58,14 @@ public class FileViewProvider {
   public @NotNull Language getBaseLanguage() {
     return myLanguage;
   }
+
+  /** The leaf at the offset in the tree of the language (the stand-in's view has the one tree of its file). */
+  public @Nullable PsiElement findElementAt(int offset, @NotNull Language language) {
+    return myPsi == null ? null : myPsi.findElementAt(offset);
+  }
+
+  /** The tree of the language: the stand-in's view has the one tree of its file, in its base language. */
+  public @Nullable PsiFile getPsi(@NotNull Language language) {
+    return language == myLanguage ? myPsi : null;
+  }
 }

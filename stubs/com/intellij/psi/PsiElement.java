@@ -121,4 +121,22 @@ public interface PsiElement {
   default @Nullable PsiReference getReference() {
     return null;
   }
+
+  /** Would remove the element from its file; the stand-in's PSI is read-only. */
+  default void delete() throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
+  }
+
+  /** Would put the element in place of this one; the stand-in's PSI is read-only. */
+  default PsiElement replace(@NotNull PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is read-only");
+  }
+
+  default boolean textMatches(@NotNull CharSequence text) {
+    return getText().contentEquals(text);
+  }
+
+  default int getTextOffset() {
+    return getTextRange().getStartOffset();
+  }
 }

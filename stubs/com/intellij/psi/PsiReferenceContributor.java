@@ -1,4 +1,5 @@
-// Stand-in for the IDE host's contributor of reference providers: the host hands it a registrar once.
+// Stand-in for the IDE host's reference contributor (extension point "psi.referenceContributor"): it
+// registers its providers with the host's registrar once.
 package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;

@@ -5,35 +5,37 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
-public final class Query<T> {
-  private final Supplier<? extends Collection<? extends T>> mySearch;
+public interface Query<T> {
+  @NotNull List<T> findAll();
 
-  public Query(@NotNull Supplier<? extends Collection<? extends T>> search) {
-    mySearch = search;
+  default @Nullable T findFirst() {
+    List<T> all = findAll();
+    return all.isEmpty() ? null : all.get(0);
   }
 
-  public @NotNull Collection<T> findAll() {
-    return new ArrayList<>(mySearch.get());
+  default @NotNull Iterable<T> asIterable() {
+    return findAll();
   }
 
-  public @Nullable T findFirst() {
-    Collection<T> all = findAll();
-    return all.isEmpty() ? null : all.iterator().next();
+  /** Hands each result to the processor until it returns false; false then. */
+  default boolean forEach(@NotNull Processor<? super T> processor) {
+    for (T t : findAll()) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
   }
 
   /** The results the predicate accepts. */
-  public @NotNull Query<T> filtering(@NotNull Predicate<? super T> predicate) {
-    return new Query<>(() -> {
+  default @NotNull Query<T> filtering(@NotNull Predicate<? super T> predicate) {
+    return () -> {
       List<T> accepted = new ArrayList<>();
       for (T item : findAll()) {
         if (predicate.test(item)) accepted.add(item);
       }
       return accepted;
-    });
+    };
   }
 }

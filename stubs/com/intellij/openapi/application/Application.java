@@ -55,6 +55,11 @@ public class Application {
     action.run();
   }
 
+  /** Runs the action that changes files (this host has no write lock: here and now). */
+  public void runWriteAction(Runnable action) {
+    action.run();
+  }
+
   public void registerProjectListener(String topic, String listenerClass) {
     myProjectListeners.computeIfAbsent(topic, t -> new ArrayList<>()).add(listenerClass);
   }

@@ -418,6 +418,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myName = tree.getSimpleName().toString();
       myQualifiedName = prefix + myName;
       myKind = tree.getKind();
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
@@ -522,6 +523,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     public boolean hasModifierProperty(@NotNull String name) {
       return myModifiers.contains(name) ||
              name.equals("static") && getContainingClass() != null && myKind != Tree.Kind.CLASS;
+    }
+
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return myModifiers.contains(name);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class AnnotatedMembersSearch {
   }
 
   public static @NotNull Query<PsiMember> search(@NotNull PsiClass annotationClass, @NotNull SearchScope scope) {
-    return new Query<>(() -> {
+    return () -> {
       List<PsiMember> members = new ArrayList<>();
       String annotation = annotationClass.getQualifiedName();
       if (annotation == null) return members;
@@ -37,6 +37,6 @@ public final class AnnotatedMembersSearch {
         }
       }
       return members;
-    });
+    };
   }
 }
