@@ -41,7 +41,7 @@ public final class SearchWordQueryBuilder {
   }
 
   public <T> @NotNull Query<T> buildQuery(@NotNull LeafOccurrenceMapper<T> mapper) {
-    return new Query<>(() -> {
+    return () -> {
       List<T> results = new ArrayList<>();
       Pattern word = Pattern.compile("\\b" + Pattern.quote(myWord) + "\\b");
       for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(myProject)) {
@@ -53,7 +53,7 @@ public final class SearchWordQueryBuilder {
         }
       }
       return results;
-    });
+    };
   }
 
   private static PsiElement innermost(PsiElement element, int offset) {

@@ -526,11 +526,6 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
 
     @Override
-    public boolean hasModifierProperty(@NotNull String name) {
-      return myModifiers.contains(name);
-    }
-
-    @Override
     public @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases) {
       for (PsiField field : checkBases ? getAllFields() : getFields()) {
         if (name.equals(field.getName())) return field;
