@@ -245,4 +245,64 @@ public final class FlywayJobs {
     System.out.println("after: prefix " + state.getFlywayMigrationPrefix() + ", pattern " + state.getFlywayVersionPattern() + ", separator " + state.getFlywayMigrationSeparator()
                        + " -> " + com.intellij.flyway.diff.FlywayDiffHelper.getInstance(project).generateVersionedName(List.of()));
   }
+
+  /** Diff versioned migration (CreateDiffFlyway) on DIR, the diff giving the changelog in the file CHANGELOG; see diffOrInit. */
+  public static void diff(List<String> args) throws Exception {
+    diffOrInit("CreateDiffFlyway", args);
+  }
+
+  /** Init versioned migration (CreateInitFlyway); see diffOrInit. */
+  public static void init(List<String> args) throws Exception {
+    diffOrInit("CreateInitFlyway", args);
+  }
+
+  /**
+   * The action on the folder DIR of PROJECT_DIR: the user presses OK in its setup dialog, the diff gives
+   * the Liquibase changelog of the file CHANGELOG (the diff engine is not in this host), and the preview
+   * (FlywayDiffPreviewDialog) shows the migrations and their changes; the user selects each change (its
+   * SQL is printed), then the migration, whose name gets DESCRIPTION added, and presses OK: the SQL of
+   * the migration is saved (saveToFlywayMigrations).
+   */
+  static void diffOrInit(String actionId, List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().normalize().toString());
+    String dir = args.get(1);
+    Path changeLogPath = Path.of(args.get(2)).toAbsolutePath();
+    PsiFile changeLogFile = com.intellij.psi.PsiFileFactory.getInstance(project)
+      .createFileFromText(changeLogPath.getFileName().toString(), com.intellij.lang.xml.XMLLanguage.INSTANCE, Files.readString(changeLogPath));
+    project.getService(com.intellij.liquibase.orm.LiquibaseIntellijDiffGenerationHandler.GivenChangeLog.class)
+      .setChangeLog(((com.intellij.psi.xml.XmlFile)changeLogFile).getRootTag());
+    String description = args.size() > 3 ? args.get(3) : "";
+    perform(actionId, directoryEvent(project, dir), dialog -> {
+      if (dialog instanceof com.intellij.liquibase.orm.gui.ChangeLogPreviewDialog preview) previewUser(preview, description);
+    });
+    System.out.println(dir + ": " + String.join(", ", listing(Path.of(project.getBasePath(), dir))));
+  }
+
+  /** Prints the preview's tree, selects each change and prints its panel's SQL, then the migration: DESCRIPTION goes after its name. */
+  static void previewUser(com.intellij.liquibase.orm.gui.ChangeLogPreviewDialog preview, String description) {
+    var tree = preview.getTree();
+    List<javax.swing.tree.DefaultMutableTreeNode> changeLogs = new ArrayList<>();
+    for (var changeLog : java.util.Collections.list(tree.getRootNode().children())) {
+      var changeLogNode = (javax.swing.tree.DefaultMutableTreeNode)changeLog;
+      System.out.println(render(tree, changeLogNode));
+      for (var change : java.util.Collections.list(changeLogNode.children())) {
+        var changeNode = (javax.swing.tree.DefaultMutableTreeNode)change;
+        System.out.println("  " + render(tree, changeNode) + " [" + ((com.intellij.liquibase.orm.gui.ChangeModel)changeNode.getUserObject()).getDangerLevel() + "]");
+        preview.selectNode(changeNode);
+        for (var area : components(preview.getDetailsPanel(), javax.swing.JTextArea.class)) System.out.println(area.getText().indent(4).stripTrailing());
+      }
+      if (changeLogNode.getUserObject() instanceof com.intellij.liquibase.orm.gui.ChangeLogModel) changeLogs.add(changeLogNode);
+    }
+    for (var changeLogNode : changeLogs) {
+      preview.selectNode(changeLogNode);
+      javax.swing.JTextField name = components(preview.getDetailsPanel(), javax.swing.JTextField.class).getFirst();
+      name.setText(name.getText() + description);
+      System.out.println("migration " + name.getText() + " in " + Path.of(preview.getProject().getBasePath()).relativize(Path.of(components(preview.getDetailsPanel(), javax.swing.JTextField.class).get(1).getText())));
+    }
+  }
+
+  private static String render(javax.swing.JTree tree, javax.swing.tree.DefaultMutableTreeNode node) {
+    var component = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, node.isLeaf(), 0, false);
+    return component instanceof javax.swing.JLabel label ? label.getText() : String.valueOf(node.getUserObject());
+  }
 }

@@ -187,6 +187,10 @@ public final class Launcher {
     JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
                                         "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
                                         Launcher::introspect));
+    JOBS.put("flyway-diff", new JobEntry("flyway-diff PROJECT_DIR DIR CHANGELOG [DESCRIPTION]",
+                                         "\"Diff versioned migration\" (CreateDiffFlyway) on DIR: the diff's changelog (the Liquibase XML in CHANGELOG) through the preview into V<n>__DESCRIPTION.sql", FlywayJobs::diff));
+    JOBS.put("flyway-init", new JobEntry("flyway-init PROJECT_DIR DIR CHANGELOG [DESCRIPTION]",
+                                         "\"Init versioned migration\" (CreateInitFlyway) on DIR, as flyway-diff", FlywayJobs::init));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));

@@ -39,6 +39,11 @@ public interface PsiFile extends PsiElement, PsiFileSystemItem {
 
   @NotNull FileViewProvider getViewProvider();
 
+  /** Opens the file in its editor. */
+  default void navigate(boolean requestFocus) {
+    com.intellij.util.PsiNavigateUtil.navigate(this);
+  }
+
   /** The document of the file's text. */
   default com.intellij.openapi.editor.Document getFileDocument() {
     return PsiDocumentManager.getInstance(getProject()).getDocument(this);

@@ -15,6 +15,10 @@ public class Presentation {
     return myEnabled;
   }
 
+  public void setEnabled(boolean enabled) {
+    myEnabled = enabled;
+  }
+
   public boolean isVisible() {
     return myVisible;
   }

@@ -18,5 +18,9 @@ public interface Document extends UserDataHolder {
 
   void replaceString(int startOffset, int endOffset, CharSequence text);
 
+  default void setText(CharSequence text) {
+    replaceString(0, getTextLength(), text);
+  }
+
   void addDocumentListener(DocumentListener listener, Disposable parentDisposable);
 }

@@ -42,6 +42,34 @@ public interface XmlTag extends XmlElement, PsiNamedElement {
     return getNamespaceByPrefix(getNamespacePrefix());
   }
 
+  default @Nullable XmlTag getParentTag() {
+    return getParent() instanceof XmlTag tag ? tag : null;
+  }
+
+  /** A copy of the tag, in a file of its own. */
+  default @NotNull XmlTag copy() {
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiFileFactory.getInstance(getProject())
+      .createFileFromText("copy.xml", com.intellij.lang.xml.XMLLanguage.INSTANCE, getText());
+    return java.util.Objects.requireNonNull(((XmlFile)file).getRootTag());
+  }
+
+  /** Takes the tag out of its parent. */
+  default void delete() {
+    com.intellij.psi.impl.source.tree.TreeElement node = (com.intellij.psi.impl.source.tree.TreeElement)getNode();
+    if (node.getTreeParent() != null) node.getTreeParent().rawRemoveChild(node);
+  }
+
+  /** Adds the tag as this one's first sub-tag, or as its last (before the end tag). */
+  default @NotNull XmlTag addSubTag(@NotNull XmlTag subTag, boolean first) {
+    com.intellij.psi.impl.source.tree.CompositeElement node = (com.intellij.psi.impl.source.tree.CompositeElement)getNode();
+    com.intellij.lang.ASTNode anchor;
+    XmlTag[] subTags = getSubTags();
+    if (first && subTags.length > 0) anchor = subTags[0].getNode();
+    else anchor = node.findChildByType(XmlTokenType.XML_END_TAG_START);
+    node.rawInsertBefore((com.intellij.psi.impl.source.tree.TreeElement)subTag.getNode(), (com.intellij.psi.impl.source.tree.TreeElement)anchor);
+    return subTag;
+  }
+
   default @Nullable XmlTag findFirstSubTag(@NotNull String name) {
     for (XmlTag tag : getSubTags()) {
       if (tag.getName().equals(name)) return tag;

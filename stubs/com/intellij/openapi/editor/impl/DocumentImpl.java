@@ -23,6 +23,17 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
     myFile = file;
   }
 
+  private boolean myAcceptSlashR;
+
+  /** Whether the text may hold '\r' (else line ends are '\n' only). */
+  public boolean acceptsSlashR() {
+    return myAcceptSlashR;
+  }
+
+  public void setAcceptSlashR(boolean accept) {
+    myAcceptSlashR = accept;
+  }
+
   public VirtualFile getFile() {
     return myFile;
   }

@@ -32,6 +32,32 @@ public class CompositeElement extends TreeElement {
     myLastChild = child;
   }
 
+  /** Takes a child out of this node. */
+  public void rawRemoveChild(@NotNull TreeElement child) {
+    if (child.myPrev != null) child.myPrev.myNext = child.myNext;
+    else myFirstChild = child.myNext;
+    if (child.myNext != null) child.myNext.myPrev = child.myPrev;
+    else myLastChild = child.myPrev;
+    child.myParent = null;
+    child.myPrev = null;
+    child.myNext = null;
+  }
+
+  /** Puts a child (taken out of its parent first) before the anchor, or last when the anchor is null. */
+  public void rawInsertBefore(@NotNull TreeElement child, @org.jetbrains.annotations.Nullable TreeElement anchor) {
+    if (child.myParent != null) child.myParent.rawRemoveChild(child);
+    if (anchor == null) {
+      rawAddChild(child);
+      return;
+    }
+    child.myParent = this;
+    child.myNext = anchor;
+    child.myPrev = anchor.myPrev;
+    if (anchor.myPrev != null) anchor.myPrev.myNext = child;
+    else myFirstChild = child;
+    anchor.myPrev = child;
+  }
+
   @Override
   public @NotNull String getText() {
     StringBuilder text = new StringBuilder();

@@ -48,7 +48,7 @@ import javax.swing.tree.TreeCellRenderer
  */
 class FlywayDiffPreviewDialog(
     project: Project,
-    changeLogs: Map<DataStore, XmlTag>,
+    changeLogs: Map<DataStore?, XmlTag>,
     persistenceUnitName: String?,
     treeRenderer: TreeCellRenderer? = null,
     private val flywayChangeLogTreeBuilder: FlywayChangeLogTreeBuilder,
@@ -249,7 +249,7 @@ class FlywayDiffPreviewDialog(
      * builder's own unless they are a mock, then those of the target data store. Without
      * properties or a URL, nothing is opened.
      */
-    private fun copyToConsole(migrationSource: String, dataStore: DataStore) {
+    private fun copyToConsole(migrationSource: String, dataStore: DataStore?) {
         var dbProperties: DbProperties? = null
         if (flywayChangeLogTreeBuilder.assignedDbProperties != null) {
             dbProperties = flywayChangeLogTreeBuilder.assignedDbProperties

@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath
 
 class FlywayDiffTree(
     project: Project,
-    changeLogs: Map<DataStore, XmlTag>,
+    changeLogs: Map<DataStore?, XmlTag>,
     previewDialogSettings: PreviewDialogSettings,
     actionGroup: String,
     builder: ChangeLogTreeBuilder,

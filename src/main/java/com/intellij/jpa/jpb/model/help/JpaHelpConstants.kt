@@ -7,6 +7,8 @@ object JpaHelpConstants {
   object PluginDoc {
     const val sqlCallbacks = PREFIX + "flyway-sql-callbacks"
     const val flywaySettings = PREFIX + "flyway-settings"
+    const val generalDifferentialScriptsGenerationFlow = PREFIX + "differential-scripts-generation-flow"
+    const val previewWindowActions = PREFIX + "preview-window-actions"
   }
 
   object Flyway {

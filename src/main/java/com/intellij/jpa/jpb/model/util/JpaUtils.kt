@@ -22,4 +22,9 @@ object JpaUtils {
   @JvmStatic
   fun isMicronautDataProject(project: Project, module: Module?): Boolean =
     JavaLibraryUtil.hasLibraryClass(module?.project ?: project, MICRONAUT_DATA_REPOSITORY)
+
+  /** The camel-case name as words: `addNotNullConstraint` gives `Add not null constraint`. */
+  @JvmStatic
+  fun separateByCamelCase(name: String): String =
+    name.replace(Regex("(?<=[a-z0-9])(?=[A-Z])"), " ").lowercase().replaceFirstChar { it.uppercase() }
 }

@@ -1,6 +1,8 @@
 package com.intellij.jpa.jpb.model.util
 
+import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
+import com.intellij.jpa.jpb.model.orm.model.OrmUnit
 import com.intellij.openapi.project.Project
 import java.nio.file.Files
 import java.nio.file.Path
@@ -25,4 +27,11 @@ object OrmUtil {
   /** Some of the entities is persistent (mapped to a table). */
   @JvmStatic
   fun hasPersistentEntity(entities: List<OrmEntity>): Boolean = entities.isNotEmpty()
+
+  /**
+   * The data store the persistence unit is associated with in its settings. This build keeps no
+   * such association (the units' settings are the jpb model's, issue 13), so there is none.
+   */
+  @JvmStatic
+  fun getAssociatedDataStore(project: Project, ormUnit: OrmUnit): AbstractRdbmsStore? = null
 }

@@ -1,0 +1,18 @@
+package com.intellij.jpa.jpb.model.ui.editor
+
+import javax.swing.JComponent
+import javax.swing.JTextArea
+
+/** A read-only editor that previews generated text (SQL, changelogs). */
+class PreviewTextEditor(text: String) {
+  private val textArea = JTextArea(text).apply { isEditable = false }
+
+  val component: JComponent
+    get() = textArea
+
+  var text: String
+    get() = textArea.text
+    set(value) {
+      textArea.text = value
+    }
+}
