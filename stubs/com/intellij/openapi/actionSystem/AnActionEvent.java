@@ -26,6 +26,18 @@ public class AnActionEvent {
     myPresentation = presentation;
   }
 
+  /** An event of the context at the place; the presentation is a new one when none is given. */
+  public static AnActionEvent createEvent(DataContext dataContext, @Nullable Presentation presentation, String place,
+                                          ActionUiKind uiKind, java.awt.event.@Nullable InputEvent event) {
+    return new AnActionEvent(dataContext, place, presentation == null ? new Presentation() : presentation);
+  }
+
+  private AnActionEvent(DataContext dataContext, String place, Presentation presentation) {
+    myDataContext = dataContext;
+    myPlace = place;
+    myPresentation = presentation;
+  }
+
   public <T> @Nullable T getData(DataKey<T> key) {
     return myDataContext == null ? null : myDataContext.getData(key);
   }

@@ -7,5 +7,6 @@ import com.intellij.psi.PsiFile;
 public class CommonDataKeys {
   public static final DataKey<Project> PROJECT = DataKey.create("project");
   public static final DataKey<PsiFile> PSI_FILE = DataKey.create("psi.File");
+  public static final DataKey<com.intellij.openapi.editor.Editor> EDITOR = DataKey.create("editor");
   public static final DataKey<com.intellij.psi.PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
 }

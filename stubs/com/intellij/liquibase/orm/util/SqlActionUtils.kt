@@ -10,6 +10,9 @@ import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.jpa.jpb.model.util.JpaUtils
 
 /** The database type of the kind; null for one no diff knows. */
 fun Dbms.dbmsToDbType(): DbType? = if (this == Dbms.UNKNOWN) null else DbType(name.lowercase())
@@ -21,6 +24,11 @@ object SqlActionUtils {
   /** A node of the Liquibase part of the structure tree: this host shows none. */
   @JvmStatic
   fun isLiquibaseStructureNode(node: NodeDescriptor<*>): Boolean = false
+
+  /** An SQL action of the edition with the database tools: shown on an SQL file. */
+  @JvmStatic
+  fun isVisibleUltimateSqlAction(e: AnActionEvent): Boolean =
+    JpaUtils.isUltimate() && e.getData(CommonDataKeys.PSI_FILE)?.name?.endsWith(".sql") == true
 
   /** The file of the selected editor is a database console. */
   @JvmStatic

@@ -24,6 +24,14 @@ import com.intellij.psi.xml.XmlTag
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertFalse
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.OpenFileDescriptor
+import com.intellij.liquibase.core.LiquibaseFileType
+import com.intellij.liquibase.orm.action.CreateChangeLogAction
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -155,5 +163,30 @@ class FlywayDiffMigrationTest {
       // the changelog itself is left as it was
       assertEquals(2, (panel.model.xmlTag!!.parentTag!!).subTags.size)
     }
+  }
+
+  @Test
+  fun `the snapshot action is hidden where Flyway is, init DDL schema dispatches the Liquibase init action for the SQL editor's file`() {
+    val snapshot = FlywayJobs.directoryEvent(project, "src/main/resources/db/migration")
+    ActionManager.getInstance().getAction(CreateFlywaySnapshotAction.ID).update(snapshot)
+    assertFalse(snapshot.presentation.isEnabledAndVisible)
+
+    val events = mutableListOf<AnActionEvent>()
+    ActionManager.getInstance().registerAction("CreateInitLiquibaseChangeLog", object : AnAction() {
+      override fun actionPerformed(e: AnActionEvent) {
+        events += e
+      }
+    })
+    val sqlFile = FlywayJobs.findFile(project, "src/main/resources/db/migration/V1__a.sql")!!
+    val editor = FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, sqlFile.virtualFile, 0), false)
+    val editorEvent = AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_FILE, sqlFile)
+                                      .add(CommonDataKeys.EDITOR, editor).build(), "EditorPopup")
+    val action = ActionManager.getInstance().getAction(GenerateInitDdlSchemaAction.ID) as GenerateInitDdlSchemaAction
+    // shown only in the edition with the database tools, which this host is not
+    action.update(editorEvent)
+    assertFalse(editorEvent.presentation.isEnabledAndVisible)
+    action.actionPerformed(editorEvent)
+    assertEquals(listOf("JpaPaletteDiffAction"), events.map { it.place })
+    assertEquals(LiquibaseFileType.SQL, events.single().getData(CreateChangeLogAction.FILE_TYPE))
   }
 }
