@@ -9,6 +9,7 @@ import com.intellij.host.Launcher
 import com.intellij.lang.xml.XMLLanguage
 import com.intellij.liquibase.orm.LiquibaseIntellijDiffGenerationHandler
 import com.intellij.liquibase.orm.gui.ChangeLogModel
+import com.intellij.liquibase.orm.config.LiquibaseChangesConfig
 import com.intellij.liquibase.orm.gui.ChangeLogPreviewDialog
 import com.intellij.liquibase.orm.gui.getChildrenNodeByUserObjectType
 import com.intellij.notification.Notifications
@@ -128,6 +129,26 @@ class FlywayDiffMigrationTest {
     }
     assertEquals(listOf("V1__a.sql", "V2__.sql", "V3__.sql"), files())
     assertEquals(addColumnSql, read("V2__.sql"))
+    assertEquals(dropTableSql, read("V3__.sql"))
+  }
+
+  @Test
+  fun `a change restored from Ignored without a migration chosen goes to a new one and is no longer excluded`() {
+    perform(CreateDiffFlywayAction.ID) { dialog ->
+      val tree = dialog.tree
+      val dropNode = getChildrenNodeByUserObjectType(tree.rootNode, FlywayChangeModel::class.java, true)
+        .single { (it.userObject as FlywayChangeModel).tagName == "dropTable" }
+      val event = { AnActionEvent(SimpleDataContext.builder().add(ChangeLogPreviewDialog.CHANGE_LOG_TREE_KEY, tree).build(), "FlywayPreview") }
+      tree.selectionPath = javax.swing.tree.TreePath(dropNode.path)
+      ActionManager.getInstance().getAction("RemoveFromVersionedMigrationAction").actionPerformed(event())
+      assertEquals(tree.ignoredNode, dropNode.parent)
+      tree.selectionPath = javax.swing.tree.TreePath(dropNode.path)
+      // the migration chooser is answered with none selected
+      ActionManager.getInstance().getAction("RemoveFromFlywayIgnoreAction").actionPerformed(event())
+      assertEquals(listOf("V2__", "V3__"), changeLogNodes(dialog).map { (it.userObject as ChangeLogModel).fileName })
+      assertEquals(changeLogNodes(dialog).last(), dropNode.parent)
+      assertFalse(LiquibaseChangesConfig.getInstance(project).isExcluded((dropNode.userObject as FlywayChangeModel).xmlTag!!))
+    }
     assertEquals(dropTableSql, read("V3__.sql"))
   }
 
