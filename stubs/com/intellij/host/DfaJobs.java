@@ -7,15 +7,14 @@ package com.intellij.host;
 import com.intellij.dfa.analysis.rml.AnalysisOptions;
 import com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult;
 import com.intellij.dfa.analysis.rml.DfaSessionProvider;
-import com.intellij.dfa.analysis.rml.IntraproceduralAnalysisDescription;
 import com.intellij.dfa.analysis.rml.RMLAnalysisDescription;
 import com.intellij.dfa.analysis.rml.ir.IrProject;
 import com.intellij.dfa.analysis.rml.ir.IrProjectFactory;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
-import com.intellij.dfa.analysis.rml.taint.devtools.TaintDfaIrProtoLanguageParser;
 import com.intellij.dfa.analysis.rml.taint.traces.ResultTraceReconstructor;
 import com.intellij.dfa.analysis.rml.test.IrProtoLanguageParser;
+import com.intellij.dfa.analysis.rml.test.IrSerializationProvider;
 import com.intellij.dfa.analysis.rml.taint.traces.TaintTraceSerializationKt;
 import com.intellij.dfa.analysis.rml.taint.traces.TracePresentationOptions;
 import com.intellij.dfa.analysis.rml.utils.RMLOptions;
@@ -38,23 +37,23 @@ final class DfaJobs {
   }
 
   /**
-   * What the jobs run: the intraprocedural description, with the default options. The
-   * interprocedural and taint descriptions, and the taint options of the rules the text IR names,
-   * come with issue 6 (see the README).
+   * What the jobs run: the analysis description, the options and the text IR parser of the IR
+   * serialization provider (the taint provider that plugin.xml registers).
    */
   static RMLAnalysisDescription description() {
-    return new IntraproceduralAnalysisDescription();
+    return IrSerializationProvider.Companion.getInstance().getAnalysisDescription();
   }
 
   /** The options of the run; PARSER (null for saved IR) has read the text IR, whose statements name the taint rules. */
   static RMLOptions options(IrProtoLanguageParser parser) {
-    return AnalysisOptions.INSTANCE.getDefaultOptions();
+    RMLOptions defaults = AnalysisOptions.INSTANCE.getDefaultOptions();
+    return parser == null ? defaults : IrSerializationProvider.Companion.getInstance().getOptions(parser, defaults);
   }
 
   /** Runs a summary session over the IR of FILE for PROJECT, handing on the result of each function. */
   static IrProject runProject(Project project, String file, Consumer<DfaAnalysisIrReconstructableResult> consumer) throws Exception {
     // the IR of FILE: text IR (with the taint statements) when its name ends in .irt, else the saved IR
-    IrProtoLanguageParser parser = file.endsWith(".irt") ? new TaintDfaIrProtoLanguageParser(file, Files.readString(Path.of(file))) : null;
+    IrProtoLanguageParser parser = file.endsWith(".irt") ? IrSerializationProvider.Companion.getInstance().createIrParser(file, Files.readString(Path.of(file))) : null;
     List<IrTopLevelDecl> decls = parser != null ? parser.parse() : IrExternalizer.INSTANCE.readFromByteArray(Files.readAllBytes(Path.of(file)));
     IrProject irProject = IrProjectFactory.getInstance().getProject(decls, false, true);
     DfaSessionProvider.getInstance().createSummarySession(description(), project, options(parser))

@@ -18,6 +18,7 @@ import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprEq
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNoSemiNaive
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNot
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNumber
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOption
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOrder
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprQuant
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprVar
@@ -244,7 +245,7 @@ class RmlInterpreter(
             }
             is RelExprNoSemiNaive -> collectVars(expr.expr, false, out)
             is RelExprOrder -> collectVars(expr.expr, false, out)
-            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool, is RelExprNumber -> {}
+            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool, is RelExprOption, is RelExprNumber -> {}
         }
     }
 
@@ -300,6 +301,7 @@ class RmlInterpreter(
             }
             is RelExprAny -> manager.universe(domains(expr.names, env))
             is RelExprBool -> if (expr.value) BddManager.ONE else BddManager.ZERO
+            is RelExprOption -> if (booleanOptions[expr.name] == true) BddManager.ONE else BddManager.ZERO
             is RelExprWhen -> {
                 val all = expr.freeNames
                 var rest = manager.universe(domains(all, env))

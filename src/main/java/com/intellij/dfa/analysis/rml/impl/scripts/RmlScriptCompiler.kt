@@ -17,6 +17,7 @@ import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprEq
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNoSemiNaive
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNot
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprNumber
+import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOption
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprOrder
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprQuant
 import com.intellij.dfa.analysis.rml.impl.rml.ast.RelExprVar
@@ -37,6 +38,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlCallStatement
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDisableSemiNaiveExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlIfExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlIfStatement
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlOptionIfExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlIncrementalizeStatement
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlOrderExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlPrintStatement
@@ -264,6 +266,15 @@ class RmlScriptCompiler(private val typeManager: DomainTypeManager) {
             listOf(expression(expression.condition) to expression(expression.thenExpr)),
             expression.elseExpr?.let(::expression) ?: RelExprBool(false)
         )
+        is RmlOptionIfExpr -> {
+            val option = expression.option as? RmlBooleanVar
+                ?: throw RmlParseException("Unsupported condition: ${expression.option}")
+            options.putIfAbsent(option.name, option.defaultValue)
+            RelExprWhen(
+                listOf(RelExprOption(option.name) to expression(expression.thenExpr)),
+                expression.elseExpr?.let(::expression) ?: RelExprBool(false)
+            )
+        }
         is RmlWhenExpr -> RelExprWhen(
             expression.branches.map { expression(it.first.expression) to expression(it.second) },
             expression(expression.defaultExpr)

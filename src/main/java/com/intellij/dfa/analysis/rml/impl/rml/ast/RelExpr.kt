@@ -81,6 +81,13 @@ class RelExprBool(val value: Boolean) : RelExpr() {
     override fun toString(): String = value.toString()
 }
 
+/** The set holding the empty tuple while the boolean option or flag [name] is on, else the empty set. */
+class RelExprOption(val name: String) : RelExpr() {
+    override val freeNames: Set<String> get() = emptySet()
+    override fun accept(visitor: StmtVisitor) {}
+    override fun toString(): String = name
+}
+
 /**
  * Branches in order: a tuple takes the expression of the first branch whose condition holds for
  * it, else [default] (an expression-level If is one branch).
