@@ -175,8 +175,8 @@ public final class Launcher {
     JOBS.put("rml-eval", new JobEntry("rml-eval FILE",
                                       "evaluates the reachability RML program on the tuples in FILE (lines \"edge a b\") and prints its output relations",
                                       Launcher::rmlEval));
-    JOBS.put("rml-program", new JobEntry("rml-program [ANALYSIS...]",
-                                         "builds and prints the RML program of each analysis of the intraprocedural description",
+    JOBS.put("rml-program", new JobEntry("rml-program [intra|inter|taint] [ANALYSIS...]",
+                                         "builds and prints the RML program of each analysis of the intraprocedural (default), interprocedural or taint description",
                                          Launcher::rmlProgram));
     JOBS.put("next-edit", new JobEntry("next-edit FILE LINE [OLD NEW]",
                                        "the next-edit transport asks a loopback server for the edit that follows renaming OLD to NEW on LINE of FILE",
@@ -403,7 +403,14 @@ public final class Launcher {
 
   private static void rmlProgram(List<String> args) {
     boolean undeclared = false;
-    for (List<DfaAnalysisSpecification> analyses : new IntraproceduralAnalysisDescription().getAnalyses().values()) {
+    String kind = args.isEmpty() ? "" : args.get(0);
+    com.intellij.dfa.analysis.rml.RMLAnalysisDescription description = switch (kind) {
+      case "inter" -> new com.intellij.dfa.analysis.rml.InterproceduralAnalysisDescription();
+      case "taint" -> com.intellij.dfa.analysis.rml.taint.analysis.TaintAnalysis.INSTANCE.getDescription();
+      default -> new IntraproceduralAnalysisDescription();
+    };
+    if (List.of("intra", "inter", "taint").contains(kind)) args = args.subList(1, args.size());
+    for (List<DfaAnalysisSpecification> analyses : description.getAnalyses().values()) {
       for (DfaAnalysisSpecification analysis : analyses) {
         if (!args.isEmpty() && !args.contains(analysis.getName())) continue;
         RmlProgram program = analysis.buildRmlProgram();

@@ -27,18 +27,35 @@ class DfaProjectTracesTest {
         assertTrue("23:5" in locations, locations.toString())
     }
 
-    @Test
-    fun `the dfa-project job prints each finding with its location, then its trace with the text of each step`() {
+    private fun dfaProject(path: String): String {
         val out = ByteArrayOutputStream()
         val saved = System.out
         System.setOut(PrintStream(out, true))
         try {
-            Launcher.main(arrayOf("dfa-project", file.path))
+            Launcher.main(arrayOf("dfa-project", path))
         } finally {
             System.setOut(saved)
         }
-        assertTrue(out.toString().contains("local: PotentialNullDereference(z, o1) at ${file.path}:21:5"), out.toString())
-        val trace = out.toString().substringAfter("Trace 0 - local - PotentialNullDereference:\n", "").lines().first()
-        assertTrue(trace.startsWith("  ${file.path}:21:5-10") && trace.endsWith("var z"), out.toString())
+        return out.toString()
+    }
+
+    @Test
+    fun `the dfa-project job finds the dereference of the null a callee returns, and prints a finding's trace with the text of each step`() {
+        val out = dfaProject(file.path)
+        // getNull returns null, main dereferences what the call gave it (14:5); local dereferences its own null (23:5)
+        assertTrue(out.contains("main: NullDereference(o1, \$cur_function) at ${file.path}:14:5"), out)
+        assertTrue(out.contains("local: NullDereference(o1, \$cur_function) at ${file.path}:23:5"), out)
+        val trace = out.substringAfter("Trace 0 - local - NullDereference:\n", "").lines().take(3)
+        assertTrue(trace[0].startsWith("  ${file.path}:22:9-13") && trace[0].endsWith("null"), out)
+        assertTrue(trace[2].startsWith("  ${file.path}:23:5-12") && trace[2].endsWith("deref z"), out)
+    }
+
+    @Test
+    fun `the dfa-project job finds the taint that a call hands on to a sink, and none at the sink of the sanitized value`() {
+        val path = "src/test/resources/ir/taint-flow.irt"
+        val out = dfaProject(path)
+        // source (17:5) -> t = call passOn(q) (18:5) -> sink(t) (21:5); c = Db.sanitize(t) (24:5) -> sink(c) (26:5)
+        assertTrue(out.contains("handle: TaintedSink(o3, sql) at $path:21:5"), out)
+        assertTrue(out.lines().none { it.startsWith("handle: TaintedSink") && "$path:26:" in it }, out)
     }
 }

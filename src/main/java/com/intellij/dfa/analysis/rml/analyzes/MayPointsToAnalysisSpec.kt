@@ -143,6 +143,8 @@ class MayPointsToAnalysis : MayPointsToExtensionApi(), DfaAnalysisSpecification 
   override val updatePointsTo by Program {
     unite(reached, LoopReachedRule)
     unite(reached, UniteExistRule)
+    // the statements reached so far, in any iteration (the heap flows in along their jumps)
+    unite(cumulativeReached) { s, k -> reached(s, k) }
 
     unite(incomingPT) { s, k, v, c ->
       equalityToConstFilter(s, v, c) * exist { prev: S -> reached(prev, k) * jump(prev, s) * outgoingPT(prev, k, v, c) }

@@ -93,7 +93,7 @@ class PreludeAnalysis : PreludeExtensionApi(), DfaAnalysisSpecification {
   override val processCalls: RmlStatementBlock by Program {
     // A global counts as assigned by the current function when some statement of it assigns the
     // global or calls a function that does.
-    assign(assignedGlobal, AssignGlobalVarRelation)
+    unite(assignedGlobal, AssignGlobalVarRelation)
 
     assign(assignedGlobalAny, GlobalVarAssignedRelation)
 
@@ -101,13 +101,13 @@ class PreludeAnalysis : PreludeExtensionApi(), DfaAnalysisSpecification {
     // added to firstPassProcessedFunction.
     assign(recursiveCall, FirstPassCallRelation)
 
-    assign(firstPassProcessedFunction, CurFunctionRelation)
+    unite(firstPassProcessedFunction, CurFunctionRelation)
 
     assign(unresolvedCall, UnknownOrExternalCallRelation)
 
     assign(unresolvedCallTransitive, UnresolvedCallRelation(this@PreludeAnalysis))
 
-    assign(ContainsUnresolvedCall, CurFunctionUnresolvedRelation)
+    unite(ContainsUnresolvedCall, CurFunctionUnresolvedRelation)
   }
 
   override val processPossibleValues: RmlStatementBlock by Program(::ProcessPossibleValuesProgram)
@@ -120,16 +120,16 @@ class PreludeAnalysis : PreludeExtensionApi(), DfaAnalysisSpecification {
     // and these are added: each dependent variable gets its number n, at most 100 of them.
     unite(dependentVar) { v, n -> unite(this@PreludeAnalysis, v, n) }
 
-    assign(dependentParameter) { m, p, n -> assignCurFunctionDependent(m, p, n) }
+    unite(dependentParameter) { m, p, n -> assignCurFunctionDependent(m, p, n) }
 
-    assign(dependentGlobalVar) { m, v, n -> assignCurFunctionDependentVar(m, v, n) }
+    unite(dependentGlobalVar) { m, v, n -> assignCurFunctionDependentVar(m, v, n) }
 
     // The dependent variables that got no number.
     assign(OverflownDependentVar) { v -> notDependentVar(this@PreludeAnalysis, v) }
 
     assign(startVarValues) { s, v, c -> assignStartStatement(this@PreludeAnalysis, s, v, c) }
 
-    assign(notNullParameter) { m, n -> assignParameterType(m, n) }
+    unite(notNullParameter) { m, n -> assignParameterType(m, n) }
   }
 
   override val processValueUsed: RmlStatementBlock by Program(::ProcessValueUsedProgram)

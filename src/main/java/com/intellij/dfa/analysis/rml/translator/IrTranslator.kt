@@ -1,6 +1,10 @@
 package com.intellij.dfa.analysis.rml.translator
 
 import com.intellij.dfa.analysis.rml.AnalysisOptions
+import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
+import com.intellij.dfa.analysis.rml.analyzes.extensions.typeFilterExact
+import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
+import com.intellij.dfa.analysis.rml.analyzes.input.DomainTypes
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
@@ -8,6 +12,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
 import com.intellij.dfa.analysis.rml.attributes.IntAttribute
+import com.intellij.dfa.analysis.rml.impl.relations.plain.PlainRelation
 import com.intellij.dfa.analysis.rml.ir.IrEmptyLocation
 import com.intellij.dfa.analysis.rml.ir.IrEnvironment
 import com.intellij.dfa.analysis.rml.ir.IrLocation
@@ -70,6 +75,15 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
     context.addTuple(InputRelationsPredefined.aliasingContext, IrAttributeWrapper(DfaConstants.aliasingContext))
     context.addTuple(InputRelationsPredefined.boolToInt, IrBoolConstant(false), IrAttributeWrapper(DfaConstants.falseValue))
     context.addTuple(InputRelationsPredefined.boolToInt, IrBoolConstant(true), IrAttributeWrapper(DfaConstants.trueValue))
+    // bit n of each context k (the contexts' width is fixed)
+    val contextBits = DomainInfo.fixedBitLength.getValue(DomainTypes.Context)
+    for (k in 0 until (1 shl contextBits)) for (n in 0 until contextBits) {
+      context.addTuple(binaryExpansion, IrAttributeWrapper(IntAttribute(k)), IrAttributeWrapper(IntAttribute(n)), IrBoolConstant((k shr n) and 1 == 1))
+    }
+    // every value passes the filter of the universal type, nullable or not
+    for (nullable in listOf(false, true)) {
+      context.addTuple(typeFilterExact, IrAttributeWrapper(PlainRelation.completeSetAttribute), IrAttributeWrapper(DfaConstants.universalType), IrBoolConstant(nullable))
+    }
     extension?.translatePredefined(context)
     return context.tuples.toList()
   }

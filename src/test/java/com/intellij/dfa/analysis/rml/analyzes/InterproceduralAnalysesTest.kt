@@ -1,8 +1,9 @@
 package com.intellij.dfa.analysis.rml.analyzes
 
 import com.intellij.dfa.analysis.rml.AnalysisPass
+import com.intellij.dfa.analysis.rml.InterproceduralAnalysisDescription
+import com.intellij.dfa.analysis.rml.taint.analysis.TaintAnalysis
 import com.intellij.dfa.analysis.rml.AttributeDependencyInfo
-import com.intellij.dfa.analysis.rml.DfaAnalysisKind
 import com.intellij.dfa.analysis.rml.TraceReconstructionInfo
 import com.intellij.dfa.analysis.rml.TwoPassAnalysisDescription
 import com.intellij.dfa.analysis.rml.analyzes.extensions.CallsMayExtension
@@ -11,8 +12,6 @@ import com.intellij.dfa.analysis.rml.analyzes.extensions.ConditionsExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.SummaryMayExtension
-import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsInitialExtension
-import com.intellij.dfa.analysis.rml.analyzes.extensions.FieldsPreludeExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMayExtension
 import com.intellij.dfa.analysis.rml.analyzes.extensions.MapsMustExtension
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
@@ -28,31 +27,12 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /**
- * The passes of the interprocedural description, with the extensions that are in the build so far
- * (the description itself still waits for FieldsMust).
+ * The passes of the interprocedural description and of the taint description built on it.
  */
 class InterproceduralAnalysesTest {
-    private val description = TwoPassAnalysisDescription(
-        DomainInfo.domainTypesDescriptor,
-        InputRelationsGlobal.relations, InputRelations.relations, InputRelationsPredefined.relations,
-        listOf(nullDereference, castMayFail, castMustFail, alwaysTrueCondition, alwaysFalseCondition),
-        AttributeDependencyInfo(emptyList(), emptyList(), emptyList(), "Constant"),
-        TraceReconstructionInfo(emptyList(), emptyList()),
-        mapOf(
-            AnalysisPass.InitialPass to listOf(InitialAnalysis(DfaAnalysisKind.Interprocedural)),
-            AnalysisPass.Pass1 to listOf(MayPointsToAnalysis(), MustPointsToAnalysis(), AliasAnalysis(), VarLeakAnalysis(),
-                                         PreludeAnalysis(), NullDereferenceAnalysis(), DereferenceAnalysis()),
-            AnalysisPass.IntermediatePass to listOf(IntermediateAnalysis()),
-            AnalysisPass.Pass2 to listOf(ApplicableContextAnalysis(), ParametersSubstitutorAnalysis(), ConstantConditionsGlobalAnalysis()),
-        ),
-        listOf(ConditionsExtension(), SummaryMayExtension(), CallsMayExtension(), CallsMustExtension(), FieldsMayExtension(), FieldsInitialExtension(),
-               FieldsPreludeExtension(),
-               MapsMayExtension(), MapsMustExtension(), FieldsMustExtension()),
-    )
-
     @Test
     fun `every pass builds its programs, with the outputs, and the analyses complete so far use no relation they do not declare`() {
-        val programs = description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
+        val programs = InterproceduralAnalysisDescription().analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
 
         // May points-to reads undeclared only Extensible, which the evaluator provides.
         programs.filterKeys { it != "MayPointsToAnalysis" }
@@ -62,6 +42,17 @@ class InterproceduralAnalysesTest {
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
                                               "AlwaysFalseCondition", "HeapPTStart", "PlaceholderType")), outputs.toString())
+    }
+
+    @Test
+    fun `the taint description builds the interprocedural passes with its own, declaring the tainted sinks and captured constants`() {
+        val programs = TaintAnalysis.description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
+
+        programs.forEach { (name, program) ->
+            assertEquals(if (name == "MayPointsToAnalysis") setOf("Extensible") else emptySet<String>(), program.undeclaredRelations(), name)
+        }
+        val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
+        assertTrue(outputs.containsAll(listOf("TaintedSink", "CaptureConstants", "NullDereference")), outputs.toString())
     }
 
     @Test

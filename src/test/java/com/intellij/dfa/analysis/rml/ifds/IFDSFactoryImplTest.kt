@@ -27,11 +27,11 @@ class IFDSFactoryImplTest {
     }
 
     @Test
-    fun `taint goes from its source to a sink directly and through a call, the sanitizer being an edge left to the analysis`() {
+    fun `taint goes from its source through a call to a sink and on, the sanitizer being an edge left to the analysis`() {
         val text = javaClass.getResource("/ir/taint-flow.irt")!!.readText()
         val ifds = IFDSFactory.getInstance().createIFDS(project(text), com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension.instance)
-        // source (17:5) -> sink(q) (21:5); source -> passOn(q) (18:5) -> return s (11:5) -> t (18:5) -> sanitize (24:5) -> sink(c) (26:5)
-        assertEquals(listOf(listOf("17:5", "21:5"), listOf("17:5", "18:5", "11:5", "18:5", "24:5", "26:5")), paths(ifds))
+        // source (17:5) -> passOn(q) (18:5) -> return s (11:5) -> t (18:5) -> sink(t) (21:5), and on -> sanitize (24:5) -> sink(c) (26:5)
+        assertEquals(listOf(listOf("17:5", "18:5", "11:5", "18:5", "21:5"), listOf("17:5", "18:5", "11:5", "18:5", "24:5", "26:5")), paths(ifds))
     }
 
     @Test

@@ -221,7 +221,9 @@ class RMLReverseDebugger(private val providerProducer: RMLInstancesProviderProdu
                             return@unfoldTree emptyList()
                         }
                         if (stopRelations.contains(nextTuple.relation)) return@unfoldTree emptyList()
-                        if (input.isVisitor) {
+                        // an input of one pass that an earlier pass assigned (a summary, a relation for the
+                        // second pass) is walked back through that pass
+                        if (input.isVisitor && AnalysisPass.entries.none { providerProducer.getFactory(it)?.hypotheticRepository?.getRelationProducer(nextTuple.relation) != null }) {
                             processedBaseTuples += nextTuple
                             return@unfoldTree emptyList()
                         }

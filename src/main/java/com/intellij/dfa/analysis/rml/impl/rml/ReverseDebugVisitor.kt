@@ -114,7 +114,8 @@ class ReverseDebugVisitor(
     }
 
     private fun holds(expr: RelExpr, values: Map<String, Int>): Boolean {
-        val names = openNames(expr).toList()
+        // a name the values don't bind (bound further in) may take any value
+        val names = openNames(expr).filter { it in values }
         val point = manager.makeSingleTuple(names.map { env.getValue(it) }.toTypedArray(), names.map { values.getValue(it) }.toIntArray())
             ?: return false
         return bdd.and(open(expr), point) != BddManager.ZERO

@@ -138,7 +138,7 @@ class SecurityAnalysisProblemTabTest {
         } finally {
             System.setOut(saved)
         }
-        assertTrue(out.toString().contains("sub-tabs [PotentialNullDereference null-across-call.irt:1:1]"), out.toString())
-        assertTrue(out.toString().contains("step 1: null-across-call.irt:21:5-10\": editor selects 196-201 \"var z\""), out.toString())
+        assertTrue(out.toString().contains("sub-tabs [NullDereference null-across-call.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("step 3: null-across-call.irt:23:5-12\": editor selects 219-226 \"deref z\""), out.toString())
     }
 }
