@@ -247,6 +247,9 @@ public final class Launcher {
     JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN...",
                                      "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last): a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
                                      Launcher::securityTab));
+    JOBS.put("repo-query", new JobEntry("repo-query JAVA...",
+                                        "prints the query the repository query providers give for each method of the Spring Data repositories of the JAVA files (@Query, named query, or derived from the name)",
+                                        JpbJobs::repositoryQueries));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

@@ -19,6 +19,22 @@ public class Notification {
     myType = type;
   }
 
+  private javax.swing.Icon myIcon;
+
+  public Notification setIcon(javax.swing.Icon icon) {
+    myIcon = icon;
+    return this;
+  }
+
+  public javax.swing.Icon getIcon() {
+    return myIcon;
+  }
+
+  /** Shows the notification in the project (the host keeps and prints it). */
+  public void notify(com.intellij.openapi.project.Project project) {
+    Notifications.Bus.notify(this, project);
+  }
+
   public Notification addAction(NotificationAction action) {
     myActions.add(action);
     return this;

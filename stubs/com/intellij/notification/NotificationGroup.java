@@ -15,4 +15,8 @@ public class NotificationGroup {
   public Notification createNotification(String title, String content, NotificationType type) {
     return new Notification(myId, title, content, type);
   }
+
+  public Notification createNotification(String content, NotificationType type) {
+    return new Notification(myId, "", content, type);
+  }
 }

@@ -33,4 +33,9 @@ public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
   boolean isEnum();
 
   boolean isRecord();
+
+  /** The extended and implemented types, with their type arguments. */
+  default PsiClassType @NotNull [] getSuperTypes() {
+    return new PsiClassType[0];
+  }
 }

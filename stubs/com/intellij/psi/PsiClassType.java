@@ -9,6 +9,11 @@ public abstract class PsiClassType extends PsiType {
 
   public abstract @NotNull ClassResolveResult resolveGenerics();
 
+  /** The type arguments written in the type; none by default. */
+  public PsiType @NotNull [] getParameters() {
+    return new PsiType[0];
+  }
+
   public interface ClassResolveResult {
     @NotNull PsiSubstitutor getSubstitutor();
   }

@@ -24,7 +24,17 @@ public final class PsiDocumentManager {
     return myDocuments.computeIfAbsent(file, f -> new DocumentImpl(f.getText(), f.getVirtualFile()));
   }
 
-  public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
+  /** The file whose document this is; null for a document of no file. */
+  public @Nullable PsiFile getPsiFile(@NotNull Document document) {
+    synchronized (myDocuments) {
+      for (Map.Entry<PsiFile, Document> entry : myDocuments.entrySet()) {
+        if (entry.getValue() == document) return entry.getKey();
+      }
+    }
+    return null;
+  }
+
+    public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
   }
 
   public void commitDocument(@NotNull Document document) {

@@ -33,7 +33,29 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
 
       @Override
       public @Nullable PsiClass resolve() {
-        return context == null ? null : myFacade.findClass(trimmed, context.getResolveScope());
+        return context == null ? null : myFacade.findClass(trimmed.contains("<") ? trimmed.substring(0, trimmed.indexOf('<')) : trimmed,
+                                                           context.getResolveScope());
+      }
+
+      /** The top-level type arguments between the outer angle brackets, each made a type. */
+      @Override
+      public PsiType @NotNull [] getParameters() {
+        int open = trimmed.indexOf('<');
+        if (open < 0 || !trimmed.endsWith(">")) return new PsiType[0];
+        java.util.List<PsiType> parameters = new java.util.ArrayList<>();
+        int depth = 0;
+        int start = open + 1;
+        for (int i = start; i < trimmed.length() - 1; i++) {
+          char c = trimmed.charAt(i);
+          if (c == '<') depth++;
+          else if (c == '>') depth--;
+          else if (c == ',' && depth == 0) {
+            parameters.add(createTypeFromText(trimmed.substring(start, i), context));
+            start = i + 1;
+          }
+        }
+        parameters.add(createTypeFromText(trimmed.substring(start, trimmed.length() - 1), context));
+        return parameters.toArray(new PsiType[0]);
       }
 
       @Override

@@ -52,6 +52,9 @@ public final class PsiFileFactory {
 
   private @NotNull PsiFile createFile(@NotNull String name, @NotNull Language language, @NotNull CharSequence text, @Nullable VirtualFile file) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null && language instanceof com.intellij.sql.psi.SqlLanguage) {
+      return new com.intellij.sql.psi.impl.SqlFileImpl(new FileViewProvider(PsiManager.getInstance(myProject), name, language, text, file));
+    }
     if (definition == null) throw new IllegalArgumentException("No parser definition for " + language);
     return definition.createFile(new FileViewProvider(PsiManager.getInstance(myProject), name, language, text, file));
   }

@@ -8,6 +8,8 @@ import javax.swing.Icon;
 public final class SpringApiIcons {
   public static final Icon Spring = IconLoader.getIcon("/icons/spring.svg", SpringApiIcons.class);
 
+  public static final Icon SpringData = IconLoader.getIcon("/icons/springData.svg", SpringApiIcons.class);
+
   public static final class Gutter {
     public static final Icon Spring = IconLoader.getIcon("/icons/gutter/spring.svg", SpringApiIcons.class);
   }

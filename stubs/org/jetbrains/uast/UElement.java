@@ -6,4 +6,9 @@ import org.jetbrains.annotations.Nullable;
 
 public interface UElement {
   @Nullable PsiElement getSourcePsi();
+
+  /** The Java PSI the element stands for: for Java sources, its source PSI. */
+  default @Nullable PsiElement getJavaPsi() {
+    return getSourcePsi();
+  }
 }

@@ -1,9 +1,12 @@
 // Stand-in for UAST's conversion of PSI to UAST. The stand-in's Java PSI has string literals as the
-// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation;
+// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation,
+// a method a UMethod and a class a UClass;
 // an element that is a UAST element already (no UAST plug-in is loaded) is its own.
 package org.jetbrains.uast;
 
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
@@ -52,6 +55,12 @@ public final class UastContextKt {
           return annotation;
         }
       };
+    }
+    if (element instanceof PsiMethod method) {
+      return (UMethod)() -> method;
+    }
+    if (element instanceof PsiClass psiClass) {
+      return (UClass)() -> psiClass;
     }
     return element instanceof UElement uElement ? uElement : null;
   }

@@ -17,4 +17,9 @@ object JdbcConsoleProvider {
 
   @JvmStatic
   fun openConsole(dataSource: LocalDataSource, file: VirtualFile): JdbcConsole = JdbcConsole(dataSource, file).also { consoles[file] = it }
+
+  /** Makes the file a console of the session's data source. */
+  @JvmStatic
+  fun attachConsole(project: Project, session: com.intellij.database.console.session.DatabaseSession, file: VirtualFile): JdbcConsole =
+    openConsole(session.dataSource, file)
 }

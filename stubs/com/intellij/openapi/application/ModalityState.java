@@ -7,4 +7,8 @@ public final class ModalityState {
   public static ModalityState current() {
     return ANY;
   }
+
+  public static ModalityState nonModal() {
+    return ANY;
+  }
 }

@@ -3,12 +3,29 @@ package com.intellij.psi.util;
 
 import com.intellij.psi.PsiClass;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class InheritanceUtil {
   private InheritanceUtil() {
   }
 
-  public static boolean isInheritorOrSelf(@NotNull PsiClass candidate, @NotNull PsiClass baseClass, boolean checkDeep) {
+  /** Whether a super type of the class, at any depth, is named baseClassName (the supers the project holds are followed). */
+  public static boolean isInheritor(@Nullable PsiClass candidate, @NotNull String baseClassName) {
+    return candidate != null && isInheritor(candidate, baseClassName, new java.util.HashSet<>());
+  }
+
+  private static boolean isInheritor(@NotNull PsiClass candidate, @NotNull String baseClassName, @NotNull java.util.Set<PsiClass> visited) {
+    if (!visited.add(candidate)) return false;
+    for (com.intellij.psi.PsiClassType type : candidate.getSuperTypes()) {
+      String text = type.getCanonicalText();
+      if ((text.contains("<") ? text.substring(0, text.indexOf('<')) : text).equals(baseClassName)) return true;
+      PsiClass superClass = type.resolve();
+      if (superClass != null && isInheritor(superClass, baseClassName, visited)) return true;
+    }
+    return false;
+  }
+
+    public static boolean isInheritorOrSelf(@NotNull PsiClass candidate, @NotNull PsiClass baseClass, boolean checkDeep) {
     return candidate.equals(baseClass) || candidate.isInheritor(baseClass, checkDeep);
   }
 }

@@ -4,7 +4,8 @@
 // qualified through the file's single-type imports, java.lang and the file's package. The files a
 // project holds are what JavaPsiFacade finds classes in. A file read from disk through PsiManager
 // (new PsiJavaFileImpl(manager, file, text)) is read the same way, with its package statement and the
-// annotations on it, but is not one of the project's files. Method bodies are not read.
+// annotations on it, but is not one of the project's files. Methods have their parameters and raw return
+// type; method bodies are not read.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
@@ -16,6 +17,7 @@ import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
@@ -25,6 +27,8 @@ import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiPackageStatement;
+import com.intellij.psi.PsiParameter;
+import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
@@ -44,6 +48,7 @@ import com.sun.source.tree.LiteralTree;
 import com.sun.source.tree.MethodTree;
 import com.sun.source.tree.ModifiersTree;
 import com.sun.source.tree.PackageTree;
+import com.sun.source.tree.ParameterizedTypeTree;
 import com.sun.source.tree.Tree;
 import com.sun.source.tree.VariableTree;
 import com.sun.source.util.JavacTask;
@@ -374,6 +379,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final String myQualifiedName;
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
+    private final List<String> mySuperTypeTexts = new ArrayList<>();
     private final Tree.Kind myKind;
 
     ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
@@ -385,13 +391,15 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
+      if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause()));
+      for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented));
       addAnnotations(tree.getModifiers(), unit, positions);
       for (Tree member : tree.getMembers()) {
         if (member instanceof VariableTree variable) {
           myChildren.add(new FieldImpl(file, this, variable, unit, positions));
         }
         else if (member instanceof MethodTree method) {
-          myChildren.add(new MethodElement(file, this, method, unit, positions));
+          myChildren.add(new MethodImpl(file, this, method, unit, positions));
         }
         else if (member instanceof ClassTree nested) {
           myChildren.add(new ClassImpl(file, this, nested, myQualifiedName + ".", unit, positions));
@@ -442,20 +450,34 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       return fields.toArray(PsiField[]::new);
     }
 
-    /** Methods are read for their annotations only: the stand-in makes no PsiMethod of them. */
+    /** The methods declared in the class, constructors left out. */
     @Override
     public PsiMethod @NotNull [] getMethods() {
-      return new PsiMethod[0];
+      return myChildren.stream().filter(c -> c instanceof MethodImpl method && !method.myConstructor).toArray(PsiMethod[]::new);
     }
 
+    /** The methods of this class and of its supers the project holds. */
     @Override
     public PsiMethod @NotNull [] getAllMethods() {
-      return new PsiMethod[0];
+      List<PsiMethod> methods = new ArrayList<>(List.of(getMethods()));
+      for (String superName : mySupers) {
+        PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
+        if (superClass != null && superClass != this) methods.addAll(List.of(superClass.getAllMethods()));
+      }
+      return methods.toArray(PsiMethod[]::new);
     }
 
     @Override
     public PsiMethod @NotNull [] getConstructors() {
-      return new PsiMethod[0];
+      return myChildren.stream().filter(c -> c instanceof MethodImpl method && method.myConstructor).toArray(PsiMethod[]::new);
+    }
+
+    /** The extended and implemented types as written, with their type arguments. */
+    @Override
+    public PsiClassType @NotNull [] getSuperTypes() {
+      return mySuperTypeTexts.stream()
+        .map(text -> (PsiClassType)JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(text, this))
+        .toArray(PsiClassType[]::new);
     }
 
     @Override
@@ -560,12 +582,112 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** A method: only its annotations are kept. */
-  private static final class MethodElement extends JavaElement {
-    MethodElement(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+  /** A method: its name, modifiers, annotations, parameters and return type (raw); its body is not read. */
+  private static final class MethodImpl extends JavaElement implements PsiMethod {
+    private final String myName;
+    private final String myReturnTypeText;
+    private final boolean myConstructor;
+    private final List<String> myModifiers = new ArrayList<>();
+    private final ParameterListImpl myParameterList;
+
+    MethodImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+               @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+      myConstructor = tree.getReturnType() == null;
+      myReturnTypeText = myConstructor ? null : file.typeText(tree.getReturnType());
+      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
+      addAnnotations(tree.getModifiers(), unit, positions);
+      myParameterList = new ParameterListImpl(file, this, tree, unit, positions);
+      myChildren.add(myParameterList);
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @NotNull PsiParameterList getParameterList() {
+      return myParameterList;
+    }
+
+    @Override
+    public @Nullable PsiType getReturnType() {
+      return myReturnTypeText == null ? null
+                                      : JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myReturnTypeText, this);
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return myParent instanceof PsiClass containing ? containing : null;
+    }
+
+    /** Whether the modifier is written on the method (modifiers implied by an interface are not). */
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return myModifiers.contains(name);
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    @Override
+    public String toString() {
+      return "PsiMethod:" + myName;
+    }
+  }
+
+  private static final class ParameterListImpl extends JavaElement implements PsiParameterList {
+    ParameterListImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+                      @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      for (VariableTree parameter : tree.getParameters()) myChildren.add(new ParameterImpl(file, this, parameter, unit, positions));
+    }
+
+    @Override
+    public PsiParameter @NotNull [] getParameters() {
+      return myChildren.toArray(PsiParameter[]::new);
+    }
+  }
+
+  private static final class ParameterImpl extends JavaElement implements PsiParameter {
+    private final String myName;
+    private final String myTypeText;
+
+    ParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
                   @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+      myTypeText = file.typeText(tree.getType());
       addAnnotations(tree.getModifiers(), unit, positions);
+    }
+
+    @Override
+    public @NotNull PsiElement getDeclarationScope() {
+      return myParent.getParent();
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @NotNull PsiType getType() {
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return findAnnotation(qualifiedName);
+    }
+
+    @Override
+    public String toString() {
+      return "PsiParameter:" + myName;
     }
   }
 
@@ -653,6 +775,27 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
                     @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
     }
+  }
+
+  /** The qualified text of a written type without its type arguments (a primitive as written). */
+  @NotNull String typeText(@NotNull Tree type) {
+    String written = rawName(type);
+    String dims = "";
+    while (written.endsWith("[]")) {
+      written = written.substring(0, written.length() - 2);
+      dims += "[]";
+    }
+    return (PRIMITIVES.contains(written) || written.equals("void") ? written : qualify(written)) + dims;
+  }
+
+  /** The text of a written type with every class name in it qualified, its type arguments kept. */
+  @NotNull String qualifyType(@NotNull Tree type) {
+    if (type instanceof ParameterizedTypeTree parameterized) {
+      List<String> arguments = new ArrayList<>();
+      for (Tree argument : parameterized.getTypeArguments()) arguments.add(qualifyType(argument));
+      return qualify(parameterized.getType().toString()) + "<" + String.join(", ", arguments) + ">";
+    }
+    return type.toString().equals("?") ? "?" : typeText(type);
   }
 
   /** The written name of a type without its type arguments. */

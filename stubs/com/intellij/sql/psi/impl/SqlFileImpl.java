@@ -1,4 +1,4 @@
-// Stand-in for the SQL plug-in's file of a .sql file on disk (no SQL tree is built).
+// Stand-in for the SQL plug-in's file of a .sql file on disk or of a SQL text (no SQL tree is built).
 package com.intellij.sql.psi.impl;
 
 import com.intellij.openapi.fileTypes.FileType;
@@ -26,6 +26,11 @@ public final class SqlFileImpl extends PsiFileImpl implements SqlFile {
       return "sql";
     }
   };
+
+  /** A SQL file made from a text (an injected or generated query). */
+  public SqlFileImpl(com.intellij.psi.FileViewProvider viewProvider) {
+    super(viewProvider);
+  }
 
   public SqlFileImpl(PsiManager manager, VirtualFile file) {
     super(manager, file, SqlLanguage.INSTANCE, TYPE);

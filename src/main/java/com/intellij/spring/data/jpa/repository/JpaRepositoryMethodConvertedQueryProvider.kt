@@ -15,7 +15,7 @@ internal class JpaRepositoryMethodConvertedQueryProvider : AbstractRepositoryMet
     override fun getOrCreateQLStatement(uMethod: UMethod, entityClass: PsiClass?): PsiElement? {
         // Only JPA repository methods are handled here; methods bound to any other ORM framework
         // get null.
-        if (SpringDataOrmUtil.getRepositoryMethodOrmFramework(uMethod) != JpaOrmFramework.INSTANCE) return null
+        if (SpringDataOrmUtil.getRepositoryMethodOrmFramework(uMethod) != JpaOrmFramework) return null
         val project = uMethod.javaPsi.project
         // Both the query text and its limit are derived from the method itself, not from an
         // annotation.

@@ -1,0 +1,22 @@
+package com.intellij.jpa.jpb.model.orm.model
+
+import com.intellij.openapi.module.Module
+import com.intellij.psi.PsiClass
+
+/** A persistence unit of a framework in a module: its entities and the data store they default to. */
+interface OrmUnit {
+  val ormFramework: OrmFramework
+  val module: Module?
+
+  /** The id of the data store the unit names; null when it names none. */
+  val defaultDataSourceId: String?
+
+  /** The unit's entity of the class; null when the class is none of its entities. */
+  fun findEntity(psiClass: PsiClass): OrmEntity?
+}
+
+/** An entity class of an [OrmUnit]. */
+interface OrmEntity {
+  val psiClass: PsiClass
+  val ormUnit: OrmUnit
+}

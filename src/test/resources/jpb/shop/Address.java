@@ -1,0 +1,9 @@
+package shop;
+
+import jakarta.persistence.Embeddable;
+
+@Embeddable
+public class Address {
+  String city;
+  String zipCode;
+}
