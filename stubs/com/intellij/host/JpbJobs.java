@@ -64,6 +64,30 @@ final class JpbJobs {
     }
   }
 
+  /**
+   * A column name written in a string (the annotation value `@Column(name = "COLUMN")` the job makes) as a
+   * reference to a column of TABLE: what it resolves to among the entities of the JAVA files, and the
+   * columns completion offers there.
+   */
+  static void columnReference(List<String> args) throws Exception {
+    String table = args.get(0);
+    String column = args.get(1);
+    Project project = javaProject(args.subList(2, args.size()));
+    PsiJavaFileImpl holder = new PsiJavaFileImpl(com.intellij.psi.PsiManager.getInstance(project), new com.intellij.openapi.vfs.VirtualFile(Path.of("ColumnRef.java")),
+                                                 "@jakarta.persistence.Column(name = \"" + column + "\") class ColumnRef {}");
+    PsiElement literal = holder.getClasses()[0].getAnnotation("jakarta.persistence.Column").findAttributeValue("name");
+    com.intellij.jpa.jpb.model.reference.provider.TableColumnNameReference reference =
+      new com.intellij.jpa.jpb.model.reference.provider.TableColumnNameReference(table, column, literal, com.intellij.psi.ElementManipulators.getValueTextRange(literal));
+    System.out.println("reference '" + reference.getCanonicalText() + "' " + reference.getRangeInElement() + " in table " + table + (reference.isSoft() ? " (soft)" : ""));
+    PsiElement target = reference.resolve();
+    System.out.println("  resolves to " + (target == null ? "nothing: " + reference.getUnresolvedMessagePattern()
+                                                          : target + " of " + ((com.intellij.psi.PsiMember)target).getContainingClass().getName()));
+    for (Object variant : reference.getVariants()) {
+      com.intellij.codeInsight.lookup.LookupElementBuilder item = (com.intellij.codeInsight.lookup.LookupElementBuilder)variant;
+      System.out.println("  variant " + item.getLookupString() + " : " + item.getTypeText() + " (" + item.getPsiElement() + ")");
+    }
+  }
+
   private static int countErrors(PsiElement element) {
     int count = element instanceof PsiErrorElement ? 1 : 0;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) count += countErrors(child);

@@ -250,6 +250,9 @@ public final class Launcher {
     JOBS.put("repo-query", new JobEntry("repo-query JAVA...",
                                         "prints the query the repository query providers give for each method of the Spring Data repositories of the JAVA files (@Query, named query, or derived from the name)",
                                         JpbJobs::repositoryQueries));
+    JOBS.put("column-ref", new JobEntry("column-ref TABLE COLUMN JAVA...",
+                                        "resolves COLUMN, written in a string, as a column of TABLE among the entities of the JAVA files (TableColumnNameReference) and lists the columns completion offers",
+                                        JpbJobs::columnReference));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

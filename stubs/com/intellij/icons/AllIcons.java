@@ -18,6 +18,10 @@ public final class AllIcons {
     public static final Icon Package = blank("Nodes.Package");
   }
 
+  public static final class Javaee {
+    public static final Icon PersistenceEntity = blank("Javaee.PersistenceEntity");
+  }
+
   public static final class Actions {
     public static final Icon Execute = blank("Actions.Execute");
     public static final Icon New = blank("Actions.New");

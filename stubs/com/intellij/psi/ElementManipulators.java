@@ -17,6 +17,10 @@ public final class ElementManipulators {
       TextRange range = value.getValueTextRange();
       return new TextRange(range.getStartOffset() - start, range.getEndOffset() - start);
     }
+    if (element instanceof PsiLiteralExpression literal && literal.getValue() instanceof String && element.getText().startsWith("\"")
+        && element.getTextLength() >= 2) {
+      return new TextRange(1, element.getTextLength() - 1);
+    }
     return new TextRange(0, element.getTextLength());
   }
 

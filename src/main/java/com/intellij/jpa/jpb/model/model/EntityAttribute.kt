@@ -11,4 +11,7 @@ interface EntityAttribute {
 
   /** Whether the attribute is the entity's id (`@Id` or `@EmbeddedId`). */
   val isId: Boolean
+
+  /** The source element of the attribute (its field or getter); null for one of no source. */
+  val psiElement: com.intellij.psi.PsiElement?
 }

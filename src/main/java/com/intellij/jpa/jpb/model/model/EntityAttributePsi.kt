@@ -15,6 +15,9 @@ class EntityAttributePsi(val member: PsiMember) : EntityAttribute {
     get() = (EntityPsi.findJpaAnnotation(member, "Column") ?: EntityPsi.findJpaAnnotation(member, "JoinColumn"))
       ?.let { AnnotationUtil.getStringAttributeValue(it, "name") }
 
+  override val psiElement: com.intellij.psi.PsiElement
+    get() = member
+
   override val isId: Boolean
     get() = EntityPsi.findJpaAnnotation(member, "Id") != null || EntityPsi.findJpaAnnotation(member, "EmbeddedId") != null
 }

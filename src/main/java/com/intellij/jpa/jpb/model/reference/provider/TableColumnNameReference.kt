@@ -59,7 +59,7 @@ open class TableColumnNameReference(
             if (attr.column.isNullOrBlank()) continue
             // Candidates go through the physical naming strategy so they read like the real
             // table's column names.
-            val attrColumn = namingStrategy.toColumnName(attr.column)
+            val attrColumn = namingStrategy.toColumnName(attr.column) ?: continue
             if (!filterColumnName(attrColumn)) continue
             val member = referenceManager.getAttributeMember(attr)
             val typeName = if (member != null) ClassPropertyCompletionHelper.getFieldType(member) else "<unknown type>"
