@@ -5,6 +5,7 @@ package com.intellij.host;
 import com.intellij.jpa.jpb.model.repository.AbstractRepositoryMethodQueryProvider;
 import com.intellij.jpa.jpb.model.repository.ExtractJpqlQueryException;
 import com.intellij.jpa.jpb.model.repository.PropertyReferenceException;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
@@ -25,11 +26,92 @@ final class JpbJobs {
   private JpbJobs() {
   }
 
-  /** A project of the Java files. */
+  /** A project of the Java files, and of the Java files under the folders among them. */
   static Project javaProject(List<String> javaFiles) throws Exception {
     Project project = new HostProject();
-    for (String javaFile : javaFiles) PsiJavaFileImpl.create(project, javaFile, Files.readString(Path.of(javaFile)));
+    for (String javaFile : javaFiles) {
+      List<Path> files;
+      try (java.util.stream.Stream<Path> walk = Files.walk(Path.of(javaFile))) {
+        files = walk.filter(path -> path.toString().endsWith(".java")).sorted().toList();
+      }
+      for (Path file : files) PsiJavaFileImpl.create(project, file.toString(), Files.readString(file));
+    }
     return project;
+  }
+
+  /**
+   * Copies the project folder SOURCE into a temporary folder, opens it as a project of one module and runs
+   * the handler of the "Spring Repository" file template (SpringRepositoryTemplateDescriptor) for a new
+   * repository NAME in the package: the generators of plugin.xml ask for the entity and the base interface
+   * (the host, asking nobody, takes the first offered), write the file from the template and shorten its
+   * names. Prints the new file, its class's super types, the usage event logged, and what the live-template
+   * macro jpaRepositoryTypes gives for that super type.
+   */
+  static void generateRepository(List<String> args) throws Exception {
+    Path source = Path.of(args.get(0));
+    String packageName = args.get(1);
+    String name = args.get(2);
+    Path root = Files.createTempDirectory("repo-generate");
+    try (java.util.stream.Stream<Path> walk = Files.walk(source)) {
+      for (Path path : walk.toList()) {
+        Path target = root.resolve(source.relativize(path).toString());
+        if (Files.isDirectory(path)) Files.createDirectories(target);
+        else Files.copy(path, target);
+      }
+    }
+    Project project = javaProject(List.of(root.toString()));
+    HostModule.create(project, root.getFileName().toString(), root);
+    com.intellij.psi.PsiDirectory directory = com.intellij.psi.PsiManager.getInstance(project)
+      .findDirectory(new com.intellij.openapi.vfs.VirtualFile(root.resolve("src/main/java").resolve(packageName.replace('.', '/'))));
+    System.out.println("project: " + root);
+    List<org.jetbrains.uast.UClass> generated = new java.util.ArrayList<>();
+    com.intellij.spring.data.jpa.template.SpringRepositoryTemplateDescriptor.INSTANCE.getHandler().handle(
+      new com.intellij.spring.templates.TemplateContext(name, directory, com.intellij.lang.java.JavaLanguage.INSTANCE), uClass -> {
+        generated.add(uClass);
+        return kotlin.Unit.INSTANCE;
+      });
+    if (generated.isEmpty()) {
+      System.out.println("no repository generated");
+      return;
+    }
+    org.jetbrains.uast.UClass repository = generated.get(0);
+    System.out.println(repository.getJavaPsi().getContainingFile().getVirtualFile().getPath() + ":");
+    System.out.println(repository.getJavaPsi().getContainingFile().getText());
+    for (org.jetbrains.uast.UTypeReferenceExpression superType : repository.getUastSuperTypes()) {
+      System.out.println("super type " + superType.getType().getCanonicalText());
+    }
+    System.out.println("usage events " + com.intellij.spring.data.SpringDataFeatureUsagesCollector.GROUP.getLogged());
+    // the macro, as a live template would call it on the repository's super type and the project's repository interfaces
+    String superType = repository.getUastSuperTypes().get(0).getQualifiedName();
+    com.intellij.psi.PsiElementFactory factory = com.intellij.psi.JavaPsiFacade.getInstance(project).getElementFactory();
+    List<com.intellij.codeInsight.lookup.LookupElement> items = new java.util.ArrayList<>();
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(project)) {
+      for (PsiClass psiClass : file.getClasses()) {
+        if (psiClass.isInterface()) items.add(com.intellij.codeInsight.lookup.PsiTypeLookupItem.createLookupItem(factory.createTypeFromText(psiClass.getQualifiedName(), psiClass)));
+      }
+    }
+    com.intellij.codeInsight.template.Expression parameter = new com.intellij.codeInsight.template.Expression() {
+      @Override
+      public com.intellij.codeInsight.template.Result calculateResult(com.intellij.codeInsight.template.ExpressionContext context) {
+        return new com.intellij.codeInsight.template.TextResult(superType);
+      }
+
+      @Override
+      public com.intellij.codeInsight.lookup.LookupElement[] calculateLookupItems(com.intellij.codeInsight.template.ExpressionContext context) {
+        return items.toArray(com.intellij.codeInsight.lookup.LookupElement[]::new);
+      }
+    };
+    com.intellij.codeInsight.template.Macro macro = ExtensionPointName.<com.intellij.codeInsight.template.Macro>create("com.intellij.liveTemplateMacro")
+      .getExtensionList().stream().filter(m -> m.getName().equals("jpaRepositoryTypes")).findFirst().orElseThrow();
+    com.intellij.codeInsight.template.Expression[] parameters = {parameter};
+    System.out.println(macro.getPresentableName() + ": result " + macro.calculateResult(parameters, () -> project)
+                       + ", quick result " + macro.calculateQuickResult(parameters, () -> project)
+                       + ", in Java code " + macro.isAcceptableInContext(new com.intellij.codeInsight.template.JavaCodeContextType()));
+    for (com.intellij.codeInsight.lookup.LookupElement item : macro.calculateLookupItems(parameters, () -> project)) {
+      com.intellij.codeInsight.lookup.LookupElementPresentation presentation = new com.intellij.codeInsight.lookup.LookupElementPresentation();
+      item.renderElement(presentation);
+      System.out.println("  item " + item.getLookupString() + " shown as " + presentation.getItemText());
+    }
   }
 
   /**

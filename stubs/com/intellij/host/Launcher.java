@@ -253,6 +253,9 @@ public final class Launcher {
     JOBS.put("column-ref", new JobEntry("column-ref TABLE COLUMN JAVA...",
                                         "resolves COLUMN, written in a string, as a column of TABLE among the entities of the JAVA files (TableColumnNameReference) and lists the columns completion offers",
                                         JpbJobs::columnReference));
+    JOBS.put("repo-generate", new JobEntry("repo-generate SOURCE PACKAGE NAME",
+                                           "in a copy of the project folder SOURCE, generates the Spring Data repository NAME of an entity in PACKAGE through the \"Spring Repository\" template's handler and prints it, with what the macro jpaRepositoryTypes gives",
+                                           JpbJobs::generateRepository));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

@@ -34,6 +34,10 @@ public interface PsiClass extends PsiNamedElement, PsiModifierListOwner {
 
   boolean isRecord();
 
+  default boolean isInterface() {
+    return false;
+  }
+
   /** The extended and implemented types, with their type arguments. */
   default PsiClassType @NotNull [] getSuperTypes() {
     return new PsiClassType[0];

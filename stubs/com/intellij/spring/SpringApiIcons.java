@@ -8,6 +8,7 @@ import javax.swing.Icon;
 public final class SpringApiIcons {
   public static final Icon Spring = IconLoader.getIcon("/icons/spring.svg", SpringApiIcons.class);
 
+  public static final Icon RepositoryBean = IconLoader.getIcon("/icons/repositoryBean.svg", SpringApiIcons.class);
   public static final Icon SpringData = IconLoader.getIcon("/icons/springData.svg", SpringApiIcons.class);
 
   public static final class Gutter {

@@ -11,4 +11,9 @@ public interface UClass extends UElement {
   default @NotNull PsiClass getSourcePsi() {
     return getJavaPsi();
   }
+
+  /** The extended and implemented types, as written. */
+  default @NotNull java.util.List<UTypeReferenceExpression> getUastSuperTypes() {
+    return java.util.Arrays.stream(getJavaPsi().getSuperTypes()).map(type -> (UTypeReferenceExpression)() -> type).toList();
+  }
 }

@@ -10,5 +10,8 @@ fun UElement?.getContainingUClass(): UClass? {
   return psi.toUElement() as? UClass
 }
 
+/** The UAST element of this PSI element when it is a T. */
+inline fun <reified T : UElement> com.intellij.psi.PsiElement?.toUElementOfType(): T? = UastContextKt.toUElement(this) as? T
+
 /** The UAST element of this PSI element (see [UastContextKt.toUElement]). */
 fun com.intellij.psi.PsiElement?.toUElement(): UElement? = UastContextKt.toUElement(this)

@@ -7,6 +7,12 @@ public final class Messages {
   private Messages() {
   }
 
+  /** The host asks nobody: the initial option is chosen (its index; -1 when it is none of the options). */
+  public static int showChooseDialog(Project project, String message, String title, javax.swing.Icon icon, String[] values, String initialValue) {
+    System.err.println(title + ": " + message + " " + java.util.Arrays.toString(values) + " -> " + initialValue);
+    return java.util.Arrays.asList(values).indexOf(initialValue);
+  }
+
   public static void showErrorDialog(Project project, String message, String title) {
     System.err.println(title + ": " + message);
   }

@@ -50,6 +50,7 @@ import com.sun.source.tree.ModifiersTree;
 import com.sun.source.tree.PackageTree;
 import com.sun.source.tree.ParameterizedTypeTree;
 import com.sun.source.tree.Tree;
+import com.sun.source.tree.TypeParameterTree;
 import com.sun.source.tree.VariableTree;
 import com.sun.source.util.JavacTask;
 import com.sun.source.util.SourcePositions;
@@ -301,6 +302,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
 
     @Override
+    public @NotNull com.intellij.lang.Language getLanguage() {
+      return com.intellij.lang.java.JavaLanguage.INSTANCE;
+    }
+
+    @Override
     public PsiElement @NotNull [] getChildren() {
       return myChildren.toArray(EMPTY_ARRAY);
     }
@@ -380,6 +386,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
     private final List<String> mySuperTypeTexts = new ArrayList<>();
+    private final List<PsiTypeParameter> myTypeParameters = new ArrayList<>();
     private final Tree.Kind myKind;
 
     ClassImpl(@NotNull PsiJavaFileImpl file, @Nullable PsiElement parent, @NotNull ClassTree tree, @NotNull String prefix,
@@ -394,6 +401,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause()));
       for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented));
       addAnnotations(tree.getModifiers(), unit, positions);
+      for (TypeParameterTree parameter : tree.getTypeParameters()) myTypeParameters.add(new TypeParameterImpl(file, this, parameter, unit, positions));
       for (Tree member : tree.getMembers()) {
         if (member instanceof VariableTree variable) {
           myChildren.add(new FieldImpl(file, this, variable, unit, positions));
@@ -431,7 +439,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public PsiTypeParameter @NotNull [] getTypeParameters() {
-      return new PsiTypeParameter[0];
+      return myTypeParameters.toArray(PsiTypeParameter[]::new);
     }
 
     @Override
@@ -504,6 +512,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
 
     @Override
+    public boolean isInterface() {
+      return myKind == Tree.Kind.INTERFACE || myKind == Tree.Kind.ANNOTATION_TYPE;
+    }
+
+    @Override
     public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
       return findAnnotation(qualifiedName);
     }
@@ -521,6 +534,87 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     @Override
     public String toString() {
       return "PsiClass:" + myName;
+    }
+  }
+
+  /** A type parameter of a class: its name only (bounds are not read). */
+  private static final class TypeParameterImpl extends JavaElement implements PsiTypeParameter {
+    private final String myName;
+
+    TypeParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull TypeParameterTree tree, @NotNull CompilationUnitTree unit,
+                      @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return null;
+    }
+
+    @Override
+    public boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
+      return false;
+    }
+
+    @Override
+    public PsiTypeParameter @NotNull [] getTypeParameters() {
+      return new PsiTypeParameter[0];
+    }
+
+    @Override
+    public PsiField @NotNull [] getFields() {
+      return new PsiField[0];
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return null;
+    }
+
+    @Override
+    public PsiField @NotNull [] getAllFields() {
+      return new PsiField[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getAllMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getConstructors() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases) {
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return null;
+    }
+
+    @Override
+    public boolean isEnum() {
+      return false;
+    }
+
+    @Override
+    public boolean isRecord() {
+      return false;
     }
   }
 

@@ -43,8 +43,10 @@ class RepositoryQueryProvidersTest {
     }
     ApplicationManager.setApplication(application);
     project = new HostProject();
-    try (Stream<Path> files = Stream.concat(Files.list(Path.of("src/test/resources/jpb/spring")), Files.list(Path.of("src/test/resources/jpb/shop")))) {
-      for (Path file : files.sorted().toList()) PsiJavaFileImpl.create(project, file.getFileName().toString(), Files.readString(file));
+    try (Stream<Path> files = Files.walk(Path.of("src/test/resources/jpb/project"))) {
+      for (Path file : files.filter(f -> f.toString().endsWith(".java")).sorted().toList()) {
+        PsiJavaFileImpl.create(project, file.toString(), Files.readString(file));
+      }
     }
     repository = PsiJavaFileImpl.getFiles(project).stream().flatMap(file -> Arrays.stream(file.getClasses()))
       .filter(psiClass -> "CustomerRepository".equals(psiClass.getName())).findFirst().orElseThrow();

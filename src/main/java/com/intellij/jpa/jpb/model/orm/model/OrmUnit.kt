@@ -19,4 +19,7 @@ interface OrmUnit {
 interface OrmEntity {
   val psiClass: PsiClass
   val ormUnit: OrmUnit
+
+  /** A pointer to the entity's class that outlives changes of its file. */
+  fun getClassPsiPointer(): com.intellij.psi.SmartPsiElementPointer<PsiClass> = com.intellij.psi.SmartPointerManager.createPointer(psiClass)
 }
