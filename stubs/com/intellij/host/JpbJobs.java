@@ -170,6 +170,51 @@ final class JpbJobs {
     }
   }
 
+  /**
+   * Opens the jpb item selection dialog (ItemSelectionDialog) on the items in a window; once it shows,
+   * selects the last item and presses OK as a user would, then prints what the dialog gives. It needs a
+   * display (Xvfb :99 & export DISPLAY=:99); with JPB_DIALOG_SCREENSHOT=FILE a PNG of the dialog is saved.
+   */
+  static void itemDialog(List<String> args) throws Exception {
+    if (java.awt.GraphicsEnvironment.isHeadless()) {
+      System.out.println("no display: the dialog needs one (Xvfb :99 & export DISPLAY=:99)");
+      return;
+    }
+    com.intellij.jpa.jpb.model.ui.dialog.ItemSelectionDialog<String> dialog =
+      new com.intellij.jpa.jpb.model.ui.dialog.ItemSelectionDialog<>(new HostProject(), args, "Select Entity", "The entities of the project:", null);
+    javax.swing.Timer timer = new javax.swing.Timer(200, null);
+    timer.addActionListener(event -> {
+      java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(dialog.getContentPanel());
+      if (window == null || !window.isShowing()) return;
+      timer.stop();
+      System.out.println("window '" + ((java.awt.Dialog)window).getTitle() + "' shown: " + window.isShowing() + ", " + window.getWidth() + "x" + window.getHeight());
+      javax.swing.JList<?> list = findList(dialog.getContentPanel());
+      list.setSelectedIndex(list.getModel().getSize() - 1);
+      String screenshot = System.getenv("JPB_DIALOG_SCREENSHOT");
+      if (screenshot != null) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(window.getWidth(), window.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        window.paint(image.getGraphics());
+        try {
+          javax.imageio.ImageIO.write(image, "png", new java.io.File(screenshot));
+        }
+        catch (java.io.IOException e) {
+          throw new java.io.UncheckedIOException(e);
+        }
+      }
+      dialog.clickOk();
+    });
+    timer.start();
+    System.out.println("selected: " + dialog.showAndGetItem());
+  }
+
+  private static javax.swing.JList<?> findList(java.awt.Container container) {
+    for (java.awt.Component component : container.getComponents()) {
+      if (component instanceof javax.swing.JList<?> list) return list;
+      if (component instanceof java.awt.Container child && findList(child) instanceof javax.swing.JList<?> list) return list;
+    }
+    return null;
+  }
+
   private static int countErrors(PsiElement element) {
     int count = element instanceof PsiErrorElement ? 1 : 0;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) count += countErrors(child);

@@ -256,6 +256,9 @@ public final class Launcher {
     JOBS.put("repo-generate", new JobEntry("repo-generate SOURCE PACKAGE NAME",
                                            "in a copy of the project folder SOURCE, generates the Spring Data repository NAME of an entity in PACKAGE through the \"Spring Repository\" template's handler and prints it, with what the macro jpaRepositoryTypes gives",
                                            JpbJobs::generateRepository));
+    JOBS.put("jpb-dialog", new JobEntry("jpb-dialog ITEM...",
+                                        "opens the JPA model's item selection dialog on the items in a window (needs a display), selects the last item, presses OK and prints the item chosen",
+                                        JpbJobs::itemDialog));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

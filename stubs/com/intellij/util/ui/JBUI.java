@@ -13,6 +13,16 @@ public final class JBUI {
     return new Insets(topBottom, leftRight, topBottom, leftRight);
   }
 
+  public static final class Panels {
+    private Panels() {
+    }
+
+    /** A panel of border layout, to add its parts to. */
+    public static com.intellij.util.ui.components.BorderLayoutPanel simplePanel() {
+      return new com.intellij.util.ui.components.BorderLayoutPanel();
+    }
+  }
+
   public static final class Borders {
     private Borders() {
     }
