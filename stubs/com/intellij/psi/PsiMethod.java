@@ -5,6 +5,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface PsiMethod extends PsiMember, PsiNamedElement {
+  @Override
+  @NotNull String getName();
+
   @NotNull PsiParameterList getParameterList();
 
   @Nullable PsiType getReturnType();

@@ -6,4 +6,9 @@ import org.jetbrains.annotations.Nullable;
 
 public interface PsiModifierListOwner extends PsiElement {
   @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName);
+
+  /** Whether the annotation is written on the element. */
+  default boolean hasAnnotation(@NotNull String qualifiedName) {
+    return getAnnotation(qualifiedName) != null;
+  }
 }

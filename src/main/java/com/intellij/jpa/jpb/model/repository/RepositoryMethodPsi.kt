@@ -54,7 +54,7 @@ class RepositoryMethodPsi private constructor(val psiMethod: PsiMethod) {
   }
 
   val name: String
-    get() = psiMethod.name ?: ""
+    get() = psiMethod.name
 
   val repositoryClass: PsiClass?
     get() = psiMethod.containingClass
