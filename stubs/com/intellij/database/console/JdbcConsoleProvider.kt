@@ -7,7 +7,10 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import java.util.concurrent.ConcurrentHashMap
 
-class JdbcConsole(val dataSource: LocalDataSource, val file: VirtualFile)
+class JdbcConsole(val dataSource: LocalDataSource, val file: VirtualFile) {
+  /** The session the console runs in, once attached to one. */
+  var session: com.intellij.database.console.session.DatabaseSession? = null
+}
 
 object JdbcConsoleProvider {
   private val consoles = ConcurrentHashMap<VirtualFile, JdbcConsole>()
@@ -21,5 +24,9 @@ object JdbcConsoleProvider {
   /** Makes the file a console of the session's data source. */
   @JvmStatic
   fun attachConsole(project: Project, session: com.intellij.database.console.session.DatabaseSession, file: VirtualFile): JdbcConsole =
-    openConsole(session.dataSource, file)
+    openConsole(session.dataSource, file).also { it.session = session }
+
+  /** The console of the file while it is open; null for a file of no console. */
+  @JvmStatic
+  fun getValidConsole(project: Project, file: VirtualFile?): JdbcConsole? = file?.let { consoles[it] }
 }

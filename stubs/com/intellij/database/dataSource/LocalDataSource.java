@@ -30,6 +30,11 @@ public final class LocalDataSource {
     return myName;
   }
 
+  /** The DBMS its URL names (PostgreSQL, else unknown). */
+  public com.intellij.database.Dbms getDbms() {
+    return getUrl() != null && getUrl().startsWith("jdbc:postgresql:") ? com.intellij.database.Dbms.POSTGRES : com.intellij.database.Dbms.UNKNOWN;
+  }
+
   public String getUrl() {
     return myUrl;
   }

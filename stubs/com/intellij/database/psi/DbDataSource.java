@@ -22,6 +22,12 @@ public final class DbDataSource {
     return myDelegate.getUniqueId();
   }
 
+  /** The SQL dialect of the data source's DBMS; plain SQL when no dialect of it is loaded. */
+  public com.intellij.lang.Language getLanguage() {
+    com.intellij.sql.dialects.SqlLanguageDialect dialect = com.intellij.sql.dialects.SqlLanguageDialect.EP.forDbms(myDelegate.getDbms());
+    return dialect != null ? dialect : com.intellij.sql.psi.SqlLanguage.INSTANCE;
+  }
+
   @Override
   public String toString() {
     return myDelegate.toString();

@@ -5,7 +5,11 @@ import com.intellij.database.dataSource.LocalDataSource
 import com.intellij.openapi.project.Project
 import java.util.concurrent.ConcurrentHashMap
 
-class DatabaseSession(val project: Project, val dataSource: LocalDataSource, val name: String)
+class DatabaseSession(val project: Project, val dataSource: LocalDataSource, val name: String) {
+  /** What the session connects to: its data source. */
+  val connectionPoint: LocalDataSource
+    get() = dataSource
+}
 
 object DatabaseSessionManager {
   private val sessions = ConcurrentHashMap<Triple<Project, LocalDataSource, String>, DatabaseSession>()
