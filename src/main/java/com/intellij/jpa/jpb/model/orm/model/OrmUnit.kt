@@ -20,6 +20,22 @@ interface OrmEntity {
   val psiClass: PsiClass
   val ormUnit: OrmUnit
 
+  /** The entity the class extends; null when it extends none. */
+  val parent: OrmEntity?
+
+  /** The attributes the entity's class declares (those of its parent not among them). */
+  fun getAttributes(): List<OrmEntityAttribute>
+
   /** A pointer to the entity's class that outlives changes of its file. */
   fun getClassPsiPointer(): com.intellij.psi.SmartPsiElementPointer<PsiClass> = com.intellij.psi.SmartPointerManager.createPointer(psiClass)
+}
+
+/** A persistent attribute of an [OrmEntity]. */
+interface OrmEntityAttribute {
+  val name: String
+
+  /** The attribute's Java type; null when it can't be told. */
+  val typeFqn: com.intellij.jpa.jpb.model.core.util.Fqn?
+
+  fun isId(): Boolean
 }

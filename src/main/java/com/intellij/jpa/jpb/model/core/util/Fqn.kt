@@ -1,0 +1,43 @@
+package com.intellij.jpa.jpb.model.core.util
+
+/** A class name with its package and its type arguments, for example java.util.List<shop.Order>. */
+class Fqn(val className: String, val packageName: String, val typeParameters: List<Fqn> = emptyList()) {
+  companion object {
+    /** The name split at its last dot outside the type arguments; type arguments are read too. */
+    @JvmStatic
+    fun ofFullName(fullName: String): Fqn {
+      val text = fullName.trim()
+      val open = text.indexOf('<')
+      val raw = if (open < 0) text else text.substring(0, open)
+      val arguments = if (open < 0 || !text.endsWith(">")) emptyList() else splitArguments(text.substring(open + 1, text.length - 1)).map { ofFullName(it) }
+      val dot = raw.lastIndexOf('.')
+      return Fqn(raw.substring(dot + 1), if (dot < 0) "" else raw.substring(0, dot), arguments)
+    }
+
+    private fun splitArguments(text: String): List<String> {
+      val result = mutableListOf<String>()
+      var depth = 0
+      var start = 0
+      text.forEachIndexed { i, c ->
+        when (c) {
+          '<' -> depth++
+          '>' -> depth--
+          ',' -> if (depth == 0) {
+            result += text.substring(start, i)
+            start = i + 1
+          }
+        }
+      }
+      result += text.substring(start)
+      return result.filter { it.isNotBlank() }
+    }
+  }
+
+  /** The name, qualified by its package or not, with its type arguments named alike. */
+  fun getName(qualified: Boolean): String {
+    val name = if (qualified && packageName.isNotEmpty()) "$packageName.$className" else className
+    return if (typeParameters.isEmpty()) name else name + typeParameters.joinToString(", ", "<", ">") { it.getName(qualified) }
+  }
+
+  override fun toString(): String = getName(true)
+}
