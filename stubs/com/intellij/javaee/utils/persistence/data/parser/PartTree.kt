@@ -7,6 +7,9 @@ package com.intellij.javaee.utils.persistence.data.parser
 import com.intellij.psi.PsiClass
 
 class PartTree(source: String, val domainClass: PsiClass?) {
+  /** The name parsed in the context of a repository. */
+  constructor(source: String, domainClass: PsiClass?, context: PartTreeParserContext) : this(source, domainClass)
+
   /** find, read, get, query, search, stream, count, exists, delete or remove; null for a name without "By" subject. */
   val methodPrefix: String?
   val isDistinct: Boolean
