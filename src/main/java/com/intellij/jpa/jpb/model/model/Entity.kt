@@ -13,6 +13,9 @@ interface Entity {
   /** The simple class name. */
   val className: String
 
+  /** The package of the class; empty for the default package. */
+  val packageName: String
+
   /** The logical table name: `@Table(name)`, else the entity name, else the class name. */
   val table: String
 

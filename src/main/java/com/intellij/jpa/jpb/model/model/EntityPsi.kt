@@ -24,6 +24,9 @@ class EntityPsi private constructor(val psiClass: PsiClass) : Entity {
   override val className: String
     get() = psiClass.name!!
 
+  override val packageName: String
+    get() = psiClass.qualifiedName?.substringBeforeLast('.', "") ?: ""
+
   override val table: String
     get() {
       val tableName = findJpaAnnotation(psiClass, "Table")?.let { AnnotationUtil.getStringAttributeValue(it, "name") }
