@@ -263,6 +263,18 @@ public final class Launcher {
     JOBS.put("security-tab", new JobEntry("security-tab FILE RULE LINE:COL:LEN... | IR_FILE",
                                      "opens the Problems view with the Security Analysis tab in a window (no window when headless), runs the quick fix of a finding of RULE whose trace goes through the steps of FILE (source first, sink last), or of the first finding of the IR in IR_FILE with its reconstructed trace: a sub-tab shows the trace; selects each step, closes the sub-tab; with the environment variable SECURITY_TAB_SCREENSHOTS=DIR saves a screenshot of each state",
                                      Launcher::securityTab));
+    JOBS.put("repo-query", new JobEntry("repo-query JAVA...",
+                                        "prints the query the repository query providers give for each method of the Spring Data repositories of the JAVA files (@Query, named query, or derived from the name)",
+                                        JpbJobs::repositoryQueries));
+    JOBS.put("column-ref", new JobEntry("column-ref TABLE COLUMN JAVA...",
+                                        "resolves COLUMN, written in a string, as a column of TABLE among the entities of the JAVA files (TableColumnNameReference) and lists the columns completion offers",
+                                        JpbJobs::columnReference));
+    JOBS.put("repo-generate", new JobEntry("repo-generate SOURCE PACKAGE NAME",
+                                           "in a copy of the project folder SOURCE, generates the Spring Data repository NAME of an entity in PACKAGE through the \"Spring Repository\" template's handler and prints it, with what the macro jpaRepositoryTypes gives",
+                                           JpbJobs::generateRepository));
+    JOBS.put("jpb-dialog", new JobEntry("jpb-dialog ITEM...",
+                                        "opens the JPA model's item selection dialog on the items in a window (needs a display), selects the last item, presses OK and prints the item chosen",
+                                        JpbJobs::itemDialog));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

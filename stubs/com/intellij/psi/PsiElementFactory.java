@@ -55,7 +55,8 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
 
       @Override
       public @Nullable PsiClass resolve() {
-        return context == null ? null : myFacade.findClass(trimmed, context.getResolveScope());
+        return context == null ? null : myFacade.findClass(trimmed.contains("<") ? trimmed.substring(0, trimmed.indexOf('<')) : trimmed,
+                                                           context.getResolveScope());
       }
 
       @Override

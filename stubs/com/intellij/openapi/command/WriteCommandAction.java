@@ -1,8 +1,9 @@
-// Stand-in for the IDE host's undoable write commands: the runnable runs at once, under the command's name
-// (the stand-in keeps no undo history).
+// Stand-in for the IDE host's write command: a named, undoable change. This host has no undo stack or
+// write lock: the change runs at once, on the calling thread, under the command's name.
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.psi.PsiFile;
 import com.intellij.util.ThrowableRunnable;
 import org.jetbrains.annotations.NotNull;
@@ -11,7 +12,7 @@ public final class WriteCommandAction {
   private WriteCommandAction() {
   }
 
-  public static Builder writeCommandAction(@NotNull Project project, PsiFile @NotNull ... files) {
+  public static @NotNull Builder writeCommandAction(@NotNull Project project, PsiFile @NotNull ... files) {
     return new Builder(project, null);
   }
 
@@ -24,12 +25,20 @@ public final class WriteCommandAction {
       myName = name;
     }
 
-    public Builder withName(String name) {
+    public @NotNull Builder withName(String name) {
       return new Builder(myProject, name);
+    }
+
+    public String getName() {
+      return myName;
     }
 
     public <E extends Throwable> void run(ThrowableRunnable<E> runnable) throws E {
       runnable.run();
+    }
+
+    public <R, E extends Throwable> R compute(@NotNull ThrowableComputable<R, E> action) throws E {
+      return action.compute();
     }
   }
 }

@@ -2,10 +2,11 @@ package com.intellij.jpa.jpb.model.core.model
 
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties
 
-/** A relational data store, known by the unique id of its data source. */
-abstract class AbstractRdbmsStore : DataStore {
-  abstract override val id: String
-
+/** A relational data store, known by the unique id of its data source: its connection properties. */
+abstract class AbstractRdbmsStore(
+  private val storeId: String,
   /** The connection properties of the store's data source. */
-  abstract val dbProperties: DbProperties
+  val dbProperties: DbProperties,
+) : DataStore {
+  override fun getId(): String = storeId
 }

@@ -2,7 +2,17 @@ package com.intellij.jpa.jpb.model.orm.model
 
 import com.intellij.psi.PsiClass
 
-/** An entity of an ORM framework, read from its class. */
+/** An entity class of an [OrmUnit], read from its class. */
 interface OrmEntity {
   val psiClass: PsiClass
+  val ormUnit: OrmUnit
+
+  /** The entity the class extends; null when it extends none. */
+  val parent: OrmEntity?
+
+  /** The attributes the entity's class declares (those of its parent not among them). */
+  fun getAttributes(): List<OrmEntityAttribute>
+
+  /** A pointer to the entity's class that outlives changes of its file. */
+  fun getClassPsiPointer(): com.intellij.psi.SmartPsiElementPointer<PsiClass> = com.intellij.psi.SmartPointerManager.createPointer(psiClass)
 }
