@@ -42,8 +42,15 @@ public interface PsiClass extends PsiNamedElement, PsiModifierListOwner, PsiMemb
 
   boolean isRecord();
 
-  boolean isInterface();
+  default boolean isInterface() {
+    return false;
+  }
 
   /** The super class and the interfaces, those the project holds. */
   PsiClass @NotNull [] getSupers();
+
+  /** The extended and implemented types, with their type arguments. */
+  default PsiClassType @NotNull [] getSuperTypes() {
+    return new PsiClassType[0];
+  }
 }

@@ -16,4 +16,9 @@ public interface UElement {
     }
     return null;
   }
+
+  /** The Java PSI the element stands for: for Java sources, its source PSI. */
+  default @Nullable PsiElement getJavaPsi() {
+    return getSourcePsi();
+  }
 }

@@ -2,8 +2,11 @@
 package com.intellij.codeInsight.template.impl;
 
 import com.intellij.codeInsight.template.Expression;
+import com.intellij.codeInsight.template.ExpressionContext;
 import com.intellij.codeInsight.template.Macro;
+import com.intellij.codeInsight.template.Result;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class MacroCallNode extends Expression {
   private final Macro myMacro;
@@ -14,5 +17,10 @@ public class MacroCallNode extends Expression {
 
   public @NotNull Macro getMacro() {
     return myMacro;
+  }
+
+  @Override
+  public @Nullable Result calculateResult(ExpressionContext context) {
+    return myMacro.calculateResult(new Expression[0], context);
   }
 }

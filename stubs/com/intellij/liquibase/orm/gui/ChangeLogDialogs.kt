@@ -6,6 +6,8 @@ package com.intellij.liquibase.orm.gui
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties
 import com.intellij.jpa.jpb.model.core.model.dbprop.MockDbProperties
 import com.intellij.jpa.jpb.model.core.model.dbtype.DbType
+import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
+import com.intellij.jpa.jpb.model.orm.jpa.JpaOrmFramework
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
 import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.jpa.jpb.model.orm.model.OrmUnit
@@ -13,6 +15,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DialogWrapper
+import com.intellij.psi.PsiClass
 import javax.swing.JButton
 import javax.swing.JComboBox
 import javax.swing.JComponent
@@ -58,7 +61,10 @@ open class DiffSetupPanel(val project: Project) : JPanel() {
 
   fun selectPersistenceUnitByModule(module: Module) {
     persistenceUnit = object : OrmUnit {
+      override val ormFramework: OrmFramework = JpaOrmFramework
       override val module: Module = module
+      override val defaultDataSourceId: String? = null
+      override fun findEntity(psiClass: PsiClass): OrmEntity? = OrmSearcher.getForFramework(ormFramework).findEntityForClass(psiClass)
     }
     persistenceUnitName = persistenceUnit!!.name
   }

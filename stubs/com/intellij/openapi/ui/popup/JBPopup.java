@@ -26,12 +26,21 @@ public final class JBPopup {
     return myItems;
   }
 
-  /** The text the renderer shows for the item. */
+  /** The texts the renderer shows for the item, in their order, two spaces apart. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public String render(Object item) {
     if (myRenderer == null) return String.valueOf(item);
     Component component = ((ListCellRenderer)myRenderer).getListCellRendererComponent(new JList<>(), item, myItems.indexOf(item), false, false);
-    return component instanceof javax.swing.JLabel label ? label.getText() : String.valueOf(item);
+    List<String> texts = new java.util.ArrayList<>();
+    collectTexts(component, texts);
+    return texts.isEmpty() ? String.valueOf(item) : String.join("  ", texts);
+  }
+
+  private static void collectTexts(Component component, List<String> texts) {
+    if (component instanceof javax.swing.JLabel label && label.getText() != null && !label.getText().isEmpty()) texts.add(label.getText());
+    if (component instanceof java.awt.Container container) {
+      for (Component child : container.getComponents()) collectTexts(child, texts);
+    }
   }
 
   /** The user chooses the item. */

@@ -4,7 +4,8 @@
 // qualified through the file's single-type imports, java.lang and the file's package. The files a
 // project holds are what JavaPsiFacade finds classes in. A file read from disk through PsiManager
 // (new PsiJavaFileImpl(manager, file, text)) is read the same way, with its package statement and the
-// annotations on it, but is not one of the project's files. Method bodies are not read.
+// annotations on it, but is not one of the project's files. Methods have their parameters and raw return
+// type; method bodies are not read.
 package com.intellij.psi.impl.source;
 
 import com.intellij.lang.ASTNode;
@@ -16,6 +17,7 @@ import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
@@ -25,6 +27,8 @@ import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiPackageStatement;
+import com.intellij.psi.PsiParameter;
+import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiManager;
@@ -44,7 +48,9 @@ import com.sun.source.tree.LiteralTree;
 import com.sun.source.tree.MethodTree;
 import com.sun.source.tree.ModifiersTree;
 import com.sun.source.tree.PackageTree;
+import com.sun.source.tree.ParameterizedTypeTree;
 import com.sun.source.tree.Tree;
+import com.sun.source.tree.TypeParameterTree;
 import com.sun.source.tree.VariableTree;
 import com.sun.source.util.JavacTask;
 import com.sun.source.util.SourcePositions;
@@ -409,6 +415,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final String myQualifiedName;
     private final String myName;
     private final List<String> mySupers = new ArrayList<>();
+    private final List<String> mySuperTypeTexts = new ArrayList<>();
+    private final List<PsiTypeParameter> myTypeParameters = new ArrayList<>();
     private final Tree.Kind myKind;
     private final List<String> myModifiers = new ArrayList<>();
 
@@ -422,8 +430,10 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
-      tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
+      if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause()));
+      for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented));
       addAnnotations(tree.getModifiers(), unit, positions);
+      for (TypeParameterTree parameter : tree.getTypeParameters()) myTypeParameters.add(new TypeParameterImpl(file, this, parameter, unit, positions));
       for (Tree member : tree.getMembers()) {
         if (member instanceof VariableTree variable) {
           // the components of a record stand in its body as private final fields
@@ -432,7 +442,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
                          : new FieldImpl(file, this, variable, unit, positions));
         }
         else if (member instanceof MethodTree method) {
-          myChildren.add(new MethodElement(file, this, method, unit, positions));
+          myChildren.add(new MethodImpl(file, this, method, unit, positions));
         }
         else if (member instanceof ClassTree nested) {
           myChildren.add(new ClassImpl(file, this, nested, myQualifiedName + ".", unit, positions));
@@ -464,7 +474,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public PsiTypeParameter @NotNull [] getTypeParameters() {
-      return new PsiTypeParameter[0];
+      return myTypeParameters.toArray(PsiTypeParameter[]::new);
     }
 
     @Override
@@ -513,16 +523,19 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       return supers.toArray(PsiClass[]::new);
     }
 
-    @Override
-    public boolean isInterface() {
-      return myKind == Tree.Kind.INTERFACE || myKind == Tree.Kind.ANNOTATION_TYPE;
-    }
-
     /** Whether the modifier is written on the class (a nested enum's or record's implied static is too). */
     @Override
     public boolean hasModifierProperty(@NotNull String name) {
       return myModifiers.contains(name) ||
              name.equals("static") && getContainingClass() != null && myKind != Tree.Kind.CLASS;
+    }
+
+    /** The extended and implemented types as written, with their type arguments. */
+    @Override
+    public PsiClassType @NotNull [] getSuperTypes() {
+      return mySuperTypeTexts.stream()
+        .map(text -> (PsiClassType)JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(text, this))
+        .toArray(PsiClassType[]::new);
     }
 
     @Override
@@ -549,6 +562,11 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
 
     @Override
+    public boolean isInterface() {
+      return myKind == Tree.Kind.INTERFACE || myKind == Tree.Kind.ANNOTATION_TYPE;
+    }
+
+    @Override
     public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
       return findAnnotation(qualifiedName);
     }
@@ -569,6 +587,98 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
+  /** A type parameter of a class: its name only (bounds are not read). */
+  private static final class TypeParameterImpl extends JavaElement implements PsiTypeParameter {
+    private final String myName;
+
+    TypeParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull TypeParameterTree tree, @NotNull CompilationUnitTree unit,
+                      @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      myName = tree.getName().toString();
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return null;
+    }
+
+    @Override
+    public boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
+      return false;
+    }
+
+    @Override
+    public PsiTypeParameter @NotNull [] getTypeParameters() {
+      return new PsiTypeParameter[0];
+    }
+
+    @Override
+    public PsiField @NotNull [] getFields() {
+      return new PsiField[0];
+    }
+
+    @Override
+    public @Nullable PsiAnnotation getAnnotation(@NotNull String qualifiedName) {
+      return null;
+    }
+
+    @Override
+    public PsiField @NotNull [] getAllFields() {
+      return new PsiField[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getAllMethods() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public PsiMethod @NotNull [] getConstructors() {
+      return new PsiMethod[0];
+    }
+
+    @Override
+    public @Nullable PsiField findFieldByName(@NotNull String name, boolean checkBases) {
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return null;
+    }
+
+    @Override
+    public PsiClass @NotNull [] getSupers() {
+      return PsiClass.EMPTY_ARRAY;
+    }
+
+    /** A type parameter carries no modifiers. */
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return false;
+    }
+
+    @Override
+    public boolean isEnum() {
+      return false;
+    }
+
+    @Override
+    public boolean isRecord() {
+      return false;
+    }
+  }
+
   private static class FieldImpl extends JavaElement implements PsiField {
     private final String myName;
     private final String myTypeText;
@@ -579,7 +689,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
               @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      myTypeText = typeText(file, tree.getType());
+      myTypeText = file.typeText(tree.getType());
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       ExpressionTree initializer = tree.getInitializer();
@@ -639,41 +749,35 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** A method or constructor: its name, modifiers, annotations, parameters and return type (the body is not read). */
-  private static final class MethodElement extends JavaElement implements PsiMethod, com.intellij.psi.PsiParameterList {
+  /** A method or constructor: its name, modifiers, annotations, parameters and return type (raw); its body is not read. */
+  private static final class MethodImpl extends JavaElement implements PsiMethod {
     private final String myName;
     private final String myReturnTypeText;
+    private final boolean myConstructor;
     private final List<String> myModifiers = new ArrayList<>();
-    private final List<com.intellij.psi.PsiParameter> myParameters = new ArrayList<>();
+    private final ParameterListImpl myParameterList;
 
-    MethodElement(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
-                  @NotNull SourcePositions positions) {
+    MethodImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+               @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
       // a constructor is named <init> by the parser and has no return type
-      myReturnTypeText = tree.getReturnType() == null ? null : typeText(file, tree.getReturnType());
+      myConstructor = tree.getReturnType() == null;
+      myReturnTypeText = myConstructor ? null : file.typeText(tree.getReturnType());
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
-      for (VariableTree parameter : tree.getParameters()) {
-        ParameterImpl parameterImpl = new ParameterImpl(file, this, parameter, unit, positions);
-        myParameters.add(parameterImpl);
-        myChildren.add(parameterImpl);
-      }
+      myParameterList = new ParameterListImpl(file, this, tree, unit, positions);
+      myChildren.add(myParameterList);
     }
 
     @Override
     public @NotNull String getName() {
-      return myReturnTypeText == null && myParent instanceof PsiClass containing ? containing.getName() : myName;
+      return myConstructor && myParent instanceof PsiClass containing ? containing.getName() : myName;
     }
 
     @Override
-    public @NotNull com.intellij.psi.PsiParameterList getParameterList() {
-      return this;
-    }
-
-    @Override
-    public com.intellij.psi.PsiParameter @NotNull [] getParameters() {
-      return myParameters.toArray(com.intellij.psi.PsiParameter[]::new);
+    public @NotNull PsiParameterList getParameterList() {
+      return myParameterList;
     }
 
     @Override
@@ -706,7 +810,20 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  private static final class ParameterImpl extends JavaElement implements com.intellij.psi.PsiParameter {
+  private static final class ParameterListImpl extends JavaElement implements PsiParameterList {
+    ParameterListImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull MethodTree tree, @NotNull CompilationUnitTree unit,
+                      @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      for (VariableTree parameter : tree.getParameters()) myChildren.add(new ParameterImpl(file, this, parameter, unit, positions));
+    }
+
+    @Override
+    public PsiParameter @NotNull [] getParameters() {
+      return myChildren.toArray(PsiParameter[]::new);
+    }
+  }
+
+  private static final class ParameterImpl extends JavaElement implements PsiParameter {
     private final String myName;
     private final String myTypeText;
 
@@ -714,13 +831,14 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
                   @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      myTypeText = typeText(file, tree.getType());
+      myTypeText = file.typeText(tree.getType());
       addAnnotations(tree.getModifiers(), unit, positions);
     }
 
+    /** The method: the parameter's parent is the method's parameter list. */
     @Override
     public @NotNull PsiElement getDeclarationScope() {
-      return myParent;
+      return myParent.getParent();
     }
 
     @Override
@@ -843,7 +961,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     ClassLiteralImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull com.sun.source.tree.MemberSelectTree tree,
                      @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
-      myTypeText = typeText(file, tree.getExpression());
+      myTypeText = file.typeText(tree.getExpression());
     }
 
     /** The literal is its own type element (the stand-in keeps no separate element for it). */
@@ -882,15 +1000,25 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** The text of a written type, qualified as the file's names are, without type arguments. */
-  private static @NotNull String typeText(@NotNull PsiJavaFileImpl file, @NotNull Tree type) {
+  /** The qualified text of a written type without its type arguments (a primitive as written). */
+  @NotNull String typeText(@NotNull Tree type) {
     String written = rawName(type);
     String dims = "";
     while (written.endsWith("[]")) {
       written = written.substring(0, written.length() - 2);
       dims += "[]";
     }
-    return (PRIMITIVES.contains(written) || written.equals("void") ? written : file.qualify(written)) + dims;
+    return (PRIMITIVES.contains(written) || written.equals("void") ? written : qualify(written)) + dims;
+  }
+
+  /** The text of a written type with every class name in it qualified, its type arguments kept. */
+  @NotNull String qualifyType(@NotNull Tree type) {
+    if (type instanceof ParameterizedTypeTree parameterized) {
+      List<String> arguments = new ArrayList<>();
+      for (Tree argument : parameterized.getTypeArguments()) arguments.add(qualifyType(argument));
+      return qualify(parameterized.getType().toString()) + "<" + String.join(", ", arguments) + ">";
+    }
+    return type.toString().equals("?") ? "?" : typeText(type);
   }
 
   /** The written name of a type without its type arguments. */

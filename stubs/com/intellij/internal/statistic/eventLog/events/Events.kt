@@ -14,7 +14,7 @@ data class EventPair<T>(val field: EventField<T>, val data: T) {
 }
 
 /** A string field, whose values are the allowed ones or match the named rule. */
-class StringEventField(name: String, val allowedValues: List<String>?, val regexpReference: String?) : EventField<String?>(name)
+class StringEventField(name: String, val allowedValues: List<String>? = null, val regexpReference: String? = null) : EventField<String?>(name)
 
 class IntEventField(name: String) : EventField<Int>(name)
 
@@ -34,6 +34,9 @@ object EventFields {
 
   @Suppress("FunctionName")
   inline fun <reified T : Enum<*>> Enum(name: String): EnumEventField<T> = EnumEventField(name)
+
+  @Suppress("FunctionName")
+  fun String(name: String): StringEventField = StringEventField(name)
 }
 
 class EventId(val group: EventLogGroup, val eventId: String) {
@@ -53,6 +56,10 @@ class EventId1<T>(val group: EventLogGroup, val eventId: String, val field: Even
 class EventId2<T1, T2>(val group: EventLogGroup, val eventId: String, val field1: EventField<T1>, val field2: EventField<T2>) {
   fun metric(value1: T1, value2: T2): com.intellij.internal.statistic.beans.MetricEvent =
     com.intellij.internal.statistic.beans.MetricEvent(eventId, listOf(field1.with(value1), field2.with(value2)))
+
+  fun log(project: Project?, value1: T1, value2: T2) {
+    group.logged += "$eventId ${field1.name}=$value1 ${field2.name}=$value2"
+  }
 }
 
 /** An event whose fields are among the registered ones, given as pairs. */

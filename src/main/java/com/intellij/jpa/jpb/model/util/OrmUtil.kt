@@ -1,9 +1,13 @@
 package com.intellij.jpa.jpb.model.util
 
+import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
+import com.intellij.jpa.jpb.model.core.model.DataStore
+import com.intellij.jpa.jpb.model.orm.ep.OrmUnitsProvider
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
 import com.intellij.jpa.jpb.model.orm.model.OrmUnit
 import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiClass
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.io.path.extension
@@ -28,10 +32,21 @@ object OrmUtil {
   @JvmStatic
   fun hasPersistentEntity(entities: List<OrmEntity>): Boolean = entities.isNotEmpty()
 
-  /**
-   * The data store the persistence unit is associated with in its settings. This build keeps no
-   * such association (the units' settings are the jpb model's, issue 13), so there is none.
-   */
+  /** The entity of the class in the first persistence unit of a registered framework that has it. */
   @JvmStatic
-  fun getAssociatedDataStore(project: Project, ormUnit: OrmUnit): AbstractRdbmsStore? = null
+  fun getOrmEntityForPsiClass(psiClass: PsiClass): OrmEntity? =
+    OrmUnitsProvider.EP_NAME.extensionList.asSequence()
+      .flatMap { it.getOrmUnits(psiClass.project) }
+      .firstNotNullOfOrNull { it.findEntity(psiClass) }
+
+  /** The data store the persistence unit names; null when it names none or none of the project's stores has that id. */
+  @JvmStatic
+  fun getAssociatedDataStore(project: Project, ormUnit: OrmUnit): AbstractRdbmsStore? {
+    val id = ormUnit.defaultDataSourceId ?: return null
+    return DataSourceLoader.getInstance(project).findDataStoreById(id)
+  }
+
+  /** The data store the entity's unit names; null when it names none or none of the project's stores has that id. */
+  @JvmStatic
+  fun getAssociatedDataStore(ormEntity: OrmEntity): DataStore? = getAssociatedDataStore(ormEntity.psiClass.project, ormEntity.ormUnit)
 }

@@ -1,6 +1,6 @@
 package com.intellij.jpa.jpb.model.orm.jpa
 
-import com.intellij.jpa.jpb.model.orm.model.OrmFramework
+import com.intellij.jpa.jpb.model.orm.model.SpringDataOrmFramework
 
-/** JPA (`@Entity` classes). */
-object JpaOrmFramework : OrmFramework
+/** JPA (`@Entity` classes), with its repositories through Spring Data JPA. */
+object JpaOrmFramework : SpringDataOrmFramework
