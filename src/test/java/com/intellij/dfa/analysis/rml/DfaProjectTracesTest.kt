@@ -48,6 +48,10 @@ class DfaProjectTracesTest {
         val trace = out.substringAfter("Trace 0 - local - NullDereference:\n", "").lines().take(3)
         assertTrue(trace[0].startsWith("  ${file.path}:22:9-13") && trace[0].endsWith("null"), out)
         assertTrue(trace[2].startsWith("  ${file.path}:23:5-12") && trace[2].endsWith("deref z"), out)
+        // the null getNull returns, through the call, to the dereference in main
+        val across = out.substringAfter("Trace 1 - main - NullDereference:\n", "").lines().take(4).map { it.trim().substringBefore(" ") to it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("${file.path}:7:12-16" to "null", "${file.path}:7:5-16" to "return null", "${file.path}:13:5-23" to "x = call getNull()",
+                            "${file.path}:14:5-12" to "deref x"), across, out)
     }
 
     @Test
@@ -57,5 +61,9 @@ class DfaProjectTracesTest {
         // source (17:5) -> t = call passOn(q) (18:5) -> sink(t) (21:5); c = Db.sanitize(t) (24:5) -> sink(c) (26:5)
         assertTrue(out.contains("handle: TaintedSink(o3, sql) at $path:21:5"), out)
         assertTrue(out.lines().none { it.startsWith("handle: TaintedSink") && "$path:26:" in it }, out)
+        // the source, the call, passOn's return, the call's result, the sink
+        val trace = out.substringAfter("Trace 0 - handle - taint.sql:\n", "").lines().take(5).map { it.trim().substringBefore(" ") to it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("$path:17:5-30" to "q = Request.source(\"sql\")", "$path:18:5-23" to "t = call passOn(q)", "$path:11:5-13" to "return s",
+                            "$path:18:5-23" to "t = call passOn(q)", "$path:21:5-19" to "sink(t, \"sql\")"), trace, out)
     }
 }

@@ -183,7 +183,9 @@ class TaintTranslatorExtension(val rules: Set<String>) : IrTranslatorExtension {
                         } else {
                             // Non-record fields are not loaded from source; tmpDst gets an
                             // expression assignment instead.
+                            context.beforeWrite(stmt, tmpDst)
                             context.addStatement(InputRelations.assignmentFromExpression, tmpDst, stmt.location)
+                            context.afterWrite(stmt, tmpDst)
                         }
                         context.beforeWrite(stmt, field.name)
                         context.beforeRead(stmt, tmpDst)

@@ -137,7 +137,7 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
     assign(modifiedGlobalsPT) { m, k, v, c ->
       curFunction(m) * globalVar(v) * exist { s: S -> exitStmt(m, s) * reached(s, k) * outgoingPT(s, k, v, c) }
     }
-    assign(functionResultPT) { m, k, c ->
+    unite(functionResultPT) { m, k, c ->
       curFunction(m) * exist { s: S ->
         reached(s, k) * (returnConstStmt(s, c, some) + exist { v: V -> returnVarStmt(s, v, some) * incomingPT(s, k, v, c) } +
           returnExpressionStmt(s, some) * (c equals unknownConst))

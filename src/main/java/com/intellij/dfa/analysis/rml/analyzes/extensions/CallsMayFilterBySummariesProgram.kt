@@ -6,6 +6,6 @@ internal object CallsMayFilterBySummariesProgram : (StatementBlockBuilder) -> Un
     override fun invoke(program: StatementBlockBuilder) {
         // functionResultPT also appears on its own right-hand side, so the new value depends on
         // the old one.
-        program.assign(functionResultPT, CallsMayFilterSummaryAssign)
+        program.unite(functionResultPT, CallsMayFilterSummaryAssign)
     }
 }

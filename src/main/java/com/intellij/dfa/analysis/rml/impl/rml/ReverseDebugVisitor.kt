@@ -82,16 +82,11 @@ class ReverseDebugVisitor(
     private fun open(expr: RelExpr): Int = when {
         expr is RelExprQuant && !expr.isForAll -> open(expr.expr)
         expr is RelExprBinary && expr.opCode == RelExprBinary.AND -> manager.protect(bdd.and(open(expr.left), open(expr.right)))
-        expr is RelExprBinary && expr.opCode == RelExprBinary.OR -> {
-            val all = openNames(expr)
-            manager.protect(bdd.or(widen(open(expr.left), openNames(expr.left), all), widen(open(expr.right), openNames(expr.right), all)))
-        }
+        // a name one side doesn't read may take any value there (no universe: a domain may know no values)
+        expr is RelExprBinary && expr.opCode == RelExprBinary.OR -> manager.protect(bdd.or(open(expr.left), open(expr.right)))
         expr is RelExprNoSemiNaive -> open(expr.expr)
         else -> interpreter.eval(expr, env)
     }
-
-    private fun widen(set: Int, have: Set<String>, want: Set<String>): Int =
-        manager.protect(bdd.and(set, manager.universe((want - have).map { env.getValue(it) })))
 
     /** One assignment of [names] satisfying [set]: the first path to 1, free bits 0. */
     private fun pick(set: Int, names: List<String>): Map<String, Int> {
