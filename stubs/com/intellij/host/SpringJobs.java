@@ -66,12 +66,15 @@ final class SpringJobs {
       case "path-variables" -> pathVariables(rest);
       case "settings" -> settings(rest);
       case "vaadin-templates" -> vaadinTemplates();
+      case "liquibase-marker" -> liquibaseMarker(rest);
+      case "starters" -> starters(rest);
       default -> throw new IllegalArgumentException("Unknown Spring job " + args.get(0) + "; expected: " + USAGE);
     }
   }
 
   static final String USAGE = "metadata JSON_OR_JAR [LIB_DIR] | keys MODULE_DIR | usages MODULE_DIR | inspect MODULE_DIR | test-contexts MODULE_DIR | import-index FILE... | modulith MODULE_DIR | starter LIB_DIR SHORT_NAME [annotation|class] | library ROOT... | imports-type PATH... | " +
-                              "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates";
+                              "path-variables LITERAL_TEXT | settings [FLAG=true|false...] | vaadin-templates" +
+                              " | liquibase-marker MODULE_DIR FILE [JDBC_URL] | starters MODULE_DIR [STARTER...]";
 
   /** A module whose libraries are the jars and class folders in libDir. */
   static Module module(Path libDir) throws IOException {
@@ -340,5 +343,101 @@ final class SpringJobs {
       System.out.println(group.getTitle() + " (icon " + group.getIcon() + ")");
       for (FileTemplateDescriptor template : group.getTemplates()) System.out.println("  " + template.getFileName());
     }
+  }
+
+  /**
+   * The Liquibase markers of FILE (relative to MODULE_DIR, a module whose resources are under
+   * src/main/resources) and, as a click on the first, the run configurations it finds or makes; JDBC_URL
+   * is the URL of a data source of the project.
+   */
+  private static void liquibaseMarker(List<String> args) throws Exception {
+    HostProject project = liquibaseProject(Path.of(args.get(0)), args.size() > 2 ? args.get(2) : null);
+    List<com.intellij.codeInsight.daemon.LineMarkerInfo<?>> markers = FlywayJobs.lineMarkers(FlywayJobs.findFile(project, args.get(1)));
+    for (com.intellij.codeInsight.daemon.LineMarkerInfo<?> marker : markers) {
+      System.out.println(marker.getElement().getText() + ": " + marker.getLineMarkerTooltip());
+    }
+    if (markers.isEmpty()) return;
+    for (com.intellij.execution.RunnerAndConfigurationSettings settings : clickLiquibaseMarker(markers.get(0))) {
+      var configuration = (com.intellij.liquibase.orm.util.LiquibaseUpdateRunConfiguration)settings.getConfiguration();
+      System.out.println("run configuration " + settings.getName() + ": change log " + configuration.getChangeLogPath() +
+                         ", data source " + configuration.getDataSourceId());
+    }
+  }
+
+  /** The project opened from dir (its one module there), with a data source of the URL when one is given. */
+  static HostProject liquibaseProject(Path dir, String url) {
+    HostProject project = new HostProject(dir.toAbsolutePath().normalize().toString());
+    if (url != null) com.intellij.database.psi.DbPsiFacade.getInstance(project).addDataSource(new com.intellij.database.dataSource.LocalDataSource("local", url, "sa"));
+    return project;
+  }
+
+  /** Clicks the marker and gives the project's Liquibase Update run configurations after it. */
+  @SuppressWarnings("unchecked")
+  static List<com.intellij.execution.RunnerAndConfigurationSettings> clickLiquibaseMarker(com.intellij.codeInsight.daemon.LineMarkerInfo<?> marker) {
+    var element = (com.intellij.psi.PsiElement)marker.getElement();
+    ((com.intellij.codeInsight.daemon.GutterIconNavigationHandler<com.intellij.psi.PsiElement>)marker.getNavigationHandler()).navigate(null, element);
+    return com.intellij.execution.RunManager.getInstance(element.getProject()).getAllSettings().stream()
+      .filter(settings -> settings.getConfiguration() instanceof com.intellij.liquibase.orm.util.LiquibaseUpdateRunConfiguration).toList();
+  }
+
+  /**
+   * Imports the module of the build file in MODULE_DIR, runs the starters action on the build file and,
+   * as the user, ticks the named starters (suffixes: web, data-jpa, ...) and presses OK; prints the
+   * starters offered and the build file after.
+   */
+  private static void starters(List<String> args) throws Exception {
+    Path dir = Path.of(args.get(0)).toAbsolutePath().normalize();
+    List<String> offered = addStarters(dir, args.subList(1, args.size()));
+    if (offered == null) {
+      System.out.println("the action is not shown: the build file's module has no Spring Boot library");
+      return;
+    }
+    offered.forEach(starter -> System.out.println("  [" + (args.subList(1, args.size()).contains(starter.substring("spring-boot-starter-".length())) ? "x" : " ") + "] " + starter));
+    for (String name : new String[]{"build.gradle.kts", "build.gradle", "pom.xml"}) {
+      if (Files.isRegularFile(dir.resolve(name))) {
+        System.out.println("== " + dir.resolve(name));
+        System.out.print(Files.readString(dir.resolve(name)));
+        break;
+      }
+    }
+  }
+
+  /** The starters the dialog offered, after ticking the chosen ones and OK; null when the action is not shown. */
+  static List<String> addStarters(Path dir, List<String> chosen) throws Exception {
+    com.intellij.openapi.application.ApplicationManager.getApplication().getExtensionArea()
+      .registerExtension(com.intellij.microservices.jvm.dependencies.build.BuildFileChecker.EP_NAME.getName(), HostBuildFileChecker.class.getName());
+    HostProject project = new HostProject();
+    HostModule.importBuildFile(project, dir);
+    PsiFile buildFile = null;
+    for (String name : new String[]{"build.gradle.kts", "build.gradle", "pom.xml"}) {
+      if (buildFile == null && Files.isRegularFile(dir.resolve(name))) buildFile = PsiManager.getInstance(project).findFile(new VirtualFile(dir.resolve(name)));
+    }
+    PsiFile file = buildFile;
+    com.intellij.openapi.actionSystem.AnActionEvent event = new com.intellij.openapi.actionSystem.AnActionEvent(new com.intellij.openapi.actionSystem.DataContext() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public <T> T getData(com.intellij.openapi.actionSystem.DataKey<T> key) {
+        return key == com.intellij.openapi.actionSystem.PlatformDataKeys.PSI_FILE ? (T)file : null;
+      }
+    });
+    var action = new com.intellij.spring.boot.run.starters.SpringBootGenerateStartersAction();
+    action.update(event);
+    if (!event.getPresentation().isEnabledAndVisible()) return null;
+    List<String> offered = new java.util.ArrayList<>();
+    com.intellij.openapi.ui.DialogWrapper.setHostUser(dialog -> {
+      System.out.println(dialog.getTitle());
+      for (javax.swing.JCheckBox box : FlywayJobs.components(dialog.getContentPanel(), javax.swing.JCheckBox.class)) {
+        offered.add(box.getText());
+        box.setSelected(chosen.contains(box.getText().substring("spring-boot-starter-".length())));
+      }
+      dialog.clickOk();
+    });
+    try {
+      action.actionPerformed(event);
+    }
+    finally {
+      com.intellij.openapi.ui.DialogWrapper.setHostUser(null);
+    }
+    return offered;
   }
 }

@@ -42,6 +42,24 @@ public final class JavaLibraryUtil {
       Matcher matcher = pattern.matcher(root.getName());
       if (matcher.matches()) return matcher.group(1);
     }
-    return null;
+    // the libraries a build tool imported, by their Maven coordinates
+    String[] version = {null};
+    com.intellij.openapi.roots.OrderEnumerator.orderEntries(module).forEachLibrary(library -> {
+      MavenCoordinates coordinates = getMavenCoordinates(library);
+      if (coordinates != null && mavenCoordinates.equals(coordinates.getGroupId() + ":" + coordinates.getArtifactId())) version[0] = coordinates.getVersion();
+      return version[0] == null;
+    });
+    return version[0];
+  }
+
+  /** The Maven coordinates of a library a build tool imported ("Maven: group:artifact:version"), else null. */
+  public static MavenCoordinates getMavenCoordinates(com.intellij.openapi.roots.libraries.Library library) {
+    String name = library.getName();
+    if (name == null) return null;
+    String[] parts = name.substring(name.indexOf(": ") + 1).trim().split(":");
+    return parts.length == 3 ? new MavenCoordinates(parts[0], parts[1], parts[2]) : null;
+  }
+
+  public record MavenCoordinates(String getGroupId, String getArtifactId, String getVersion) {
   }
 }

@@ -6,4 +6,7 @@ import com.intellij.psi.PsiElement;
 public interface IProperty extends PsiElement {
   /** The key as written, before the separator. */
   String getKey();
+
+  /** The value, unescaped, or null when the line gives none. */
+  String getValue();
 }

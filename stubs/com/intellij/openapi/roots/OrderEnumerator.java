@@ -20,6 +20,28 @@ public final class OrderEnumerator {
     return new OrderEnumerator();
   }
 
+  private com.intellij.openapi.module.Module myModule;
+
+  /** The order entries of a module: its library dependencies, as the build tool imported them. */
+  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) {
+    OrderEnumerator enumerator = new OrderEnumerator();
+    enumerator.myModule = module;
+    return enumerator;
+  }
+
+  /** The stand-in's modules depend on no other module, so their own entries are all there is. */
+  public OrderEnumerator recursively() {
+    return this;
+  }
+
+  /** Each library of the module until the processor says false. */
+  public void forEachLibrary(com.intellij.util.Processor<? super com.intellij.openapi.roots.libraries.Library> processor) {
+    if (myModule == null) return;
+    for (OrderEntry entry : ModuleRootManager.getInstance(myModule).getOrderEntries()) {
+      if (entry instanceof LibraryOrderEntry library && !processor.process((com.intellij.openapi.roots.libraries.Library)library::getLibraryName)) return;
+    }
+  }
+
   public OrderEnumerator librariesOnly() {
     return this;
   }

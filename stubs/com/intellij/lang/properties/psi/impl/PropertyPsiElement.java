@@ -30,6 +30,19 @@ public final class PropertyPsiElement extends PsiElementBase implements IPropert
     return myNode.getFirstChildNode().getText().trim();
   }
 
+  /** The value as java.util.Properties reads the line. */
+  @Override
+  public String getValue() {
+    java.util.Properties properties = new java.util.Properties();
+    try {
+      properties.load(new java.io.StringReader(getText()));
+    }
+    catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+    return properties.isEmpty() ? null : (String)properties.values().iterator().next();
+  }
+
   @Override
   public String toString() {
     return "Property:" + getKey();

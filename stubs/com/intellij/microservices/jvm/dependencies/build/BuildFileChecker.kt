@@ -11,8 +11,10 @@ abstract class BuildFileChecker {
 
   abstract fun getRelatedModules(file: PsiFile): RelatedModules?
 
-  /** The modules a build file builds: its main sources and its tests. */
-  data class RelatedModules(val main: Module?, val test: Module?)
+  /** The modules a build file builds: its main sources and its tests; related are the others than main. */
+  data class RelatedModules(val main: Module, val test: Module?) {
+    val related: List<Module> get() = listOfNotNull(test)
+  }
 
   companion object {
     @JvmField
