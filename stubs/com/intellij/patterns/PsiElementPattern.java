@@ -7,42 +7,14 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.PsiNamedElement;
-import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
-import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
-public class PsiElementPattern<T extends PsiElement, Self extends PsiElementPattern<T, Self>> implements ElementPattern<T> {
-  private final Class<T> myClass;
-  private final List<BiPredicate<T, ProcessingContext>> myConditions = new ArrayList<>();
-
+public class PsiElementPattern<T extends PsiElement, Self extends PsiElementPattern<T, Self>> extends ObjectPattern<T, Self> {
   protected PsiElementPattern(@NotNull Class<T> aClass) {
-    myClass = aClass;
-  }
-
-  @Override
-  public boolean accepts(Object o) {
-    return accepts(o, new ProcessingContext());
-  }
-
-  @Override
-  public boolean accepts(Object o, ProcessingContext context) {
-    if (!myClass.isInstance(o)) return false;
-    T element = myClass.cast(o);
-    for (BiPredicate<T, ProcessingContext> condition : myConditions) {
-      if (!condition.test(element, context)) return false;
-    }
-    return true;
-  }
-
-  @SuppressWarnings("unchecked")
-  private Self and(BiPredicate<T, ProcessingContext> condition) {
-    myConditions.add(condition);
-    return (Self)this;
+    super(aClass);
   }
 
   protected Self with(Predicate<T> condition) {

@@ -3,46 +3,21 @@
 package com.intellij.patterns.uast;
 
 import com.intellij.patterns.ElementPattern;
+import com.intellij.patterns.ObjectPattern;
 import com.intellij.patterns.PatternCondition;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
-import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.uast.UCallExpression;
 import org.jetbrains.uast.UElement;
 import org.jetbrains.uast.UExpression;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.BiPredicate;
 
-public class UElementPattern<T extends UElement> implements ElementPattern<T> {
-  private final Class<T> myClass;
-  private final List<BiPredicate<T, ProcessingContext>> myConditions = new ArrayList<>();
-
+public class UElementPattern<T extends UElement> extends ObjectPattern<T, UElementPattern<T>> {
   public UElementPattern(@NotNull Class<T> aClass) {
-    myClass = aClass;
-  }
-
-  @Override
-  public boolean accepts(Object o) {
-    return accepts(o, new ProcessingContext());
-  }
-
-  @Override
-  public boolean accepts(Object o, ProcessingContext context) {
-    if (!myClass.isInstance(o)) return false;
-    T element = myClass.cast(o);
-    for (BiPredicate<T, ProcessingContext> condition : myConditions) {
-      if (!condition.test(element, context)) return false;
-    }
-    return true;
-  }
-
-  private UElementPattern<T> and(BiPredicate<T, ProcessingContext> condition) {
-    myConditions.add(condition);
-    return this;
+    super(aClass);
   }
 
   public @NotNull UElementPattern<T> withSourcePsiCondition(@NotNull PatternCondition<PsiElement> condition) {
