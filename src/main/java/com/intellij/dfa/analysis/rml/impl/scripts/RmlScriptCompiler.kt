@@ -33,6 +33,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlAnyExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlAssignStatement
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlBinaryExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlBooleanAssignStatement
+import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlBooleanExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlBooleanVar
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlCallStatement
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlDisableSemiNaiveExpr
@@ -118,12 +119,7 @@ class RmlScriptCompiler(private val typeManager: DomainTypeManager) {
         is RmlIncrementalizeStatement -> StmtIncrementalize(
             statement.relations.map { signature(it).name }, block(statement.init), block(statement.loop)
         )
-        is RmlIfStatement -> {
-            val condition = statement.condition as? RmlBooleanVar
-                ?: throw RmlParseException("Unsupported condition: ${statement.condition}")
-            options.putIfAbsent(condition.name, condition.defaultValue)
-            StmtIf(condition.name, block(statement.thenBlock), block(statement.elseBlock))
-        }
+        is RmlIfStatement -> StmtIf(option(statement.condition), block(statement.thenBlock), block(statement.elseBlock))
         is RmlBooleanAssignStatement -> {
             options.putIfAbsent(statement.variable.name, statement.variable.defaultValue)
             StmtSetOption(statement.variable.name, statement.value)
@@ -136,6 +132,13 @@ class RmlScriptCompiler(private val typeManager: DomainTypeManager) {
         })
         // use and breakpoint only matter to a debugger
         else -> null
+    }
+
+    /** The name of the option or flag a condition reads, known to the script with its default value. */
+    private fun option(condition: RmlBooleanExpression): String {
+        val variable = condition as? RmlBooleanVar ?: throw RmlParseException("Unsupported condition: $condition")
+        options.putIfAbsent(variable.name, variable.defaultValue)
+        return variable.name
     }
 
     private fun assign(statement: RmlAssignStatement): StmtRelAssign {
@@ -266,15 +269,10 @@ class RmlScriptCompiler(private val typeManager: DomainTypeManager) {
             listOf(expression(expression.condition) to expression(expression.thenExpr)),
             expression.elseExpr?.let(::expression) ?: RelExprBool(false)
         )
-        is RmlOptionIfExpr -> {
-            val option = expression.option as? RmlBooleanVar
-                ?: throw RmlParseException("Unsupported condition: ${expression.option}")
-            options.putIfAbsent(option.name, option.defaultValue)
-            RelExprWhen(
-                listOf(RelExprOption(option.name) to expression(expression.thenExpr)),
-                expression.elseExpr?.let(::expression) ?: RelExprBool(false)
-            )
-        }
+        is RmlOptionIfExpr -> RelExprWhen(
+            listOf(RelExprOption(option(expression.option)) to expression(expression.thenExpr)),
+            expression.elseExpr?.let(::expression) ?: RelExprBool(false)
+        )
         is RmlWhenExpr -> RelExprWhen(
             expression.branches.map { expression(it.first.expression) to expression(it.second) },
             expression(expression.defaultExpr)
