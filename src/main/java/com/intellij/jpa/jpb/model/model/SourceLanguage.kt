@@ -1,4 +1,10 @@
 package com.intellij.jpa.jpb.model.model
 
-/** The language new sources are written in. */
-enum class SourceLanguage { JAVA, KOTLIN }
+import com.intellij.lang.Language
+import com.intellij.lang.java.JavaLanguage
+import org.jetbrains.kotlin.idea.KotlinLanguage
+
+/** The language new sources are written in, with the extension of its files. */
+enum class SourceLanguage(val ext: String, val language: Language) {
+  JAVA("java", JavaLanguage.INSTANCE), KOTLIN("kt", KotlinLanguage.INSTANCE)
+}

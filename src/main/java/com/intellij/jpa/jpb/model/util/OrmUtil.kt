@@ -3,11 +3,18 @@ package com.intellij.jpa.jpb.model.util
 import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
 import com.intellij.jpa.jpb.model.core.model.DataStore
+import com.intellij.java.library.JavaLibraryUtil
+import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.ep.OrmUnitsProvider
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
+import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.jpa.jpb.model.orm.model.OrmUnit
+import com.intellij.jpa.jpb.model.psibuilder.pojobean.PojoBeanConfiguration
+import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiClass
+import com.intellij.psi.PsiDirectory
+import com.intellij.psi.PsiJavaFile
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.io.path.extension
@@ -49,4 +56,19 @@ object OrmUtil {
   /** The data store the entity's unit names; null when it names none or none of the project's stores has that id. */
   @JvmStatic
   fun getAssociatedDataStore(ormEntity: OrmEntity): DataStore? = getAssociatedDataStore(ormEntity.psiClass.project, ormEntity.ormUnit)
+
+  /**
+   * The way new classes of the framework are written in the directory: that of the first entity of the
+   * framework the directory holds (of its first class when no searcher of the framework is registered),
+   * else plain classes, with Lombok when the directory's module has it.
+   */
+  @JvmStatic
+  fun guessPojoBeanConfiguration(directory: PsiDirectory, framework: OrmFramework): PojoBeanConfiguration {
+    val searchers = OrmSearcher.getAllForProject(directory.project).filter { it.framework == framework }
+    val sample = directory.files.asSequence().filterIsInstance<PsiJavaFile>().flatMap { it.classes.asSequence() }
+      .firstOrNull { psiClass -> searchers.isEmpty() || searchers.any { it.isEntity(psiClass) } }
+    if (sample != null) return PojoBeanConfiguration.guessForPsiClass(sample)
+    val lombok = JavaLibraryUtil.hasLibraryClass(ModuleUtilCore.findModuleForPsiElement(directory), "lombok.Getter")
+    return PojoBeanConfiguration(lombok, false)
+  }
 }

@@ -3,6 +3,9 @@ package com.intellij.jpa.jpb.model.core.util
 /** A class name with its package and its type arguments, for example java.util.List<shop.Order>. */
 class Fqn(val className: String, val packageName: String, val typeParameters: List<Fqn> = emptyList()) {
   companion object {
+    @JvmField
+    val STRING: Fqn = Fqn("String", "java.lang")
+
     /** The name split at its last dot outside the type arguments; type arguments are read too. */
     @JvmStatic
     fun ofFullName(fullName: String): Fqn {
