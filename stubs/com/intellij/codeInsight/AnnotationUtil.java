@@ -32,6 +32,18 @@ public final class AnnotationUtil {
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;
   }
 
+  /** The attribute's value when it is written (not a default) as a string literal, else null. */
+  public static @Nullable String getDeclaredStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
+    PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attributeName);
+    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;
+  }
+
+  /** The annotations of those names written on owner, in the order written; inHierarchy is moot here (only those written on owner). */
+  public static @NotNull java.util.List<PsiAnnotation> findAllAnnotations(@NotNull PsiModifierListOwner owner, @NotNull Collection<String> qualifiedNames,
+                                                                          boolean inHierarchy) {
+    return java.util.Arrays.stream(owner.getAnnotations()).filter(annotation -> qualifiedNames.contains(annotation.getQualifiedName())).toList();
+  }
+
   public static @Nullable PsiAnnotation findAnnotation(@Nullable PsiModifierListOwner owner, @NotNull String... qualifiedNames) {
     return findAnnotation(owner, false, qualifiedNames);
   }

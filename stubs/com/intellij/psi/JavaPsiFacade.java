@@ -39,6 +39,10 @@ public final class JavaPsiFacade {
     return myElementFactory;
   }
 
+  public @NotNull PsiConstantEvaluationHelper getConstantEvaluationHelper() {
+    return new PsiConstantEvaluationHelper();
+  }
+
   /**
    * The package of this name when a source folder of a module holds its folder, or a Java file of
    * the project declares it or a package inside it.

@@ -7,6 +7,10 @@ import org.jetbrains.annotations.Nullable;
 public interface PsiAnnotation extends PsiAnnotationMemberValue {
   @Nullable String getQualifiedName();
 
+  default boolean hasQualifiedName(@NotNull String qualifiedName) {
+    return qualifiedName.equals(getQualifiedName());
+  }
+
   /** The annotation type, when the project or the JDK has it. */
   default @Nullable PsiClass resolveAnnotationType() {
     String name = getQualifiedName();

@@ -11,6 +11,19 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
     myFacade = facade;
   }
 
+  public static @NotNull PsiElementFactory getInstance(@NotNull com.intellij.openapi.project.Project project) {
+    return JavaPsiFacade.getElementFactory(project);
+  }
+
+  /** The type of the class with its own type parameters as its type arguments (Base<T> for class Base<T>). */
+  public @NotNull PsiClassType createType(@NotNull PsiClass aClass) {
+    String name = aClass.getQualifiedName() != null ? aClass.getQualifiedName() : aClass.getName();
+    PsiTypeParameter[] parameters = aClass.getTypeParameters();
+    String text = parameters.length == 0 ? name
+                  : name + java.util.Arrays.stream(parameters).map(PsiTypeParameter::getName).collect(java.util.stream.Collectors.joining(", ", "<", ">"));
+    return (PsiClassType)createTypeFromText(text, aClass);
+  }
+
   private static final java.util.regex.Pattern TYPE_TEXT =
     java.util.regex.Pattern.compile("[\\p{javaJavaIdentifierStart}][\\p{javaJavaIdentifierPart}.]*(<[\\p{javaJavaIdentifierPart}.,?<> \\[\\]]*>)?(\\[])*");
 
@@ -53,19 +66,36 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
         return arguments.toArray(new PsiType[0]);
       }
 
+      /** The class of the name, or the type parameter of that (simple) name of a class around the context. */
       @Override
       public @Nullable PsiClass resolve() {
-        return context == null ? null : myFacade.findClass(trimmed.contains("<") ? trimmed.substring(0, trimmed.indexOf('<')) : trimmed,
-                                                           context.getResolveScope());
+        if (context == null) return null;
+        String name = trimmed.contains("<") ? trimmed.substring(0, trimmed.indexOf('<')) : trimmed;
+        if (!name.contains(".")) {
+          for (PsiElement scope = context; scope != null && !(scope instanceof PsiFile); scope = scope.getParent()) {
+            if (!(scope instanceof PsiClass scopeClass)) continue;
+            for (PsiTypeParameter parameter : scopeClass.getTypeParameters()) {
+              if (name.equals(parameter.getName())) return parameter;
+            }
+          }
+        }
+        return myFacade.findClass(name, context.getResolveScope());
       }
 
+      /** The class's type parameters put for the type arguments written; none for a raw use. */
       @Override
       public @NotNull ClassResolveResult resolveGenerics() {
         PsiClass psiClass = resolve();
+        PsiSubstitutor substitutor = PsiSubstitutor.EMPTY;
+        PsiType[] arguments = getParameters();
+        if (psiClass != null && psiClass.getTypeParameters().length == arguments.length) {
+          for (int i = 0; i < arguments.length; i++) substitutor = substitutor.put(psiClass.getTypeParameters()[i], arguments[i]);
+        }
+        PsiSubstitutor result = substitutor;
         return new ClassResolveResult() {
           @Override
           public @NotNull PsiSubstitutor getSubstitutor() {
-            return PsiSubstitutor.EMPTY;
+            return result;
           }
         };
       }

@@ -7,6 +7,8 @@ import org.jetbrains.annotations.Nullable;
 public interface PsiMember extends PsiModifierListOwner {
   @Nullable PsiClass getContainingClass();
 
+  String getName();
+
   /** Whether the modifier (one of PsiModifier's) is on the member, written or implied. */
   boolean hasModifierProperty(@NotNull String name);
 

@@ -17,6 +17,11 @@ public interface PsiMethod extends PsiMember, PsiNamedElement {
     return null;
   }
 
+  /** The body of the method; the stand-in's Java PSI does not read method bodies, so there is none. */
+  default @Nullable PsiCodeBlock getBody() {
+    return null;
+  }
+
   /** A constructor is the method without a return type. */
   default boolean isConstructor() {
     return getReturnType() == null;

@@ -13,6 +13,11 @@ public abstract class PsiType {
     return getCanonicalText().replaceAll("\\b[a-z_][\\w]*\\.", "");
   }
 
+  /** A type of the stand-in stays valid (its classes are never deleted). */
+  public boolean isValid() {
+    return true;
+  }
+
   public boolean equalsToText(@NonNls @NotNull String text) {
     return getCanonicalText().equals(text);
   }

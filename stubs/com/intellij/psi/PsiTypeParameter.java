@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiTypeParameter extends PsiClass {
+  /** The bounds written after extends. */
+  default PsiClassType @org.jetbrains.annotations.NotNull [] getBounds() {
+    return new PsiClassType[0];
+  }
 }

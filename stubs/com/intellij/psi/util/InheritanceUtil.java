@@ -36,6 +36,13 @@ public final class InheritanceUtil {
     return false;
   }
 
+  /** Whether the class is named baseClassName or, at any depth, extends it; when strict, only the latter. */
+  public static boolean isInheritor(@Nullable PsiClass candidate, boolean strict, @NotNull String baseClassName) {
+    if (candidate == null) return false;
+    return !strict && baseClassName.equals(candidate.getQualifiedName()) || isInheritor(candidate, baseClassName) ||
+           getSuperClasses(candidate).stream().anyMatch(superClass -> baseClassName.equals(superClass.getQualifiedName()));
+  }
+
   public static boolean isInheritorOrSelf(@NotNull PsiClass candidate, @NotNull PsiClass baseClass, boolean checkDeep) {
     return candidate.equals(baseClass) || candidate.isInheritor(baseClass, checkDeep);
   }

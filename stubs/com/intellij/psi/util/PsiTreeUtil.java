@@ -62,6 +62,11 @@ public final class PsiTreeUtil {
   }
 
   /** The farthest strict ancestor of element that is an instance of aClass, with only such ancestors between. */
+  /** The first element of the class below element, in tree order (element itself not included). */
+  public static <T extends PsiElement> @Nullable T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return findChildrenOfAnyType(element, true, aClass).stream().findFirst().orElse(null);
+  }
+
   public static <T extends PsiElement> @Nullable T getTopmostParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     T answer = getParentOfType(element, aClass);
     while (answer != null) {

@@ -7,6 +7,11 @@ public final class PsiUtil {
   private PsiUtil() {
   }
 
+  /** The class (or type parameter) a class type resolves to; null for any other type. */
+  public static @org.jetbrains.annotations.Nullable com.intellij.psi.PsiClass resolveClassInClassTypeOnly(@org.jetbrains.annotations.Nullable com.intellij.psi.PsiType type) {
+    return type instanceof com.intellij.psi.PsiClassType classType ? classType.resolve() : null;
+  }
+
   /** Whether the element is the Java plug-in's synthetic class of arrays; the stand-in's Java PSI makes no such class. */
   public static boolean isArrayClass(PsiElement element) {
     return false;

@@ -24,6 +24,33 @@ public final class TypeConversionUtil {
     return InheritanceUtil.isInheritorOrSelf(derivedClass, superClass, true) ? derivedSubstitutor : null;
   }
 
+  /**
+   * The substitutor of superClass's type parameters as derivedClass (with derivedSubstitutor for its own) puts them
+   * through the type arguments of the super types between them; empty when derivedClass does not extend superClass.
+   */
+  public static @NotNull PsiSubstitutor getSuperClassSubstitutor(@NotNull PsiClass superClass, @NotNull PsiClass derivedClass,
+                                                                @NotNull PsiSubstitutor derivedSubstitutor) {
+    return superClassSubstitutor(superClass, derivedClass, derivedSubstitutor, new java.util.HashSet<>());
+  }
+
+  private static @NotNull PsiSubstitutor superClassSubstitutor(@NotNull PsiClass superClass, @NotNull PsiClass derivedClass,
+                                                               @NotNull PsiSubstitutor derivedSubstitutor, @NotNull java.util.Set<PsiClass> visited) {
+    if (derivedClass.equals(superClass)) return derivedSubstitutor;
+    if (!visited.add(derivedClass)) return PsiSubstitutor.EMPTY;
+    for (com.intellij.psi.PsiClassType superType : derivedClass.getSuperTypes()) {
+      PsiClass next = superType.resolve();
+      if (next == null || !InheritanceUtil.isInheritorOrSelf(next, superClass, true)) continue;
+      PsiSubstitutor nextSubstitutor = PsiSubstitutor.EMPTY;
+      PsiSubstitutor written = superType.resolveGenerics().getSubstitutor();
+      for (com.intellij.psi.PsiTypeParameter parameter : next.getTypeParameters()) {
+        PsiType argument = written.substitute(parameter);
+        if (argument != null) nextSubstitutor = nextSubstitutor.put(parameter, derivedSubstitutor.substitute(argument));
+      }
+      return superClassSubstitutor(superClass, next, nextSubstitutor, visited);
+    }
+    return PsiSubstitutor.EMPTY;
+  }
+
   /** A primitive type other than void, or its box class. */
   public static boolean isPrimitiveAndNotNullOrWrapper(@Nullable PsiType type) {
     if (type instanceof PsiPrimitiveType) return !type.equalsToText("void");

@@ -105,6 +105,11 @@ public final class ContainerUtil {
     return null;
   }
 
+  public static <T> boolean and(Iterable<? extends T> items, Condition<? super T> condition) {
+    for (T t : items) if (!condition.value(t)) return false;
+    return true;
+  }
+
   public static <T> boolean and(T[] array, Condition<? super T> condition) {
     for (T t : array) if (!condition.value(t)) return false;
     return true;

@@ -417,6 +417,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     private final List<String> mySupers = new ArrayList<>();
     private final List<String> mySuperTypeTexts = new ArrayList<>();
     private final List<PsiTypeParameter> myTypeParameters = new ArrayList<>();
+    /** The names of the type parameters in scope in the class: its own and those of the classes around it. */
+    private final Set<String> myTypeParameterNames = new java.util.HashSet<>();
     private final Tree.Kind myKind;
     private final List<String> myModifiers = new ArrayList<>();
 
@@ -430,10 +432,14 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       file.myClasses.add(this);
       if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
       for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
-      if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause()));
-      for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented));
+      if (parent instanceof ClassImpl outer) myTypeParameterNames.addAll(outer.myTypeParameterNames);
+      for (TypeParameterTree parameter : tree.getTypeParameters()) myTypeParameterNames.add(parameter.getName().toString());
+      if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause(), myTypeParameterNames));
+      for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented, myTypeParameterNames));
       addAnnotations(tree.getModifiers(), unit, positions);
-      for (TypeParameterTree parameter : tree.getTypeParameters()) myTypeParameters.add(new TypeParameterImpl(file, this, parameter, unit, positions));
+      for (TypeParameterTree parameter : tree.getTypeParameters()) {
+        myTypeParameters.add(new TypeParameterImpl(file, this, parameter, unit, positions, myTypeParameterNames));
+      }
       for (Tree member : tree.getMembers()) {
         if (member instanceof VariableTree variable) {
           // the components of a record stand in its body as private final fields
@@ -587,14 +593,23 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** A type parameter of a class: its name only (bounds are not read). */
+  /** A type parameter of a class: its name and its bounds. */
   private static final class TypeParameterImpl extends JavaElement implements PsiTypeParameter {
     private final String myName;
+    private final List<String> myBoundTexts = new ArrayList<>();
 
     TypeParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull TypeParameterTree tree, @NotNull CompilationUnitTree unit,
-                      @NotNull SourcePositions positions) {
+                      @NotNull SourcePositions positions, @NotNull Set<String> typeParameterNames) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
+      for (Tree bound : tree.getBounds()) myBoundTexts.add(file.qualifyType(bound, typeParameterNames));
+    }
+
+    @Override
+    public PsiClassType @NotNull [] getBounds() {
+      return myBoundTexts.stream()
+        .map(text -> (PsiClassType)JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(text, this))
+        .toArray(PsiClassType[]::new);
     }
 
     @Override
@@ -689,7 +704,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
               @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      myTypeText = file.typeText(tree.getType());
+      myTypeText = file.qualifyType(tree.getType(), parent instanceof ClassImpl owner ? owner.myTypeParameterNames : Set.of());
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       ExpressionTree initializer = tree.getInitializer();
@@ -763,7 +778,9 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myName = tree.getName().toString();
       // a constructor is named <init> by the parser and has no return type
       myConstructor = tree.getReturnType() == null;
-      myReturnTypeText = myConstructor ? null : file.typeText(tree.getReturnType());
+      Set<String> typeParameterNames = new java.util.HashSet<>(parent instanceof ClassImpl owner ? owner.myTypeParameterNames : Set.of());
+      for (TypeParameterTree parameter : tree.getTypeParameters()) typeParameterNames.add(parameter.getName().toString());
+      myReturnTypeText = myConstructor ? null : file.qualifyType(tree.getReturnType(), typeParameterNames);
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       myParameterList = new ParameterListImpl(file, this, tree, unit, positions);
@@ -1002,23 +1019,36 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
   /** The qualified text of a written type without its type arguments (a primitive as written). */
   @NotNull String typeText(@NotNull Tree type) {
+    return typeText(type, Set.of());
+  }
+
+  /** The same, leaving the names of the type parameters in scope as written. */
+  @NotNull String typeText(@NotNull Tree type, @NotNull Set<String> typeParameterNames) {
     String written = rawName(type);
     String dims = "";
     while (written.endsWith("[]")) {
       written = written.substring(0, written.length() - 2);
       dims += "[]";
     }
-    return (PRIMITIVES.contains(written) || written.equals("void") ? written : qualify(written)) + dims;
+    return (PRIMITIVES.contains(written) || written.equals("void") || typeParameterNames.contains(written) ? written : qualify(written)) + dims;
   }
 
   /** The text of a written type with every class name in it qualified, its type arguments kept. */
   @NotNull String qualifyType(@NotNull Tree type) {
+    return qualifyType(type, Set.of());
+  }
+
+  /** The same, leaving the names of the type parameters in scope as written. */
+  @NotNull String qualifyType(@NotNull Tree type, @NotNull Set<String> typeParameterNames) {
     if (type instanceof ParameterizedTypeTree parameterized) {
       List<String> arguments = new ArrayList<>();
-      for (Tree argument : parameterized.getTypeArguments()) arguments.add(qualifyType(argument));
+      for (Tree argument : parameterized.getTypeArguments()) arguments.add(qualifyType(argument, typeParameterNames));
       return qualify(parameterized.getType().toString()) + "<" + String.join(", ", arguments) + ">";
     }
-    return type.toString().equals("?") ? "?" : typeText(type);
+    if (type instanceof com.sun.source.tree.WildcardTree wildcard && wildcard.getBound() != null) {
+      return (wildcard.getKind() == Tree.Kind.SUPER_WILDCARD ? "? super " : "? extends ") + qualifyType(wildcard.getBound(), typeParameterNames);
+    }
+    return type.toString().equals("?") ? "?" : typeText(type, typeParameterNames);
   }
 
   /** The written name of a type without its type arguments. */

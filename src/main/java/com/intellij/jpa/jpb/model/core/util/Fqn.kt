@@ -14,6 +14,18 @@ class Fqn(val className: String, val packageName: String, val typeParameters: Li
       return Fqn(raw.substring(dot + 1), if (dot < 0) "" else raw.substring(0, dot), arguments)
     }
 
+    /**
+     * The name of the type, qualified; a type parameter of the member's class is first replaced by what [owner]
+     * (a class extending the member's) puts for it.
+     */
+    @JvmStatic
+    fun ofType(type: com.intellij.psi.PsiType, member: com.intellij.psi.PsiMember, owner: com.intellij.psi.PsiClass?): Fqn {
+      val memberClass = member.containingClass
+      val substituted = if (owner == null || memberClass == null) type
+      else com.intellij.psi.util.TypeConversionUtil.getSuperClassSubstitutor(memberClass, owner, com.intellij.psi.PsiSubstitutor.EMPTY).substitute(type) ?: type
+      return ofFullName(substituted.canonicalText)
+    }
+
     private fun splitArguments(text: String): List<String> {
       val result = mutableListOf<String>()
       var depth = 0
@@ -38,6 +50,11 @@ class Fqn(val className: String, val packageName: String, val typeParameters: Li
     val name = if (qualified && packageName.isNotEmpty()) "$packageName.$className" else className
     return if (typeParameters.isEmpty()) name else name + typeParameters.joinToString(", ", "<", ">") { it.getName(qualified) }
   }
+
+  /** The class of this name (type arguments aside) the project holds; null when it holds none. */
+  fun toPsiClass(project: com.intellij.openapi.project.Project): com.intellij.psi.PsiClass? =
+    com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(if (packageName.isEmpty()) className else "$packageName.$className",
+                                                                  com.intellij.psi.search.GlobalSearchScope.allScope(project))
 
   override fun toString(): String = getName(true)
 }

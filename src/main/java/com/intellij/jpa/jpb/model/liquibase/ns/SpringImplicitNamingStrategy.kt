@@ -30,7 +30,7 @@ class SpringImplicitNamingStrategy(val project: Project) : ImplicitNamingStrateg
 
   override fun determineJoinColumnName(entity: Entity, attribute: EntityAttribute): List<JoinColumn> {
     // An empty entity name falls back to the class name.
-    val ownerName = if (StringUtil.isEmpty(entity.name)) entity.className else entity.name
+    val ownerName = if (StringUtil.isEmpty(entity.name)) entity.className else entity.name!!
     val idAttributes = entity.idAttributes
     val attributeName = attribute.name
     // the inverse side's attribute (mappedBy this one) names the owner, if there is one
@@ -42,7 +42,7 @@ class SpringImplicitNamingStrategy(val project: Project) : ImplicitNamingStrateg
 
   override fun determineInverseJoinColumn(entity: Entity?, attribute: EntityAttribute): List<JoinColumn> {
     val targetEntity = if (attribute.targetEntityFqn.isNullOrEmpty()) null
-    else EntitySearch.getInstance(project).findEntityByQualifiedName(attribute.targetEntityFqn)
+    else EntitySearch.getInstance(project).findEntityByQualifiedName(attribute.targetEntityFqn!!)
 
     // A target entity found by qualified name wins. Generic attributes are resolved against the
     // owning class. A type that is not an entity yields no join columns.

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's Java literal element.
+package com.intellij.psi;
+
+public interface PsiLiteral extends PsiLiteralValue {
+}
