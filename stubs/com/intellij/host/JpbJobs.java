@@ -26,6 +26,54 @@ final class JpbJobs {
   private JpbJobs() {
   }
 
+  /**
+   * The implicit names of the relation tables and columns of the entities of the JAVA files (a folder stands for the Java
+   * files under it), as the project's SpringImplicitNamingStrategy gives them through the entity model: for each relation
+   * its join table with its join and inverse join columns, else the join columns of a to-one relation (AttributeUtil's
+   * createJoinColumns towards the target), else the attribute that maps it; for each element collection its collection
+   * table with its join columns. Explicit names are kept, the others are the strategy's.
+   */
+  static void implicitNaming(List<String> args) throws Exception {
+    Project project = javaProject(args);
+    com.intellij.jpa.jpb.model.liquibase.ns.SpringImplicitNamingStrategy strategy =
+      com.intellij.jpa.jpb.model.liquibase.ns.SpringImplicitNamingStrategy.getInstance(project);
+    System.out.println("strategy: " + strategy.getClass().getSimpleName());
+    for (PsiJavaFileImpl file : PsiJavaFileImpl.getFiles(project)) {
+      for (PsiClass psiClass : file.getClasses()) {
+        if (!com.intellij.jpa.jpb.model.util.EntityUtil.isEntity(psiClass)) continue;
+        com.intellij.jpa.jpb.model.model.EntityPsi entity = com.intellij.jpa.jpb.model.model.EntityPsi.getInstance(psiClass);
+        System.out.println(entity.getClassName() + " (table " + entity.getTable() + ")");
+        for (com.intellij.jpa.jpb.model.model.EntityAttribute attribute : entity.getAllAttributes()) {
+          com.intellij.psi.PsiMember member = ((com.intellij.jpa.jpb.model.model.EntityAttributePsi)attribute).getMember();
+          com.intellij.jpa.jpb.model.model.CollectionTable collectionTable = com.intellij.jpa.jpb.model.util.AttributeUtil.getCollectionTable(entity, member);
+          if (collectionTable != null) {
+            System.out.println("  " + attribute.getName() + ": collection table " + collectionTable.getName() + ", join columns "
+                               + joinColumns(collectionTable.getJoinColumns()));
+            continue;
+          }
+          if (attribute.getCardinality() == null) continue;
+          String head = "  " + attribute.getName() + " (" + attribute.getCardinality() + "): ";
+          com.intellij.jpa.jpb.model.util.annotation.JoinTable joinTable = attribute.getJoinTable();
+          if (attribute.getMappedBy() != null) {
+            System.out.println(head + "mapped by " + attribute.getMappedBy());
+          }
+          else if (joinTable != com.intellij.jpa.jpb.model.util.annotation.JoinTable.NULL_ANNOTATION) {
+            System.out.println(head + "join table " + joinTable.getName() + ", join columns " + joinColumns(joinTable.getJoinColumns())
+                               + ", inverse join columns " + joinColumns(joinTable.getInverseJoinColumns()));
+          }
+          else if (attribute.getType() instanceof com.intellij.jpa.jpb.model.model.Entity target) {
+            System.out.println(head + "join columns " + joinColumns(com.intellij.jpa.jpb.model.util.AttributeUtil.createJoinColumns(
+              target, attribute, attribute.getJoinColumns(), strategy, true)));
+          }
+        }
+      }
+    }
+  }
+
+  private static String joinColumns(List<com.intellij.jpa.jpb.model.util.annotation.JoinColumn> columns) {
+    return columns.isEmpty() ? "none" : String.join(", ", columns.stream().map(column -> column.getName() + " -> " + column.getReferencedColumnName()).toList());
+  }
+
   /** A project of the Java files, and of the Java files under the folders among them. */
   static Project javaProject(List<String> javaFiles) throws Exception {
     Project project = new HostProject();

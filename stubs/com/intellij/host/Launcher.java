@@ -254,6 +254,9 @@ public final class Launcher {
     JOBS.put("naming", new JobEntry("naming [STRATEGY_FQN] JAVA...",
                                     "prints the physical table and column names of the entities of the JAVA files, by the named naming strategy or the project's default",
                                     Launcher::naming));
+    JOBS.put("implicit-naming", new JobEntry("implicit-naming JAVA...",
+                                             "prints the implicit join tables, join columns and collection tables of the entities' relations of the JAVA files (SpringImplicitNamingStrategy)",
+                                             JpbJobs::implicitNaming));
     JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri|taglib-uri FILE... | tagdir WEBROOT TAGDIR | templates",
                                  "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
                                  Launcher::jsp));

@@ -67,4 +67,31 @@ class EntityPsiTest {
     assertEquals("owner_ref", named.getColumnName(project, named.getAttributes().get(0)));
     assertEquals(List.of(), named.getIdAttributes());
   }
+
+  @Test
+  void attributesOfAMappedSuperclassAreTheEntitysThoseOfAParentEntityAreInherited() {
+    Project project = new HostProject();
+    PsiJavaFileImpl.create(project, "Base.java", """
+      package shop;
+      import jakarta.persistence.Id;
+      import jakarta.persistence.MappedSuperclass;
+      @MappedSuperclass public abstract class Base { @Id Long id; String createdBy; }""");
+    PsiJavaFileImpl.create(project, "Party.java", """
+      package shop;
+      import jakarta.persistence.Entity;
+      import jakarta.persistence.Table;
+      @Entity @Table(name = "parties", schema = "crm") public class Party extends Base { String name; }""");
+    EntityPsi person = entity(project, "Person.java", """
+      package shop;
+      import jakarta.persistence.Entity;
+      @Entity public class Person extends Party { String email; }""");
+    EntityPsi party = person.getParent();
+    assertEquals("shop.Party", party.getFqn());
+    assertEquals("crm", party.getSchema());
+    assertNull(party.getParent());
+    assertEquals(List.of("name", "id", "createdBy"), party.getAttributes().stream().map(EntityAttribute::getName).toList());
+    assertEquals(List.of("email"), person.getAttributes().stream().map(EntityAttribute::getName).toList());
+    assertEquals(List.of("email", "name", "id", "createdBy"), person.getAllAttributes().stream().map(EntityAttribute::getName).toList());
+    assertEquals("id", person.getIdAttributeOrNull().getName());
+  }
 }
