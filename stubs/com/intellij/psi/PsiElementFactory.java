@@ -59,7 +59,7 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
           if (c == '>') depth--;
           if (c == ',' && depth == 0) {
             String argument = inner.substring(start, i).trim();
-            if (!argument.startsWith("?")) arguments.add(createTypeFromText(argument, context));
+            arguments.add(argument.startsWith("?") ? wildcard(argument, context) : createTypeFromText(argument, context));
             start = i + 1;
           }
         }
@@ -98,6 +98,23 @@ public final class PsiElementFactory implements PsiJavaParserFacade {
             return result;
           }
         };
+      }
+    };
+  }
+
+  /** The wildcard argument of the text: ?, ? extends X or ? super X. */
+  private @NotNull PsiWildcardType wildcard(@NotNull String text, @Nullable PsiElement context) {
+    String boundText = text.substring(1).trim().replaceFirst("^(extends|super)\\s+", "");
+    PsiType bound = boundText.isEmpty() ? null : createTypeFromText(boundText, context);
+    return new PsiWildcardType() {
+      @Override
+      public @Nullable PsiType getBound() {
+        return bound;
+      }
+
+      @Override
+      public @NotNull String getCanonicalText() {
+        return text;
       }
     };
   }

@@ -12,7 +12,9 @@ import com.intellij.psi.PsiField
 import com.intellij.psi.PsiMember
 import com.intellij.psi.PsiNamedElement
 import com.intellij.psi.PsiPrimitiveType
+import com.intellij.psi.PsiType
 import com.intellij.psi.PsiTypeParameter
+import com.intellij.psi.PsiWildcardType
 import com.intellij.psi.util.InheritanceUtil
 import com.intellij.psi.util.PsiUtil
 
@@ -68,8 +70,14 @@ class EntityAttributePsi @JvmOverloads constructor(val member: PsiMember, privat
       referencedClass.qualifiedName?.let { return basicType(it, strict) }
     }
     // a class the project does not hold: by the name written (for a collection its element type, for a map its value type)
-    val valueType = if (collectionType != null) (memberType as? PsiClassType)?.parameters?.lastOrNull() ?: memberType else memberType
+    val valueType = if (collectionType != null) elementType(memberType) ?: memberType else memberType
     return basicType(valueType.canonicalText.substringBefore('<'), strict)
+  }
+
+  /** The element type of a collection type (a map's value type), a wildcard's bound for a wildcard. */
+  private fun elementType(collectionType: PsiType): PsiType? {
+    val elementType = (collectionType as? PsiClassType)?.parameters?.lastOrNull()
+    return if (elementType is PsiWildcardType) elementType.bound else elementType
   }
 
   private fun basicType(fqn: String, strict: Boolean): Datatype? =
@@ -102,7 +110,7 @@ class EntityAttributePsi @JvmOverloads constructor(val member: PsiMember, privat
   override val isGenericType: Boolean
     get() {
       val memberType = AttributeUtil.getMemberType(member) as? PsiClassType ?: return false
-      val valueType = if (collectionType != null) memberType.parameters.lastOrNull() else memberType
+      val valueType = if (collectionType != null) elementType(memberType) else memberType
       return PsiUtil.resolveClassInClassTypeOnly(valueType) is PsiTypeParameter
     }
 

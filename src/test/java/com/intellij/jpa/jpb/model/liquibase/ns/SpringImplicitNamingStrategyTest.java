@@ -127,7 +127,7 @@ class SpringImplicitNamingStrategyTest {
   @Test
   void aGenericRelationOfAMappedSuperclassJoinsTheTypeTheEntityPutsForIt() {
     Project project = project("""
-      @MappedSuperclass public abstract class Folder<T, D> { @Id Long id; @ManyToMany List<D> documents; }""", """
+      @MappedSuperclass public abstract class Folder<T, D> { @Id Long id; @ManyToMany List<? extends D> documents; }""", """
       @Entity public class Archive extends Folder<String, Scan> { }""", """
       @Entity public class Scan { @Id String path; }""");
     EntityPsi archive = entity(project, "Archive");
