@@ -219,6 +219,62 @@ final class JpbJobs {
   }
 
   /**
+   * Has the entity writer of Spring Data JDBC, found through the ormEntityWriter extension point by its framework,
+   * write the class of an entity model into the package folder of a temporary source root: a purchase order with
+   * its id, a basic column, a many-to-one reference to its customer and a one-to-many list of its lines. Prints
+   * each file written.
+   */
+  static void jdbcEntityWrite(List<String> args) throws Exception {
+    Path packageFolder = Files.createDirectories(Files.createTempDirectory("jdbc-entity").resolve("src/main/java/com/example/shop"));
+    Project project = new HostProject();
+    com.intellij.psi.PsiDirectory directory =
+      com.intellij.psi.PsiManager.getInstance(project).findDirectory(new com.intellij.openapi.vfs.VirtualFile(packageFolder));
+
+    com.intellij.jpa.jpb.model.model.EntityModel customer = new com.intellij.jpa.jpb.model.model.EntityModel("Customer", "com.example.shop");
+    customer.getAttributes().add(jdbcAttribute("id", com.intellij.jpa.jpb.model.model.Datatypes.BasicDatatype.Long, true));
+    com.intellij.jpa.jpb.model.model.EntityModel line = new com.intellij.jpa.jpb.model.model.EntityModel("OrderLine", "com.example.shop");
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel lineNo = jdbcAttribute("lineNo", com.intellij.jpa.jpb.model.model.Datatypes.BasicDatatype.IntegerBoxed, true);
+    lineNo.setColumn("line_no");
+    line.getAttributes().add(lineNo);
+
+    com.intellij.jpa.jpb.model.model.EntityModel order = new com.intellij.jpa.jpb.model.model.EntityModel("PurchaseOrder", "com.example.shop");
+    order.setTable("purchase_order");
+    order.setSchema("shop");
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel id = jdbcAttribute("id", com.intellij.jpa.jpb.model.model.Datatypes.BasicDatatype.LongBoxed, true);
+    id.setColumn("order_id");
+    id.setSequenceOrTableGeneratorName("purchase_order_seq");
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel number = jdbcAttribute("orderNumber", com.intellij.jpa.jpb.model.model.Datatypes.BasicDatatype.String, false);
+    number.setColumn("order_number");
+    number.setMandatory(true);
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel buyer = new com.intellij.jpa.jpb.model.model.EntityAttributeModel("customer", customer);
+    buyer.setMappingType(com.intellij.jpa.jpb.model.model.EntityAttribute.MappingType.ASSOCIATION);
+    buyer.setCardinality(com.intellij.jpa.jpb.model.model.EntityAttribute.Cardinality.MANY_TO_ONE);
+    buyer.setColumn("customer_ref");
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel lines = new com.intellij.jpa.jpb.model.model.EntityAttributeModel("lines", line);
+    lines.setMappingType(com.intellij.jpa.jpb.model.model.EntityAttribute.MappingType.ASSOCIATION);
+    lines.setCardinality(com.intellij.jpa.jpb.model.model.EntityAttribute.Cardinality.ONE_TO_MANY);
+    lines.setCollectionType(com.intellij.jpa.jpb.model.model.Datatypes.CollectionDatatype.List);
+    lines.setJoinColumns(java.util.Map.of("purchase_order", ""));
+    order.getAttributes().addAll(List.of(id, number, buyer, lines));
+
+    com.intellij.jpa.jpb.model.orm.ep.OrmEntityWriter writer =
+      com.intellij.jpa.jpb.model.orm.ep.OrmEntityWriter.getForFramework(com.intellij.spring.data.jdbc.orm.SpringDataJdbcOrmFramework.INSTANCE);
+    List<? extends PsiFile> files = kotlinx.coroutines.BuildersKt.<List<? extends PsiFile>>runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+      writer.createEntity(order, directory, com.intellij.jpa.jpb.model.model.SourceLanguage.JAVA, false, continuation));
+    for (PsiFile file : files) {
+      System.out.println(file.getVirtualFile().getPath() + ":");
+      System.out.print(file.getText());
+    }
+  }
+
+  private static com.intellij.jpa.jpb.model.model.EntityAttributeModel jdbcAttribute(String name, com.intellij.jpa.jpb.model.model.Datatype type, boolean isId) {
+    com.intellij.jpa.jpb.model.model.EntityAttributeModel attribute = new com.intellij.jpa.jpb.model.model.EntityAttributeModel(name, type);
+    attribute.setMappingType(com.intellij.jpa.jpb.model.model.EntityAttribute.MappingType.DATATYPE);
+    attribute.setId(isId);
+    return attribute;
+  }
+
+  /**
    * Opens the jpb item selection dialog (ItemSelectionDialog) on the items in a window; once it shows,
    * selects the last item and presses OK as a user would, then prints what the dialog gives. It needs a
    * display (Xvfb :99 & export DISPLAY=:99); with JPB_DIALOG_SCREENSHOT=FILE a PNG of the dialog is saved.

@@ -275,6 +275,9 @@ public final class Launcher {
     JOBS.put("repo-generate", new JobEntry("repo-generate SOURCE PACKAGE NAME",
                                            "in a copy of the project folder SOURCE, generates the Spring Data repository NAME of an entity in PACKAGE through the \"Spring Repository\" template's handler and prints it, with what the macro jpaRepositoryTypes gives",
                                            JpbJobs::generateRepository));
+    JOBS.put("jdbc-entity-write", new JobEntry("jdbc-entity-write",
+                                               "has the Spring Data JDBC entity writer (the ormEntityWriter of plugin.xml for SpringDataJdbcOrmFramework) write a sample entity model (id, basic column, many-to-one, one-to-many) as a Java class into a temporary source folder and prints the file",
+                                               JpbJobs::jdbcEntityWrite));
     JOBS.put("jpb-dialog", new JobEntry("jpb-dialog ITEM...",
                                         "opens the JPA model's item selection dialog on the items in a window (needs a display), selects the last item, presses OK and prints the item chosen",
                                         JpbJobs::itemDialog));

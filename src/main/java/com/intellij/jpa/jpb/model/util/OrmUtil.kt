@@ -4,12 +4,19 @@ import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
 import com.intellij.jpa.jpb.model.core.model.DataStore
 import com.intellij.java.library.JavaLibraryUtil
+import com.intellij.jpa.jpb.model.core.msg.JpaModelBundle
+import com.intellij.jpa.jpb.model.core.util.Fqn
+import com.intellij.jpa.jpb.model.model.EntityAttribute
+import com.intellij.jpa.jpb.model.model.EntityAttributeModel
+import com.intellij.jpa.jpb.model.model.SourceLanguage
 import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.ep.OrmUnitsProvider
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
 import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.jpa.jpb.model.orm.model.OrmUnit
 import com.intellij.jpa.jpb.model.psibuilder.pojobean.PojoBeanConfiguration
+import com.intellij.openapi.application.readAction
+import com.intellij.openapi.command.writeCommandAction
 import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiClass
@@ -70,5 +77,27 @@ object OrmUtil {
     if (sample != null) return PojoBeanConfiguration.guessForPsiClass(sample)
     val lombok = JavaLibraryUtil.hasLibraryClass(ModuleUtilCore.findModuleForPsiElement(directory), "lombok.Getter")
     return PojoBeanConfiguration(lombok, false)
+  }
+
+  /**
+   * Writes the enum class of the attribute's type into the directory when the attribute is mapped as an
+   * enum and neither the directory nor the project holds that class yet; the model knows no constants of
+   * it, so the enum is written empty.
+   */
+  @JvmStatic
+  suspend fun createEnumClassIfNeeded(attribute: EntityAttributeModel, directory: PsiDirectory, language: SourceLanguage) {
+    if (attribute.mappingType != EntityAttribute.MappingType.ENUM) return
+    val fqn = Fqn.ofFullName(attribute.type.fqn)
+    val fileName = fqn.className + "." + language.ext
+    if (readAction { directory.findFile(fileName) != null || fqn.toPsiClass(directory.project) != null }) return
+    val packageStatement = when {
+      fqn.packageName.isEmpty() -> ""
+      language == SourceLanguage.KOTLIN -> "package ${fqn.packageName}\n\n"
+      else -> "package ${fqn.packageName};\n\n"
+    }
+    val declaration = if (language == SourceLanguage.KOTLIN) "enum class ${fqn.className} {\n}\n" else "public enum ${fqn.className} {\n}\n"
+    writeCommandAction(directory.project, JpaModelBundle.message("EntityCreator.write.command.create")) {
+      directory.createFile(fileName, packageStatement + declaration)
+    }
   }
 }

@@ -40,7 +40,7 @@ internal class SpringDataJdbcOrmEntityWriter : AbstractSpringDataJdbcOrmProvider
 
       if (newAttributeModel.isEmbedded) {
         val attributeEntity = newAttributeModel.type as? EntityModel ?: continue
-        if (readAction { targetDirectory.findFile(attributeEntity.className + "." + language.ext) } != null) return
+        if (readAction { targetDirectory.findFile(attributeEntity.className + "." + language.ext) } != null) continue
         createEmbeddedEntity(attributeEntity, targetDirectory, language)
       }
     }

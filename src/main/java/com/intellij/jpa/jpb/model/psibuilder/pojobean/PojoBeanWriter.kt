@@ -78,14 +78,14 @@ class PojoBeanWriter private constructor(private val project: Project) {
       val fields = psiClass.fields.toList()
       val fieldText = fieldText(attribute, imports)
       val anchor = insertionPlace?.anchor
-      val offset = when {
-        anchor != null && insertionPlace.before -> lineStart(text, anchor.textRange.startOffset)
-        anchor != null -> lineEnd(text, anchor.textRange.endOffset)
-        insertionPlace != null && insertionPlace.index in fields.indices -> lineStart(text, fields[insertionPlace.index].textRange.startOffset)
-        fields.isNotEmpty() -> lineEnd(text, fields.last().textRange.endOffset)
-        else -> lineEnd(text, bodyStart(text, header.range.last))
+      // a blank line parts the new field from the member it goes before or after
+      edits += when {
+        anchor != null && insertionPlace.before -> lineStart(text, anchor.textRange.startOffset) to "$fieldText\n"
+        anchor != null -> lineEnd(text, anchor.textRange.endOffset) to "\n$fieldText"
+        insertionPlace != null && insertionPlace.index in fields.indices -> lineStart(text, fields[insertionPlace.index].textRange.startOffset) to "$fieldText\n"
+        fields.isNotEmpty() -> lineEnd(text, fields.last().textRange.endOffset) to "\n$fieldText"
+        else -> lineEnd(text, bodyStart(text, header.range.last)) to fieldText
       }
-      edits += offset to "\n$fieldText"
       if (!configuration.lombok) {
         edits += text.lastIndexOf('}', classEnd - 1) to accessorsText(attribute, imports)
       }
