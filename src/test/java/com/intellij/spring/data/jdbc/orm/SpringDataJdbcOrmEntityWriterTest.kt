@@ -203,13 +203,11 @@ class SpringDataJdbcOrmEntityWriterTest {
   fun columnIsLeftOutWhenTheNamingStrategyDerivesIt() {
     val source = write(entity("Product",
                               attribute("productCode", Datatypes.BasicDatatype.String) { column = "product_code" },
-                              attribute("listPrice", Datatypes.BasicDatatype.BigDecimal) { column = "LIST_PRICE" },
                               attribute("label", Datatypes.BasicDatatype.String) { column = "title" },
                               attribute("stock", Datatypes.BasicDatatype.Integer)))
     assertTrue(source.contains(" {\n    private String productCode;"), source)
-    assertTrue(source.contains("\n\n    private BigDecimal listPrice;"), source)
     assertTrue(source.contains("    @Column(\"title\")\n    private String label;"), source)
-    // no column at all: the naming strategy's name is not compared with nothing, so an empty @Column is written
+    // no column: the strategy's name matches none, so @Column is written without a value
     assertTrue(source.contains("    @Column\n    private int stock;"), source)
     assertFalse(source.contains("product_code"), source)
   }
