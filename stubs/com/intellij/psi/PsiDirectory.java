@@ -19,4 +19,9 @@ public interface PsiDirectory extends PsiFileSystemItem {
 
   /** Creates a file of the given name and text in this directory. */
   @NotNull PsiFile createFile(@NotNull String name, @NotNull String text);
+
+  /** Creates an empty file of the given name in this directory. */
+  default @NotNull PsiFile createFile(@NotNull String name) {
+    return createFile(name, "");
+  }
 }

@@ -56,6 +56,11 @@ public class Application {
   }
 
   /** Runs the action that changes files (this host has no write lock: here and now). */
+  /** Runs the action later on the UI thread. */
+  public void invokeLater(Runnable action) {
+    javax.swing.SwingUtilities.invokeLater(action);
+  }
+
   public void runWriteAction(Runnable action) {
     action.run();
   }

@@ -11,4 +11,9 @@ public final class ModalityState {
   public static ModalityState nonModal() {
     return ANY;
   }
+
+  /** The modality of the dialog the component is in: this host has one. */
+  public static ModalityState stateForComponent(java.awt.Component component) {
+    return ANY;
+  }
 }

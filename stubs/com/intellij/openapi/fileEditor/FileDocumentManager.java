@@ -15,4 +15,24 @@ public class FileDocumentManager {
   public VirtualFile getFile(Document document) {
     return document instanceof DocumentImpl impl ? impl.getFile() : null;
   }
+
+  /** The documents of files changed since they were last saved. */
+  private final java.util.Set<DocumentImpl> myUnsaved = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  public void documentChanged(DocumentImpl document) {
+    myUnsaved.add(document);
+  }
+
+  /** Writes the text of each changed document to its file. */
+  public void saveAllDocuments() {
+    for (DocumentImpl document : myUnsaved) {
+      try {
+        java.nio.file.Files.writeString(document.getFile().toNioPath(), document.getText());
+        myUnsaved.remove(document);
+      }
+      catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+    }
+  }
 }

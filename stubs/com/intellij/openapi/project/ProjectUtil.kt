@@ -24,3 +24,6 @@ object ProjectUtil {
 
 val Project.modules: Array<Module>
   get() = ModuleManager.getInstance(this).modules
+
+/** The project's folder: that of its base path. */
+fun Project.guessProjectDir(): VirtualFile? = ProjectUtil.guessProjectDir(this)

@@ -17,6 +17,11 @@ public abstract class DialogWrapper {
   private int myExitCode = CANCEL_EXIT_CODE;
   private ValidationInfo myValidationError;
   private static volatile java.util.function.Consumer<DialogWrapper> ourUser;
+  private JComponent myNorthPanel;
+  private Dimension mySize;
+  private JRootPane myRootPane;
+  private boolean myDisposed;
+  private final com.intellij.openapi.Disposable myDisposable = com.intellij.openapi.util.Disposer.newDisposable("DialogWrapper");
 
   protected DialogWrapper(Project project) {
     myProject = project;
@@ -36,9 +41,46 @@ public abstract class DialogWrapper {
 
   protected void init() {
     myCenterPanel = createCenterPanel();
+    myNorthPanel = createNorthPanel();
   }
 
   protected abstract JComponent createCenterPanel();
+
+  /** The panel above the center one; none by default. */
+  protected JComponent createNorthPanel() {
+    return null;
+  }
+
+  public JComponent getNorthPanel() {
+    return myNorthPanel;
+  }
+
+  public void setSize(int width, int height) {
+    mySize = new Dimension(width, height);
+  }
+
+  /** The root pane of the dialog's window, there before the window is shown. */
+  public JRootPane getRootPane() {
+    if (myRootPane == null) myRootPane = new JRootPane();
+    return myRootPane;
+  }
+
+  /** Disposed with the dialog. */
+  public com.intellij.openapi.Disposable getDisposable() {
+    return myDisposable;
+  }
+
+  /** Closes the window and disposes what was registered under the dialog's disposable. */
+  public void dispose() {
+    if (myDisposed) return;
+    myDisposed = true;
+    com.intellij.openapi.util.Disposer.dispose(myDisposable);
+    if (myDialog != null) myDialog.dispose();
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
+  }
 
   public JComponent getContentPanel() {
     return myCenterPanel;
@@ -86,6 +128,7 @@ public abstract class DialogWrapper {
   public void close(int exitCode) {
     myExitCode = exitCode;
     if (myDialog != null) myDialog.dispose();
+    dispose();
   }
 
   public int getExitCode() {
@@ -98,7 +141,7 @@ public abstract class DialogWrapper {
       ourUser.accept(this);
       return;
     }
-    myDialog = new JDialog((Frame)null, myTitle, true);
+    myDialog = new HostDialog(getRootPane(), myTitle);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");
     ok.addActionListener(e -> doOKAction());
@@ -106,9 +149,11 @@ public abstract class DialogWrapper {
     cancel.addActionListener(e -> doCancelAction());
     buttons.add(ok);
     buttons.add(cancel);
-    myDialog.getContentPane().add(myCenterPanel, BorderLayout.CENTER);
+    if (myNorthPanel != null) myDialog.getContentPane().add(myNorthPanel, BorderLayout.NORTH);
+    if (myCenterPanel != null) myDialog.getContentPane().add(myCenterPanel, BorderLayout.CENTER);
     myDialog.getContentPane().add(buttons, BorderLayout.SOUTH);
     myDialog.pack();
+    if (mySize != null) myDialog.setSize(mySize);
     myDialog.setLocationRelativeTo(null);
     myDialog.setVisible(true);
   }
@@ -116,5 +161,13 @@ public abstract class DialogWrapper {
   public boolean showAndGet() {
     show();
     return myExitCode == OK_EXIT_CODE;
+  }
+
+  /** The modal window of a dialog, on the dialog's root pane. */
+  private static final class HostDialog extends JDialog {
+    HostDialog(JRootPane rootPane, String title) {
+      super((Frame)null, title, true);
+      setRootPane(rootPane);
+    }
   }
 }

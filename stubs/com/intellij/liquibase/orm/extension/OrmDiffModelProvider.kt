@@ -9,6 +9,9 @@ import com.intellij.openapi.project.Project
 interface OrmDiffModelProvider {
   val ormFramework: OrmFramework
 
+  val framework: OrmFramework
+    get() = ormFramework
+
   companion object {
     private val EP_NAME = ExtensionPointName.create<OrmDiffModelProvider>("com.intellij.liquibase.ormDiffModelProvider")
 
@@ -17,5 +20,8 @@ interface OrmDiffModelProvider {
 
     @JvmStatic
     fun getSupportedFrameworks(project: Project): List<OrmFramework> = EP_NAME.extensionList.map { it.ormFramework }
+
+    @JvmStatic
+    fun getAllForProject(project: Project): List<OrmDiffModelProvider> = EP_NAME.extensionList
   }
 }

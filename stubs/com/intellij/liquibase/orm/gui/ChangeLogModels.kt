@@ -15,8 +15,12 @@ open class ChangeModel(val xmlTag: XmlTag?, val dangerLevel: LiquibaseChange.Dan
   override fun toString(): String = tagName
 }
 
-class ChangeLogModel(var fileName: String, var directory: String, var saveType: SaveType, val dbConnection: DataStore?) {
+class ChangeLogModel(var fileName: String, var directory: String = "", var saveType: SaveType = SaveType.File, var dbConnection: DataStore? = null) {
   enum class SaveType { File, Scratch, Clipboard, DatabaseConsole }
+
+  /** The module the changelog is for; the database type its SQL is written for. */
+  var module: com.intellij.openapi.module.Module? = null
+  var dbType: com.intellij.jpa.jpb.model.core.model.dbtype.DbType? = null
 
   /** The directory as an absolute path, a relative one taken from the project's base. */
   fun getDirectoryAbsolutePath(project: Project): String {

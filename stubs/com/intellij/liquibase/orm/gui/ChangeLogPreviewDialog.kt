@@ -38,7 +38,6 @@ abstract class ChangeLogPreviewDialog(
   val dbProperties: DbProperties,
   val assignedDbProperties: DbProperties?
 ) : DialogWrapper(project) {
-  val disposable: Disposable = Disposer.newDisposable("ChangeLogPreviewDialog")
 
   val tree: ChangeLogTree by lazy { createTree() }
 

@@ -14,6 +14,8 @@ class OpenDbConsole {
     opened.add(Triple(url, user, text))
   }
 
+  suspend fun openConsoleAsync(url: String, user: String?, text: String) = openConsole(url, user, text)
+
   companion object {
     @JvmStatic
     fun getInstance(project: Project): OpenDbConsole? = project.getService(OpenDbConsole::class.java)

@@ -20,6 +20,9 @@ fun Dbms.dbmsToDbType(): DbType? = if (this == Dbms.UNKNOWN) null else DbType(na
 /** The frameworks' diff writes DDL for the known types. */
 fun OrmFramework.isDiffSupported(dbType: DbType): Boolean = dbType.name.isNotEmpty()
 
+@JvmName("isDiffSupportedFor")
+fun isDiffSupported(ormFramework: OrmFramework, dbType: DbType): Boolean = ormFramework.isDiffSupported(dbType)
+
 object SqlActionUtils {
   /** A node of the Liquibase part of the structure tree: this host shows none. */
   @JvmStatic

@@ -10,6 +10,7 @@ import java.util.Map;
 
 public final class SimpleDataContext implements DataContext {
   private final Map<String, Object> myValues;
+  private DataContext myParent;
 
   private SimpleDataContext(Map<String, Object> values) {
     myValues = values;
@@ -18,7 +19,8 @@ public final class SimpleDataContext implements DataContext {
   @Override
   @SuppressWarnings("unchecked")
   public <T> @Nullable T getData(DataKey<T> key) {
-    return (T)myValues.get(key.getName());
+    T value = (T)myValues.get(key.getName());
+    return value == null && myParent != null ? myParent.getData(key) : value;
   }
 
   public static Builder builder() {
@@ -27,6 +29,13 @@ public final class SimpleDataContext implements DataContext {
 
   public static final class Builder {
     private final Map<String, Object> myValues = new HashMap<>();
+    private DataContext myParent;
+
+    /** The context asked for the keys this one has no value of. */
+    public Builder setParent(@Nullable DataContext parent) {
+      myParent = parent;
+      return this;
+    }
 
     public <T> Builder add(DataKey<? super T> key, @Nullable T value) {
       if (value != null) myValues.put(key.getName(), value);
@@ -34,7 +43,9 @@ public final class SimpleDataContext implements DataContext {
     }
 
     public DataContext build() {
-      return new SimpleDataContext(new HashMap<>(myValues));
+      SimpleDataContext context = new SimpleDataContext(new HashMap<>(myValues));
+      context.myParent = myParent;
+      return context;
     }
   }
 }

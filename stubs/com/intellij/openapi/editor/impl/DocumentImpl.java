@@ -77,6 +77,7 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
     for (DocumentListener listener : myListeners) listener.beforeDocumentChange(event);
     myText.replace(startOffset, endOffset, text.toString());
     for (DocumentListener listener : myListeners) listener.documentChanged(event);
+    if (myFile != null) com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().documentChanged(this);
   }
 
   @Override

@@ -165,7 +165,7 @@ class GenerateDdlByEntityDialog(val project: Project, val entity: OrmEntity) :
             // loading indicator stops in the same step.
             edtWriteAction {
                 currentText = newText
-                textEditor?.setText(newText)
+                textEditor?.text = newText
                 loadingPanel.stopLoading()
             }
         }

@@ -3,7 +3,11 @@ package com.intellij.jpa.jpb.model.util
 import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
 import com.intellij.jpa.jpb.model.core.model.DataStore
+import com.intellij.jpa.jpb.model.model.Entity
+import com.intellij.jpa.jpb.model.model.EntityPsi
+import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.ep.OrmUnitsProvider
+import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
 import com.intellij.jpa.jpb.model.orm.model.OrmUnit
 import com.intellij.openapi.project.Project
@@ -49,4 +53,15 @@ object OrmUtil {
   /** The data store the entity's unit names; null when it names none or none of the project's stores has that id. */
   @JvmStatic
   fun getAssociatedDataStore(ormEntity: OrmEntity): DataStore? = getAssociatedDataStore(ormEntity.psiClass.project, ormEntity.ormUnit)
+
+  /** The data store of the unit of the framework that has the class as entity; null when none has or it names no store. */
+  @JvmStatic
+  fun getAssociatedDataStore(psiClass: PsiClass, ormFramework: OrmFramework): AbstractRdbmsStore? {
+    val entity = OrmSearcher.EP_NAME.extensionList.firstOrNull { it.framework == ormFramework }?.findEntityForClass(psiClass) ?: return null
+    return getAssociatedDataStore(psiClass.project, entity.ormUnit)
+  }
+
+  /** The model entity (names, attributes) of the ORM entity, read from its class. */
+  @JvmStatic
+  fun getEntityByOrmEntity(ormEntity: OrmEntity): Entity? = EntityPsi.getInstance(ormEntity.psiClass)
 }

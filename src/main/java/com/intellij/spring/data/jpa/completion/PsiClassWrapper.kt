@@ -11,6 +11,6 @@ data class PsiClassWrapper(
   @NlsSafe val packageName: String? = null,
   val icon: Icon? = null,
   val ormEntity: OrmEntity? = null,
-  val psiClassPointer: SmartPsiElementPointer<PsiClass>? = ormEntity?.getClassPsiPointer(),
+  val psiClassPointer: SmartPsiElementPointer<PsiClass>? = ormEntity?.classPsiPointer,
   val isSelectable: Boolean = true,
 )

@@ -24,7 +24,7 @@ class DataSourceLoader(private val project: Project) {
     get() = DbPsiFacade.getInstance(project).dataSources.mapNotNull { dataSource ->
       val url = dataSource.delegate?.url ?: return@mapNotNull null
       val type = DbType.fromUrl(url) ?: return@mapNotNull null
-      CustomDataStore(dataSource.uniqueId, DbProperties(type, url), dataSource.uniqueId)
+      CustomDataStore(dataSource.uniqueId, DbProperties(type, url, dataSource.delegate?.username ?: ""), dataSource.uniqueId)
     }
 
   fun findDataStoreById(id: String): AbstractRdbmsStore? =

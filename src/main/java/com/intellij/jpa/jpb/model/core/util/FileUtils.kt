@@ -23,6 +23,15 @@ object FileUtils {
   fun getFileNameWithoutExt(fileName: String, exts: Array<String>): String =
     exts.firstOrNull { fileName.endsWith(".$it") }?.let { fileName.removeSuffix(".$it") } ?: fileName
 
+  /** The directory at the path, created with its parents when missing (off the UI thread); null when it can't be. */
+  suspend fun getOrCreateDirAsync(path: String, project: Project): PsiDirectory? =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { getOrCreateDir(path, project) }
+
+  /** The module's first content root that is no folder of generated sources; null when it has none. */
+  @JvmStatic
+  fun guessModuleNotGeneratedDir(module: com.intellij.openapi.module.Module): com.intellij.openapi.vfs.VirtualFile? =
+    com.intellij.openapi.roots.ModuleRootManager.getInstance(module).contentRoots.firstOrNull { "generated" !in it.path.split('/') }
+
   /** The directory at the path, created with its parents when missing; null when it can't be. */
   @JvmStatic
   fun getOrCreateDir(path: String, project: Project): PsiDirectory? {

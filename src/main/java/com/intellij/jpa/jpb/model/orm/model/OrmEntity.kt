@@ -14,5 +14,18 @@ interface OrmEntity {
   fun getAttributes(): List<OrmEntityAttribute>
 
   /** A pointer to the entity's class that outlives changes of its file. */
-  fun getClassPsiPointer(): com.intellij.psi.SmartPsiElementPointer<PsiClass> = com.intellij.psi.SmartPointerManager.createPointer(psiClass)
+  val classPsiPointer: com.intellij.psi.SmartPsiElementPointer<PsiClass>
+    get() = com.intellij.psi.SmartPointerManager.createPointer(psiClass)
+
+  /** The entity's name: the qualified name of its class. */
+  val name: String
+    get() = psiClass.qualifiedName ?: psiClass.name ?: ""
+
+  /** The framework of the entity's unit. */
+  val ormFramework: OrmFramework
+    get() = ormUnit.ormFramework
+
+  /** The module of the entity's unit. */
+  val module: com.intellij.openapi.module.Module?
+    get() = ormUnit.module
 }

@@ -43,6 +43,16 @@ class ProjectBrowseDirectoryField(private val project: Project, initialModule: M
     add(JButton("...").apply { addActionListener { browse() } }, BorderLayout.EAST)
   }
 
+  /** The comment shown under the field; null for none. */
+  var comment: String? = null
+
+  fun hasComment(): Boolean = comment != null
+
+  /** Readies the text field for paths typed by hand: it takes what is pasted or typed as it is (no completion in this host). */
+  fun createFileTextField() {
+    textField.columns = 30
+  }
+
   fun addFileChosenListener(listener: () -> Unit) {
     listeners += listener
   }

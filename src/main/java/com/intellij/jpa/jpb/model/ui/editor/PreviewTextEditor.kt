@@ -15,4 +15,18 @@ class PreviewTextEditor(text: String) {
     set(value) {
       textArea.text = value
     }
+
+  /** Whether the editor was disposed: it shows nothing more. */
+  var isDisposed: Boolean = false
+    private set
+
+  fun dispose() {
+    isDisposed = true
+  }
+
+  companion object {
+    /** An empty preview of text of the file type with the extension (sql, xml). */
+    @JvmStatic
+    fun create(project: com.intellij.openapi.project.Project, extension: String): PreviewTextEditor = PreviewTextEditor("")
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.jpa.jpb.model.core.model.dbprop
 import com.intellij.jpa.jpb.model.core.model.dbtype.DbType
 
 /** The connection properties of a database: its type, JDBC URL and user. */
-open class DbProperties(val type: DbType, val url: String? = null, val user: String? = null) {
+open class DbProperties(val type: DbType, val url: String? = null, val user: String = "") {
   /**
    * The URL cut at the type's parameter separator, looked for from the start of the URL's path (DB2's `:` also
    * stands before the port); the whole URL when the type has none; null without URL.

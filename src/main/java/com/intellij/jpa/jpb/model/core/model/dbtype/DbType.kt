@@ -28,6 +28,10 @@ data class DbType(val name: String) {
       "db2" to UrlForm("jdbc:db2:", ":", "DB2"),
     )
 
+    /** The relational types, each by its main name (all the types the model writes DDL for are relational). */
+    @JvmField
+    val RELATIONAL_DB_TYPES: List<DbType> = URL_FORMS.keys.map { DbType(it) }
+
     /** The type a variant belongs to (`postgresql` for `postgresql_15`); a type without variant is its own. */
     @JvmStatic
     fun getMainType(type: DbType): DbType = DbType(type.name.substringBefore('_'))
