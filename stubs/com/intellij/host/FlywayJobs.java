@@ -305,4 +305,59 @@ public final class FlywayJobs {
     var component = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, node.isLeaf(), 0, false);
     return component instanceof javax.swing.JLabel label ? label.getText() : String.valueOf(node.getUserObject());
   }
+
+  /** PROJECT_DIR as a project of one module (its folder) with the Java files under it. */
+  public static HostProject javaModuleProject(String dir) throws java.io.IOException {
+    Path root = Path.of(dir).toAbsolutePath().normalize();
+    HostProject project = new HostProject(root.toString());
+    List<Path> files;
+    try (Stream<Path> walk = Files.walk(root)) {
+      files = walk.filter(path -> path.toString().endsWith(".java")).sorted().toList();
+    }
+    for (Path file : files) com.intellij.psi.impl.source.PsiJavaFileImpl.create(project, file.toString(), Files.readString(file));
+    HostModule.create(project, root.getFileName().toString(), root);
+    return project;
+  }
+
+  /** The classes of the project's Java files, by qualified name. */
+  public static java.util.Map<String, com.intellij.psi.PsiClass> classes(HostProject project) {
+    java.util.Map<String, com.intellij.psi.PsiClass> classes = new java.util.LinkedHashMap<>();
+    for (var file : com.intellij.psi.impl.source.PsiJavaFileImpl.getFiles(project)) {
+      for (com.intellij.psi.PsiClass psiClass : file.getClasses()) classes.put(psiClass.getQualifiedName(), psiClass);
+    }
+    return classes;
+  }
+
+  /**
+   * The gutter icon of each class (the named ones, else all) of the project of PROJECT_DIR: the actions the
+   * JPA entity gutter's providers of plugin.xml add, each updated as its popup would (the place of the icon's
+   * menu) and printed with whether it is shown; a wrapped action shows the class it hands on.
+   */
+  public static void jpaGutter(List<String> args) throws Exception {
+    HostProject project = javaModuleProject(args.get(0));
+    var classes = classes(project);
+    List<String> names = args.size() > 1 ? args.subList(1, args.size()) : List.copyOf(classes.keySet());
+    for (String name : names) {
+      com.intellij.psi.PsiClass psiClass = classes.get(name);
+      if (psiClass == null) {
+        System.out.println(name + ": no such class");
+        continue;
+      }
+      System.out.println(name + ":");
+      for (com.intellij.jpa.JpaEntityLineMarkerActionsProvider provider : com.intellij.jpa.JpaEntityLineMarkerActionsProvider.EP_NAME.getExtensionList()) {
+        for (AnAction action : provider.getEntityActions(com.intellij.psi.SmartPointerManager.createPointer((PsiElement)psiClass))) {
+          if (action instanceof com.intellij.openapi.actionSystem.Separator) {
+            System.out.println("  ---");
+            continue;
+          }
+          AnActionEvent event = new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).build(), "ICON_NAVIGATION_SECONDARY_BUTTON");
+          action.update(event);
+          String wrapped = action instanceof com.intellij.jpa.jpb.model.orm.gutter.OrmGutterActionWrapper wrapper
+                           ? " wrapping " + wrapper.getAction().getClass().getSimpleName() + ", entity class handed on: " + psiClass.getQualifiedName()
+                           : " (not wrapped: no entity class handed on)";
+          System.out.println("  " + action.getClass().getSimpleName() + wrapped + ", " + (event.getPresentation().isEnabledAndVisible() ? "shown" : "hidden"));
+        }
+      }
+    }
+  }
 }

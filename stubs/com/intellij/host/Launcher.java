@@ -215,6 +215,8 @@ public final class Launcher {
                                                    "\"Java migration\" (CreateFlywayJavaMigration) on the source folder DIR: a BaseJavaMigration class named by the next version", FlywayJobs::javaMigration));
     JOBS.put("flyway-settings", new JobEntry("flyway-settings PROJECT_DIR PREFIX PATTERN SEPARATOR",
                                              "the Flyway settings page (FlywayConfigurable) saves what is typed into FlywayState", FlywayJobs::settings));
+    JOBS.put("flyway-jpa-gutter", new JobEntry("flyway-jpa-gutter PROJECT_DIR [CLASS...]",
+                                               "the actions the JPA entity gutter's providers give each class of PROJECT_DIR's Java files, shown or hidden", FlywayJobs::jpaGutter));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
                                      Launcher::qlParse));
