@@ -319,6 +319,14 @@ public final class FlywayJobs {
     return project;
   }
 
+  /** The host's Liquibase plug-in with its diff model of JPA entities (its ormDiffModelProvider extension). */
+  public static void installLiquibaseJpaDiff() {
+    var area = com.intellij.openapi.application.ApplicationManager.getApplication().getExtensionArea();
+    if (ExtensionPointName.create("com.intellij.liquibase.ormDiffModelProvider").getExtensionList().isEmpty()) {
+      area.registerExtension("com.intellij.liquibase.ormDiffModelProvider", com.intellij.liquibase.orm.extension.JpaOrmDiffModelProvider.class.getName());
+    }
+  }
+
   /** The classes of the project's Java files, by qualified name. */
   public static java.util.Map<String, com.intellij.psi.PsiClass> classes(HostProject project) {
     java.util.Map<String, com.intellij.psi.PsiClass> classes = new java.util.LinkedHashMap<>();
@@ -335,6 +343,7 @@ public final class FlywayJobs {
    */
   public static void jpaGutter(List<String> args) throws Exception {
     HostProject project = javaModuleProject(args.get(0));
+    installLiquibaseJpaDiff();
     var classes = classes(project);
     List<String> names = args.size() > 1 ? args.subList(1, args.size()) : List.copyOf(classes.keySet());
     for (String name : names) {
@@ -359,5 +368,136 @@ public final class FlywayJobs {
         }
       }
     }
+  }
+
+  /**
+   * The console filters of the providers plugin.xml registers (consoleFilterProvider) over the lines of the log
+   * FILE, as a run console hands them its output: each line that gives a result is printed with the ranges of its
+   * items (offsets in the whole text, end exclusive) and their text; a link says so, an inlay shows what it draws.
+   */
+  public static void hibernateFilter(List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of("").toAbsolutePath().toString());
+    String text = Files.readString(Path.of(args.get(0)));
+    List<com.intellij.execution.filters.Filter> filters = new ArrayList<>();
+    for (com.intellij.execution.filters.ConsoleFilterProvider provider : ExtensionPointName.<com.intellij.execution.filters.ConsoleFilterProvider>create("com.intellij.consoleFilterProvider").getExtensionList()) {
+      filters.addAll(List.of(provider.getDefaultFilters(project)));
+    }
+    var editor = com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
+      new com.intellij.openapi.editor.impl.DocumentImpl(text, null), project, null, true, com.intellij.openapi.editor.EditorKind.CONSOLE);
+    int end = 0;
+    int number = 0;
+    for (String line : text.split("(?<=\n)")) {
+      end += line.length();
+      number++;
+      for (com.intellij.execution.filters.Filter filter : filters) {
+        com.intellij.execution.filters.Filter.Result result = filter.applyFilter(line, end);
+        if (result == null) continue;
+        System.out.println("line " + number + " (" + filter.getClass().getSimpleName() + "): " + line.strip());
+        for (com.intellij.execution.filters.Filter.ResultItem item : result.getResultItems()) {
+          int start = item.getHighlightStartOffset();
+          int stop = item.getHighlightEndOffset();
+          StringBuilder out = new StringBuilder("  " + start + ".." + stop + " \"" + text.substring(start, stop) + "\"");
+          if (item.getHyperlinkInfo() != null) out.append(" link");
+          if (item instanceof com.intellij.execution.impl.InlayProvider inlay) {
+            var renderer = inlay.createInlayRenderer(editor);
+            out.append(" inlay ").append(renderer instanceof com.intellij.codeInsight.hints.presentation.PresentationRenderer presentation
+                                         ? presentation.getPresentation().getText() : renderer.toString());
+          }
+          System.out.println(out);
+        }
+      }
+    }
+  }
+
+  /** Waits (up to 20 s) until the condition, asked on the UI thread, holds. */
+  static void await(java.util.function.BooleanSupplier condition, String what) throws Exception {
+    long deadline = System.currentTimeMillis() + 20_000;
+    boolean[] holds = new boolean[1];
+    while (true) {
+      javax.swing.SwingUtilities.invokeAndWait(() -> holds[0] = condition.getAsBoolean());
+      if (holds[0]) return;
+      if (System.currentTimeMillis() > deadline) throw new IllegalStateException("timed out waiting for " + what);
+      Thread.sleep(50);
+    }
+  }
+
+  /**
+   * "DDL by entity" (FlywayGenerateDdlByEntities) from the gutter of the class ENTITY of the project of PROJECT_DIR
+   * (one module, its Java files; the Liquibase plug-in's JPA diff model is installed): the action opens
+   * GenerateDdlByEntityDialog; once its form and preview are there, the fields and the preview DDL are printed,
+   * the user chooses SAVE_TYPE (File by default) and FILE_NAME (else the one offered) and presses OK; prints what
+   * was saved (the file, the clipboard or the console opened). Changes PROJECT_DIR for File.
+   */
+  public static void ddlByEntity(List<String> args) throws Exception {
+    HostProject project = javaModuleProject(args.get(0));
+    installLiquibaseJpaDiff();
+    com.intellij.psi.PsiClass entity = classes(project).get(args.get(1));
+    if (entity == null) {
+      System.out.println("no class " + args.get(1));
+      return;
+    }
+    var saveType = com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType.valueOf(args.size() > 2 ? args.get(2) : "File");
+    String fileName = args.size() > 3 ? args.get(3) : null;
+    AnActionEvent event = new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_ELEMENT, entity).build(),
+                                            "ICON_NAVIGATION_SECONDARY_BUTTON");
+    Path[] saved = new Path[1];
+    AnAction action = ActionManager.getInstance().getAction("FlywayGenerateDdlByEntities");
+    action.update(event);
+    System.out.println("FlywayGenerateDdlByEntities" + (event.getPresentation().isEnabledAndVisible() ? " is shown" : " is hidden"));
+    if (!event.getPresentation().isEnabledAndVisible()) return;
+    DialogWrapper.setHostUser(dialog -> {
+      System.out.println("dialog: " + dialog.getTitle());
+      try {
+        ddlUser((com.intellij.flyway.diff.action.ed.GenerateDdlByEntityDialog)dialog, saveType, fileName, saved);
+      }
+      catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    try {
+      action.actionPerformed(event);
+    }
+    finally {
+      DialogWrapper.setHostUser(null);
+    }
+    FileDocumentManager.getInstance().saveAllDocuments();
+    switch (saveType) {
+      case Clipboard -> System.out.println("clipboard:\n" + com.intellij.openapi.ide.CopyPasteManager.getInstance()
+        .<String>getContents(java.awt.datatransfer.DataFlavor.stringFlavor).indent(2).stripTrailing());
+      case DatabaseConsole -> {
+        for (var console : project.getService(com.intellij.liquibase.orm.service.OpenDbConsole.class).getOpened()) {
+          System.out.println("console of " + console.getFirst() + " (" + console.getSecond() + "):\n" + console.getThird().indent(2).stripTrailing());
+        }
+      }
+      default -> {
+        if (saved[0] != null && Files.exists(saved[0])) System.out.println("saved " + saved[0] + ":\n" + Files.readString(saved[0]).indent(2).stripTrailing());
+        else System.out.println("nothing saved");
+      }
+    }
+  }
+
+  /** The user of the DDL dialog: waits for its form and preview, prints them, chooses the save type and file name, presses OK, waits for it to close. */
+  static void ddlUser(com.intellij.flyway.diff.action.ed.GenerateDdlByEntityDialog dialog, com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType saveType,
+                      String fileName, Path[] saved) throws Exception {
+    var form = (com.intellij.jpa.jpb.model.ui.propertyform.SimplePropertyForm<?>)dialog.getNorthPanel();
+    javax.swing.JTextArea preview = components(dialog.getContentPanel(), javax.swing.JTextArea.class).getFirst();
+    var loading = (com.intellij.ui.components.JBLoadingPanel)dialog.getContentPanel();
+    await(() -> form.getField("fileName") != null && !preview.getText().isEmpty() && !loading.isLoading(), "the form and the preview");
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      System.out.println("db type: " + ((javax.swing.JComboBox<?>)form.getField("dbType")).getSelectedItem());
+      System.out.println("save as: " + ((javax.swing.JComboBox<?>)form.getField("saveType")).getSelectedItem());
+      var directory = (com.intellij.jpa.jpb.model.ui.component.ProjectBrowseDirectoryField)form.getField("directory");
+      System.out.println("directory: " + directory.getText() + (directory.isVisible() ? "" : " (hidden)"));
+      System.out.println("file name: " + ((javax.swing.JTextField)form.getField("fileName")).getText());
+      System.out.println("db connection: " + (form.getField("dbConnection").isVisible() ? "shown" : "hidden"));
+      System.out.println("preview:\n" + preview.getText().indent(2).stripTrailing());
+      ((com.intellij.liquibase.orm.gui.SaveTypeField)form.getField("saveType")).setSelectedValue(saveType);
+      if (fileName != null) ((javax.swing.JTextField)form.getField("fileName")).setText(fileName);
+      System.out.println("the user chooses " + saveType + (fileName != null ? ", file name " + fileName : "") + " and presses OK");
+      String name = ((javax.swing.JTextField)form.getField("fileName")).getText();
+      saved[0] = Path.of(directory.getText()).resolve(name);
+      dialog.clickOk();
+    });
+    await(dialog::isDisposed, "the dialog to close");
   }
 }

@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
  * Previews the DDL for one entity and, on OK, copies it to the clipboard, opens it in a database
  * console, or writes or appends it to a .sql file.
  */
-class GenerateDdlByEntityDialog(val project: Project, val entity: OrmEntity) :
+class GenerateDdlByEntityDialog(project: Project, val entity: OrmEntity) :
     HDialogWrapper(project), FormFieldFactory<ChangeLogModel>, Disposable {
 
     internal val loadingPanel = JBLoadingPanel(BorderLayout(), this, 100)
