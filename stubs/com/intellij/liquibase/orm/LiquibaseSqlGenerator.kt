@@ -1,24 +1,27 @@
 // Stand-in for the Liquibase-ORM plug-in's SQL generator: the SQL of the changes of a changelog tag
 // (databaseChangeLog, changeSet or a change), one statement block per change. It knows the common
 // table and column changes and writes them in standard SQL; any other change gives a comment.
-// The DDL of tables is that of the createTable changes of the entities that map to them (their
-// columns from the entity model, their types from the fields' Java types).
+// The DDL of tables is that of createTable changes made from the entity model (entity, join and
+// collection tables; column types from the attributes' Java types).
 package com.intellij.liquibase.orm
 
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties
 import com.intellij.jpa.jpb.model.core.model.dbprop.MockDbProperties
 import com.intellij.jpa.jpb.model.core.model.dbtype.DbType
+import com.intellij.jpa.jpb.model.core.util.RecursionGuard
+import com.intellij.jpa.jpb.model.liquibase.ns.PhysicalNamingStrategy
+import com.intellij.jpa.jpb.model.model.Entity
+import com.intellij.jpa.jpb.model.model.EntityAttributePsi
 import com.intellij.jpa.jpb.model.model.EntityPsi
+import com.intellij.jpa.jpb.model.util.AttributeUtil
+import com.intellij.jpa.jpb.model.util.annotation.JoinTable
 import com.intellij.jpa.jpb.model.orm.ep.OrmMappingProvider
 import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.model.OrmFramework
 import com.intellij.lang.xml.XMLLanguage
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.module.ModuleUtilCore
-import com.intellij.psi.PsiClass
-import com.intellij.psi.PsiField
 import com.intellij.psi.PsiFileFactory
-import com.intellij.psi.PsiPrimitiveType
 import com.intellij.psi.impl.source.PsiJavaFileImpl
 import com.intellij.psi.xml.XmlFile
 import com.intellij.openapi.components.Service
@@ -72,33 +75,85 @@ class LiquibaseSqlGenerator(private val project: Project) {
   }
 
   /**
-   * The DDL of the tables (physical names) for the database type: a createTable change for the entity of the
-   * module (of the project without one) that maps to each table, a comment for a table no entity maps to.
+   * The DDL of the tables (physical names) for the database type, from the entity model of the module (of the
+   * project without one): the table of an entity (its basic columns, the columns of its embedded values, the join
+   * columns of its to-one relations), the join table of a relation, the table of an element collection; a comment
+   * for a table none of them has.
    */
   suspend fun generateTableSqlAsync(dbType: DbType, module: Module?, ormFramework: OrmFramework, vararg tableNames: String): String {
     val searcher = OrmSearcher.EP_NAME.extensionList.firstOrNull { it.framework == ormFramework }
-    val entities = PsiJavaFileImpl.getFiles(project).flatMap { it.classes.toList() }
+    val ormEntities = PsiJavaFileImpl.getFiles(project).flatMap { it.classes.toList() }
       .filter { module == null || ModuleUtilCore.findModuleForPsiElement(it) == module }
       .mapNotNull { searcher?.findEntityForClass(it) }
     val mapping = OrmMappingProvider.getForFramework(ormFramework)
+    val entities = ormEntities.map { EntityPsi.getInstance(it.psiClass) }
     val changes = tableNames.joinToString("\n") { table ->
-      val entity = entities.firstOrNull { mapping.getTableName(it) == table }
-      if (entity == null) "<sql>-- $table: no entity of the module maps to this table</sql>" else createTable(table, entity.psiClass)
+      val entity = ormEntities.firstOrNull { mapping.getTableName(it) == table }?.let { EntityPsi.getInstance(it.psiClass) }
+      if (entity != null) createTable(table, entityColumns(entity))
+      else entities.firstNotNullOfOrNull { joinTableColumns(it, table) ?: collectionTableColumns(it, it, table, RecursionGuard()) }?.let { createTable(table, it) }
+           ?: "<sql>-- $table: no entity, join table or collection table of the module has this name</sql>"
     }
     val xml = "<databaseChangeLog><changeSet id=\"ddl\" author=\"\">$changes</changeSet></databaseChangeLog>"
     val changeLog = PsiFileFactory.getInstance(project).createFileFromText("ddl.xml", XMLLanguage.INSTANCE, xml) as XmlFile
     return generateOnlySql(changeLog.rootTag!!, MockDbProperties(dbType)) ?: ""
   }
 
-  private fun createTable(table: String, psiClass: PsiClass): String {
-    val entity = EntityPsi.getInstance(psiClass)
-    val columns = entity.attributes.joinToString("") { attribute ->
-      val type = ((attribute.psiElement as? PsiField)?.type)
-      val notNull = attribute.isId || type is PsiPrimitiveType
-      val constraints = if (attribute.isId) "<constraints primaryKey=\"true\" nullable=\"false\"/>" else if (notNull) "<constraints nullable=\"false\"/>" else ""
-      "<column name=\"${entity.getColumnName(project, attribute)}\" type=\"${sqlType(type?.canonicalText)}\">$constraints</column>"
+  private class Column(val name: String, val javaType: String?, val notNull: Boolean, val primaryKey: Boolean)
+
+  private fun createTable(table: String, columns: List<Column>): String = "<createTable tableName=\"$table\">" + columns.joinToString("") { column ->
+    val constraints = if (column.primaryKey) "<constraints primaryKey=\"true\" nullable=\"false\"/>" else if (column.notNull) "<constraints nullable=\"false\"/>" else ""
+    "<column name=\"${column.name}\" type=\"${sqlType(column.javaType)}\">$constraints</column>"
+  } + "</createTable>"
+
+  private val naming: PhysicalNamingStrategy
+    get() = PhysicalNamingStrategy.getInstance(project, null)
+
+  /** The columns of an entity's table: collections and to-many relations are kept in tables of their own. */
+  private fun entityColumns(entity: Entity): List<Column> = entity.allAttributes.flatMap { attribute ->
+    when {
+      attribute.collectionTable != null || attribute.cardinality?.isMany == true -> emptyList()
+      attribute.cardinality != null -> if (attribute.mappedBy != null) emptyList() else {
+        val target = attribute.type as? Entity
+        val names = attribute.joinColumns.keys.toList().ifEmpty { implicitNaming.determineInverseJoinColumn(entity, attribute).map { it.name } }
+        names.map { Column(naming.toColumnName(it) ?: it, target?.idAttributeOrNull?.type?.fqn, attribute.isMandatory, false) }
+      }
+      attribute.isEmbedded -> (attribute.type as? Entity)?.allAttributes.orEmpty()
+        .filter { it.collectionTable == null && it.cardinality == null }
+        .map { embedded ->
+          val name = embedded.getEmbeddedColumnName(attribute) ?: embedded.name
+          Column(naming.toColumnName(name) ?: name, embedded.type.fqn, embedded.isMandatory, attribute.isId)
+        }
+      else -> listOf(Column(entity.getColumnName(project, attribute), attribute.type.fqn, attribute.isMandatory, attribute.isId))
     }
-    return "<createTable tableName=\"$table\">$columns</createTable>"
+  }
+
+  private val implicitNaming
+    get() = IntellijDatabaseManager.getInstance(project).implicitNameStrategy
+
+  /** The columns of the join table of that name of one of the entity's relations: the owner's join columns and the target's. */
+  private fun joinTableColumns(entity: Entity, table: String): List<Column>? {
+    val attribute = entity.allAttributes.firstOrNull { it.joinTable != JoinTable.NULL_ANNOTATION && it.joinTable.name == table } ?: return null
+    val ownerId = entity.idAttributeOrNull?.type?.fqn
+    val targetId = (attribute.type as? Entity)?.idAttributeOrNull?.type?.fqn
+    return attribute.joinTable.joinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, ownerId, true, true) } +
+           attribute.joinTable.inverseJoinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, targetId, true, true) }
+  }
+
+  /**
+   * The columns of the element collection of that name of the entity or of its embedded values: the join columns
+   * to the owner entity's table and the element's column (named after the attribute).
+   */
+  private fun collectionTableColumns(owner: Entity, entity: Entity, table: String, guard: RecursionGuard): List<Column>? = guard.computeWithAssertionNoRecursion(entity) {
+    entity.allAttributes.firstNotNullOfOrNull { attribute ->
+      if (attribute.collectionTable == table) {
+        val member = (attribute as? EntityAttributePsi)?.member ?: return@firstNotNullOfOrNull null
+        val joinColumns = AttributeUtil.getCollectionTable(entity, member)?.joinColumns.orEmpty()
+        joinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, owner.idAttributeOrNull?.type?.fqn, true, false) } +
+        Column(naming.toColumnName(attribute.name) ?: attribute.name, attribute.type.fqn, false, false)
+      }
+      else if (attribute.isEmbedded) (attribute.type as? Entity)?.let { collectionTableColumns(owner, it, table, guard) }
+      else null
+    }
   }
 
   /** The column type of a Java type; text for a type of no known mapping. */
