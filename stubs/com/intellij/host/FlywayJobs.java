@@ -376,7 +376,7 @@ public final class FlywayJobs {
    * items (offsets in the whole text, end exclusive) and their text; a link says so, an inlay shows what it draws.
    */
   public static void hibernateFilter(List<String> args) throws Exception {
-    HostProject project = new HostProject(Path.of("").toAbsolutePath().toString());
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().getParent().toString());
     String text = Files.readString(Path.of(args.get(0)));
     List<com.intellij.execution.filters.Filter> filters = new ArrayList<>();
     for (com.intellij.execution.filters.ConsoleFilterProvider provider : ExtensionPointName.<com.intellij.execution.filters.ConsoleFilterProvider>create("com.intellij.consoleFilterProvider").getExtensionList()) {

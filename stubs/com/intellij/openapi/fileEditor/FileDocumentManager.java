@@ -23,12 +23,14 @@ public class FileDocumentManager {
     myUnsaved.add(document);
   }
 
-  /** Writes the text of each changed document to its file. */
+  /** Writes the text of each changed document to its file; the document of a file deleted since is dropped. */
   public void saveAllDocuments() {
     for (DocumentImpl document : myUnsaved) {
+      myUnsaved.remove(document);
+      java.nio.file.Path path = document.getFile().toNioPath();
+      if (!java.nio.file.Files.exists(path)) continue;
       try {
-        java.nio.file.Files.writeString(document.getFile().toNioPath(), document.getText());
-        myUnsaved.remove(document);
+        java.nio.file.Files.writeString(path, document.getText());
       }
       catch (java.io.IOException e) {
         throw new java.io.UncheckedIOException(e);
