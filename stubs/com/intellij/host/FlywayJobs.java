@@ -425,8 +425,9 @@ public final class FlywayJobs {
    * "DDL by entity" (FlywayGenerateDdlByEntities) from the gutter of the class ENTITY of the project of PROJECT_DIR
    * (one module, its Java files; the Liquibase plug-in's JPA diff model is installed): the action opens
    * GenerateDdlByEntityDialog; once its form and preview are there, the fields and the preview DDL are printed,
-   * the user chooses SAVE_TYPE (File by default) and FILE_NAME (else the one offered) and presses OK; prints what
-   * was saved (the file, the clipboard or the console opened). Changes PROJECT_DIR for File.
+   * the user chooses SAVE_TYPE (File by default) and FILE_NAME (else the one offered), or for DatabaseConsole the data
+   * source JDBC_URL USER the project then has, and presses OK; prints what was saved (the file, the clipboard or the
+   * console opened). Changes PROJECT_DIR for File.
    */
   public static void ddlByEntity(List<String> args) throws Exception {
     HostProject project = javaModuleProject(args.get(0));
@@ -437,7 +438,10 @@ public final class FlywayJobs {
       return;
     }
     var saveType = com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType.valueOf(args.size() > 2 ? args.get(2) : "File");
-    String fileName = args.size() > 3 ? args.get(3) : null;
+    boolean console = saveType == com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType.DatabaseConsole;
+    // for a console: the project's data source (JDBC_URL, USER) that the user chooses
+    if (console && args.size() > 4) DbPsiFacade.getInstance(project).addDataSource(new LocalDataSource("local", args.get(3), args.get(4)));
+    String fileName = !console && args.size() > 3 ? args.get(3) : null;
     AnActionEvent event = new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_ELEMENT, entity).build(),
                                             "ICON_NAVIGATION_SECONDARY_BUTTON");
     Path[] saved = new Path[1];
@@ -465,8 +469,10 @@ public final class FlywayJobs {
       case Clipboard -> System.out.println("clipboard:\n" + com.intellij.openapi.ide.CopyPasteManager.getInstance()
         .<String>getContents(java.awt.datatransfer.DataFlavor.stringFlavor).indent(2).stripTrailing());
       case DatabaseConsole -> {
-        for (var console : project.getService(com.intellij.liquibase.orm.service.OpenDbConsole.class).getOpened()) {
-          System.out.println("console of " + console.getFirst() + " (" + console.getSecond() + "):\n" + console.getThird().indent(2).stripTrailing());
+        var opened = project.getService(com.intellij.liquibase.orm.service.OpenDbConsole.class).getOpened();
+        if (opened.isEmpty()) System.out.println("no console opened: no data source chosen");
+        for (var openedConsole : opened) {
+          System.out.println("console of " + openedConsole.getFirst() + " (" + openedConsole.getSecond() + "):\n" + openedConsole.getThird().indent(2).stripTrailing());
         }
       }
       default -> {
@@ -492,6 +498,11 @@ public final class FlywayJobs {
       System.out.println("db connection: " + (form.getField("dbConnection").isVisible() ? "shown" : "hidden"));
       System.out.println("preview:\n" + preview.getText().indent(2).stripTrailing());
       ((com.intellij.liquibase.orm.gui.SaveTypeField)form.getField("saveType")).setSelectedValue(saveType);
+      var dataSources = (com.intellij.jpa.jpb.model.ui.component.DataSourceField)form.getField("dbConnection");
+      if (dataSources.isVisible() && dataSources.getItemCount() > 0) {
+        dataSources.setSelectedIndex(dataSources.getItemCount() - 1);
+        System.out.println("db connection shown, the user chooses " + dataSources.getSelectedItem());
+      }
       if (fileName != null) ((javax.swing.JTextField)form.getField("fileName")).setText(fileName);
       System.out.println("the user chooses " + saveType + (fileName != null ? ", file name " + fileName : "") + " and presses OK");
       String name = ((javax.swing.JTextField)form.getField("fileName")).getText();

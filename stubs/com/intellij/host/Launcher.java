@@ -219,7 +219,7 @@ public final class Launcher {
                                                "the actions the JPA entity gutter's providers give each class of PROJECT_DIR's Java files, shown or hidden", FlywayJobs::jpaGutter));
     JOBS.put("flyway-hibernate-filter", new JobEntry("flyway-hibernate-filter FILE",
                                                      "runs the console filters of plugin.xml over the lines of the log FILE and prints the link and inlay ranges they give", FlywayJobs::hibernateFilter));
-    JOBS.put("flyway-ddl-by-entity", new JobEntry("flyway-ddl-by-entity PROJECT_DIR ENTITY [File|Scratch|Clipboard|DatabaseConsole [FILE_NAME]]",
+    JOBS.put("flyway-ddl-by-entity", new JobEntry("flyway-ddl-by-entity PROJECT_DIR ENTITY [File|Scratch|Clipboard [FILE_NAME] | DatabaseConsole [JDBC_URL USER]]",
                                                   "\"DDL by entity\" (FlywayGenerateDdlByEntities) from the gutter of ENTITY: prints the preview DDL of GenerateDdlByEntityDialog, presses OK and prints what it saved", FlywayJobs::ddlByEntity));
     JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
                                      "parses the query in FILE in that dialect and prints its PSI tree and parse errors",

@@ -13,6 +13,7 @@ import com.intellij.openapi.ide.CopyPasteManager
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -77,7 +78,7 @@ class GenerateDdlByEntityTest {
   }
 
   @Test
-  fun `OK appends to a file of that name after a newline, and the clipboard takes the DDL without writing a file`() {
+  fun `OK appends to a file of that name after a newline, the clipboard takes the DDL without a file, so does the console chosen`() {
     Files.writeString(dir.resolve("schema.sql"), "-- kept")
     FlywayJobs.ddlByEntity(listOf(dir.toString(), "shop.Customer", "File", "schema.sql"))
     assertEquals("-- kept\n$ddl", Files.readString(dir.resolve("schema.sql")))
@@ -85,6 +86,18 @@ class GenerateDdlByEntityTest {
     FlywayJobs.ddlByEntity(listOf(dir.toString(), "shop.Tag", "Clipboard"))
     assertEquals("CREATE TABLE Tag\n(\n    id BIGINT NOT NULL,\n    label VARCHAR(255),\n    CONSTRAINT pk_Tag PRIMARY KEY (id)\n);",
                  CopyPasteManager.getInstance().getContents<String>(DataFlavor.stringFlavor))
+    assertFalse(Files.exists(dir.resolve("ddl_shop_Tag.sql")))
+
+    val out = java.io.ByteArrayOutputStream()
+    val stdout = System.out
+    System.setOut(java.io.PrintStream(out, true))
+    try {
+      FlywayJobs.ddlByEntity(listOf(dir.toString(), "shop.Tag", "DatabaseConsole", "jdbc:postgresql://127.0.0.1:5432/shop?ssl=false", "postgres"))
+    }
+    finally {
+      System.setOut(stdout)
+    }
+    assertTrue(out.toString().contains("console of jdbc:postgresql://127.0.0.1:5432/shop (postgres):\n  CREATE TABLE Tag\n"), out.toString())
     assertFalse(Files.exists(dir.resolve("ddl_shop_Tag.sql")))
   }
 

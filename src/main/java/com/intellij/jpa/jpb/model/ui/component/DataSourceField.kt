@@ -51,10 +51,10 @@ class DataSourceField(
   val field: JComboBox<Item>
     get() = this
 
-  /** Offers the data sources and selects that of the store. */
+  /** Offers the data sources and selects that of the store; without a store, none. */
   fun initItems(dataStore: AbstractRdbmsStore?) {
     initItems()
-    selectByDataSourceId(dataStore?.id)
+    if (dataStore == null) selectedIndex = -1 else selectByDataSourceId(dataStore.id)
   }
 
   /** The store of the chosen data source; null when none is chosen or its database type is unknown. */
