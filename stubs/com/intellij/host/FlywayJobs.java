@@ -305,4 +305,210 @@ public final class FlywayJobs {
     var component = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, node.isLeaf(), 0, false);
     return component instanceof javax.swing.JLabel label ? label.getText() : String.valueOf(node.getUserObject());
   }
+
+  /** PROJECT_DIR as a project of one module (its folder) with the Java files under it. */
+  public static HostProject javaModuleProject(String dir) throws java.io.IOException {
+    Path root = Path.of(dir).toAbsolutePath().normalize();
+    HostProject project = new HostProject(root.toString());
+    List<Path> files;
+    try (Stream<Path> walk = Files.walk(root)) {
+      files = walk.filter(path -> path.toString().endsWith(".java")).sorted().toList();
+    }
+    for (Path file : files) com.intellij.psi.impl.source.PsiJavaFileImpl.create(project, file.toString(), Files.readString(file));
+    HostModule.create(project, root.getFileName().toString(), root);
+    return project;
+  }
+
+  /** The host's Liquibase plug-in with its diff model of JPA entities (its ormDiffModelProvider extension). */
+  public static void installLiquibaseJpaDiff() {
+    var area = com.intellij.openapi.application.ApplicationManager.getApplication().getExtensionArea();
+    if (ExtensionPointName.create("com.intellij.liquibase.ormDiffModelProvider").getExtensionList().isEmpty()) {
+      area.registerExtension("com.intellij.liquibase.ormDiffModelProvider", com.intellij.liquibase.orm.extension.JpaOrmDiffModelProvider.class.getName());
+    }
+  }
+
+  /** The classes of the project's Java files, by qualified name. */
+  public static java.util.Map<String, com.intellij.psi.PsiClass> classes(HostProject project) {
+    java.util.Map<String, com.intellij.psi.PsiClass> classes = new java.util.LinkedHashMap<>();
+    for (var file : com.intellij.psi.impl.source.PsiJavaFileImpl.getFiles(project)) {
+      for (com.intellij.psi.PsiClass psiClass : file.getClasses()) classes.put(psiClass.getQualifiedName(), psiClass);
+    }
+    return classes;
+  }
+
+  /**
+   * The gutter icon of each class (the named ones, else all) of the project of PROJECT_DIR: the actions the
+   * JPA entity gutter's providers of plugin.xml add, each updated as its popup would (the place of the icon's
+   * menu) and printed with whether it is shown; a wrapped action shows the class it hands on.
+   */
+  public static void jpaGutter(List<String> args) throws Exception {
+    HostProject project = javaModuleProject(args.get(0));
+    installLiquibaseJpaDiff();
+    var classes = classes(project);
+    List<String> names = args.size() > 1 ? args.subList(1, args.size()) : List.copyOf(classes.keySet());
+    for (String name : names) {
+      com.intellij.psi.PsiClass psiClass = classes.get(name);
+      if (psiClass == null) {
+        System.out.println(name + ": no such class");
+        continue;
+      }
+      System.out.println(name + ":");
+      for (com.intellij.jpa.JpaEntityLineMarkerActionsProvider provider : com.intellij.jpa.JpaEntityLineMarkerActionsProvider.EP_NAME.getExtensionList()) {
+        for (AnAction action : provider.getEntityActions(com.intellij.psi.SmartPointerManager.createPointer((PsiElement)psiClass))) {
+          if (action instanceof com.intellij.openapi.actionSystem.Separator) {
+            System.out.println("  ---");
+            continue;
+          }
+          AnActionEvent event = new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).build(), "ICON_NAVIGATION_SECONDARY_BUTTON");
+          action.update(event);
+          String wrapped = action instanceof com.intellij.jpa.jpb.model.orm.gutter.OrmGutterActionWrapper wrapper
+                           ? " wrapping " + wrapper.getAction().getClass().getSimpleName() + ", entity class handed on: " + psiClass.getQualifiedName()
+                           : " (not wrapped: no entity class handed on)";
+          System.out.println("  " + action.getClass().getSimpleName() + wrapped + ", " + (event.getPresentation().isEnabledAndVisible() ? "shown" : "hidden"));
+        }
+      }
+    }
+  }
+
+  /**
+   * The console filters of the providers plugin.xml registers (consoleFilterProvider) over the lines of the log
+   * FILE, as a run console hands them its output: each line that gives a result is printed with the ranges of its
+   * items (offsets in the whole text, end exclusive) and their text; a link says so, an inlay shows what it draws.
+   */
+  public static void hibernateFilter(List<String> args) throws Exception {
+    HostProject project = new HostProject(Path.of(args.get(0)).toAbsolutePath().getParent().toString());
+    String text = Files.readString(Path.of(args.get(0)));
+    List<com.intellij.execution.filters.Filter> filters = new ArrayList<>();
+    for (com.intellij.execution.filters.ConsoleFilterProvider provider : ExtensionPointName.<com.intellij.execution.filters.ConsoleFilterProvider>create("com.intellij.consoleFilterProvider").getExtensionList()) {
+      filters.addAll(List.of(provider.getDefaultFilters(project)));
+    }
+    var editor = com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
+      new com.intellij.openapi.editor.impl.DocumentImpl(text, null), project, null, true, com.intellij.openapi.editor.EditorKind.CONSOLE);
+    int end = 0;
+    int number = 0;
+    for (String line : text.split("(?<=\n)")) {
+      end += line.length();
+      number++;
+      for (com.intellij.execution.filters.Filter filter : filters) {
+        com.intellij.execution.filters.Filter.Result result = filter.applyFilter(line, end);
+        if (result == null) continue;
+        System.out.println("line " + number + " (" + filter.getClass().getSimpleName() + "): " + line.strip());
+        for (com.intellij.execution.filters.Filter.ResultItem item : result.getResultItems()) {
+          int start = item.getHighlightStartOffset();
+          int stop = item.getHighlightEndOffset();
+          StringBuilder out = new StringBuilder("  " + start + ".." + stop + " \"" + text.substring(start, stop) + "\"");
+          if (item.getHyperlinkInfo() != null) out.append(" link");
+          if (item instanceof com.intellij.execution.impl.InlayProvider inlay) {
+            var renderer = inlay.createInlayRenderer(editor);
+            out.append(" inlay ").append(renderer instanceof com.intellij.codeInsight.hints.presentation.PresentationRenderer presentation
+                                         ? presentation.getPresentation().getText() : renderer.toString());
+          }
+          System.out.println(out);
+        }
+      }
+    }
+  }
+
+  /** Waits (up to 20 s) until the condition, asked on the UI thread, holds. */
+  static void await(java.util.function.BooleanSupplier condition, String what) throws Exception {
+    long deadline = System.currentTimeMillis() + 20_000;
+    boolean[] holds = new boolean[1];
+    while (true) {
+      javax.swing.SwingUtilities.invokeAndWait(() -> holds[0] = condition.getAsBoolean());
+      if (holds[0]) return;
+      if (System.currentTimeMillis() > deadline) throw new IllegalStateException("timed out waiting for " + what);
+      Thread.sleep(50);
+    }
+  }
+
+  /**
+   * "DDL by entity" (FlywayGenerateDdlByEntities) from the gutter of the class ENTITY of the project of PROJECT_DIR
+   * (one module, its Java files; the Liquibase plug-in's JPA diff model is installed): the action opens
+   * GenerateDdlByEntityDialog; once its form and preview are there, the fields and the preview DDL are printed,
+   * the user chooses SAVE_TYPE (File by default) and FILE_NAME (else the one offered), or for DatabaseConsole the data
+   * source JDBC_URL USER the project then has, and presses OK; prints what was saved (the file, the clipboard or the
+   * console opened). Changes PROJECT_DIR for File.
+   */
+  public static void ddlByEntity(List<String> args) throws Exception {
+    HostProject project = javaModuleProject(args.get(0));
+    installLiquibaseJpaDiff();
+    com.intellij.psi.PsiClass entity = classes(project).get(args.get(1));
+    if (entity == null) {
+      System.out.println("no class " + args.get(1));
+      return;
+    }
+    var saveType = com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType.valueOf(args.size() > 2 ? args.get(2) : "File");
+    boolean console = saveType == com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType.DatabaseConsole;
+    // for a console: the project's data source (JDBC_URL, USER) that the user chooses
+    if (console && args.size() > 4) DbPsiFacade.getInstance(project).addDataSource(new LocalDataSource("local", args.get(3), args.get(4)));
+    String fileName = !console && args.size() > 3 ? args.get(3) : null;
+    AnActionEvent event = new AnActionEvent(SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_ELEMENT, entity).build(),
+                                            "ICON_NAVIGATION_SECONDARY_BUTTON");
+    Path[] saved = new Path[1];
+    AnAction action = ActionManager.getInstance().getAction("FlywayGenerateDdlByEntities");
+    action.update(event);
+    System.out.println("FlywayGenerateDdlByEntities" + (event.getPresentation().isEnabledAndVisible() ? " is shown" : " is hidden"));
+    if (!event.getPresentation().isEnabledAndVisible()) return;
+    DialogWrapper.setHostUser(dialog -> {
+      System.out.println("dialog: " + dialog.getTitle());
+      try {
+        ddlUser((com.intellij.flyway.diff.action.ed.GenerateDdlByEntityDialog)dialog, saveType, fileName, saved);
+      }
+      catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    try {
+      action.actionPerformed(event);
+    }
+    finally {
+      DialogWrapper.setHostUser(null);
+    }
+    FileDocumentManager.getInstance().saveAllDocuments();
+    switch (saveType) {
+      case Clipboard -> System.out.println("clipboard:\n" + com.intellij.openapi.ide.CopyPasteManager.getInstance()
+        .<String>getContents(java.awt.datatransfer.DataFlavor.stringFlavor).indent(2).stripTrailing());
+      case DatabaseConsole -> {
+        var opened = project.getService(com.intellij.liquibase.orm.service.OpenDbConsole.class).getOpened();
+        if (opened.isEmpty()) System.out.println("no console opened: no data source chosen");
+        for (var openedConsole : opened) {
+          System.out.println("console of " + openedConsole.getFirst() + " (" + openedConsole.getSecond() + "):\n" + openedConsole.getThird().indent(2).stripTrailing());
+        }
+      }
+      default -> {
+        if (saved[0] != null && Files.exists(saved[0])) System.out.println("saved " + saved[0] + ":\n" + Files.readString(saved[0]).indent(2).stripTrailing());
+        else System.out.println("nothing saved");
+      }
+    }
+  }
+
+  /** The user of the DDL dialog: waits for its form and preview, prints them, chooses the save type and file name, presses OK, waits for it to close. */
+  static void ddlUser(com.intellij.flyway.diff.action.ed.GenerateDdlByEntityDialog dialog, com.intellij.liquibase.orm.gui.ChangeLogModel.SaveType saveType,
+                      String fileName, Path[] saved) throws Exception {
+    var form = (com.intellij.jpa.jpb.model.ui.propertyform.SimplePropertyForm<?>)dialog.getNorthPanel();
+    javax.swing.JTextArea preview = components(dialog.getContentPanel(), javax.swing.JTextArea.class).getFirst();
+    var loading = (com.intellij.ui.components.JBLoadingPanel)dialog.getContentPanel();
+    await(() -> form.getField("fileName") != null && !preview.getText().isEmpty() && !loading.isLoading(), "the form and the preview");
+    javax.swing.SwingUtilities.invokeAndWait(() -> {
+      System.out.println("db type: " + ((javax.swing.JComboBox<?>)form.getField("dbType")).getSelectedItem());
+      System.out.println("save as: " + ((javax.swing.JComboBox<?>)form.getField("saveType")).getSelectedItem());
+      var directory = (com.intellij.jpa.jpb.model.ui.component.ProjectBrowseDirectoryField)form.getField("directory");
+      System.out.println("directory: " + directory.getText() + (directory.isVisible() ? "" : " (hidden)"));
+      System.out.println("file name: " + ((javax.swing.JTextField)form.getField("fileName")).getText());
+      System.out.println("db connection: " + (form.getField("dbConnection").isVisible() ? "shown" : "hidden"));
+      System.out.println("preview:\n" + preview.getText().indent(2).stripTrailing());
+      ((com.intellij.liquibase.orm.gui.SaveTypeField)form.getField("saveType")).setSelectedValue(saveType);
+      var dataSources = (com.intellij.jpa.jpb.model.ui.component.DataSourceField)form.getField("dbConnection");
+      if (dataSources.isVisible() && dataSources.getItemCount() > 0) {
+        dataSources.setSelectedIndex(dataSources.getItemCount() - 1);
+        System.out.println("db connection shown, the user chooses " + dataSources.getSelectedItem());
+      }
+      if (fileName != null) ((javax.swing.JTextField)form.getField("fileName")).setText(fileName);
+      System.out.println("the user chooses " + saveType + (fileName != null ? ", file name " + fileName : "") + " and presses OK");
+      String name = ((javax.swing.JTextField)form.getField("fileName")).getText();
+      saved[0] = Path.of(directory.getText()).resolve(name);
+      dialog.clickOk();
+    });
+    await(dialog::isDisposed, "the dialog to close");
+  }
 }

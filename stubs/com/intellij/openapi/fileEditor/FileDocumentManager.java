@@ -15,4 +15,26 @@ public class FileDocumentManager {
   public VirtualFile getFile(Document document) {
     return document instanceof DocumentImpl impl ? impl.getFile() : null;
   }
+
+  /** The documents of files changed since they were last saved. */
+  private final java.util.Set<DocumentImpl> myUnsaved = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  public void documentChanged(DocumentImpl document) {
+    myUnsaved.add(document);
+  }
+
+  /** Writes the text of each changed document to its file; the document of a file deleted since is dropped. */
+  public void saveAllDocuments() {
+    for (DocumentImpl document : myUnsaved) {
+      myUnsaved.remove(document);
+      java.nio.file.Path path = document.getFile().toNioPath();
+      if (!java.nio.file.Files.exists(path)) continue;
+      try {
+        java.nio.file.Files.writeString(path, document.getText());
+      }
+      catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+    }
+  }
 }

@@ -9,6 +9,8 @@ import com.intellij.jpa.jpb.model.core.util.Fqn
 import com.intellij.jpa.jpb.model.model.EntityAttribute
 import com.intellij.jpa.jpb.model.model.EntityAttributeModel
 import com.intellij.jpa.jpb.model.model.SourceLanguage
+import com.intellij.jpa.jpb.model.model.Entity
+import com.intellij.jpa.jpb.model.model.EntityPsi
 import com.intellij.jpa.jpb.model.orm.ep.OrmSearcher
 import com.intellij.jpa.jpb.model.orm.ep.OrmUnitsProvider
 import com.intellij.jpa.jpb.model.orm.model.OrmEntity
@@ -100,4 +102,15 @@ object OrmUtil {
       directory.createFile(fileName, packageStatement + declaration)
     }
   }
+
+  /** The data store of the unit of the framework that has the class as entity; null when none has or it names no store. */
+  @JvmStatic
+  fun getAssociatedDataStore(psiClass: PsiClass, ormFramework: OrmFramework): AbstractRdbmsStore? {
+    val entity = OrmSearcher.EP_NAME.extensionList.firstOrNull { it.framework == ormFramework }?.findEntityForClass(psiClass) ?: return null
+    return getAssociatedDataStore(psiClass.project, entity.ormUnit)
+  }
+
+  /** The model entity (names, attributes) of the ORM entity, read from its class. */
+  @JvmStatic
+  fun getEntityByOrmEntity(ormEntity: OrmEntity): Entity? = EntityPsi.getInstance(ormEntity.psiClass)
 }
