@@ -493,7 +493,7 @@ public final class FlywayJobs {
       System.out.println("db type: " + ((javax.swing.JComboBox<?>)form.getField("dbType")).getSelectedItem());
       System.out.println("save as: " + ((javax.swing.JComboBox<?>)form.getField("saveType")).getSelectedItem());
       var directory = (com.intellij.jpa.jpb.model.ui.component.ProjectBrowseDirectoryField)form.getField("directory");
-      System.out.println("directory: " + directory.getText() + (directory.isVisible() ? "" : " (hidden)"));
+      System.out.println("directory: \"" + directory.getText() + "\" = " + directory.getDirectory() + (directory.isVisible() ? "" : " (hidden)"));
       System.out.println("file name: " + ((javax.swing.JTextField)form.getField("fileName")).getText());
       System.out.println("db connection: " + (form.getField("dbConnection").isVisible() ? "shown" : "hidden"));
       System.out.println("preview:\n" + preview.getText().indent(2).stripTrailing());
@@ -503,10 +503,12 @@ public final class FlywayJobs {
         dataSources.setSelectedIndex(dataSources.getItemCount() - 1);
         System.out.println("db connection shown, the user chooses " + dataSources.getSelectedItem());
       }
-      if (fileName != null) ((javax.swing.JTextField)form.getField("fileName")).setText(fileName);
+      // a FILE_NAME with a folder: the user types the folder (relative to the module's) into the directory field
+      if (fileName != null && fileName.contains("/")) directory.setText(fileName.substring(0, fileName.lastIndexOf('/')));
+      if (fileName != null) ((javax.swing.JTextField)form.getField("fileName")).setText(fileName.substring(fileName.lastIndexOf('/') + 1));
       System.out.println("the user chooses " + saveType + (fileName != null ? ", file name " + fileName : "") + " and presses OK");
       String name = ((javax.swing.JTextField)form.getField("fileName")).getText();
-      saved[0] = Path.of(directory.getText()).resolve(name);
+      saved[0] = Path.of(directory.getDirectory()).resolve(name);
       dialog.clickOk();
     });
     await(dialog::isDisposed, "the dialog to close");

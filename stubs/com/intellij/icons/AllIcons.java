@@ -20,6 +20,7 @@ public final class AllIcons {
 
   public static final class General {
     public static final Icon ArrowDown = blank("General.ArrowDown");
+    public static final Icon OpenDiskHover = blank("General.OpenDiskHover");
   }
 
   public static final class Javaee {

@@ -63,6 +63,11 @@ public class VirtualFile {
     return getPath();
   }
 
+  /** The path with no `.` or `..` parts. */
+  public String getCanonicalPath() {
+    return isInJar() ? getPath() : myPath.normalize().toString();
+  }
+
   public boolean exists() {
     return Files.exists(myPath);
   }

@@ -30,5 +30,9 @@ public final class JBUI {
     public static Border empty() {
       return BorderFactory.createEmptyBorder();
     }
+
+    public static Border emptyLeft(int offset) {
+      return BorderFactory.createEmptyBorder(0, offset, 0, 0);
+    }
   }
 }

@@ -102,6 +102,22 @@ class GenerateDdlByEntityTest {
   }
 
   @Test
+  fun `the directory field shows the folder relative to the module's and saves into the folder typed there`() {
+    val out = java.io.ByteArrayOutputStream()
+    val stdout = System.out
+    System.setOut(java.io.PrintStream(out, true))
+    try {
+      FlywayJobs.ddlByEntity(listOf(dir.toString(), "shop.Tag", "File", "sql/tag.sql"))
+    }
+    finally {
+      System.setOut(stdout)
+    }
+    assertTrue(out.toString().contains("directory: \"\" = $dir\n"), out.toString())
+    assertTrue(Files.readString(dir.resolve("sql/tag.sql")).startsWith("CREATE TABLE Tag\n"))
+    assertFalse(Files.exists(dir.resolve("tag.sql")))
+  }
+
+  @Test
   fun `the DDL's file is named by the Flyway settings with Flyway, else after the init-DDL setting`() {
     val project = HostProject(dir.toString())
     val builder = MyDiffGeneratorHandler.DdlChangeLogTreeBuilder(project, JpaOrmFramework, dbProperties = MockDbProperties(DbType("postgresql")))

@@ -8,13 +8,21 @@ import javax.swing.event.DocumentListener
 
 /** Binds form fields to value models. */
 object JFormHelper {
-  /** The folder field shows the value and hands what is typed or chosen to it, at each commit and each choice. */
+  /**
+   * The folder field shows the value (relative to its module's folder) and hands the absolute path of what is typed or
+   * chosen to it, at each edit, each commit and each choice.
+   */
   @JvmStatic
   fun bind(field: ProjectBrowseDirectoryField, valueModel: ValueModel<Any>, triggerChannel: TriggerChannel, triggerCommit: () -> Unit) {
-    field.text = valueModel.getValue()?.toString() ?: ""
-    triggerChannel.subscribe { valueModel.setValue(field.text) }
+    field.absolutePath = valueModel.getValue()?.toString()
+    field.textField.document.addDocumentListener(object : DocumentListener {
+      override fun insertUpdate(e: DocumentEvent) = valueModel.setValue(field.absolutePath)
+      override fun removeUpdate(e: DocumentEvent) = valueModel.setValue(field.absolutePath)
+      override fun changedUpdate(e: DocumentEvent) = valueModel.setValue(field.absolutePath)
+    })
+    triggerChannel.subscribe { valueModel.setValue(field.absolutePath) }
     field.addFileChosenListener {
-      valueModel.setValue(field.text)
+      valueModel.setValue(field.absolutePath)
       triggerCommit()
     }
   }

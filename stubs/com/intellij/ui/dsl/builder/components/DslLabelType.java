@@ -1,0 +1,6 @@
+// Stand-in for the IDE host's kinds of labels of the UI DSL.
+package com.intellij.ui.dsl.builder.components;
+
+public enum DslLabelType {
+  COMMENT
+}
