@@ -23,6 +23,7 @@ public final class FileEditorManager {
   private final Project myProject;
   private final Map<String, Editor> myEditors = new LinkedHashMap<>();
   private Editor mySelected;
+  private VirtualFile mySelectedFile;
 
   private FileEditorManager(Project project) {
     myProject = project;
@@ -49,11 +50,18 @@ public final class FileEditorManager {
     }
     editor.getCaretModel().moveToOffset(descriptor.getOffset());
     mySelected = editor;
+    mySelectedFile = file;
     return editor;
   }
 
   public synchronized @Nullable Editor getSelectedTextEditor() {
     return mySelected;
+  }
+
+  /** The editor of the file opened last; null when none is open. */
+  public synchronized @Nullable FileEditor getSelectedEditor() {
+    VirtualFile file = mySelectedFile;
+    return file == null ? null : () -> file;
   }
 
   public synchronized List<Editor> getAllEditors() {

@@ -3,6 +3,7 @@ package com.intellij.jpa.jpb.model.util
 import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore
 import com.intellij.jpa.jpb.model.core.model.DataStore
+import com.intellij.jpa.jpb.model.core.model.dbtype.DbType
 import com.intellij.java.library.JavaLibraryUtil
 import com.intellij.jpa.jpb.model.core.msg.JpaModelBundle
 import com.intellij.jpa.jpb.model.core.util.Fqn
@@ -113,4 +114,12 @@ object OrmUtil {
   /** The model entity (names, attributes) of the ORM entity, read from its class. */
   @JvmStatic
   fun getEntityByOrmEntity(ormEntity: OrmEntity): Entity? = EntityPsi.getInstance(ormEntity.psiClass)
+
+  /**
+   * The framework can keep its entities in the store: the frameworks of the model are relational, so the
+   * store must be a relational one of a type the model knows.
+   */
+  @JvmStatic
+  fun isOrmFrameworkCompatibleWithDataStore(ormFramework: OrmFramework, dataStore: DataStore): Boolean =
+    dataStore is AbstractRdbmsStore && DbType.getMainType(dataStore.dbProperties.type) in DbType.RELATIONAL_DB_TYPES
 }

@@ -31,7 +31,7 @@ class DefaultEventDataProvider: EventDataProviderEP {
      */
     override fun getRdbmsDataStore(event: AnActionEvent): AbstractRdbmsStore? {
         val project = event.project ?: return null
-        val dataStores = DataSourceLoader.getInstance(project).getCustomDataStores().filterIsInstance<AbstractRdbmsStore>()
+        val dataStores = DataSourceLoader.getInstance(project).customDataStores.filterIsInstance<AbstractRdbmsStore>()
 
         if (dataStores.isEmpty()) {
             return null

@@ -1,7 +1,10 @@
 package com.intellij.jpa.jpb.model.orm.model
 
 import com.intellij.openapi.module.Module
+import com.intellij.openapi.roots.ModuleRootManager
 import com.intellij.psi.PsiClass
+import com.intellij.psi.PsiDirectory
+import com.intellij.psi.PsiManager
 
 /** A persistence unit of a framework in a module: its entities and the data store they default to. */
 interface OrmUnit {
@@ -14,6 +17,10 @@ interface OrmUnit {
 
   /** The id of the data store the unit names; null when it names none. */
   val defaultDataSourceId: String?
+
+  /** The folder new classes of the unit go to: the first source folder of its module; null without module or source folder. */
+  val defaultDirectory: PsiDirectory?
+    get() = module?.let { m -> ModuleRootManager.getInstance(m).sourceRoots.firstOrNull()?.let { PsiManager.getInstance(m.project).findDirectory(it) } }
 
   /** The unit's entity of the class; null when the class is none of its entities. */
   fun findEntity(psiClass: PsiClass): OrmEntity?
