@@ -311,6 +311,151 @@ final class JpbJobs {
     System.out.println("selected: " + dialog.showAndGetItem());
   }
 
+  /**
+   * The grid of a creation dialog (StudioElementCreationGridDialog) through its subclass in the tree, the
+   * Flyway Java migration dialog, in a window on the folder DIR of PROJECT_DIR: prints its rows, chooses
+   * LANGUAGE where the row is offered, adds NAME to the class name offered, presses OK; prints the file made
+   * and the language the next dialog of the project starts on.
+   */
+  static void gridDialog(List<String> args) throws Exception {
+    if (java.awt.GraphicsEnvironment.isHeadless()) {
+      System.out.println("no display: the dialog needs one (Xvfb :99 & export DISPLAY=:99)");
+      return;
+    }
+    HostProject project = FlywayJobs.javaModuleProject(args.get(0));
+    com.intellij.psi.PsiDirectory directory = directory(project, args.get(1));
+    com.intellij.flyway.diff.ui.FlywayJavaMigrationDialog dialog = new com.intellij.flyway.diff.ui.FlywayJavaMigrationDialog(project, directory);
+    whenShown(dialog, () -> {
+      printRows(dialog.getContentPanel());
+      for (javax.swing.JRadioButton button : FlywayJobs.components(dialog.getContentPanel(), javax.swing.JRadioButton.class)) {
+        if (button.getText().equalsIgnoreCase(args.get(2))) button.doClick();
+      }
+      javax.swing.JTextField className = FlywayJobs.components(dialog.getContentPanel(), javax.swing.JTextField.class).getFirst();
+      className.setText(className.getText() + args.get(3));
+    });
+    PsiFile file = dialog.showAndGetResult();
+    System.out.println(file == null ? "cancelled" : "created " + Path.of(project.getBasePath()).relativize(Path.of(file.getVirtualFile().getPath())) + ":\n" + file.getText());
+    System.out.println("the next dialog starts on: " + new com.intellij.flyway.diff.ui.FlywayJavaMigrationDialog(project, directory).getGenerationLanguage());
+  }
+
+  /**
+   * HibernateCustomTypeEditorDialog in a window on the folder DIR of PROJECT_DIR for the entity attribute type
+   * ENTITY_TYPE (the type may be changed): prints its rows, chooses the JPA converter or the Hibernate custom
+   * type, types CLASS_NAME and the column type DB_TYPE (a Java type for a converter, an SQL type for a custom
+   * type), presses OK and prints what the dialog gives.
+   */
+  static void customTypeDialog(List<String> args) throws Exception {
+    if (java.awt.GraphicsEnvironment.isHeadless()) {
+      System.out.println("no display: the dialog needs one (Xvfb :99 & export DISPLAY=:99)");
+      return;
+    }
+    HostProject project = FlywayJobs.javaModuleProject(args.get(0));
+    var dialog = new com.intellij.jpa.jpb.model.action.creation.customType.HibernateCustomTypeEditorDialog(
+      project, directory(project, args.get(1)), args.get(2), null, true, true);
+    boolean custom = args.get(3).equals("custom");
+    whenShown(dialog, () -> {
+      printRows(dialog.getContentPanel());
+      if (custom) {
+        FlywayJobs.components(dialog.getContentPanel(), javax.swing.JRadioButton.class).get(1).doClick();
+        System.out.println("custom type chosen:");
+        printRows(dialog.getContentPanel());
+      }
+      FlywayJobs.components(dialog.getContentPanel(), javax.swing.JTextField.class).getFirst().setText(args.get(4));
+      String dbType = args.size() > 5 ? args.get(5) : "";
+      if (custom) {
+        for (javax.swing.JComboBox<?> box : FlywayJobs.components(dialog.getContentPanel(), javax.swing.JComboBox.class)) {
+          if (box.getItemCount() > 0 && box.getItemAt(0) instanceof Enum<?> && !dbType.isEmpty()) {
+            box.setSelectedItem(com.intellij.jpa.jpb.model.action.creation.customType.CustomTypeCreationInfo.SqlType.valueOf(dbType));
+          }
+        }
+      }
+      else {
+        FlywayJobs.components(dialog.getContentPanel(), com.intellij.ui.EditorComboBox.class).get(1).setText(dbType);
+      }
+    });
+    var info = dialog.showAndGetResult();
+    if (info == null) {
+      System.out.println("cancelled");
+      return;
+    }
+    System.out.println(info.getClass().getSimpleName() + ": class " + info.getClassName() + " in " + Path.of(project.getBasePath()).relativize(Path.of(info.getDirectory().getVirtualFile().getPath()))
+                       + ", entity type " + info.getEntityTypeFqn() + ", language " + info.getLanguage());
+    if (info instanceof com.intellij.jpa.jpb.model.action.creation.converter.JpaConverterCreationInfo converter) {
+      System.out.println("database type " + converter.getDbTypeFqn() + ", auto apply " + converter.getAutoApply());
+    }
+    if (info instanceof com.intellij.jpa.jpb.model.action.creation.customType.CustomTypeCreationInfo customType) {
+      System.out.println("SQL type " + customType.getSqlType() + ", " + customType.getCustomTypeType() + ", parametrized " + customType.getParametrized());
+    }
+  }
+
+  private static com.intellij.psi.PsiDirectory directory(HostProject project, String dir) {
+    var file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(Path.of(project.getBasePath(), dir).toString());
+    return com.intellij.psi.PsiManager.getInstance(project).findDirectory(file);
+  }
+
+  /** Presses OK; a field in error keeps the dialog open: the error is printed and the dialog cancelled. */
+  private static void okOrCancel(com.intellij.openapi.ui.DialogWrapper dialog) {
+    System.out.println("OK pressed");
+    dialog.clickOk();
+    if (dialog.getValidationError() != null) {
+      System.out.println("error: " + dialog.getValidationError().message);
+      dialog.doCancelAction();
+    }
+  }
+
+  /** The rows of a grid dialog's panel: each label with its component, where the layout put them, the hidden ones marked. */
+  private static void printRows(javax.swing.JComponent panel) {
+    javax.swing.SwingUtilities.getWindowAncestor(panel).validate();
+    java.awt.Component[] components = panel.getComponents();
+    for (int i = 0; i + 1 < components.length; i += 2) {
+      java.awt.Component label = components[i];
+      java.awt.Component component = components[i + 1];
+      String value = component instanceof javax.swing.JComboBox<?> box ? String.valueOf(box.isEditable() ? box.getEditor().getItem() : box.getSelectedItem())
+        : component instanceof javax.swing.text.JTextComponent text ? text.getText()
+        : component instanceof javax.swing.AbstractButton button ? String.valueOf(button.isSelected())
+        : selectedButton(component);
+      System.out.println("  " + ((javax.swing.JLabel)label).getText() + " " + component.getClass().getSimpleName() + " [" + value + "]"
+                         + (label.isVisible() ? " at y=" + label.getY() + "/" + component.getY() : " hidden") + (component.isEnabled() ? "" : " disabled"));
+    }
+  }
+
+  private static String selectedButton(java.awt.Component component) {
+    if (!(component instanceof java.awt.Container container)) return "";
+    for (javax.swing.JRadioButton button : FlywayJobs.components(container, javax.swing.JRadioButton.class)) {
+      if (button.isSelected()) return button.getText();
+    }
+    return "";
+  }
+
+  /**
+   * Runs the user's part on the event thread once the dialog's window shows, then presses OK; prints the window
+   * and saves a PNG of it in JPB_DIALOG_SCREENSHOT, when set, as the user leaves it.
+   */
+  private static void whenShown(com.intellij.openapi.ui.DialogWrapper dialog, Runnable user) {
+    javax.swing.Timer timer = new javax.swing.Timer(200, null);
+    timer.addActionListener(event -> {
+      java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(dialog.getContentPanel());
+      if (window == null || !window.isShowing()) return;
+      timer.stop();
+      System.out.println("window '" + ((java.awt.Dialog)window).getTitle() + "' shown: " + window.getWidth() + "x" + window.getHeight());
+      user.run();
+      window.validate();
+      String screenshot = System.getenv("JPB_DIALOG_SCREENSHOT");
+      if (screenshot != null) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(window.getWidth(), window.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        window.paint(image.getGraphics());
+        try {
+          javax.imageio.ImageIO.write(image, "png", new java.io.File(screenshot));
+        }
+        catch (java.io.IOException e) {
+          throw new java.io.UncheckedIOException(e);
+        }
+      }
+      okOrCancel(dialog);
+    });
+    timer.start();
+  }
+
   private static javax.swing.JList<?> findList(java.awt.Container container) {
     for (java.awt.Component component : container.getComponents()) {
       if (component instanceof javax.swing.JList<?> list) return list;

@@ -287,6 +287,8 @@ public final class Launcher {
     JOBS.put("jpb-dialog", new JobEntry("jpb-dialog ITEM...",
                                         "opens the JPA model's item selection dialog on the items in a window (needs a display), selects the last item, presses OK and prints the item chosen",
                                         JpbJobs::itemDialog));
+    JOBS.put("jpb-grid-dialog", new JobEntry("jpb-grid-dialog PROJECT_DIR DIR LANGUAGE NAME", "opens a creation dialog's grid (StudioElementCreationGridDialog, through the Flyway Java migration dialog) on DIR in a window (needs a display), prints its rows, chooses LANGUAGE, adds NAME to the class name, presses OK and prints the file made", JpbJobs::gridDialog));
+    JOBS.put("jpb-custom-type", new JobEntry("jpb-custom-type PROJECT_DIR DIR ENTITY_TYPE converter|custom CLASS_NAME [DB_TYPE]", "opens HibernateCustomTypeEditorDialog on DIR for ENTITY_TYPE in a window (needs a display), prints its rows, chooses a JPA converter or a Hibernate custom type, types CLASS_NAME and DB_TYPE, presses OK and prints what it gives", JpbJobs::customTypeDialog));
     JOBS.put("spring", new JobEntry("spring JOB INPUT...",
                                     "Spring Boot, Spring MVC and IDE, Modulith, Vaadin jobs: " + SpringJobs.USAGE,
                                     SpringJobs::run));

@@ -92,7 +92,8 @@ public abstract class DialogWrapper {
 
   /** What the OK button does: the host presses it for the user. A field in error keeps the dialog open. */
   public void clickOk() {
-    myValidationError = doValidate();
+    java.util.List<ValidationInfo> errors = doValidateAll();
+    myValidationError = errors.isEmpty() ? null : errors.get(0);
     if (myValidationError == null) doOKAction();
   }
 
@@ -103,6 +104,12 @@ public abstract class DialogWrapper {
 
   protected ValidationInfo doValidate() {
     return null;
+  }
+
+  /** All the errors of the fields: by default the one of doValidate. */
+  protected java.util.List<ValidationInfo> doValidateAll() {
+    ValidationInfo error = doValidate();
+    return error == null ? java.util.List.of() : java.util.List.of(error);
   }
 
   public JComponent getPreferredFocusedComponent() {

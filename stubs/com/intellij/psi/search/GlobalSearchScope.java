@@ -26,6 +26,10 @@ public class GlobalSearchScope extends SearchScope {
     return allScope(module.getProject());
   }
 
+  public static @NotNull GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull Module module, boolean includeTests) {
+    return moduleWithDependenciesAndLibrariesScope(module);
+  }
+
   public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
     return ourInstances.computeIfAbsent(project, p -> new GlobalSearchScope(project));
   }

@@ -64,7 +64,7 @@ class FlywayJavaMigrationDialog(
 
   override fun createResult(): PsiFile? {
     val model = JavaMigrationModel(targetPackageField.getText(), classNameField.getText())
-    return FlywayJavaCreator.createJavaMigrationFile(model, getSelectedDirectory(), generationLanguage)
+    return FlywayJavaCreator.createJavaMigrationFile(model, getSelectedDirectory(), getGenerationLanguage())
   }
 
   override fun getHelpId(): String {

@@ -9,6 +9,7 @@ object JpaHelpConstants {
     const val flywaySettings = PREFIX + "flyway-settings"
     const val generalDifferentialScriptsGenerationFlow = PREFIX + "differential-scripts-generation-flow"
     const val previewWindowActions = PREFIX + "preview-window-actions"
+    const val hibernateTypesAndJpaConverters = PREFIX + "hibernate-types-and-jpa-converters"
   }
 
   object Flyway {

@@ -9,6 +9,7 @@ import com.intellij.openapi.project.Project
 object JpaUtils {
   private const val SPRING_BOOT_APPLICATION = "org.springframework.boot.SpringApplication"
   private const val MICRONAUT_DATA_REPOSITORY = "io.micronaut.data.annotation.Repository"
+  private const val HIBERNATE_SESSION = "org.hibernate.Session"
 
   /** The edition with the database and JPA tools: its plug-in is not disabled. */
   @JvmStatic
@@ -22,6 +23,12 @@ object JpaUtils {
   @JvmStatic
   fun isMicronautDataProject(project: Project, module: Module?): Boolean =
     JavaLibraryUtil.hasLibraryClass(module?.project ?: project, MICRONAUT_DATA_REPOSITORY)
+
+  /** The project has Hibernate: its `Session` class. */
+  @JvmStatic
+  @JvmOverloads
+  fun isHibernateProject(project: Project, module: Module? = null): Boolean =
+    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, HIBERNATE_SESSION)
 
   /** The camel-case name as words: `addNotNullConstraint` gives `Add not null constraint`. */
   @JvmStatic

@@ -1,10 +1,9 @@
 package com.intellij.jpa.jpb.model.ui.dialog;
 
 import com.intellij.jpa.jpb.model.core.msg.JpaModelBundle;
-import com.intellij.jpa.jpb.model.model.SourceLanguage;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ProjectFileIndex;
-import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.ui.ValidationInfo;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -13,71 +12,36 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiPackage;
 import com.intellij.ui.components.JBTextField;
-import com.intellij.util.ui.FormBuilder;
 import org.jetbrains.annotations.Nullable;
 
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Predicate;
 
 /**
  * A dialog that creates a class: its package (under the source root of the directory it was
  * opened on) and name, in Java or Kotlin. Subclasses add their rows, call {@link #init()} and
  * make the result in {@link #createResult()}.
  */
-public abstract class ClassAndPackageCreationDialog<T> extends DialogWrapper {
-  protected final PsiDirectory directory;
+public abstract class ClassAndPackageCreationDialog<T> extends StudioElementCreationGridDialog<T> {
   protected final JBTextField classNameField = new JBTextField();
   protected final JBTextField targetPackageField = new JBTextField();
-  private final JComboBox<SourceLanguage> myLanguageField = new JComboBox<>(SourceLanguage.values());
-  private FormBuilder myFormBuilder;
-  private T myResult;
 
   protected ClassAndPackageCreationDialog(Project project, PsiDirectory directory, String title) {
-    super(project);
-    this.directory = directory;
-    setTitle(title);
+    super(project, directory, title);
     PsiPackage aPackage = JavaDirectoryService.getInstance().getPackage(directory);
     targetPackageField.setText(aPackage == null ? "" : aPackage.getQualifiedName());
   }
 
   @Override
-  protected JComponent createCenterPanel() {
-    myFormBuilder = FormBuilder.createFormBuilder();
-    setupComponents();
-    return myFormBuilder.getPanel();
-  }
-
-  protected void setupComponents() {
+  public void setupComponents() {
     setupTopPanel();
     addComponent(JpaModelBundle.message("package") + ":", targetPackageField);
   }
 
   protected abstract void setupTopPanel();
-
-  public void addComponent(String caption, JComponent component) {
-    myFormBuilder.addLabeledComponent(caption, component);
-  }
-
-  /** The language choice, where the project has Kotlin sources. */
-  public void addLanguageSelectIfNeeded() {
-    String basePath = getProject().getBasePath();
-    if (basePath != null && Files.isDirectory(Path.of(basePath, "src", "main", "kotlin"))) {
-      addComponent(JpaModelBundle.message("elementCreationDialog.scaffoldingLanguage"), myLanguageField);
-    }
-  }
-
-  public SourceLanguage getGenerationLanguage() {
-    SourceLanguage language = (SourceLanguage)myLanguageField.getSelectedItem();
-    return language == null ? SourceLanguage.JAVA : language;
-  }
-
-  public void setGenerationLanguage(SourceLanguage language) {
-    myLanguageField.setSelectedItem(language);
-  }
 
   public void setPackageValue(String packageName) {
     targetPackageField.setText(packageName);
@@ -88,7 +52,10 @@ public abstract class ClassAndPackageCreationDialog<T> extends DialogWrapper {
 
   protected abstract String getClassNameErrorMessage();
 
-  protected abstract @Nullable T createResult();
+  /** The modules whose source roots may take the class; all by default. This host offers only the directory's own root, so nothing asks it yet. */
+  protected Predicate<Module> checkModuleForSourceRoot() {
+    return module -> true;
+  }
 
   /** The directory of the target package under the source root of the directory, created when missing. */
   public PsiDirectory getSelectedDirectory() {
@@ -118,16 +85,5 @@ public abstract class ClassAndPackageCreationDialog<T> extends DialogWrapper {
       return new ValidationInfo(getClassNameErrorMessage(), classNameField);
     }
     return null;
-  }
-
-  @Override
-  protected void doOKAction() {
-    myResult = createResult();
-    super.doOKAction();
-  }
-
-  /** The result made on OK; null when cancelled. */
-  public @Nullable T showAndGetResult() {
-    return showAndGet() ? myResult : null;
   }
 }

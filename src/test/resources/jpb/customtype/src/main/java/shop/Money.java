@@ -1,0 +1,6 @@
+package shop;
+
+public class Money {
+  private long cents;
+  private String currency;
+}
