@@ -294,17 +294,7 @@ final class JpbJobs {
       System.out.println("window '" + ((java.awt.Dialog)window).getTitle() + "' shown: " + window.isShowing() + ", " + window.getWidth() + "x" + window.getHeight());
       javax.swing.JList<?> list = findList(dialog.getContentPanel());
       list.setSelectedIndex(list.getModel().getSize() - 1);
-      String screenshot = System.getenv("JPB_DIALOG_SCREENSHOT");
-      if (screenshot != null) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(window.getWidth(), window.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-        window.paint(image.getGraphics());
-        try {
-          javax.imageio.ImageIO.write(image, "png", new java.io.File(screenshot));
-        }
-        catch (java.io.IOException e) {
-          throw new java.io.UncheckedIOException(e);
-        }
-      }
+      saveScreenshot(window);
       dialog.clickOk();
     });
     timer.start();
@@ -440,17 +430,7 @@ final class JpbJobs {
       System.out.println("window '" + ((java.awt.Dialog)window).getTitle() + "' shown: " + window.getWidth() + "x" + window.getHeight());
       user.run();
       window.validate();
-      String screenshot = System.getenv("JPB_DIALOG_SCREENSHOT");
-      if (screenshot != null) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(window.getWidth(), window.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-        window.paint(image.getGraphics());
-        try {
-          javax.imageio.ImageIO.write(image, "png", new java.io.File(screenshot));
-        }
-        catch (java.io.IOException e) {
-          throw new java.io.UncheckedIOException(e);
-        }
-      }
+      saveScreenshot(window);
       okOrCancel(dialog);
     });
     timer.start();
@@ -468,5 +448,19 @@ final class JpbJobs {
     int count = element instanceof PsiErrorElement ? 1 : 0;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) count += countErrors(child);
     return count;
+  }
+
+  /** Saves a PNG of the window in JPB_DIALOG_SCREENSHOT, when set. */
+  private static void saveScreenshot(java.awt.Window window) {
+    String screenshot = System.getenv("JPB_DIALOG_SCREENSHOT");
+    if (screenshot == null) return;
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(window.getWidth(), window.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+    window.paint(image.getGraphics());
+    try {
+      javax.imageio.ImageIO.write(image, "png", new java.io.File(screenshot));
+    }
+    catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
   }
 }

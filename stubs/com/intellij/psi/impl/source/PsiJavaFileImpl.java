@@ -78,17 +78,7 @@ import java.util.WeakHashMap;
 public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile {
   private static final Map<Project, List<PsiJavaFileImpl>> ourFiles = Collections.synchronizedMap(new WeakHashMap<>());
   private static final Set<String> PRIMITIVES = Set.of("boolean", "byte", "short", "char", "int", "long", "float", "double");
-  private static final FileType JAVA_FILE_TYPE = new FileType() {
-    @Override
-    public @NotNull String getName() {
-      return "JAVA";
-    }
-
-    @Override
-    public @NotNull String getDefaultExtension() {
-      return "java";
-    }
-  };
+  private static final FileType JAVA_FILE_TYPE = com.intellij.ide.highlighter.JavaFileType.INSTANCE;
 
   private final PsiManager myManager;
   private final String myName;
