@@ -105,8 +105,8 @@ class LiquibaseSqlGenerator(private val project: Project) {
     "<column name=\"${column.name}\" type=\"${sqlType(column.javaType)}\">$constraints</column>"
   } + "</createTable>"
 
-  private val naming: PhysicalNamingStrategy
-    get() = PhysicalNamingStrategy.getInstance(project, null)
+  /** The physical column name of a logical one, by the project's naming strategy. */
+  private fun physical(name: String): String = PhysicalNamingStrategy.getInstance(project, null).toColumnName(name) ?: name
 
   /** The columns of an entity's table: collections and to-many relations are kept in tables of their own. */
   private fun entityColumns(entity: Entity): List<Column> = entity.allAttributes.flatMap { attribute ->
@@ -115,13 +115,13 @@ class LiquibaseSqlGenerator(private val project: Project) {
       attribute.cardinality != null -> if (attribute.mappedBy != null) emptyList() else {
         val target = attribute.type as? Entity
         val names = attribute.joinColumns.keys.toList().ifEmpty { implicitNaming.determineInverseJoinColumn(entity, attribute).map { it.name } }
-        names.map { Column(naming.toColumnName(it) ?: it, target?.idAttributeOrNull?.type?.fqn, attribute.isMandatory, false) }
+        names.map { Column(physical(it), target?.idAttributeOrNull?.type?.fqn, attribute.isMandatory, false) }
       }
       attribute.isEmbedded -> (attribute.type as? Entity)?.allAttributes.orEmpty()
         .filter { it.collectionTable == null && it.cardinality == null }
         .map { embedded ->
           val name = embedded.getEmbeddedColumnName(attribute) ?: embedded.name
-          Column(naming.toColumnName(name) ?: name, embedded.type.fqn, embedded.isMandatory, attribute.isId)
+          Column(physical(name), embedded.type.fqn, embedded.isMandatory, attribute.isId)
         }
       else -> listOf(Column(entity.getColumnName(project, attribute), attribute.type.fqn, attribute.isMandatory, attribute.isId))
     }
@@ -135,8 +135,8 @@ class LiquibaseSqlGenerator(private val project: Project) {
     val attribute = entity.allAttributes.firstOrNull { it.joinTable != JoinTable.NULL_ANNOTATION && it.joinTable.name == table } ?: return null
     val ownerId = entity.idAttributeOrNull?.type?.fqn
     val targetId = (attribute.type as? Entity)?.idAttributeOrNull?.type?.fqn
-    return attribute.joinTable.joinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, ownerId, true, true) } +
-           attribute.joinTable.inverseJoinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, targetId, true, true) }
+    return attribute.joinTable.joinColumns.map { Column(physical(it.name), ownerId, true, true) } +
+           attribute.joinTable.inverseJoinColumns.map { Column(physical(it.name), targetId, true, true) }
   }
 
   /**
@@ -148,8 +148,8 @@ class LiquibaseSqlGenerator(private val project: Project) {
       if (attribute.collectionTable == table) {
         val member = (attribute as? EntityAttributePsi)?.member ?: return@firstNotNullOfOrNull null
         val joinColumns = AttributeUtil.getCollectionTable(entity, member)?.joinColumns.orEmpty()
-        joinColumns.map { Column(naming.toColumnName(it.name) ?: it.name, owner.idAttributeOrNull?.type?.fqn, true, false) } +
-        Column(naming.toColumnName(attribute.name) ?: attribute.name, attribute.type.fqn, false, false)
+        joinColumns.map { Column(physical(it.name), owner.idAttributeOrNull?.type?.fqn, true, false) } +
+        Column(physical(attribute.name), attribute.type.fqn, false, false)
       }
       else if (attribute.isEmbedded) (attribute.type as? Entity)?.let { collectionTableColumns(owner, it, table, guard) }
       else null

@@ -1,6 +1,7 @@
 package com.intellij.jpa.jpb.model.util
 
 import com.intellij.codeInsight.AnnotationUtil
+import com.intellij.jpa.jpb.model.model.EntityPsi
 import com.intellij.jpa.jpb.model.model.Index
 import com.intellij.openapi.application.ReadAction
 import com.intellij.psi.PsiAnnotation
@@ -11,21 +12,18 @@ import java.util.function.Supplier
 
 /** Questions on entity classes and the JPA annotations written on them (Jakarta or javax). */
 object EntityUtil {
-  private fun jpa(owner: PsiModifierListOwner?, simpleName: String): PsiAnnotation? =
-    AnnotationUtil.findAnnotation(owner, "jakarta.persistence.$simpleName", "javax.persistence.$simpleName")
-
   /** Whether the class is annotated `@Entity`. */
   @JvmStatic
-  fun isEntity(psiClass: PsiClass?): Boolean = psiClass != null && jpa(psiClass, "Entity") != null
+  fun isEntity(psiClass: PsiClass?): Boolean = psiClass != null && EntityPsi.findJpaAnnotation(psiClass, "Entity") != null
 
   /** Whether the class is annotated `@Embeddable`. */
   @JvmStatic
-  fun isEmbeddable(psiClass: PsiClass?): Boolean = psiClass != null && jpa(psiClass, "Embeddable") != null
+  fun isEmbeddable(psiClass: PsiClass?): Boolean = psiClass != null && EntityPsi.findJpaAnnotation(psiClass, "Embeddable") != null
 
   /** The field marked `@Id` or `@EmbeddedId` of the class or of its supers; null when there is none. */
   @JvmStatic
   fun getIdMember(psiClass: PsiClass): PsiMember? =
-    psiClass.allFields.firstOrNull { jpa(it, "Id") != null || jpa(it, "EmbeddedId") != null }
+    psiClass.allFields.firstOrNull { EntityPsi.findJpaAnnotation(it, "Id") != null || EntityPsi.findJpaAnnotation(it, "EmbeddedId") != null }
 
   /** The value of the attribute of the annotation written on the element, when it is a string; else null. */
   @JvmStatic
