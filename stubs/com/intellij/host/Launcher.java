@@ -263,8 +263,8 @@ public final class Launcher {
     JOBS.put("implicit-naming", new JobEntry("implicit-naming JAVA...",
                                              "prints the implicit join tables, join columns and collection tables of the entities' relations of the JAVA files (SpringImplicitNamingStrategy)",
                                              JpbJobs::implicitNaming));
-    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri|taglib-uri FILE... | tagdir WEBROOT TAGDIR | templates",
-                                 "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, makes the implicit TLD of a tag folder, or lists the JSP file templates",
+    JOBS.put("jsp", new JobEntry("jsp inspect|includes|uri|taglib-uri|context FILE... | tagdir WEBROOT TAGDIR | templates | complete FILE OFFSET | introduce-parameter FILE START END NAME | options",
+                                 "runs the JSP inspections on the files, lists their includes with offsets, resolves their taglib uris, gives their context file, makes the implicit TLD of a tag folder, lists the JSP file templates, completes at an offset, introduces a tag file parameter, or lists the JSP settings pages",
                                  Launcher::jsp));
     JOBS.put("rml-store", new JobEntry("rml-store FILE",
                                      "evaluates the reachability program on the tuples in FILE through AnalysisRunnerImpl with the disk storage of providers on: a project stores the provider in its summaries.bin, the project opened again reuses it",
@@ -366,6 +366,11 @@ public final class Launcher {
                 else if (extension.hasAttribute("implementationClass")) {
                   application.getExtensionArea()
                     .registerExtension(namespace + "." + extension.getTagName(), extension.getAttribute("implementationClass"));
+                }
+                else if (extension.hasAttribute("instance") || extension.hasAttribute("file")) {
+                  // a settings page by its class, or a bundled resource (live templates) by its path
+                  application.getExtensionArea().registerExtension(namespace + "." + extension.getTagName(),
+                                                                   extension.getAttribute(extension.hasAttribute("instance") ? "instance" : "file"));
                 }
               }
             }
@@ -891,6 +896,7 @@ public final class Launcher {
   }
   private static void jsp(List<String> args) {
     Project project = new HostProject();
+    JspJobs.openWebModules(project, args.subList(1, args.size()));
     PsiManager manager = PsiManager.getInstance(project);
     switch (args.get(0)) {
       case "inspect" -> {
@@ -936,6 +942,10 @@ public final class Launcher {
         }
       }
       case "taglib-uri" -> JspJobs.taglibUris(manager, args.subList(1, args.size()));
+      case "complete" -> JspJobs.complete(manager, args.get(1), Integer.parseInt(args.get(2)));
+      case "introduce-parameter" -> JspJobs.introduceParameter(manager, args.get(1), Integer.parseInt(args.get(2)), Integer.parseInt(args.get(3)), args.get(4));
+      case "options" -> JspJobs.options();
+      case "context" -> JspJobs.context(project, manager, args.subList(1, args.size()));
       case "tagdir" -> {
         VirtualFile dir = new VirtualFile(Path.of(args.get(1)).toAbsolutePath().normalize()).findFileByRelativePath(args.get(2));
         XmlFile tld = TagdirSupport.getImplicitTagLibForTagDir(args.get(2), manager, List.of(dir));

@@ -8,6 +8,9 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Collection;
 
 public abstract class FileContextProvider {
+  public static final com.intellij.openapi.extensions.ProjectExtensionPointName<FileContextProvider> EP_NAME =
+    new com.intellij.openapi.extensions.ProjectExtensionPointName<>("com.intellij.fileContextProvider");
+
   protected abstract boolean isAvailable(PsiFile file);
 
   public abstract @NotNull Collection<PsiFileSystemItem> getContextFolders(PsiFile file);

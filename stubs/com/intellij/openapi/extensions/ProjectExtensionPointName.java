@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's name of a project-level extension point: each project gets its own
-// extensions, made with the project when their class takes one, in the order plugin.xml registers them.
+// extensions, made with the project when their class takes one (public or not), in the order plugin.xml registers them.
 package com.intellij.openapi.extensions;
 
 import com.intellij.openapi.application.Application;
@@ -30,7 +30,9 @@ public final class ProjectExtensionPointName<T> {
           try {
             Class<?> aClass = Class.forName(className, true, ProjectExtensionPointName.class.getClassLoader());
             try {
-              created.add((T)aClass.getConstructor(Project.class).newInstance(project));
+              var constructor = aClass.getDeclaredConstructor(Project.class);
+              constructor.setAccessible(true);
+              created.add((T)constructor.newInstance(project));
             }
             catch (NoSuchMethodException e) {
               created.add((T)ExtensionsArea.instantiate(className, ProjectExtensionPointName.class.getClassLoader()));

@@ -23,7 +23,8 @@ public class ModuleUtilCore {
     for (Module module : ModuleManager.getInstance(element.getProject()).getModules()) {
       if (file != null && ModuleRootManager.getInstance(module).getFiles().contains(file)) return module;
     }
-    PsiFileSystemItem item = element instanceof PsiFileSystemItem fileItem ? fileItem : element.getContainingFile();
+    // a copy of a file (as completion makes) is in the module of its original
+    PsiFileSystemItem item = file != null ? file.getOriginalFile() : element instanceof PsiFileSystemItem fileItem ? fileItem : null;
     return item == null ? null : findModuleForFile(item.getVirtualFile(), element.getProject());
   }
 

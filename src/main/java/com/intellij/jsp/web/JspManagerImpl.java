@@ -45,8 +45,11 @@ public final class JspManagerImpl extends JspManager {
     return (JspManagerImpl)JspManager.getInstance(project);
   }
 
+  /** As the tag library helper finds it for the page's module (web.xml mappings too); without a module, by the page's web root. */
   @Override
   public @Nullable XmlFile getTldFileByUri(@NotNull String uri, @NotNull JspFile context) {
+    Module module = ModuleUtilCore.findModuleForPsiElement(context);
+    if (module != null) return getTldFileByUri(uri, module, context);
     XmlFile tld = getTaglibUrisMap(context).get(uri);
     if (tld != null) return tld;
     VirtualFile root = WebUtil.getWebRoot(context);

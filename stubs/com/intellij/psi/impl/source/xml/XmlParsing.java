@@ -1,10 +1,11 @@
 // Stand-in for the IDE host's XML and JSP parsers: a plain reader of the text into tags, attributes,
 // text and comments and, for JSP, directives ("<%@ %>" and "jsp:directive.*" tags), scriptlets,
-// JSP comments and EL holders ("${}", "#{}"). Unclosed tags end at the end of the text; an end tag
+// JSP comments and EL holders ("${}", "#{}", their expression read by ELParsing). Unclosed tags end at the end of the text; an end tag
 // closes the nearest open tag of its name.
 package com.intellij.psi.impl.source.xml;
 
 import com.intellij.psi.impl.source.jsp.ELExpressionHolderImpl;
+import com.intellij.psi.impl.source.jsp.ELParsing;
 import com.intellij.psi.impl.source.jsp.JspAttributeScriptingImpl;
 import com.intellij.psi.impl.source.jsp.JspDirectiveImpl;
 import com.intellij.psi.impl.source.jsp.JspScriptletImpl;
@@ -215,8 +216,12 @@ public final class XmlParsing {
   private void elHolder(CompositeElement parent) {
     CompositeElement holder = new XmlCompositeNode(EL_HOLDER, ELExpressionHolderImpl::new);
     parent.rawAddChild(holder);
-    int end = myText.indexOf('}', myPos);
-    holder.rawAddChild(token(XmlTokenType.EL_EXPRESSION, end < 0 ? myText.length() - myPos : end + 1 - myPos));
+    int close = myText.indexOf('}', myPos);
+    int end = close < 0 ? myText.length() : close;
+    holder.rawAddChild(token(XmlTokenType.EL_EXPRESSION, 2));
+    ELParsing.parse(holder, myText, myPos, end);
+    myPos = end;
+    if (close >= 0) holder.rawAddChild(token(XmlTokenType.EL_EXPRESSION, 1));
   }
 
   private void leafUpTo(IElementType type, String end) {
