@@ -1,5 +1,4 @@
-// Stand-in for the EL plug-in's token types. The stand-in's JSP parser keeps an EL expression as one
-// token, so no identifier token is made.
+// Stand-in for the EL plug-in's token types: the identifier, the leaf of a name in an EL expression.
 package com.intellij.javaee.el;
 
 import com.intellij.javaee.el.impl.ELLanguage;

@@ -1,5 +1,4 @@
-// Stand-in for the EL plug-in's method call, "bean.method(args)". The stand-in reads no EL code, so no
-// element of this kind is made.
+// Stand-in for the EL plug-in's method call, "bean.method(args)".
 package com.intellij.javaee.el.psi;
 
 import com.intellij.psi.PsiElement;

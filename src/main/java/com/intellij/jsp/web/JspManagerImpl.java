@@ -29,7 +29,8 @@ import java.util.Set;
 
 /**
  * Finds the tag libraries of a page's web root: each .tld file under WEB-INF, by the uri it
- * declares; a uri that is a path from the web root names its TLD file directly.
+ * declares; a uri that is a path from the web root names its TLD file directly. A page of a module
+ * asks the tag library helper, which knows the taglib mappings of web.xml too.
  */
 public final class JspManagerImpl extends JspManager {
   @NonNls private static final String TLD_EXTENSION = "tld";

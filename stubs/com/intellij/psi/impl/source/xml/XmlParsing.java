@@ -1,7 +1,7 @@
 // Stand-in for the IDE host's XML and JSP parsers: a plain reader of the text into tags, attributes,
 // text and comments and, for JSP, directives ("<%@ %>" and "jsp:directive.*" tags), scriptlets,
-// JSP comments and EL holders ("${}", "#{}", their expression read by ELParsing). Unclosed tags end at the end of the text; an end tag
-// closes the nearest open tag of its name.
+// JSP comments and EL holders ("${}", "#{}", their expression read by ELParsing). Unclosed tags end at
+// the end of the text; an end tag closes the nearest open tag of its name.
 package com.intellij.psi.impl.source.xml;
 
 import com.intellij.psi.impl.source.jsp.ELExpressionHolderImpl;

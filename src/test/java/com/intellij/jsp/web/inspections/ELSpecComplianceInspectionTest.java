@@ -2,6 +2,7 @@ package com.intellij.jsp.web.inspections;
 
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.jsp.JspTestHost;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.PsiFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,6 +25,19 @@ class ELSpecComplianceInspectionTest {
     assertEquals(1, problems.size());
     assertEquals(text.indexOf("#{a.b}"), problems.get(0).getTextRange().getStartOffset());
     assertEquals("JSF EL expressions are not allowed outside attribute values", problems.get(0).getDescriptionTemplate());
+  }
+
+  @Test
+  void aMethodCallIsReportedOnlyInDynamicElBeforeJsp22() throws Exception {
+    JspTestHost host = new JspTestHost(dir);
+    ApplicationManager.getApplication().registerService("com.intellij.jsp.web.JspWebHelper", "com.intellij.jsp.web.JspWebHelperImpl");
+    host.write("old/WEB-INF/web.xml", "<web-app version=\"2.5\"/>");
+    host.write("new/WEB-INF/web.xml", "<web-app version=\"3.0\"/>");
+    String text = "<c:out value=\"${cart.total(2)}\"/><c:out value=\"#{cart.total(2)}\"/>";
+    List<ProblemDescriptor> problems = new ELSpecComplianceInspection().inspectFile(host.psi("old/a.jsp", text), false);
+    assertEquals(1, problems.size());
+    assertEquals(text.indexOf("(2)"), problems.get(0).getTextRange().getStartOffset());
+    assertTrue(new ELSpecComplianceInspection().inspectFile(host.psi("new/a.jsp", text), false).isEmpty());
   }
 
   @Test
