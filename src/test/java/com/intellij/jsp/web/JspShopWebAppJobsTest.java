@@ -69,8 +69,10 @@ class JspShopWebAppJobsTest {
                          "editorSmartKeysConfigurable: JspSmartKeysConfigurable",
                          "  [x] Insert closing %> on Enter"),
                  run("jsp", "options"));
-    assertEquals(List.of(SHOP + "cart.jsp WebContextProvider: context file none, folders [" + Path.of(SHOP).toAbsolutePath() + "]"),
-                 run("jsp", "context", SHOP + "cart.jsp"));
+    // the fragment is read in the page that includes it
+    assertEquals(List.of(SHOP + "WEB-INF/jspf/footer.jspf WebContextProvider: context file " + Path.of(SHOP + "checkout.jsp").toAbsolutePath()
+                         + ", folders [" + Path.of(SHOP).toAbsolutePath() + "]"),
+                 run("jsp", "context", SHOP + "WEB-INF/jspf/footer.jspf"));
   }
 
   @Test
