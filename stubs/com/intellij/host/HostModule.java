@@ -1,6 +1,9 @@
 // Stand-in for a module of the IDE host as a build tool imports it: its content root is the
 // directory of its build file, and its libraries are the "group:artifact:version" dependencies the
-// build file declares with literal versions (Gradle) or as <dependency> elements (Maven).
+// build file declares with literal versions (Gradle) or as <dependency> elements (Maven). A Spring
+// Boot dependency without a version has the version of the Spring Boot parent (Maven) or plugin
+// (Gradle), and a Spring Boot starter brings in spring-boot of its version, as the build tools
+// resolve them.
 package com.intellij.host;
 
 import com.intellij.openapi.module.Module;
@@ -18,9 +21,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class HostModule extends com.intellij.openapi.util.UserDataHolderBase implements Module {
-  private static final Pattern GRADLE = Pattern.compile("[\"']([\\w.-]+):([\\w.-]+):([\\w.-]+)[\"']");
+  private static final String BOOT_GROUP = "org.springframework.boot";
+  private static final Pattern GRADLE = Pattern.compile("[\"']([\\w.-]+):([\\w.-]+)(?::([\\w.-]+))?[\"']");
   private static final Pattern MAVEN = Pattern.compile(
-    "<dependency>\\s*<groupId>([^<]+)</groupId>\\s*<artifactId>([^<]+)</artifactId>\\s*<version>([^<]+)</version>", Pattern.DOTALL);
+    "<dependency>\\s*<groupId>([^<]+)</groupId>\\s*<artifactId>([^<]+)</artifactId>(?:\\s*<version>([^<]+)</version>)?", Pattern.DOTALL);
+  private static final Pattern GRADLE_BOOT_PLUGIN = Pattern.compile("id\\s*\\(?\\s*[\"']org\\.springframework\\.boot[\"']\\s*\\)?\\s*version\\s*[\"']([\\w.-]+)[\"']");
+  private static final Pattern MAVEN_BOOT_PARENT = Pattern.compile(
+    "<parent>\\s*<groupId>org\\.springframework\\.boot</groupId>\\s*<artifactId>[^<]+</artifactId>\\s*<version>([^<]+)</version>", Pattern.DOTALL);
 
   private final String myName;
   private final Project myProject;
@@ -57,10 +64,24 @@ public final class HostModule extends com.intellij.openapi.util.UserDataHolderBa
       Path file = directory.resolve(name);
       if (!Files.isRegularFile(file)) continue;
       boolean maven = name.equals("pom.xml");
-      Matcher matcher = (maven ? MAVEN : GRADLE).matcher(Files.readString(file));
+      String text = Files.readString(file);
+      Matcher boot = (maven ? MAVEN_BOOT_PARENT : GRADLE_BOOT_PLUGIN).matcher(text);
+      String bootVersion = boot.find() ? boot.group(1) : null;
+      String starterVersion = null;
+      boolean springBoot = false;
+      Matcher matcher = (maven ? MAVEN : GRADLE).matcher(text);
       while (matcher.find()) {
-        String library = (maven ? "Maven: " : "Gradle: ") + matcher.group(1) + ":" + matcher.group(2) + ":" + matcher.group(3);
-        module.myRootManager.addOrderEntry(new LibraryOrderEntry(library));
+        String group = matcher.group(1), artifact = matcher.group(2);
+        String version = matcher.group(3) != null ? matcher.group(3) : group.equals(BOOT_GROUP) ? bootVersion : null;
+        if (version == null) continue;
+        module.myRootManager.addOrderEntry(new LibraryOrderEntry((maven ? "Maven: " : "Gradle: ") + group + ":" + artifact + ":" + version));
+        if (group.equals(BOOT_GROUP)) {
+          springBoot |= artifact.equals("spring-boot");
+          if (starterVersion == null && artifact.startsWith("spring-boot-starter")) starterVersion = version;
+        }
+      }
+      if (!springBoot && starterVersion != null) {
+        module.myRootManager.addOrderEntry(new LibraryOrderEntry((maven ? "Maven: " : "Gradle: ") + BOOT_GROUP + ":spring-boot:" + starterVersion));
       }
       break;
     }

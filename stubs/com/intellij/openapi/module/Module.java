@@ -7,6 +7,7 @@ import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
+import java.nio.file.Path;
 import java.util.List;
 
 public interface Module extends com.intellij.openapi.util.UserDataHolder {
@@ -20,9 +21,22 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
     return ModuleRootManager.getInstance(this).getContentRoots()[0];
   }
 
-  /** The module's own files (with its tests or without): here the files of the project (the stand-in knows one scope per project). */
+  /**
+   * The module's own files (with its tests, under src/test, or without): those under its content root,
+   * outside jars and its library roots.
+   */
   default com.intellij.psi.search.GlobalSearchScope getModuleScope(boolean includeTests) {
-    return com.intellij.psi.search.GlobalSearchScope.moduleScope(this);
+    Path contentRoot = Path.of(getContentRoot().getPath()).toAbsolutePath().normalize();
+    List<Path> libraryRoots = getLibraryRoots().stream().map(root -> Path.of(root.getPath()).toAbsolutePath().normalize()).toList();
+    return new com.intellij.psi.search.GlobalSearchScope(getProject()) {
+      @Override
+      public boolean contains(@NotNull VirtualFile file) {
+        if (!file.isInLocalFileSystem()) return false;
+        Path path = Path.of(file.getPath()).toAbsolutePath().normalize();
+        return path.startsWith(contentRoot) && libraryRoots.stream().noneMatch(path::startsWith) &&
+               (includeTests || !com.intellij.openapi.roots.TestSourcesFilter.isTestSources(file, getProject()));
+      }
+    };
   }
 
   /** The module's run time class path (with its tests or without): here the files of the project. */

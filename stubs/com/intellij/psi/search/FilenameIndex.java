@@ -1,5 +1,6 @@
 // Stand-in for the IDE host's index of files by name: this host keeps no index and walks the content
-// roots (less hidden folders) and the library roots (folders and jars) of the project's modules.
+// roots (less hidden folders) and the library roots (folders and jars) of the project's modules,
+// keeping the files of the scope.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.module.Module;
@@ -23,11 +24,11 @@ public final class FilenameIndex {
   }
 
   public static List<VirtualFile> getVirtualFilesByName(String name, GlobalSearchScope scope) {
-    return find(scope.getProject(), file -> file.getName().equals(name));
+    return find(scope.getProject(), file -> file.getName().equals(name) && scope.contains(file));
   }
 
   public static List<VirtualFile> getAllFilesByExt(Project project, String extension, GlobalSearchScope scope) {
-    return find(project, file -> extension.equals(file.getExtension()));
+    return find(project, file -> extension.equals(file.getExtension()) && scope.contains(file));
   }
 
   private static List<VirtualFile> find(Project project, Predicate<VirtualFile> condition) {

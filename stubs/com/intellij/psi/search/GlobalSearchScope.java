@@ -1,5 +1,5 @@
-// Stand-in for the IDE host's search scope; the stand-in knows one scope per project, all of it, and
-// that scope restricted to files of some types.
+// Stand-in for the IDE host's search scope; the stand-in knows one scope per project, all of it, a
+// module's own files, and a scope restricted to files of some types.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.module.Module;
@@ -18,7 +18,7 @@ public class GlobalSearchScope extends SearchScope {
   private static final Map<Project, GlobalSearchScope> ourInstances = Collections.synchronizedMap(new WeakHashMap<>());
   private final Project myProject;
 
-  GlobalSearchScope(Project project) {
+  protected GlobalSearchScope(Project project) {
     myProject = project;
   }
 
@@ -54,9 +54,9 @@ public class GlobalSearchScope extends SearchScope {
     return allScope(module.getProject());
   }
 
-  /** The module's own files: here all of the project (the stand-in knows one scope per project). */
+  /** The module's own files with its tests. */
   public static @NotNull GlobalSearchScope moduleScope(@NotNull Module module) {
-    return allScope(module.getProject());
+    return module.getModuleScope(true);
   }
 
   /** The files in this scope or in the other. */

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,7 +41,15 @@ class SpringBootFeatureUsagesCollectorTest {
     Files.writeString(app.resolve("src/main/resources/application.yml"), "a: 1\n");
     Files.createDirectories(app.resolve("src/main/resources/config"));
     Files.writeString(app.resolve("src/main/resources/config/application.yml"), "b: 2\n");
-    HostModule module = HostModule.create(new HostProject(), "app", app, List.of(boot, devtools));
+    // neither tests nor libraries are counted
+    Files.createDirectories(app.resolve("src/test/resources"));
+    Files.writeString(app.resolve("src/test/resources/bootstrap.properties"), "c=3\n");
+    Path defaults = app.resolve("shop-defaults-1.0.jar");
+    try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(defaults))) {
+      out.putNextEntry(new ZipEntry("application.yml"));
+      out.write("d: 4\n".getBytes());
+    }
+    HostModule module = HostModule.create(new HostProject(), "app", app, List.of(boot, devtools, defaults));
     PsiJavaFileImpl.create(module.getProject(), app.resolve("src/main/java/a/Props.java").toString(), """
       package a;
       import org.springframework.boot.context.properties.ConfigurationProperties;

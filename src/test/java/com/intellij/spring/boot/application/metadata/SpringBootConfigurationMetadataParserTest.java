@@ -58,7 +58,8 @@ class SpringBootConfigurationMetadataParserTest {
     Module module = module(dir);
     Map<String, SpringBootMetaConfigKey> keys = keys(module, psiFile(module, new VirtualFile(SAMPLE)));
     assertEquals(List.of("shop.server.port", "shop.server.allowed-origins", "shop.server.headers", "shop.server.env",
-                         "shop.server.ciphers", "shop.cache.mode", "shop.cache.ttl", "shop.legacy-name", "shop.broken"),
+                         "shop.server.ciphers", "shop.cache.mode", "shop.cache.ttl", "shop.legacy-name", "shop.broken",
+                         "shop.greeting"),
                  List.copyOf(keys.keySet()));
 
     assertEquals(MetaConfigKey.AccessType.NORMAL, keys.get("shop.server.port").getKeyType().getAccessType());
@@ -70,6 +71,7 @@ class SpringBootConfigurationMetadataParserTest {
     assertEquals(MetaConfigKey.AccessType.MAP, keys.get("shop.server.headers").getKeyType().getAccessType());
     assertEquals("java.util.Map<java.lang.String,java.lang.String>", keys.get("shop.server.env").getType().getCanonicalText());
     assertNull(keys.get("shop.broken").getType());
+    assertNull(keys.get("shop.greeting").getType());
 
     assertEquals(MetaConfigKey.Deprecation.DEPRECATED_WITHOUT_REASON, keys.get("shop.cache.ttl").getDeprecation());
     MetaConfigKey.Deprecation renamed = keys.get("shop.legacy-name").getDeprecation();
@@ -104,7 +106,7 @@ class SpringBootConfigurationMetadataParserTest {
 
     // the loader reads metadata of libraries only
     PsiFile local = psiFile(module, new VirtualFile(SAMPLE));
-    assertEquals(9, new SpringBootConfigurationMetadataLoader(List.of(inJar, local), module).getKeys().size());
+    assertEquals(10, new SpringBootConfigurationMetadataLoader(List.of(inJar, local), module).getKeys().size());
   }
 
   @Test

@@ -52,10 +52,10 @@ class SpringBootGenerateStartersActionTest {
     override fun <T> getData(key: DataKey<T>): T? = if (key == PlatformDataKeys.PSI_FILE) file as T? else null
   })
 
-  private fun buildFile(name: String, text: String): PsiFile {
-    Files.writeString(dir.resolve(name), text)
-    HostModule.importBuildFile(project, dir)
-    return PsiManager.getInstance(project).findFile(VirtualFile(dir.resolve(name)))!!
+  private fun buildFile(name: String, text: String, folder: Path = dir): PsiFile {
+    Files.writeString(Files.createDirectories(folder).resolve(name), text)
+    HostModule.importBuildFile(project, folder)
+    return PsiManager.getInstance(project).findFile(VirtualFile(folder.resolve(name)))!!
   }
 
   private fun visible(file: PsiFile?): Boolean = event(file).also { SpringBootGenerateStartersAction().update(it) }.presentation.isEnabledAndVisible
@@ -88,6 +88,26 @@ class SpringBootGenerateStartersActionTest {
     assertTrue(text.contains("<artifactId>spring-boot-starter-data-jpa</artifactId><version>3.2.5</version></dependency>"), text)
     assertTrue(text.contains("<artifactId>spring-boot-starter-test</artifactId><version>3.2.5</version><scope>test</scope></dependency>"), text)
     assertTrue(text.trimEnd().endsWith("</dependencies>\n</project>"), text)
+  }
+
+  @Test
+  fun `a Boot dependency without a version has the version of the Boot parent, in Gradle of the Boot plugin`() {
+    val opened = mutableListOf<String>()
+    DialogWrapper.setHostUser { dialog ->
+      opened += dialog.title + components(dialog.contentPanel).filter { it.text == "spring-boot-starter-web" }.joinToString("") { " offers web" }
+      dialog.doCancelAction()
+    }
+    val pom = buildFile("pom.xml", """
+      <project>
+        <parent><groupId>org.springframework.boot</groupId><artifactId>spring-boot-starter-parent</artifactId><version>3.2.0</version></parent>
+        <dependencies><dependency><groupId>org.springframework.boot</groupId><artifactId>spring-boot-starter-web</artifactId></dependency></dependencies>
+      </project>""".trimIndent())
+    SpringBootGenerateStartersAction().actionPerformed(event(pom))
+    val gradle = buildFile("build.gradle.kts", "plugins {\n  id(\"org.springframework.boot\") version \"3.1.4\"\n}\n" +
+                                                 "dependencies {\n  implementation(\"org.springframework.boot:spring-boot-starter-web\")\n}\n", dir.resolve("gradle"))
+    assertTrue(visible(gradle))
+    SpringBootGenerateStartersAction().actionPerformed(event(gradle))
+    assertEquals(listOf("Add Spring Boot Starters (Spring Boot 3.2.0)", "Add Spring Boot Starters (Spring Boot 3.1.4)"), opened)
   }
 
   @Test
