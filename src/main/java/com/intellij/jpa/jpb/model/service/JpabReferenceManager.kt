@@ -2,8 +2,12 @@ package com.intellij.jpa.jpb.model.service
 
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntitySearch
 import com.intellij.jpa.jpb.model.liquibase.ns.PhysicalNamingStrategy
+import com.intellij.jpa.jpb.model.liquibase.ns.SpringImplicitNamingStrategy
+import com.intellij.jpa.jpb.model.model.Entity
 import com.intellij.jpa.jpb.model.model.EntityAttribute
 import com.intellij.jpa.jpb.model.model.EntityAttributePsi
+import com.intellij.jpa.jpb.model.util.AttributeUtil
+import com.intellij.jpa.jpb.model.util.annotation.JoinTable
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.module.Module
@@ -24,10 +28,27 @@ class JpabReferenceManager(private val project: Project) {
   /** The member of the attribute mapped to the column of the table; null when none is. */
   fun findAttributeMember(module: Module?, tableName: String, columnName: String): PsiMember? {
     val strategy = PhysicalNamingStrategy.getInstance(project, module)
-    val attribute = getTableAttributes(module, tableName).firstOrNull {
-      strategy.compareColumn(if (it.column.isNullOrBlank()) it.name else it.column, columnName)
+    val attribute = getTableAttributes(module, tableName).firstOrNull { attribute ->
+      getColumnNames(attribute).any { strategy.compareColumn(it, columnName) }
     }
     return attribute?.let { getAttributeMember(it) }
+  }
+
+  /**
+   * The columns of the attribute in its entity's table: its column, else its name; for a to-one relation its join
+   * columns, explicit or implicit (the implicit naming strategy's); none for a relation mapped by the other side or
+   * through a join table, a to-many relation or an element collection.
+   */
+  private fun getColumnNames(attribute: EntityAttribute): List<String> {
+    val cardinality = attribute.cardinality
+    return when {
+      attribute.collectionTable != null || cardinality?.isMany == true -> emptyList()
+      cardinality == null -> listOf(if (attribute.column.isNullOrBlank()) attribute.name else attribute.column!!)
+      attribute.mappedBy != null || attribute.joinTable != JoinTable.NULL_ANNOTATION -> emptyList()
+      else -> (attribute.type as? Entity)?.let { target ->
+        AttributeUtil.createJoinColumns(target, attribute, attribute.joinColumns, SpringImplicitNamingStrategy.getInstance(project), true).map { it.name }
+      } ?: listOfNotNull(attribute.column)
+    }
   }
 
   /** The field or getter the attribute is read from; null for an attribute of no source. */

@@ -87,6 +87,52 @@ class TableColumnNameReferenceTest {
   }
 
   @Test
+  void aToOneIsItsJoinColumnsAndMappedByOrCollectionAttributesHaveNoColumn() {
+    Project project = project(true);
+    PsiJavaFileImpl.create(project, "Publisher.java", """
+      package shop;
+      import jakarta.persistence.Entity;
+      import jakarta.persistence.Id;
+      @Entity
+      public class Publisher {
+        @Id Long pubNo;
+      }""");
+    PsiJavaFileImpl.create(project, "Book.java", """
+      package shop;
+      import jakarta.persistence.Entity;
+      import jakarta.persistence.Id;
+      import jakarta.persistence.JoinColumn;
+      import jakarta.persistence.ManyToOne;
+      import jakarta.persistence.Table;
+      @Entity
+      @Table(name = "volume")
+      public class Book {
+        @Id Long id;
+        @ManyToOne Publisher publishedBy;
+        @ManyToOne @JoinColumn(name = "editor") Publisher editedBy;
+      }""");
+    PsiJavaFileImpl.create(project, "Author.java", """
+      package shop;
+      import jakarta.persistence.ElementCollection;
+      import jakarta.persistence.Entity;
+      import jakarta.persistence.Id;
+      import jakarta.persistence.OneToMany;
+      import jakarta.persistence.Table;
+      @Entity
+      @Table(name = "library_author")
+      public class Author {
+        @Id Long id;
+        @OneToMany(mappedBy = "author") java.util.List<Book> books;
+        @ElementCollection java.util.Set<String> nickNames;
+      }""");
+    assertEquals("publishedBy", ((PsiField)reference(project, "volume", "published_by_pub_no").resolve()).getName());
+    assertNull(reference(project, "volume", "published_by").resolve());
+    assertEquals("editedBy", ((PsiField)reference(project, "volume", "editor").resolve()).getName());
+    assertNull(reference(project, "library_author", "books").resolve());
+    assertNull(reference(project, "library_author", "nick_names").resolve());
+  }
+
+  @Test
   void completionOffersTheExplicitColumnsOfTheTable() {
     Object[] variants = reference(project(false), "orders", "").getVariants();
     List<String> items = Arrays.stream(variants).map(v -> ((LookupElementBuilder)v).getLookupString() + ":" + ((LookupElementBuilder)v).getTypeText()).toList();
