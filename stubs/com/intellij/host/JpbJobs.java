@@ -342,11 +342,14 @@ final class JpbJobs {
     HostProject project = FlywayJobs.javaModuleProject(args.get(0));
     var dialog = new com.intellij.jpa.jpb.model.action.creation.customType.HibernateCustomTypeEditorDialog(
       project, directory(project, args.get(1)), args.get(2), null, true, true);
-    boolean custom = args.get(3).equals("custom");
     whenShown(dialog, () -> {
       printRows(dialog.getContentPanel());
+      // the user clicks the type switch only when it is shown
+      javax.swing.JRadioButton customType = FlywayJobs.components(dialog.getContentPanel(), javax.swing.JRadioButton.class).get(1);
+      boolean custom = args.get(3).equals("custom") && customType.isShowing();
+      if (args.get(3).equals("custom") && !custom) System.out.println("the type switch is hidden: the converter stays");
       if (custom) {
-        FlywayJobs.components(dialog.getContentPanel(), javax.swing.JRadioButton.class).get(1).doClick();
+        customType.doClick();
         System.out.println("custom type chosen:");
         printRows(dialog.getContentPanel());
       }
@@ -355,7 +358,12 @@ final class JpbJobs {
       if (custom) {
         for (javax.swing.JComboBox<?> box : FlywayJobs.components(dialog.getContentPanel(), javax.swing.JComboBox.class)) {
           if (box.getItemCount() > 0 && box.getItemAt(0) instanceof Enum<?> && !dbType.isEmpty()) {
-            box.setSelectedItem(com.intellij.jpa.jpb.model.action.creation.customType.CustomTypeCreationInfo.SqlType.valueOf(dbType));
+            List<String> items = java.util.stream.IntStream.range(0, box.getItemCount()).mapToObj(i -> box.getItemAt(i).toString()).toList();
+            if (items.contains(dbType)) box.setSelectedIndex(items.indexOf(dbType));
+            else {
+              System.out.println("error: no SQL type " + dbType + " among the dialog's " + items);
+              dialog.doCancelAction();
+            }
           }
         }
       }
@@ -431,7 +439,7 @@ final class JpbJobs {
       user.run();
       window.validate();
       saveScreenshot(window);
-      okOrCancel(dialog);
+      if (!dialog.isDisposed()) okOrCancel(dialog);
     });
     timer.start();
   }
