@@ -1,7 +1,8 @@
 // Stand-in for the IDE host's Java file PSI: the source is read by the JDK's own parser (com.sun.source)
 // and turned into classes with their fields, annotations on classes, fields and methods, and the
 // attribute values of those annotations, each with its text range. Names in types and annotations are
-// qualified through the file's single-type imports, java.lang and the file's package. The files a
+// qualified as Java resolves them (see qualify), when asked for, so that a file sees the classes of the
+// files the project holds by then. The files a
 // project holds are what JavaPsiFacade finds classes in. A file read from disk through PsiManager
 // (new PsiJavaFileImpl(manager, file, text)) is read the same way, with its package statement and the
 // annotations on it, but is not one of the project's files. Methods have their parameters and raw return
@@ -78,6 +79,8 @@ import java.util.WeakHashMap;
 public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile {
   private static final Map<Project, List<PsiJavaFileImpl>> ourFiles = Collections.synchronizedMap(new WeakHashMap<>());
   private static final Set<String> PRIMITIVES = Set.of("boolean", "byte", "short", "char", "int", "long", "float", "double");
+  private static final Set<String> JDK_PACKAGES = java.lang.module.ModuleFinder.ofSystem().findAll().stream()
+    .flatMap(module -> module.descriptor().packages().stream()).collect(java.util.stream.Collectors.toSet());
   private static final FileType JAVA_FILE_TYPE = com.intellij.ide.highlighter.JavaFileType.INSTANCE;
 
   private final PsiManager myManager;
@@ -85,6 +88,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   private final String myText;
   private final String myPackageName;
   private final Map<String, String> myImports = new HashMap<>();
+  /** The packages (or classes) of the on-demand imports, in their order. */
+  private final List<String> myOnDemandImports = new ArrayList<>();
   private final Map<String, String> myDeclared = new HashMap<>();
   private final List<JavaElement> myChildren = new ArrayList<>();
   private final List<PsiClass> myClasses = new ArrayList<>();
@@ -102,7 +107,9 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     myPackageName = unit.getPackageName() == null ? "" : unit.getPackageName().toString();
     for (ImportTree tree : unit.getImports()) {
       String imported = tree.getQualifiedIdentifier().toString();
-      if (!tree.isStatic() && !imported.endsWith(".*")) myImports.put(imported.substring(imported.lastIndexOf('.') + 1), imported);
+      if (tree.isStatic()) continue;
+      if (imported.endsWith(".*")) myOnDemandImports.add(imported.substring(0, imported.length() - 2));
+      else myImports.put(imported.substring(imported.lastIndexOf('.') + 1), imported);
     }
     for (Tree tree : unit.getTypeDecls()) {
       if (tree instanceof ClassTree classTree) declare(classTree, myPackageName.isEmpty() ? "" : myPackageName + ".");
@@ -190,20 +197,32 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     }
   }
 
-  /** The qualified name a simple name written in the file stands for (its imports, java.lang, its classes, its package). */
+  /**
+   * The qualified name a simple name written in the file stands for, as Java resolves it: its single-type imports, its
+   * classes, a class of its package, then a class of its on-demand imports (java.lang last) that the project's files or
+   * the JDK hold. A name none of them holds is taken from the first on-demand import of a library (a package no file of
+   * the project is in and not the JDK's: its classes can't be listed here), else from the file's package.
+   */
   public @NotNull String qualify(@NotNull String written) {
     if (written.contains(".")) return written;
     String imported = myImports.get(written);
     if (imported != null) return imported;
     String declared = myDeclared.get(written);
     if (declared != null) return declared;
-    try {
-      Class.forName("java.lang." + written, false, PsiJavaFileImpl.class.getClassLoader());
-      return "java.lang." + written;
+    String own = myPackageName.isEmpty() ? written : myPackageName + "." + written;
+    JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());
+    if (facade.findClass(own, getResolveScope()) != null) return own;
+    List<String> onDemand = new ArrayList<>(myOnDemandImports);
+    onDemand.add("java.lang");
+    for (String container : onDemand) {
+      if (facade.findClass(container + "." + written, getResolveScope()) != null) return container + "." + written;
     }
-    catch (ClassNotFoundException e) {
-      return myPackageName.isEmpty() ? written : myPackageName + "." + written;
+    for (String container : myOnDemandImports) {
+      boolean listed = JDK_PACKAGES.contains(container) || facade.findClass(container, getResolveScope()) != null ||
+                       getFiles(getProject()).stream().anyMatch(file -> file.getPackageName().equals(container));
+      if (!listed) return container + "." + written;
     }
+    return own;
   }
 
   @Override
@@ -404,8 +423,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   private static final class ClassImpl extends JavaElement implements PsiClass {
     private final String myQualifiedName;
     private final String myName;
-    private final List<String> mySupers = new ArrayList<>();
-    private final List<String> mySuperTypeTexts = new ArrayList<>();
+    /** The extended and implemented types as written; their names are qualified when asked for, once the project holds its files. */
+    private final List<Tree> mySuperTrees = new ArrayList<>();
     private final List<PsiTypeParameter> myTypeParameters = new ArrayList<>();
     /** The names of the type parameters in scope in the class: its own and those of the classes around it. */
     private final Set<String> myTypeParameterNames = new java.util.HashSet<>();
@@ -420,12 +439,10 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myKind = tree.getKind();
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       file.myClasses.add(this);
-      if (tree.getExtendsClause() != null) mySupers.add(file.qualify(rawName(tree.getExtendsClause())));
-      for (Tree implemented : tree.getImplementsClause()) mySupers.add(file.qualify(rawName(implemented)));
+      if (tree.getExtendsClause() != null) mySuperTrees.add(tree.getExtendsClause());
+      mySuperTrees.addAll(tree.getImplementsClause());
       if (parent instanceof ClassImpl outer) myTypeParameterNames.addAll(outer.myTypeParameterNames);
       for (TypeParameterTree parameter : tree.getTypeParameters()) myTypeParameterNames.add(parameter.getName().toString());
-      if (tree.getExtendsClause() != null) mySuperTypeTexts.add(file.qualifyType(tree.getExtendsClause(), myTypeParameterNames));
-      for (Tree implemented : tree.getImplementsClause()) mySuperTypeTexts.add(file.qualifyType(implemented, myTypeParameterNames));
       addAnnotations(tree.getModifiers(), unit, positions);
       for (TypeParameterTree parameter : tree.getTypeParameters()) {
         myTypeParameters.add(new TypeParameterImpl(file, this, parameter, unit, positions, myTypeParameterNames));
@@ -456,9 +473,13 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       return myName;
     }
 
+    private @NotNull List<String> superNames() {
+      return mySuperTrees.stream().map(tree -> myFile.qualify(rawName(tree))).toList();
+    }
+
     @Override
     public boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
-      for (String superName : mySupers) {
+      for (String superName : superNames()) {
         if (superName.equals(baseClass.getQualifiedName())) return true;
         if (checkDeep) {
           PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
@@ -482,7 +503,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     @Override
     public PsiField @NotNull [] getAllFields() {
       List<PsiField> fields = new ArrayList<>(List.of(getFields()));
-      for (String superName : mySupers) {
+      for (String superName : superNames()) {
         PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
         if (superClass != null && superClass != this) fields.addAll(List.of(superClass.getAllFields()));
       }
@@ -512,7 +533,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     @Override
     public PsiClass @NotNull [] getSupers() {
       List<PsiClass> supers = new ArrayList<>();
-      for (String superName : mySupers) {
+      for (String superName : superNames()) {
         PsiClass superClass = JavaPsiFacade.getInstance(getProject()).findClass(superName, getResolveScope());
         if (superClass != null && superClass != this) supers.add(superClass);
       }
@@ -529,7 +550,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     /** The extended and implemented types as written, with their type arguments. */
     @Override
     public PsiClassType @NotNull [] getSuperTypes() {
-      return mySuperTypeTexts.stream()
+      return mySuperTrees.stream().map(tree -> myFile.qualifyType(tree, myTypeParameterNames))
         .map(text -> (PsiClassType)JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(text, this))
         .toArray(PsiClassType[]::new);
     }
@@ -586,18 +607,20 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   /** A type parameter of a class: its name and its bounds. */
   private static final class TypeParameterImpl extends JavaElement implements PsiTypeParameter {
     private final String myName;
-    private final List<String> myBoundTexts = new ArrayList<>();
+    private final List<? extends Tree> myBounds;
+    private final Set<String> myTypeParameterNames;
 
     TypeParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull TypeParameterTree tree, @NotNull CompilationUnitTree unit,
                       @NotNull SourcePositions positions, @NotNull Set<String> typeParameterNames) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      for (Tree bound : tree.getBounds()) myBoundTexts.add(file.qualifyType(bound, typeParameterNames));
+      myBounds = tree.getBounds();
+      myTypeParameterNames = typeParameterNames;
     }
 
     @Override
     public PsiClassType @NotNull [] getBounds() {
-      return myBoundTexts.stream()
+      return myBounds.stream().map(bound -> myFile.qualifyType(bound, myTypeParameterNames))
         .map(text -> (PsiClassType)JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(text, this))
         .toArray(PsiClassType[]::new);
     }
@@ -686,7 +709,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
   private static class FieldImpl extends JavaElement implements PsiField {
     private final String myName;
-    private final String myTypeText;
+    private final Tree myTypeTree;
+    private final Set<String> myTypeParameterNames;
     private final List<String> myModifiers = new ArrayList<>();
     private final PsiExpression myInitializer;
 
@@ -694,7 +718,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
               @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      myTypeText = file.qualifyType(tree.getType(), parent instanceof ClassImpl owner ? owner.myTypeParameterNames : Set.of());
+      myTypeTree = tree.getType();
+      myTypeParameterNames = parent instanceof ClassImpl owner ? owner.myTypeParameterNames : Set.of();
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       ExpressionTree initializer = tree.getInitializer();
@@ -737,7 +762,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public @NotNull PsiType getType() {
-      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+      String typeText = myFile.qualifyType(myTypeTree, myTypeParameterNames);
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(typeText, this);
     }
 
     @Override
@@ -757,7 +783,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   /** A method or constructor: its name, modifiers, annotations, parameters and return type (raw); its body is not read. */
   private static final class MethodImpl extends JavaElement implements PsiMethod {
     private final String myName;
-    private final String myReturnTypeText;
+    private final Tree myReturnTypeTree;
+    private final Set<String> myTypeParameterNames;
     private final boolean myConstructor;
     private final List<String> myModifiers = new ArrayList<>();
     private final ParameterListImpl myParameterList;
@@ -770,7 +797,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       myConstructor = tree.getReturnType() == null;
       Set<String> typeParameterNames = new java.util.HashSet<>(parent instanceof ClassImpl owner ? owner.myTypeParameterNames : Set.of());
       for (TypeParameterTree parameter : tree.getTypeParameters()) typeParameterNames.add(parameter.getName().toString());
-      myReturnTypeText = myConstructor ? null : file.qualifyType(tree.getReturnType(), typeParameterNames);
+      myReturnTypeTree = tree.getReturnType();
+      myTypeParameterNames = typeParameterNames;
       tree.getModifiers().getFlags().forEach(flag -> myModifiers.add(flag.toString().toLowerCase(Locale.ROOT)));
       addAnnotations(tree.getModifiers(), unit, positions);
       myParameterList = new ParameterListImpl(file, this, tree, unit, positions);
@@ -789,8 +817,8 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public @Nullable PsiType getReturnType() {
-      return myReturnTypeText == null ? null
-                                      : JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myReturnTypeText, this);
+      return myReturnTypeTree == null ? null : JavaPsiFacade.getInstance(getProject()).getElementFactory()
+        .createTypeFromText(myFile.qualifyType(myReturnTypeTree, myTypeParameterNames), this);
     }
 
     @Override
@@ -832,13 +860,13 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
   private static final class ParameterImpl extends JavaElement implements PsiParameter {
     private final String myName;
-    private final String myTypeText;
+    private final Tree myTypeTree;
 
     ParameterImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull VariableTree tree, @NotNull CompilationUnitTree unit,
                   @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
       myName = tree.getName().toString();
-      myTypeText = file.typeText(tree.getType());
+      myTypeTree = tree.getType();
       addAnnotations(tree.getModifiers(), unit, positions);
     }
 
@@ -855,7 +883,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public @NotNull PsiType getType() {
-      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myFile.typeText(myTypeTree), this);
     }
 
     @Override
@@ -870,12 +898,12 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   }
 
   private static final class AnnotationImpl extends JavaElement implements PsiAnnotation {
-    private final String myQualifiedName;
+    private final String myWrittenName;
 
     AnnotationImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull AnnotationTree tree, @NotNull CompilationUnitTree unit,
                    @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
-      myQualifiedName = file.qualify(tree.getAnnotationType().toString());
+      myWrittenName = tree.getAnnotationType().toString();
       for (ExpressionTree argument : tree.getArguments()) {
         myChildren.add(new NameValuePairImpl(file, this, argument, unit, positions));
       }
@@ -883,7 +911,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public @Nullable String getQualifiedName() {
-      return myQualifiedName;
+      return myFile.qualify(myWrittenName);
     }
 
     @Override
@@ -963,12 +991,12 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
   /** A class literal (Foo.class): its type is the class the file's names give. */
   private static final class ClassLiteralImpl extends JavaElement implements com.intellij.psi.PsiClassObjectAccessExpression,
                                                                              com.intellij.psi.PsiTypeElement {
-    private final String myTypeText;
+    private final Tree myTypeTree;
 
     ClassLiteralImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull com.sun.source.tree.MemberSelectTree tree,
                      @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
       super(file, parent, tree, unit, positions);
-      myTypeText = file.typeText(tree.getExpression());
+      myTypeTree = tree.getExpression();
     }
 
     /** The literal is its own type element (the stand-in keeps no separate element for it). */
@@ -979,7 +1007,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
 
     @Override
     public @NotNull PsiType getType() {
-      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myTypeText, this);
+      return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(myFile.typeText(myTypeTree), this);
     }
   }
 

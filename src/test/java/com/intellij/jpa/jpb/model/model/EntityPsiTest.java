@@ -51,6 +51,25 @@ class EntityPsiTest {
   }
 
   @Test
+  void onDemandImportsNameTheAnnotationsAndTheFilesPackageItsClasses() {
+    Project project = new HostProject();
+    EntityPsi book = entity(project, "Book.java", """
+      package lib;
+      import jakarta.persistence.*;
+      @Entity public class Book { @Id Long id; @ManyToOne Author author; }""");
+    EntityPsi author = entity(project, "Author.java", """
+      package lib;
+      import jakarta.persistence.*;
+      import java.util.*;
+      @Entity @Table(name = "writers") public class Author { @Id Long id; @Column(name = "full_name") String fullName; }""");
+    assertTrue(book.isPersistentEntity());
+    assertEquals("writers", author.getTable());
+    assertEquals("full_name", author.getColumnName(project, author.getAttributes().get(1)));
+    // Author is of Book's package, though its file came later
+    assertEquals(author, book.getAttributes().get(1).getType());
+  }
+
+  @Test
   void tableNameFallsBackFromTableToEntityNameToClassName() {
     Project project = new HostProject();
     assertEquals("orders", entity(project, "A.java", """
