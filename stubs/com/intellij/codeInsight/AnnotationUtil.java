@@ -28,14 +28,17 @@ public final class AnnotationUtil {
   }
 
   public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
-    PsiAnnotationMemberValue value = annotation.findAttributeValue(attributeName);
-    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;
+    return stringValue(annotation, annotation.findAttributeValue(attributeName));
   }
 
-  /** The attribute's value when it is written (not a default) as a string literal, else null. */
+  /** The attribute's value when it is written (not a default) as a string literal or a concatenation of constants, else null. */
   public static @Nullable String getDeclaredStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
-    PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attributeName);
-    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String string ? string : null;
+    return stringValue(annotation, annotation.findDeclaredAttributeValue(attributeName));
+  }
+
+  private static @Nullable String stringValue(@NotNull PsiAnnotation annotation, @Nullable PsiAnnotationMemberValue value) {
+    Object constant = com.intellij.psi.JavaPsiFacade.getInstance(annotation.getProject()).getConstantEvaluationHelper().computeConstantExpression(value);
+    return constant instanceof String string ? string : null;
   }
 
   /** The annotations of those names written on owner, in the order written; inHierarchy is moot here (only those written on owner). */

@@ -1,5 +1,5 @@
-// Stand-in for UAST's annotation helpers: the annotation an attribute value stands in, with the
-// attribute's name as written (null for a lone value).
+// Stand-in for UAST's annotation helpers: the annotation an attribute value (or an operand of a
+// concatenation that is the value) stands in, with the attribute's name as written (null for a lone value).
 package org.jetbrains.uast;
 
 import com.intellij.psi.PsiAnnotation;
@@ -14,6 +14,7 @@ public final class UAnnotationUtils {
 
   public static @Nullable Pair<PsiAnnotation, String> getContainingAnnotationEntry(@Nullable UElement uElement) {
     PsiElement source = uElement == null ? null : uElement.getSourcePsi();
+    if (source != null && source.getParent() instanceof com.intellij.psi.PsiPolyadicExpression concatenation) source = concatenation;
     if (source == null || !(source.getParent() instanceof PsiNameValuePair pair) || !(pair.getParent() instanceof PsiAnnotation annotation)) {
       return null;
     }

@@ -1,5 +1,6 @@
-// Stand-in for UAST's conversion of PSI to UAST. The stand-in's Java PSI has string literals as the
-// only expressions UAST is asked about: a literal becomes a UInjectionHost, an annotation a UAnnotation,
+// Stand-in for UAST's conversion of PSI to UAST. The stand-in's Java PSI has string literals and their
+// concatenations as the only expressions UAST is asked about: a literal becomes a UInjectionHost, a
+// concatenation a UPolyadicExpression, an annotation a UAnnotation,
 // a method a UMethod and a class a UClass;
 // an element that is a UAST element already (no UAST plug-in is loaded) is its own.
 package org.jetbrains.uast;
@@ -49,6 +50,19 @@ public final class UastContextKt {
         @Override
         public Object evaluate() {
           return literal.getValue();
+        }
+      };
+    }
+    if (element instanceof com.intellij.psi.PsiPolyadicExpression polyadic) {
+      return new UPolyadicExpression() {
+        @Override
+        public @NotNull PsiElement getSourcePsi() {
+          return polyadic;
+        }
+
+        @Override
+        public Object evaluate() {
+          return com.intellij.psi.JavaPsiFacade.getInstance(polyadic.getProject()).getConstantEvaluationHelper().computeConstantExpression(polyadic);
         }
       };
     }

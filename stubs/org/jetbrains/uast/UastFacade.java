@@ -1,5 +1,5 @@
 // Stand-in for UAST's entry: which PSI classes can stand for UAST element types. In the stand-in's
-// Java PSI only string literals are injection hosts, and it has no concatenations.
+// Java PSI only string literals are injection hosts; a concatenation is a polyadic expression.
 package org.jetbrains.uast;
 
 import com.intellij.psi.PsiElement;
@@ -22,6 +22,7 @@ public final class UastFacade {
     List<Class<? extends PsiElement>> types = new ArrayList<>();
     for (Class<? extends UElement> uastType : uastTypes) {
       if (uastType == UInjectionHost.class) types.add(PsiLiteralExpression.class);
+      if (uastType == UPolyadicExpression.class) types.add(com.intellij.psi.PsiPolyadicExpression.class);
     }
     return new ClassSet<>(types);
   }

@@ -42,14 +42,18 @@ public final class MultiHostRegistrarPlaceholderHelper {
   public void doneInjecting() {
     myRegistrar.startInjecting(myLanguage);
     int joinedStart = 0;
+    // a placeholder at the end of one host and the start of the next is the first host's
+    List<Pair<TextRange, String>> globals = new ArrayList<>(myGlobalPlaceholders);
     for (Map.Entry<PsiLanguageInjectionHost, List<Pair<TextRange, String>>> entry : myHosts.entrySet()) {
       PsiLanguageInjectionHost host = entry.getKey();
       TextRange value = valueRange(host.getText());
       List<Pair<TextRange, String>> placeholders = new ArrayList<>(entry.getValue());
-      for (Pair<TextRange, String> global : myGlobalPlaceholders) {
+      for (Pair<TextRange, String> global : List.copyOf(globals)) {
         int start = global.getFirst().getStartOffset() - joinedStart + value.getStartOffset();
         int end = global.getFirst().getEndOffset() - joinedStart + value.getStartOffset();
-        if (start >= value.getStartOffset() && end <= value.getEndOffset()) placeholders.add(new Pair<>(new TextRange(start, end), global.getSecond()));
+        if (start >= value.getStartOffset() && end <= value.getEndOffset() && globals.remove(global)) {
+          placeholders.add(new Pair<>(new TextRange(start, end), global.getSecond()));
+        }
       }
       placeholders.sort(Comparator.comparingInt(p -> p.getFirst().getStartOffset()));
       int offset = value.getStartOffset();

@@ -146,7 +146,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
         return text;
       }
     };
-    JavacTask task = (JavacTask)compiler.getTask(null, null, diagnostic -> {}, List.of("-proc:none"), null, List.of(source));
+    JavacTask task = (JavacTask)compiler.getTask(null, null, diagnostic -> {}, List.of("-proc:none", "-XDallowStringFolding=false"), null, List.of(source));
     try {
       CompilationUnitTree unit = task.parse().iterator().next();
       return new Parsed(unit, Trees.instance(task).getSourcePositions());
@@ -725,6 +725,7 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
       ExpressionTree initializer = tree.getInitializer();
       myInitializer = initializer == null ? null
                       : initializer instanceof LiteralTree literal ? new LiteralImpl(file, this, literal, unit, positions)
+                      : initializer.getKind() == Tree.Kind.PLUS ? new PolyadicImpl(file, this, (com.sun.source.tree.BinaryTree)initializer, unit, positions)
                       : new MemberValueImpl(file, this, initializer, unit, positions);
     }
 
@@ -985,7 +986,29 @@ public final class PsiJavaFileImpl extends PsiElementBase implements PsiJavaFile
     if (value instanceof com.sun.source.tree.MemberSelectTree select && select.getIdentifier().contentEquals("class")) {
       return new ClassLiteralImpl(file, parent, select, unit, positions);
     }
+    if (value.getKind() == Tree.Kind.PLUS) return new PolyadicImpl(file, parent, (com.sun.source.tree.BinaryTree)value, unit, positions);
     return new MemberValueImpl(file, parent, value, unit, positions);
+  }
+
+  /** A sum or concatenation, a + b + c, with its operands in order (the parser leaves strings unjoined). */
+  private static final class PolyadicImpl extends JavaElement implements com.intellij.psi.PsiPolyadicExpression {
+    PolyadicImpl(@NotNull PsiJavaFileImpl file, @NotNull PsiElement parent, @NotNull com.sun.source.tree.BinaryTree tree,
+                 @NotNull CompilationUnitTree unit, @NotNull SourcePositions positions) {
+      super(file, parent, tree, unit, positions);
+      List<ExpressionTree> operands = new ArrayList<>();
+      ExpressionTree left = tree;
+      // a + b + c is read as (a + b) + c
+      for (; left.getKind() == Tree.Kind.PLUS; left = ((com.sun.source.tree.BinaryTree)left).getLeftOperand()) {
+        operands.add(0, ((com.sun.source.tree.BinaryTree)left).getRightOperand());
+      }
+      operands.add(0, left);
+      for (ExpressionTree operand : operands) myChildren.add(memberValue(file, this, operand, unit, positions));
+    }
+
+    @Override
+    public PsiExpression @NotNull [] getOperands() {
+      return myChildren.toArray(PsiExpression[]::new);
+    }
   }
 
   /** A class literal (Foo.class): its type is the class the file's names give. */

@@ -53,12 +53,14 @@ class SpringDataFreeQLInjectorTest {
 
   /** What the injector injects into the n-th literal of the source. */
   private static List<InjectionRegistrarImpl.Injection> inject(Project project, String source, int n) {
-    PsiJavaFileImpl file = PsiJavaFileImpl.create(project, "Repo.java", source);
+    return inject(literals(PsiJavaFileImpl.create(project, "Repo.java", source)).get(n));
+  }
+
+  private static List<InjectionRegistrarImpl.Injection> inject(PsiElement host) {
     InjectionRegistrarImpl registrar = new InjectionRegistrarImpl();
     SpringDataFreeQLInjector injector = new SpringDataFreeQLInjector();
-    PsiElement literal = literals(file).get(n);
-    assertTrue(injector.elementsToInjectIn().stream().anyMatch(c -> c.isInstance(literal)));
-    injector.getLanguagesToInject(registrar, literal);
+    assertTrue(injector.elementsToInjectIn().stream().anyMatch(c -> c.isInstance(host)));
+    injector.getLanguagesToInject(registrar, host);
     return registrar.getInjections();
   }
 
@@ -88,6 +90,21 @@ class SpringDataFreeQLInjectorTest {
     assertEquals(List.of(SqlLanguage.INSTANCE, SqlLanguage.INSTANCE),
                  List.of(inject(project, source, 1).get(0).language(), inject(project, source, 3).get(0).language()));
     assertEquals("select * from employee where dept_id = ?0", inject(project, source, 1).get(0).getText());
+  }
+
+  @Test
+  void aConcatenationIsOneQueryOverEachOfItsLiterals() {
+    String method = "@Query(\"select c from Customer c \" + \"where c.loyalty = :lvl\") void f(String lvl);";
+    Project project = new HostProject();
+    List<PsiElement> literals = literals(PsiJavaFileImpl.create(project, "Repo.java", repository(method)));
+    assertTrue(inject(literals.get(0)).isEmpty());
+    List<InjectionRegistrarImpl.Injection> injections = inject(literals.get(0).getParent());
+    assertEquals(1, injections.size());
+    assertEquals(List.of(literals.get(0), literals.get(1)), injections.get(0).places().stream().map(InjectionRegistrarImpl.Place::host).toList());
+    QlFile query = (QlFile)PsiFileFactory.getInstance(project).createFileFromText("q", SpringDataQLLanguage.INSTANCE, injections.get(0).getText());
+    assertEquals("select c from Customer c where c.loyalty = :lvl", query.getText());
+    assertFalse(hasErrors(query));
+    assertEquals(Set.of("lvl"), query.getParameterDeclarations().keySet());
   }
 
   @Test
