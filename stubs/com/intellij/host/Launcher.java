@@ -632,14 +632,17 @@ public final class Launcher {
     }
   }
 
-  /** A project holding the given Java files, and the query of FILE in it, in the language named. */
+  /** A project holding the given Java files, and the query of FILE in it (in its one module, the folder of FILE), in the language named. */
   private static PsiFile qlFile(String dialect, String queryFile, List<String> javaFiles) throws Exception {
     ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionList();
     Language language = Language.findLanguageByID(dialect.toUpperCase());
     if (language == null) throw new IllegalArgumentException("Unknown language: " + dialect);
     Project project = javaProject(javaFiles);
     Path path = Path.of(queryFile);
-    return PsiFileFactory.getInstance(project).createFileFromText(path.getFileName().toString(), language, Files.readString(path));
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText(path.getFileName().toString(), language, Files.readString(path));
+    Path folder = path.toAbsolutePath().getParent();
+    com.intellij.openapi.roots.ModuleRootManager.getInstance(HostModule.create(project, folder.getFileName().toString(), folder)).getFiles().add(file);
+    return file;
   }
 
   private static Project javaProject(List<String> javaFiles) throws Exception {
@@ -674,7 +677,9 @@ public final class Launcher {
                         psiType == null ? "" : ", Java type " + psiType.getCanonicalText());
       if (element instanceof QlReferenceExpression reference) {
         PsiElement target = QlReferenceImpl.resolve(reference);
-        System.out.println("           resolves to " + (target == null ? "nothing" : target + " '" + target.getText() + "'"));
+        System.out.println("           resolves to " + (target == null ? "nothing"
+                                                      : target instanceof com.intellij.psi.PsiPackage aPackage ? "package " + aPackage.getQualifiedName()
+                                                      : target + " '" + target.getText() + "'"));
       }
     }
   }

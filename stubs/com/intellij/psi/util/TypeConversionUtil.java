@@ -15,13 +15,12 @@ public final class TypeConversionUtil {
   }
 
   /**
-   * The substitutor of superClass's type parameters as seen from derivedClass with its own substitutor;
-   * null when derivedClass does not extend superClass. The stand-in's classes carry no generic
-   * supertypes, so what is known of superClass's parameters is derivedClass's own substitutor.
+   * The substitutor of superClass's type parameters as seen from derivedClass with its own substitutor
+   * (through the type arguments of the super types between them); null when derivedClass does not extend superClass.
    */
   public static @Nullable PsiSubstitutor getClassSubstitutor(@NotNull PsiClass superClass, @NotNull PsiClass derivedClass,
                                                              @NotNull PsiSubstitutor derivedSubstitutor) {
-    return InheritanceUtil.isInheritorOrSelf(derivedClass, superClass, true) ? derivedSubstitutor : null;
+    return InheritanceUtil.isInheritorOrSelf(derivedClass, superClass, true) ? getSuperClassSubstitutor(superClass, derivedClass, derivedSubstitutor) : null;
   }
 
   /**

@@ -1,6 +1,7 @@
 // Stand-in for the IDE host's PSI of a compiled class: a class of the JDK (java.lang.String,
-// java.util.List, ...), read from the running JDK by reflection. It has its name, kind, modifiers and
-// supers; its members are not read (it stands for a library class whose sources are not opened).
+// java.util.List, ...), read from the running JDK by reflection. It has its name, kind, modifiers, type
+// parameters and supers (with their type arguments); its members are not read (it stands for a library
+// class whose sources are not opened).
 package com.intellij.psi.impl.compiled;
 
 import com.intellij.lang.ASTNode;
@@ -22,7 +23,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ClsClassImpl extends PsiElementBase implements PsiClass {
+public class ClsClassImpl extends PsiElementBase implements PsiClass {
   private final PsiManager myManager;
   private final Class<?> myClass;
 
@@ -67,7 +68,18 @@ public final class ClsClassImpl extends PsiElementBase implements PsiClass {
 
   @Override
   public PsiTypeParameter @NotNull [] getTypeParameters() {
-    return new PsiTypeParameter[0];
+    return java.util.Arrays.stream(myClass.getTypeParameters())
+      .map(variable -> new TypeParameterImpl(myManager, myClass, variable.getName())).toArray(PsiTypeParameter[]::new);
+  }
+
+  /** The generic super class and interfaces, with the type arguments the class puts for their parameters. */
+  @Override
+  public com.intellij.psi.PsiClassType @NotNull [] getSuperTypes() {
+    List<java.lang.reflect.Type> types = new ArrayList<>(List.of(myClass.getGenericInterfaces()));
+    if (myClass.getGenericSuperclass() != null) types.add(0, myClass.getGenericSuperclass());
+    return types.stream()
+      .map(type -> JavaPsiFacade.getElementFactory(getProject()).createTypeFromText(type.getTypeName().replace('$', '.'), this))
+      .toArray(com.intellij.psi.PsiClassType[]::new);
   }
 
   @Override
@@ -191,7 +203,7 @@ public final class ClsClassImpl extends PsiElementBase implements PsiClass {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof ClsClassImpl other && other.myClass == myClass;
+    return o instanceof ClsClassImpl other && other.myClass == myClass && o instanceof PsiTypeParameter == this instanceof PsiTypeParameter;
   }
 
   @Override
@@ -207,5 +219,80 @@ public final class ClsClassImpl extends PsiElementBase implements PsiClass {
   @Override
   public String toString() {
     return "PsiClass:" + getName();
+  }
+
+  /** A type parameter of a JDK class, known by its class and name. */
+  private static final class TypeParameterImpl extends ClsClassImpl implements PsiTypeParameter {
+    private final String myName;
+
+    private TypeParameterImpl(@NotNull PsiManager manager, @NotNull Class<?> owner, @NotNull String name) {
+      super(manager, owner);
+      myName = name;
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return null;
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public PsiTypeParameter @NotNull [] getTypeParameters() {
+      return new PsiTypeParameter[0];
+    }
+
+    @Override
+    public com.intellij.psi.PsiClassType @NotNull [] getSuperTypes() {
+      return new com.intellij.psi.PsiClassType[0];
+    }
+
+    @Override
+    public PsiClass @NotNull [] getSupers() {
+      return PsiClass.EMPTY_ARRAY;
+    }
+
+    @Override
+    public @Nullable PsiClass getContainingClass() {
+      return null;
+    }
+
+    @Override
+    public boolean hasModifierProperty(@NotNull String name) {
+      return false;
+    }
+
+    @Override
+    public boolean isEnum() {
+      return false;
+    }
+
+    @Override
+    public boolean isRecord() {
+      return false;
+    }
+
+    @Override
+    public boolean isInterface() {
+      return false;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return super.equals(o) && o instanceof TypeParameterImpl other && other.myName.equals(myName);
+    }
+
+    @Override
+    public int hashCode() {
+      return super.hashCode() * 31 + myName.hashCode();
+    }
+
+    @Override
+    public String toString() {
+      return "PsiTypeParameter:" + myName;
+    }
   }
 }

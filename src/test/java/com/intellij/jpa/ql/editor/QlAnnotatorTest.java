@@ -10,7 +10,9 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.markup.TextAttributes;
+import com.intellij.host.HostModule;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +83,24 @@ class QlAnnotatorTest {
   void aliasesMatchWithoutCaseAndUnknownFirstSegmentsLookLikeEntities() throws IOException {
     assertEquals(List.of("ID_VARIABLE E", "ID_VARIABLE e", "ENTITY Employee", "ATTRIBUTE name", "ENTITY x"),
                  highlight(JpqlLanguage.JPQL, "select E from Employee e where x.name = 'a'"));
+  }
+
+  @Test
+  void everySegmentOfAQualifiedClassNameHasTheEntityColourInAModule() throws IOException {
+    Project project = new HostProject();
+    for (String name : List.of("Customer", "Purchase", "Product", "Summary")) {
+      PsiJavaFileImpl.create(project, name + ".java", resource("shop/" + name + ".java"));
+    }
+    String text = resource("shop/summary.jpql");
+    PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("summary.jpql", JpqlLanguage.JPQL, text);
+    ModuleRootManager.getInstance(HostModule.create(project, "shop", Path.of("."))).getFiles().add(file);
+    AnnotationHolderImpl holder = new AnnotationHolderImpl();
+    annotate(file, new QlAnnotator(), holder);
+    List<String> segments = holder.getAnnotations().stream().filter(annotation -> annotation.range().getEndOffset() <= 32)
+      .filter(annotation -> annotation.textAttributes() != null)
+      .map(annotation -> annotation.textAttributes().getExternalName() + " " + text.substring(annotation.range().getStartOffset(), annotation.range().getEndOffset()))
+      .toList();
+    assertEquals(List.of("QL_ENTITY Summary", "QL_ENTITY shop", "QL_ENTITY acme", "QL_ENTITY com"), segments);
   }
 
   @Test

@@ -46,7 +46,8 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
 
   /**
    * The Java type of what the reference names (QlReferenceImpl.resolve): an alias gives the type of the
-   * expression it aliases, an attribute its field's type, an entity name its class.
+   * expression it aliases (of one element, for a join over a collection), an attribute its field's type,
+   * an entity name or a qualified class name its class, a package PACKAGE_TYPE.
    */
   @Override
   @Nullable
@@ -56,13 +57,16 @@ public class QlReferenceExpressionImpl extends QlExpressionImpl implements QlRef
       PsiElement target = QlReferenceImpl.resolve(this);
       if (target instanceof QlAliasDefinition alias) {
         QlExpression aliased = QlPsiImplUtil.getAliasedExpression(alias);
-        return aliased == null || aliased == this ? null : QlExpressionBaseImpl.getPsiType(aliased);
+        return aliased == null || aliased == this ? null : QlReferenceImpl.getElementType(QlExpressionBaseImpl.getPsiType(aliased));
       }
       if (target instanceof PsiField field) {
         return field.getType();
       }
       if (target instanceof PsiClass psiClass && psiClass.getQualifiedName() != null) {
         return JavaPsiFacade.getInstance(getProject()).getElementFactory().createTypeFromText(psiClass.getQualifiedName(), this);
+      }
+      if (target instanceof com.intellij.psi.PsiPackage) {
+        return QlPsiImplUtil.PACKAGE_TYPE;
       }
       return null;
     }

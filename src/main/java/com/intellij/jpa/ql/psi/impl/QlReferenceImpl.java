@@ -11,11 +11,19 @@ import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiSubstitutor;
 import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiTypeParameter;
+import com.intellij.psi.util.InheritanceUtil;
+import com.intellij.psi.util.TypeConversionUtil;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.scope.PsiScopeProcessor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 /**
  * Resolution of QL references.
@@ -26,20 +34,21 @@ public final class QlReferenceImpl {
 
   /**
    * Offers the members of the class that expression stands for (the attributes a path "alias.x" can
-   * go on with); returns false as soon as the processor stops.
+   * go on with; for a collection-valued path, those of its elements); returns false as soon as the processor stops.
    */
   public static boolean processQualifierExpression(@NotNull Project project, @Nullable QlReferenceExpression expression,
                                                    @NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
                                                    @NotNull PsiElement place) {
-    PsiType type = expression == null ? null : expression.getPsiType();
+    PsiType type = expression == null ? null : getElementType(expression.getPsiType());
     PsiClass psiClass = type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
     return psiClass == null || psiClass.processDeclarations(processor, state, null, place);
   }
 
   /**
-   * What reference names: for "q.x" the attribute x of q's class; for a plain name the nearest alias
-   * (or, in HQL, attribute of a FROM entity) the scopes around it declare, else the entity of that name
-   * in the query's persistence model. Null when nothing of that name is known.
+   * What reference names: for "q.x" the attribute x of q's class, or when q names a package its class or
+   * package x; for a plain name the nearest alias (or, in HQL, attribute of a FROM entity) the scopes
+   * around it declare, else the entity of that name in the query's persistence model, else the package of
+   * that name. Null when nothing of that name is known.
    */
   public static @Nullable PsiElement resolve(@NotNull QlReferenceExpression reference) {
     QlIdentifier identifier = reference.getIdentifier();
@@ -57,6 +66,12 @@ public final class QlReferenceImpl {
       // a path goes on from what its qualifier stands for; only references have members to offer
       if (qualifier instanceof QlReferenceExpression qualifierReference) {
         processQualifierExpression(reference.getProject(), qualifierReference, processor, ResolveState.initial(), reference);
+        if (found[0] == null && resolve(qualifierReference) instanceof PsiPackage aPackage) {
+          // a fully qualified class name goes on through its packages
+          String qualifiedName = aPackage.getQualifiedName() + "." + name;
+          PsiClass psiClass = JavaPsiFacade.getInstance(reference.getProject()).findClass(qualifiedName, reference.getResolveScope());
+          return psiClass != null ? psiClass : JavaPsiFacade.getInstance(reference.getProject()).findPackage(qualifiedName);
+        }
       }
       return found[0];
     }
@@ -66,7 +81,26 @@ public final class QlReferenceImpl {
     }
     if (found[0] != null) return found[0];
     PsiFile file = reference.getContainingFile();
-    return file instanceof QlFile qlFile ? qlFile.getQlModel().getEntities().get(name) : null;
+    PsiElement entity = file instanceof QlFile qlFile ? qlFile.getQlModel().getEntities().get(name) : null;
+    return entity != null ? entity : JavaPsiFacade.getInstance(reference.getProject()).findPackage(name);
+  }
+
+  /**
+   * The type of one element of a collection type (of a value of a map type), as a join over a collection-valued path
+   * stands for one element; any other type as it is.
+   */
+  public static @Nullable PsiType getElementType(@Nullable PsiType type) {
+    PsiClass psiClass = type instanceof PsiClassType classType ? classType.resolve() : null;
+    if (psiClass == null) return type;
+    for (String container : List.of("java.util.Collection", "java.util.Map")) {
+      PsiClass containerClass = JavaPsiFacade.getInstance(psiClass.getProject()).findClass(container, psiClass.getResolveScope());
+      if (containerClass == null || !InheritanceUtil.isInheritorOrSelf(psiClass, containerClass, true)) continue;
+      PsiTypeParameter[] parameters = containerClass.getTypeParameters();
+      PsiSubstitutor substitutor =
+        TypeConversionUtil.getClassSubstitutor(containerClass, psiClass, ((PsiClassType)type).resolveGenerics().getSubstitutor());
+      return substitutor == null || parameters.length == 0 ? null : substitutor.substitute(parameters[parameters.length - 1]);
+    }
+    return type;
   }
 
   private static @Nullable String getDeclaredName(@NotNull PsiElement element) {

@@ -18,6 +18,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiPackage;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import org.jetbrains.annotations.NotNull;
@@ -54,6 +55,15 @@ class QlResolveAndTypesTest {
     PsiJavaFileImpl.create(project, "Employee.java", resource("Employee.java"));
     PsiJavaFileImpl.create(project, "Department.java", resource("Department.java"));
     return (QlFile)PsiFileFactory.getInstance(project).createFileFromText("query.jpql", language, text);
+  }
+
+  /** A query in a project holding the shop classes (Customer with a list of Purchases, each of a Product; Summary). */
+  static QlFile shopQuery(String text) throws IOException {
+    Project project = new HostProject();
+    for (String name : List.of("Customer", "Purchase", "Product", "Summary")) {
+      PsiJavaFileImpl.create(project, name + ".java", resource("shop/" + name + ".java"));
+    }
+    return (QlFile)PsiFileFactory.getInstance(project).createFileFromText("query.jpql", JpqlLanguage.JPQL, text);
   }
 
   private static @NotNull QlExpression expression(QlFile file, String text) {
@@ -140,6 +150,26 @@ class QlResolveAndTypesTest {
     assertEquals("java.math.BigDecimal", psiType(file, "sum(e.salary)"));
     assertEquals("java.lang.String", psiType(file, "max(e.name)"));
     assertEquals("java.lang.Double", psiType(file, "avg(e.salary)"));
+  }
+
+  @Test
+  void theAliasOfAJoinOverACollectionStandsForOneElement() throws IOException {
+    QlFile file = shopQuery(resource("shop/join-collection.jpql"));
+    assertEquals("java.util.List<com.acme.shop.Purchase>", psiType(file, "c.purchases"));
+    assertEquals("com.acme.shop.Purchase", psiType(file, "o"));
+    assertEquals("total", ((PsiField)QlReferenceImpl.resolve((QlReferenceExpression)expression(file, "o.total"))).getName());
+    assertEquals("java.math.BigDecimal", psiType(file, "SUM(o.total)"));
+    assertEquals("com.acme.shop.Product", psiType(file, "p"));
+    assertSame(QlType.STRING, expression(file, "p.sku").getType());
+  }
+
+  @Test
+  void aQualifiedClassNameGoesThroughItsPackages() throws IOException {
+    QlFile file = shopQuery(resource("shop/summary.jpql"));
+    assertEquals("com.acme.shop.Summary", ((PsiClass)QlReferenceImpl.resolve((QlReferenceExpression)expression(file, "com.acme.shop.Summary"))).getQualifiedName());
+    assertEquals("com.acme.shop", ((PsiPackage)QlReferenceImpl.resolve((QlReferenceExpression)expression(file, "com.acme.shop"))).getQualifiedName());
+    assertSame(QlType.PACKAGE, expression(file, "com.acme").getType());
+    assertNull(QlReferenceImpl.resolve((QlReferenceExpression)expression(shopQuery("select new com.acme.Nothing(c) from Customer c"), "com.acme.Nothing")));
   }
 
   @Test
