@@ -14,6 +14,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlProgram;
 import com.intellij.code.provenance.core.events.ProvenanceEvent;
 import com.intellij.code.provenance.core.events.ProvenanceEvents;
 import com.intellij.code.provenance.core.events.listeners.ProvenanceEditorListenerKt;
+import com.intellij.code.provenance.core.events.listeners.ProvenanceIdleListener;
+import com.intellij.code.provenance.core.events.listeners.ProvenanceListeners;
+import com.intellij.ide.IdleTracker;
 import com.intellij.database.dataSource.DataSourceBriefConfig;
 import com.intellij.database.dialects.base.introspector.example.PgExampleIntrospector;
 import com.intellij.database.introspection.DBIntrospectionContext;
@@ -182,7 +185,7 @@ public final class Launcher {
                                        "the next-edit transport asks a loopback server for the edit that follows renaming OLD to NEW on LINE of FILE",
                                        Launcher::nextEdit));
     JOBS.put("provenance", new JobEntry("provenance TYPED ITEM [TYPED_AFTER]",
-                                        "types TYPED in an editor, chooses ITEM from a completion lookup, types TYPED_AFTER and prints the provenance events",
+                                        "types TYPED in an editor, chooses ITEM from a completion lookup, types TYPED_AFTER, pauses (the idle tracker fires) and prints the provenance events",
                                         Launcher::provenance));
     JOBS.put("introspect", new JobEntry("introspect JDBC_URL USER [L1|L2|L3]",
                                         "introspects the PostgreSQL database at JDBC_URL (password: -Dintrospect.password or PGPASSWORD) and prints its schemas and tables",
@@ -221,9 +224,6 @@ public final class Launcher {
                                                      "runs the console filters of plugin.xml over the lines of the log FILE and prints the link and inlay ranges they give", FlywayJobs::hibernateFilter));
     JOBS.put("flyway-ddl-by-entity", new JobEntry("flyway-ddl-by-entity PROJECT_DIR ENTITY [File|Scratch|Clipboard [FILE_NAME] | DatabaseConsole [JDBC_URL USER]]",
                                                   "\"DDL by entity\" (FlywayGenerateDdlByEntities) from the gutter of ENTITY: prints the preview DDL of GenerateDdlByEntityDialog, presses OK and prints what it saved", FlywayJobs::ddlByEntity));
-    JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
-                                     "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
-                                     Launcher::qlParse));
     JOBS.put("language-groups", new JobEntry("language-groups",
                                              "lists the full-line completion language groups that the registered providers give",
                                              Launcher::languageGroups));
@@ -236,9 +236,6 @@ public final class Launcher {
     JOBS.put("gha-check", new JobEntry("gha-check WORKFLOW ACTIONS_DIR",
                                        "runs the inspections of plugin.xml on the GitHub workflow file, with the actions' files served from ACTIONS_DIR/OWNER/REPO/REF/",
                                        Launcher::ghaCheck));
-    JOBS.put("qlparse", new JobEntry("qlparse JPQL|HQL|EQL FILE",
-                                     "parses the query in FILE in that dialect and prints its PSI tree and parse errors",
-                                     Launcher::qlParse));
     JOBS.put("ir-text", new JobEntry("ir-text FILE",
                                      "parses the text IR in FILE (with the taint statements), prints it serialized back and whether that is the text read",
                                      Launcher::irText));
@@ -500,12 +497,16 @@ public final class Launcher {
     Registry.addKey("code.provenance.enabled", "true");
     HostProject project = new HostProject();
     try (HostEditorSession session = new HostEditorSession(project)) {
+      // the provenance activation: the project's listeners, then the editor's instrumentation
+      project.getService(ProvenanceIdleListener.class);
+      project.getService(ProvenanceListeners.class);
       ProvenanceEditorListenerKt.instrumentEditor(session.getEditor(), session.getScope());
       session.type(args.get(0));
       if (!session.complete(args.get(1))) System.out.println("the completion item was vetoed");
       if (args.size() > 2) session.type(args.get(2));
       session.loseFocus();
       session.awaitLaunched();
+      IdleTracker.getInstance().idle();
       for (ProvenanceEvent event : ProvenanceEvents.Companion.getInstance(project).getEvents()) {
         System.out.println((event instanceof ProvenanceEvent.Deferred ? "deferred " : "atomic   ") + event.getEntry());
       }
@@ -611,7 +612,7 @@ public final class Launcher {
     for (FlywayRunConfigurationInfoProvider provider : ExtensionPointName.<FlywayRunConfigurationInfoProvider>create("com.intellij.flyway.flywayRunConfigurationInfoProvider").getExtensionList()) {
       FlywayRunConfigurationInfoProvider.FlywayRunConfigurationInfo info = provider.getInfo(environment);
       System.out.println(provider.getClass().getSimpleName() + ": " + (info == null ? "not a Flyway run" :
-        "Flyway run of modules " + info.getModules() + (info.isClean() ? ", clean" : "") + (info.isForceEnabled() ? ", forced" : "")));
+        "Flyway run of modules " + info.getModules().stream().map(Module::getName).toList() + (info.isClean() ? ", clean" : "") + (info.isForceEnabled() ? ", forced" : "")));
     }
   }
 
@@ -1036,8 +1037,18 @@ public final class Launcher {
     printTabState("opened", window, tabs);
     screenshot(frame, screenshots, "1-empty");
 
-    // the quick fix of the finding (its element: the file, as the stand-in's PSI is the file's text)
-    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(file, traces, rule);
+    // the quick fix of the finding, whose element is the sink step's; where the stand-in's PSI holds no element
+    // of its range (it reads no method bodies, text IR is plain text), one that spans the range in the file
+    var sink = traces.get(0).getLocations().get(traces.get(0).getSize() - 1);
+    PsiElement restored = com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocationPsiKt.restoreElement(sink, project);
+    PsiElement element = restored != null ? restored : new com.intellij.psi.impl.RenameableFakePsiElement(
+      java.util.Objects.requireNonNull(com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocationPsiKt.getPsiFile(sink, project))) {
+      public String getName() { return sink.toString(); }
+      public String getTypeName() { return "sink"; }
+      public javax.swing.Icon getIcon() { return null; }
+      @Override public TextRange getTextRange() { return new TextRange(sink.getOffset1(), sink.getOffset2()); }
+    };
+    var descriptor = new com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTraceProblemDescriptor(element, traces, rule);
     var fix = new com.intellij.dfa.analysis.ui.inspection.presentation.ShowDfaTraceInProblemsWindow(1, rule);
     System.out.println("quick fix \"" + fix.getFamilyName() + "\"");
     fix.applyFix(project, descriptor);

@@ -33,6 +33,13 @@ public final class IdleTracker {
     for (Token token : myPending.keySet()) schedule(token);
   }
 
+  /** The user has been idle for each listener's timeout: the listeners still waiting run now, as their timers would. */
+  public void idle() {
+    for (Map.Entry<Token, ScheduledFuture<?>> entry : myPending.entrySet()) {
+      if (entry.getValue().cancel(false)) entry.getKey().myListener.run();
+    }
+  }
+
   private void schedule(Token token) {
     ScheduledFuture<?> old = myPending.put(token, myExecutor.schedule(token.myListener, token.myTimeoutMillis, TimeUnit.MILLISECONDS));
     if (old != null) old.cancel(false);

@@ -39,6 +39,10 @@ class FlywayDiffHelper(private val project: Project) {
   private fun locationDirectories(): List<PsiDirectory> =
     configs().flatMap { FlywayHelper.findAllDirectoriesByLocations(project, it.locations) }.distinctBy { it.virtualFile.path }
 
+  /** The names of the files of a location directory and of its subdirectories: Flyway reads both. */
+  private fun migrationNames(directory: PsiDirectory): List<String> =
+    directory.files.map { it.name } + directory.subdirectories.flatMap { migrationNames(it) }
+
   /** The path of the first configured location without its `classpath:`/`filesystem:` prefix; `db/migration` by default. */
   val firstFlywayLocation: String
     get() = configs().firstNotNullOfOrNull { config ->
@@ -78,7 +82,7 @@ class FlywayDiffHelper(private val project: Project) {
     val state = FlywayConfig.getInstance(project).state
     val prefix = state.flywayMigrationPrefixNN
     val separator = state.flywayMigrationSeparatorNN
-    val versions = (locationDirectories().flatMap { directory -> directory.files.map { it.name } } + takenNames)
+    val versions = (locationDirectories().flatMap { migrationNames(it) } + takenNames)
       .filter { it.startsWith(prefix) && it.contains(separator) }
       .map { it.substring(prefix.length).substringBefore(separator) }
 

@@ -51,6 +51,12 @@ class FlywayDiffHelperTest {
   }
 
   @Test
+  fun `migrations in subfolders of a location count`() {
+    Files.createDirectories(migrations.resolve("release2"))
+    assertEquals("V8__", name("#increment(1, 1, \"0\")", "V1__a.sql", "V2__b.sql", "release2/V7__c.sql"))
+  }
+
+  @Test
   fun `the format pads, and only versions of the pattern's form count`() {
     assertEquals("V2_001__", name("2_#increment(1, 1, \"000\")", "V1_007__a.sql"))
     assertEquals("V2_005__", name("2_#increment(1, 1, \"000\")", "V2_004__b.sql"))

@@ -7,6 +7,8 @@ import com.intellij.code.provenance.core.events.ProvenanceEvents
 import com.intellij.codeInsight.lookup.LookupManagerListener
 import com.intellij.host.HostEditorSession
 import com.intellij.host.HostProject
+import com.intellij.host.Launcher
+import com.intellij.ide.IdleTracker
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.util.registry.Registry
@@ -75,6 +77,21 @@ class ProvenanceListenersTest {
     session.loseFocus()
     session.awaitLaunched()
     assertEquals(listOf(ProvenanceEvent.Deferred(typing(0, "a"))), events)
+  }
+
+  @Test
+  fun `the project's listeners of plugin xml record an idle pause of the idle tracker`() {
+    Launcher.loadPlugins()
+    Registry.addKey("code.provenance.enabled", "true")
+    val idleListener = project.getService(ProvenanceIdleListener::class.java)
+    project.getService(ProvenanceListeners::class.java)
+    try {
+      IdleTracker.getInstance().idle()
+      assertEquals(listOf("Idle"), events.map { it.entry.toString() })
+    }
+    finally {
+      idleListener.dispose()
+    }
   }
 
   @Test

@@ -138,7 +138,7 @@ class SecurityAnalysisProblemTabTest {
         } finally {
             System.setOut(saved)
         }
-        assertTrue(out.toString().contains("sub-tabs [NullDereference null-across-call.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("sub-tabs [NullDereference null-across-call.irt:14:5]"), out.toString())
         // main's finding comes first: getNull's return, the call, the dereference
         assertTrue(out.toString().contains("step 3: null-across-call.irt:13:5-23\": editor selects 108-126 \"x = call getNull()\""), out.toString())
         assertTrue(out.toString().contains("step 4: null-across-call.irt:14:5-12\": editor selects 131-138 \"deref x\""), out.toString())
@@ -150,7 +150,7 @@ class SecurityAnalysisProblemTabTest {
             System.setOut(saved)
         }
         // the taint trace: source, call, passOn's return, the call's result, sink
-        assertTrue(out.toString().contains("sub-tabs [taint.sql taint-flow.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("sub-tabs [taint.sql taint-flow.irt:21:5]"), out.toString())
         assertTrue(out.toString().contains("step 3: taint-flow.irt:11:5-13\": editor selects 93-101 \"return s\""), out.toString())
         assertTrue(out.toString().contains("step 5: taint-flow.irt:21:5-19\": editor selects 237-251 \"sink(t, \"sql\")\""), out.toString())
     }
