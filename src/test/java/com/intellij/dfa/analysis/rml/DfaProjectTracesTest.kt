@@ -66,4 +66,12 @@ class DfaProjectTracesTest {
         assertEquals(listOf("$path:17:5-30" to "q = Request.source(\"sql\")", "$path:18:5-23" to "t = call passOn(q)", "$path:11:5-13" to "return s",
                             "$path:18:5-23" to "t = call passOn(q)", "$path:21:5-19" to "sink(t, \"sql\")"), trace, out)
     }
+
+    @Test
+    fun `the dfa-project job runs three taint functions of one file, whose relations outgrow a collection of the BDD nodes`() {
+        val path = "src/test/resources/ir/taint-three-flows.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("viaCopy: TaintedSink(o2, xss) at $path:22:5-19"), out)
+        assertTrue(out.contains("direct: TaintedSink(o1, xss) at $path:30:5-19"), out)
+    }
 }

@@ -189,7 +189,8 @@ class RmlInterpreter(
         val now = occurrences.associate { (v, _) -> v.relName to repository.getRelation(v.relName).set }
         val before = lastReads[stmt]
         val previous = lastResult[stmt]
-        lastReads.put(stmt, now.mapValues { bdd.ref(it.value) })?.values?.forEach(bdd::deref)
+        // what it read before stays protected until the statement ends: the deltas are taken from it
+        lastReads.put(stmt, now.mapValues { bdd.ref(it.value) })?.values?.forEach { manager.protect(it); bdd.deref(it) }
 
         val changed = if (before == null) null else now.keys.filter { now[it] != before[it] }.toSet()
         val targetShrank = previous != null && manager.protect(bdd.diff(previous, target)) != BddManager.ZERO
