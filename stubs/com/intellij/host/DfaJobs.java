@@ -6,17 +6,23 @@ package com.intellij.host;
 
 import com.intellij.dfa.analysis.rml.AnalysisOptions;
 import com.intellij.dfa.analysis.rml.DfaAnalysisIrReconstructableResult;
+import com.intellij.dfa.analysis.rml.DfaAnalysisRmlResult;
 import com.intellij.dfa.analysis.rml.DfaSessionProvider;
 import com.intellij.dfa.analysis.rml.RMLAnalysisDescription;
+import com.intellij.dfa.analysis.rml.analyzes.input.O;
+import com.intellij.dfa.analysis.rml.attributes.Attribute;
+import com.intellij.dfa.analysis.rml.attributes.DfaTuple;
+import com.intellij.dfa.analysis.rml.ir.IrLocation;
 import com.intellij.dfa.analysis.rml.ir.IrProject;
 import com.intellij.dfa.analysis.rml.ir.IrProjectFactory;
 import com.intellij.dfa.analysis.rml.ir.ast.IrTopLevelDecl;
 import com.intellij.dfa.analysis.rml.ir.protobuf.IrExternalizer;
+import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlRelation;
 import com.intellij.dfa.analysis.rml.taint.traces.ResultTraceReconstructor;
-import com.intellij.dfa.analysis.rml.test.IrProtoLanguageParser;
-import com.intellij.dfa.analysis.rml.test.IrSerializationProvider;
 import com.intellij.dfa.analysis.rml.taint.traces.TaintTraceSerializationKt;
 import com.intellij.dfa.analysis.rml.taint.traces.TracePresentationOptions;
+import com.intellij.dfa.analysis.rml.test.IrProtoLanguageParser;
+import com.intellij.dfa.analysis.rml.test.IrSerializationProvider;
 import com.intellij.dfa.analysis.rml.utils.RMLOptions;
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaLocationPsiKt;
 import com.intellij.dfa.analysis.ui.inspection.descriptors.DfaTrace;
@@ -26,11 +32,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
+import kotlin.jvm.JvmClassMappingKt;
 
 final class DfaJobs {
   private DfaJobs() {
@@ -77,6 +87,18 @@ final class DfaJobs {
   }
 
   /**
+   * Where a finding is: the location of its object (a column of type O, the statement or
+   * expression it stands for), else of the first of its values that has one.
+   */
+  static Optional<IrLocation> findingLocation(DfaAnalysisRmlResult result, RmlRelation relation, DfaTuple tuple) {
+    List<Attribute> attributes = tuple.getAttributes();
+    return IntStream.range(0, attributes.size()).boxed()
+      .sorted(Comparator.comparing(i -> JvmClassMappingKt.getJavaClass(relation.getDomainTypes().get(i)) != O.class))
+      .map(i -> result.getEnvironment().findLocation(attributes.get(i), tuple.getFunction()))
+      .filter(Objects::nonNull).findFirst();
+  }
+
+  /**
    * dfa-project FILE: each finding of each function with its location, then the traces of the
    * findings (every trace, by function), rendered as taint/traces renders them.
    */
@@ -89,9 +111,7 @@ final class DfaJobs {
     for (DfaAnalysisIrReconstructableResult result : results) {
       List<String> functions = new ArrayList<>();
       result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
-        var location = tuple.getAttributes().stream()
-          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
-          .filter(Objects::nonNull).findFirst();
+        var location = findingLocation(result, relation, tuple);
         System.out.println(tuple.getFunction() + ": " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
                            + location.map(l -> " at " + l.toLongString()).orElse(""));
         functions.add(String.valueOf(tuple.getFunction()));

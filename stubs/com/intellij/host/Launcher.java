@@ -782,9 +782,7 @@ public final class Launcher {
         continue;
       }
       result.getTuples().forEach((relation, tuples) -> tuples.forEach(tuple -> {
-        var location = tuple.getAttributes().stream()
-          .map(attribute -> result.getEnvironment().findLocation(attribute, tuple.getFunction()))
-          .filter(java.util.Objects::nonNull).findFirst();
+        var location = DfaJobs.findingLocation(result, relation, tuple);
         System.out.println("  " + tuple.getRelation() + "(" + String.join(", ", tuple.getAttributes().stream().map(Object::toString).toList()) + ")"
                            + location.map(l -> " at " + l.toLongString()).orElse(""));
       }));
