@@ -124,14 +124,15 @@ final class DfaJobs {
   }
 
   /**
-   * The traces of the first finding of the IR in FILE that has any, as the inspection of FILE
-   * reconstructs them (the shortest to its sink): what the quick fix of that finding shows.
+   * The traces of the first finding of the IR in FILE that has a trace from a source to it (of
+   * more than its own location), as the inspection of FILE reconstructs them (the shortest to its
+   * sink): what the quick fix of that finding shows.
    */
   static List<DfaTrace> findingTraces(Project project, String file) throws Exception {
     List<DfaAnalysisIrReconstructableResult> results = new ArrayList<>();
     IrProject irProject = runProject(project, file, results::add);
     for (DfaAnalysisIrReconstructableResult result : results) {
-      List<DfaTrace> traces = traces(project, irProject, file, result, true);
+      List<DfaTrace> traces = traces(project, irProject, file, result, true).stream().filter(trace -> trace.getLocations().size() > 1).toList();
       if (!traces.isEmpty()) return DfaLocationPsiKt.groupByTarget(traces).iterator().next();
     }
     return List.of();

@@ -74,4 +74,13 @@ class DfaProjectTracesTest {
         assertTrue(out.contains("viaCopy: TaintedSink(o2, xss) at $path:22:5-19"), out)
         assertTrue(out.contains("direct: TaintedSink(o1, xss) at $path:30:5-19"), out)
     }
+
+    @Test
+    fun `the dfa-project job traces a null that a callee returns from its parameter back to the caller's assignment`() {
+        val path = "src/test/resources/ir/null-through-parameter.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("walk: NullDereference(o2, \$cur_function) at $path:15:5-12"), out)
+        val trace = out.substringAfter(" - walk - NullDereference:\n", "").lines().take(6).map { it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("null", "a = null", "b = call relay(a)", "return p", "b = call relay(a)", "deref b"), trace, out)
+    }
 }

@@ -153,5 +153,15 @@ class SecurityAnalysisProblemTabTest {
         assertTrue(out.toString().contains("sub-tabs [taint.sql taint-flow.irt:1:1]"), out.toString())
         assertTrue(out.toString().contains("step 3: taint-flow.irt:11:5-13\": editor selects 93-101 \"return s\""), out.toString())
         assertTrue(out.toString().contains("step 5: taint-flow.irt:21:5-19\": editor selects 237-251 \"sink(t, \"sql\")\""), out.toString())
+        out.reset()
+        System.setOut(java.io.PrintStream(out, true))
+        try {
+            com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/null-through-parameter.irt"))
+        } finally {
+            System.setOut(saved)
+        }
+        // relay's constant result, a finding at its own place only, is passed over for walk's, traced through relay's parameter
+        assertTrue(out.toString().contains("sub-tabs [NullDereference null-through-parameter.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("step 4: null-through-parameter.irt:7:5-13\": editor selects 60-68 \"return p\""), out.toString())
     }
 }
