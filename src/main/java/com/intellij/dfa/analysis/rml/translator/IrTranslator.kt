@@ -65,6 +65,7 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
     }
     context.addTuple(InputRelationsPredefined.notInitializedConstant, IrAttributeWrapper(DfaConstants.notInitializedConst))
     context.addTuple(InputRelationsPredefined.unknownField, IrAttributeWrapper(DfaConstants.unknownField))
+    context.addTuple(InputRelationsPredefined.extensible, IrAttributeWrapper(DfaConstants.unknownConst))
     context.addTuple(InputRelationsPredefined.mapKeysField, IrAttributeWrapper(DfaConstants.mapKeys))
     processComparisonBasicRelations(
       { relation, comp -> context.addTuple(relation, comp) },

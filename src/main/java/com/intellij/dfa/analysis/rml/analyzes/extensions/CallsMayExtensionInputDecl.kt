@@ -19,6 +19,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations.returnVarStmt
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal.aliasedParameters
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal.functionReturnType
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal.virtualFunction
+import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 
 /**
@@ -51,6 +52,7 @@ internal object CallsMayExtensionInputDecl : (DeclarationBuilder) -> Unit {
             +exitStmt
             +magicField
             +functionReturnType
+            +InputRelationsPredefined.extensible
 
             +argumentMayPointsTo
         }

@@ -65,6 +65,7 @@ object FieldsMayInputDeclarations: (DeclarationBuilder) -> Unit {
             +InputRelations.castStmt
 
             +InputRelationsPredefined.unknownField
+            +InputRelationsPredefined.extensible
 
             +InputRelations.instanceofCondition
             +InputRelationsGlobal.fieldType

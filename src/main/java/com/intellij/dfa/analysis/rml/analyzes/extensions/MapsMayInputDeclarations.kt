@@ -24,6 +24,7 @@ internal object MapsMayInputDeclarations : (DeclarationBuilder) -> Unit {
       +inputMapPT
       +currentInputMapPT
       +InputRelationsPredefined.mapKeysField
+      +InputRelationsPredefined.extensible
       +InputRelations.copy
       +fieldMayPointsTo
     }

@@ -20,6 +20,8 @@ object InputRelationsPredefined : RelationSet() {
   val universalType = createRelation1<R>("UniversalType")
   val aliasingContext = createRelation1<N>("AliasingContext")
   val boolToInt = createRelation2<B, C>("BoolToInt")
+  /** the values a summary may extend to every record the function creates (the unknown constant) */
+  val extensible = createRelation1<C>("Extensible")
 
   /** the spelling some callers use */
   @get:JvmName("getUniversalTypeAlias") val UniversalType get() = universalType
