@@ -34,10 +34,7 @@ class InterproceduralAnalysesTest {
     fun `every pass builds its programs, with the outputs, and the analyses complete so far use no relation they do not declare`() {
         val programs = InterproceduralAnalysisDescription().analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
 
-        // May points-to reads undeclared only Extensible, which the evaluator provides.
-        programs.filterKeys { it != "MayPointsToAnalysis" }
-            .forEach { (name, program) -> assertEquals(emptySet<String>(), program.undeclaredRelations(), name) }
-        assertEquals(setOf("Extensible"), programs.getValue("MayPointsToAnalysis").undeclaredRelations())
+        programs.forEach { (name, program) -> assertEquals(emptySet<String>(), program.undeclaredRelations(), name) }
         val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
         assertTrue(outputs.containsAll(listOf("NullDereference", "CastMayFail", "CastMustFail", "ConstantParameter",
                                               "ConstantFunctionResult", "NotInitializedFieldUsage", "AlwaysTrueCondition",
@@ -49,7 +46,7 @@ class InterproceduralAnalysesTest {
         val programs = TaintAnalysis.description.analyses.values.flatten().associate { it.name to it.buildRmlProgram() }
 
         programs.forEach { (name, program) ->
-            assertEquals(if (name == "MayPointsToAnalysis") setOf("Extensible") else emptySet<String>(), program.undeclaredRelations(), name)
+            assertEquals(emptySet<String>(), program.undeclaredRelations(), name)
         }
         val outputs = programs.values.flatMap { it.declarations.getValue(RmlDeclarationType.Output) }.map { it.relationName }
         assertTrue(outputs.containsAll(listOf("TaintedSink", "CaptureConstants", "NullDereference")), outputs.toString())
@@ -87,7 +84,7 @@ class InterproceduralAnalysesTest {
         )
         val program = mayPointsTo.buildRmlProgram()
 
-        assertEquals(setOf("Extensible"), program.undeclaredRelations())
+        assertEquals(emptySet<String>(), program.undeclaredRelations())
         val declared = program.declarations.values.flatten().map { it.relationName }
         assertTrue(declared.containsAll(listOf("OutgoingMapPT", "MapPTFilter", "FieldMayPointsTo", "ModifiedMapPT", "CallMapPT")), declared.toString())
     }

@@ -37,10 +37,12 @@ import java.util.IdentityHashMap
 /**
  * Runs the statements of a compiled script over the relations of one provider.
  *
- * Inside the loop of an incrementalize, a unite runs semi-naively: it remembers the relations it
- * read when it last ran, and when only relations read in distributive places (under +, *, exist,
- * the branches of When) have grown since, it evaluates its expression once per such occurrence
- * with that occurrence standing for the new tuples only. When a relation read elsewhere (under !,
+ * Inside the loop of an incrementalize, an assign to one of the relations it iterates adds to
+ * that relation, as a unite does, so that the loop grows it to its fixpoint from what it held
+ * before. A unite there runs semi-naively: it remembers the relations it read when it last ran,
+ * and when only relations read in distributive places (under +, *, exist, the branches of When)
+ * have grown since, it evaluates its expression once per such occurrence with that occurrence
+ * standing for the new tuples only. When a relation read elsewhere (under !,
  * forAll, implies, a condition, disableSemiNaive) has changed, or the target lost tuples, it runs
  * whole.
  *
@@ -65,6 +67,9 @@ class RmlInterpreter(
     private var semiNaive = false
     private val lastReads = IdentityHashMap<StmtRelAssign, Map<String, Int>>()
     private val lastResult = IdentityHashMap<StmtRelAssign, Int>()
+
+    /** The relations of the incrementalize loops the statement runs in: an assign adds to them. */
+    private var loopRelations = emptySet<String>()
 
     /** The iteration of the innermost incrementalize loop, from 0. */
     private var iteration = 0
@@ -132,6 +137,8 @@ class RmlInterpreter(
         exec(stmt.init)
         val outer = semiNaive
         val outerIteration = iteration
+        val outerRelations = loopRelations
+        loopRelations = outerRelations + stmt.relNames
         semiNaive = true
         iteration = 0
         try {
@@ -149,6 +156,7 @@ class RmlInterpreter(
         } finally {
             semiNaive = outer
             iteration = outerIteration
+            loopRelations = outerRelations
         }
     }
 
@@ -164,8 +172,8 @@ class RmlInterpreter(
             val added = semiNaiveValue(stmt, right, env, relation.set)
             manager.protect(bdd.or(relation.set, manager.rename(fit(added, right.freeNames, stmt.domainNames, env), targets, relation.domains)))
         } else {
-            val set = eval(expr, env)
-            manager.rename(fit(set, expr.freeNames, stmt.domainNames, env), targets, relation.domains)
+            val set = manager.rename(fit(eval(expr, env), expr.freeNames, stmt.domainNames, env), targets, relation.domains)
+            if (stmt.relName in loopRelations) manager.protect(bdd.or(relation.set, set)) else set
         }
         relation.set = value
         if (isUnite && semiNaive) {
