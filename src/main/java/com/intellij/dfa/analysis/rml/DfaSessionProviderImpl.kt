@@ -60,7 +60,8 @@ class DfaSessionProviderImpl : DfaSessionProvider {
 
 /**
  * Joins the analyses of the description's Pass1 into one program, ordered so that an analysis runs
- * after those that compute the relations it reads (an analysis in a cycle keeps its place), and
+ * after those that compute the relations it reads, other than their summaries (an analysis in a
+ * cycle keeps its place), and
  * compiles it once; each function is then one run of that program on its input tuples.
  */
 class DfaLocalSessionImpl(
@@ -119,8 +120,12 @@ class DfaLocalSessionImpl(
 
   private fun order(programs: List<RmlProgram>, assigned: Map<RmlProgram, Set<String>>): List<RmlProgram> {
     val used = programs.associateWith { program -> program.declarations.values.flatten().map { it.relationName }.toSet() }
+    // what another program leaves in a summary is read from the callees' runs, not from this one
+    val summaries = programs.associateWith { program ->
+      listOf(RmlDeclarationType.Summary, RmlDeclarationType.GlobalSummary).flatMap { program.declarations[it].orEmpty() }.map { it.relationName }.toSet()
+    }
     fun RmlProgram.reads(other: RmlProgram) =
-      other !== this && used[this]!!.any { it !in assigned[this]!! && it in assigned[other]!! }
+      other !== this && used[this]!!.any { it !in assigned[this]!! && it in assigned[other]!! && it !in summaries[other]!! }
     val remaining = programs.toMutableList()
     val result = mutableListOf<RmlProgram>()
     while (remaining.isNotEmpty()) {

@@ -22,7 +22,8 @@ import com.intellij.dfa.analysis.rml.utils.measurements.DfaMeasurementRunner
  * Runs the passes of the description in order (InitialPass, Pass1, IntermediatePass, Pass2), each
  * over every function, callees before their callers. What a run leaves in the relations declared
  * Summary or GlobalSummary is given to every later run, of any function and pass; what it leaves in
- * those declared ForSecondPass is given to the later passes of the same function. A pass is run
+ * those declared ForSecondPass is given to the later passes of the same function, and so is what it
+ * leaves in those declared Output, where a later pass takes them as Input. A pass is run
  * again over all functions until its summaries stop growing, so that calls in a cycle see each
  * other's summaries. The outputs of a function are those of all its passes.
  */
@@ -88,6 +89,7 @@ class DfaSummarySessionImpl(
   private fun runPasses(functions: Map<Attribute, List<DfaTuple>>, shared: List<DfaTuple>): Map<Attribute, Map<RmlRelation, List<DfaTuple>>>? {
     val summaries = LinkedHashSet<DfaTuple>()
     val forSecondPass = functions.keys.associateWith { LinkedHashSet<DfaTuple>() }
+    val earlierOutputs = functions.keys.associateWith { LinkedHashSet<DfaTuple>() }
     val outputs = functions.keys.associateWith { mutableMapOf<RmlRelation, List<DfaTuple>>() }
     for (pass in AnalysisPass.entries) {
       if (description.analyses[pass].isNullOrEmpty()) continue
@@ -97,10 +99,12 @@ class DfaSummarySessionImpl(
       }
       val lastProviders = LinkedHashMap<Attribute, RMLMutableInstancesProvider>()
       val secondPassNames = session.script.getStaticManager().getRelations(RmlDeclarationType.ForSecondPass).map { it.name }
+      val inputNames = session.script.getStaticManager().getRelations(RmlDeclarationType.Input).map { it.name }.toSet()
       do {
         val known = summaries.size
         for ((function, input) in functions) {
-          val (status, provider) = session.run(function, shared + input + summaries + forSecondPass.getValue(function))
+          val (status, provider) = session.run(function, shared + input + summaries + forSecondPass.getValue(function) +
+                                                         earlierOutputs.getValue(function).filter { it.relation in inputNames })
           lastProviders[function] = provider
           if (status != DfaEvaluationStatus.SUCCESS) return null
           summaryNames.forEach { summaries += provider.getTuples(it).orEmpty() }
@@ -111,6 +115,8 @@ class DfaSummarySessionImpl(
         }
       } while (summaries.size != known)
       lastProviders.values.forEach(producer::registerProvider)
+      val outputNames = session.script.getStaticManager().getRelations(RmlDeclarationType.Output).map { it.name }
+      lastProviders.forEach { (function, provider) -> outputNames.forEach { earlierOutputs.getValue(function) += provider.getTuples(it).orEmpty() } }
     }
     return outputs
   }

@@ -73,6 +73,17 @@ class DfaProjectTracesTest {
         val out = dfaProject(path)
         assertTrue(out.contains("viaCopy: TaintedSink(o2, xss) at $path:22:5-19"), out)
         assertTrue(out.contains("direct: TaintedSink(o1, xss) at $path:30:5-19"), out)
+        // the taint stored into a field of a local record and loaded back
+        assertTrue(out.contains("viaLocalField: TaintedSink(o4, xss) at $path:13:5-19"), out)
+    }
+
+    @Test
+    fun `the dfa-project job follows a null through a field of a new record to its dereference`() {
+        val path = "src/test/resources/ir/null-through-field.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("viaField: NullDereference(o3, \$cur_function) at $path:11:5-12"), out)
+        val trace = out.substringAfter(" - viaField - NullDereference:\n", "").lines().take(4).map { it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("null", "b.val = null", "y = b.val", "deref y"), trace, out)
     }
 
     @Test

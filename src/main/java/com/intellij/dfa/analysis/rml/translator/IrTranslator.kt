@@ -9,6 +9,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.S
+import com.intellij.dfa.analysis.rml.analyzes.subtypeTC
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
 import com.intellij.dfa.analysis.rml.attributes.IntAttribute
@@ -129,6 +130,14 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
         }
       }
       extension?.translateGlobal(decl, context)
+    }
+    // each record is a subtype of itself and of every record above it
+    val records = project.declarations.filterIsInstance<IrRecordDecl>().associateBy { it.name }
+    for (record in records.values) {
+      val above = LinkedHashSet<IrRecordID>()
+      val next = ArrayDeque(listOf(record.name))
+      while (next.isNotEmpty()) next.removeFirst().let { if (above.add(it)) next += records[it]?.superRecords.orEmpty() }
+      above.forEach { context.addTuple(subtypeTC, record.name, it) }
     }
     return context.tuples.toList()
   }
