@@ -55,6 +55,20 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
     project.declarations.forEach { environment += builder.buildEnvironment(it) }
   }
 
+  /** Each record of the project with itself and the records above it. */
+  private val supertypes: Map<IrRecordID, Set<IrRecordID>> by lazy {
+    val records = project.declarations.filterIsInstance<IrRecordDecl>().associateBy { it.name }
+    records.keys.associateWith { record ->
+      val above = LinkedHashSet<IrRecordID>()
+      val next = ArrayDeque(listOf(record))
+      while (next.isNotEmpty()) next.removeFirst().let { if (above.add(it)) next += records[it]?.superRecords.orEmpty() }
+      above
+    }
+  }
+
+  /** A column that takes every value. */
+  private val anyValue = IrAttributeWrapper(PlainRelation.completeSetAttribute)
+
   /** The tuples of one function and where their statements and objects stand. */
   class FunctionTuples(val tuples: List<DfaTuple>, val localInfo: LocalTuplesInfo)
 
@@ -131,13 +145,17 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       }
       extension?.translateGlobal(decl, context)
     }
-    // each record is a subtype of itself and of every record above it
-    val records = project.declarations.filterIsInstance<IrRecordDecl>().associateBy { it.name }
-    for (record in records.values) {
-      val above = LinkedHashSet<IrRecordID>()
-      val next = ArrayDeque(listOf(record.name))
-      while (next.isNotEmpty()) next.removeFirst().let { if (above.add(it)) next += records[it]?.superRecords.orEmpty() }
-      above.forEach { context.addTuple(subtypeTC, record.name, it) }
+    // each record is a subtype of itself and of every record above it, and its values pass their
+    // type filters; null passes that of a nullable record type, and a value the IR doesn't tell
+    // (unknown, not initialized, a placeholder) that of any
+    val unknownValues = listOf(DfaConstants.unknownConst, DfaConstants.notInitializedConst) + List(DfaSettings.numOfPlaceholders, DfaConstants::placeholder)
+    for ((record, above) in supertypes) {
+      for (type in above) {
+        context.addTuple(subtypeTC, record, type)
+        context.addTuple(typeFilterExact, IrRecordType.unknownInstance(record), type, anyValue)
+      }
+      context.addTuple(typeFilterExact, IrAttributeWrapper(DfaConstants.nullPointer), record, IrBoolConstant(true))
+      unknownValues.forEach { context.addTuple(typeFilterExact, IrAttributeWrapper(it), record, anyValue) }
     }
     return context.tuples.toList()
   }
@@ -346,6 +364,7 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       fun newInstance(result: IrVarID?, record: IrAttributeHolder) {
         val value = valueConst(stmt)
         add(InputRelations.newRecordInstanceCreation, value, record)
+        supertypes[record as? IrRecordID].orEmpty().forEach { addTuple(typeFilterExact, value, it, anyValue) }
         if (result != null) add(InputRelations.assignmentFromConstant, result, value)
       }
 
