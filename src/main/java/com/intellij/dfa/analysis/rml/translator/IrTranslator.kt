@@ -2,6 +2,7 @@ package com.intellij.dfa.analysis.rml.translator
 
 import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
+import com.intellij.dfa.analysis.rml.analyzes.extensions.typeFilter
 import com.intellij.dfa.analysis.rml.analyzes.extensions.typeFilterExact
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainTypes
@@ -156,6 +157,11 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       }
       context.addTuple(typeFilterExact, IrAttributeWrapper(DfaConstants.nullPointer), record, IrBoolConstant(true))
       unknownValues.forEach { context.addTuple(typeFilterExact, IrAttributeWrapper(it), record, anyValue) }
+      // an instanceof test of the record holds for the values of the records under it, for null when it
+      // takes null, and either way for a value the IR doesn't tell
+      for (other in supertypes.keys) context.addTuple(typeFilter, IrRecordType.unknownInstance(other), record, anyValue, IrBoolConstant(record in supertypes.getValue(other)))
+      for (nullable in listOf(false, true)) context.addTuple(typeFilter, IrAttributeWrapper(DfaConstants.nullPointer), record, IrBoolConstant(nullable), IrBoolConstant(nullable))
+      unknownValues.forEach { context.addTuple(typeFilter, IrAttributeWrapper(it), record, anyValue, anyValue) }
     }
     return context.tuples.toList()
   }
@@ -364,7 +370,10 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       fun newInstance(result: IrVarID?, record: IrAttributeHolder) {
         val value = valueConst(stmt)
         add(InputRelations.newRecordInstanceCreation, value, record)
-        supertypes[record as? IrRecordID].orEmpty().forEach { addTuple(typeFilterExact, value, it, anyValue) }
+        supertypes[record as? IrRecordID]?.let { above ->
+          above.forEach { addTuple(typeFilterExact, value, it, anyValue) }
+          supertypes.keys.forEach { addTuple(typeFilter, value, it, anyValue, IrBoolConstant(it in above)) }
+        }
         if (result != null) add(InputRelations.assignmentFromConstant, result, value)
       }
 
