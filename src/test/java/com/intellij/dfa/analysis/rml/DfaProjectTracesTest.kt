@@ -66,4 +66,32 @@ class DfaProjectTracesTest {
         assertEquals(listOf("$path:17:5-30" to "q = Request.source(\"sql\")", "$path:18:5-23" to "t = call passOn(q)", "$path:11:5-13" to "return s",
                             "$path:18:5-23" to "t = call passOn(q)", "$path:21:5-19" to "sink(t, \"sql\")"), trace, out)
     }
+
+    @Test
+    fun `the dfa-project job runs three taint functions of one file, whose relations outgrow a collection of the BDD nodes`() {
+        val path = "src/test/resources/ir/taint-three-flows.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("viaCopy: TaintedSink(o2, xss) at $path:22:5-19"), out)
+        assertTrue(out.contains("direct: TaintedSink(o1, xss) at $path:30:5-19"), out)
+        // the taint stored into a field of a local record and loaded back
+        assertTrue(out.contains("viaLocalField: TaintedSink(o4, xss) at $path:13:5-19"), out)
+    }
+
+    @Test
+    fun `the dfa-project job follows a null through a field of a new record to its dereference`() {
+        val path = "src/test/resources/ir/null-through-field.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("viaField: NullDereference(o3, \$cur_function) at $path:11:5-12"), out)
+        val trace = out.substringAfter(" - viaField - NullDereference:\n", "").lines().take(4).map { it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("null", "b.val = null", "y = b.val", "deref y"), trace, out)
+    }
+
+    @Test
+    fun `the dfa-project job traces a null that a callee returns from its parameter back to the caller's assignment`() {
+        val path = "src/test/resources/ir/null-through-parameter.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("walk: NullDereference(o2, \$cur_function) at $path:15:5-12"), out)
+        val trace = out.substringAfter(" - walk - NullDereference:\n", "").lines().take(6).map { it.trim().substringAfter(" ").trim() }
+        assertEquals(listOf("null", "a = null", "b = call relay(a)", "return p", "b = call relay(a)", "deref b"), trace, out)
+    }
 }

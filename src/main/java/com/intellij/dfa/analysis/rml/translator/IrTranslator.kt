@@ -2,6 +2,7 @@ package com.intellij.dfa.analysis.rml.translator
 
 import com.intellij.dfa.analysis.rml.AnalysisOptions
 import com.intellij.dfa.analysis.rml.analyzes.binaryExpansion
+import com.intellij.dfa.analysis.rml.analyzes.extensions.typeFilter
 import com.intellij.dfa.analysis.rml.analyzes.extensions.typeFilterExact
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainInfo
 import com.intellij.dfa.analysis.rml.analyzes.input.DomainTypes
@@ -9,6 +10,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.S
+import com.intellij.dfa.analysis.rml.analyzes.subtypeTC
 import com.intellij.dfa.analysis.rml.attributes.Attribute
 import com.intellij.dfa.analysis.rml.attributes.DfaTuple
 import com.intellij.dfa.analysis.rml.attributes.IntAttribute
@@ -54,6 +56,20 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
     project.declarations.forEach { environment += builder.buildEnvironment(it) }
   }
 
+  /** Each record of the project with itself and the records above it. */
+  private val supertypes: Map<IrRecordID, Set<IrRecordID>> by lazy {
+    val records = project.declarations.filterIsInstance<IrRecordDecl>().associateBy { it.name }
+    records.keys.associateWith { record ->
+      val above = LinkedHashSet<IrRecordID>()
+      val next = ArrayDeque(listOf(record))
+      while (next.isNotEmpty()) next.removeFirst().let { if (above.add(it)) next += records[it]?.superRecords.orEmpty() }
+      above
+    }
+  }
+
+  /** A column that takes every value. */
+  private val anyValue = IrAttributeWrapper(PlainRelation.completeSetAttribute)
+
   /** The tuples of one function and where their statements and objects stand. */
   class FunctionTuples(val tuples: List<DfaTuple>, val localInfo: LocalTuplesInfo)
 
@@ -65,6 +81,7 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
     }
     context.addTuple(InputRelationsPredefined.notInitializedConstant, IrAttributeWrapper(DfaConstants.notInitializedConst))
     context.addTuple(InputRelationsPredefined.unknownField, IrAttributeWrapper(DfaConstants.unknownField))
+    context.addTuple(InputRelationsPredefined.extensible, IrAttributeWrapper(DfaConstants.unknownConst))
     context.addTuple(InputRelationsPredefined.mapKeysField, IrAttributeWrapper(DfaConstants.mapKeys))
     processComparisonBasicRelations(
       { relation, comp -> context.addTuple(relation, comp) },
@@ -128,6 +145,23 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
         }
       }
       extension?.translateGlobal(decl, context)
+    }
+    // each record is a subtype of itself and of every record above it, and its values pass their
+    // type filters; null passes that of a nullable record type, and a value the IR doesn't tell
+    // (unknown, not initialized, a placeholder) that of any
+    val unknownValues = listOf(DfaConstants.unknownConst, DfaConstants.notInitializedConst) + List(DfaSettings.numOfPlaceholders, DfaConstants::placeholder)
+    for ((record, above) in supertypes) {
+      for (type in above) {
+        context.addTuple(subtypeTC, record, type)
+        context.addTuple(typeFilterExact, IrRecordType.unknownInstance(record), type, anyValue)
+      }
+      context.addTuple(typeFilterExact, IrAttributeWrapper(DfaConstants.nullPointer), record, IrBoolConstant(true))
+      unknownValues.forEach { context.addTuple(typeFilterExact, IrAttributeWrapper(it), record, anyValue) }
+      // an instanceof test of the record holds for the values of the records under it, for null when it
+      // takes null, and either way for a value the IR doesn't tell
+      for (other in supertypes.keys) context.addTuple(typeFilter, IrRecordType.unknownInstance(other), record, anyValue, IrBoolConstant(record in supertypes.getValue(other)))
+      for (nullable in listOf(false, true)) context.addTuple(typeFilter, IrAttributeWrapper(DfaConstants.nullPointer), record, IrBoolConstant(nullable), IrBoolConstant(nullable))
+      unknownValues.forEach { context.addTuple(typeFilter, IrAttributeWrapper(it), record, anyValue, anyValue) }
     }
     return context.tuples.toList()
   }
@@ -336,6 +370,10 @@ class IrTranslator(val project: IrProject, private val options: RMLOptions) {
       fun newInstance(result: IrVarID?, record: IrAttributeHolder) {
         val value = valueConst(stmt)
         add(InputRelations.newRecordInstanceCreation, value, record)
+        supertypes[record as? IrRecordID]?.let { above ->
+          above.forEach { addTuple(typeFilterExact, value, it, anyValue) }
+          supertypes.keys.forEach { addTuple(typeFilter, value, it, anyValue, IrBoolConstant(it in above)) }
+        }
         if (result != null) add(InputRelations.assignmentFromConstant, result, value)
       }
 
