@@ -161,7 +161,7 @@ class SecurityAnalysisProblemTabTest {
             System.setOut(saved)
         }
         // relay's constant result, a finding at its own place only, is passed over for walk's, traced through relay's parameter
-        assertTrue(out.toString().contains("sub-tabs [NullDereference null-through-parameter.irt:1:1]"), out.toString())
+        assertTrue(out.toString().contains("sub-tabs [NullDereference null-through-parameter.irt:15:5]"), out.toString())
         assertTrue(out.toString().contains("step 4: null-through-parameter.irt:7:5-13\": editor selects 60-68 \"return p\""), out.toString())
     }
 }
