@@ -84,6 +84,9 @@ class DfaProjectTracesTest {
         assertTrue(out.contains("viaField: NullDereference(o3, \$cur_function) at $path:11:5-12"), out)
         val trace = out.substringAfter(" - viaField - NullDereference:\n", "").lines().take(4).map { it.trim().substringAfter(" ").trim() }
         assertEquals(listOf("null", "b.val = null", "y = b.val", "deref y"), trace, out)
+        // a call the IR doesn't hold may set the field of the record handed to it (22:5), not of the other one (23:5)
+        assertTrue(out.lines().none { it.startsWith("viaCall: NotInitializedFieldUsage") && "$path:22:" in it }, out)
+        assertTrue(out.contains("viaCall: NotInitializedFieldUsage(o4, val, \$cur_function) at $path:23:5-14"), out)
     }
 
     @Test

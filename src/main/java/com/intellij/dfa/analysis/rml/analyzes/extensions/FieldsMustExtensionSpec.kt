@@ -1,6 +1,7 @@
 package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.analyzes.MustPointsToAnalysis
+import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.analyzes.input.S
@@ -27,7 +28,6 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
 
     override val input by Declarations {
         InputDeclarations(this)
-        +invalidatedRecords
     }
 
     override val output by Declarations {
@@ -38,6 +38,7 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
         +heapPTStart
         +placeholderType
         +inputValueDepth
+        +invalidatedRecords
     }
 
     override val summary by Declarations {
@@ -112,6 +113,12 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
         unite(currentInputHeapPT, UpdatePointsTo2_15(this@FieldsMustExtension))
         unite(inputValueDepth, UpdatePointsTo2_16(this@FieldsMustExtension))
         unite(curPlaceholders, FieldsMustExtensionUpdatePointsTo2_17(this@FieldsMustExtension))
+    }
+
+    override val intermediate by Program {
+        // Between the two fixpoints: the records that a leaked variable may point to, whose fields
+        // the second one then widens.
+        assign(invalidatedRecords) { s: S, c: C, b: B -> exist(ExistsVarLeakBody(this, s, b, c)) }
     }
 
     override val evalConstantsHeapAccess by Program(ConstantsHeapAccessProgram)

@@ -7,6 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.possibleValues
 import com.intellij.dfa.analysis.rml.analyzes.varPossibleValues
 import com.intellij.dfa.analysis.rml.analyzes.curRecordInstances
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
+import com.intellij.dfa.analysis.rml.analyzes.input.B
 import com.intellij.dfa.analysis.rml.analyzes.input.R
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsGlobal
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
@@ -40,6 +41,8 @@ class FieldsPreludeExtension : PreludeExtensionApi(), DfaAnalysisExtension {
     + InputRelationsPredefined.mapKeysField
     + InputRelationsPredefined.unknownField
     + curRecordInstances
+    + InputRelationsGlobal.fieldType
+    + typeFilterExact
   }
 
   override val output by Declarations {
@@ -48,6 +51,7 @@ class FieldsPreludeExtension : PreludeExtensionApi(), DfaAnalysisExtension {
     + mapGet
     + mapSet
     + fieldPossibleValues
+    + fieldPossibleValuesFiltered
     + magicField
   }
 
@@ -101,6 +105,11 @@ class FieldsPreludeExtension : PreludeExtensionApi(), DfaAnalysisExtension {
       }).Else {
         possibleValues(c)
       }
+    }
+
+    // filter per field type
+    fieldPossibleValuesFiltered.assign { f, c ->
+      fieldPossibleValues(f, c) * forAll { r: R, z: B -> InputRelationsGlobal.fieldType(f, r, z) implies typeFilterExact(c, r, z) }
     }
 
     magicField.assign { f ->
