@@ -130,38 +130,31 @@ class SecurityAnalysisProblemTabTest {
 
     @Test
     fun `the security-tab job shows the trace of the first finding of an IR file, its step selecting the finding's range`() {
-        val out = java.io.ByteArrayOutputStream()
-        val saved = System.out
-        System.setOut(java.io.PrintStream(out, true))
-        try {
-            com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/null-across-call.irt"))
-        } finally {
-            System.setOut(saved)
+        // what the job prints for the IR file
+        fun securityTab(file: String): String {
+            val out = java.io.ByteArrayOutputStream()
+            val saved = System.out
+            System.setOut(java.io.PrintStream(out, true))
+            try {
+                com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/$file"))
+            } finally {
+                System.setOut(saved)
+            }
+            return out.toString()
         }
-        assertTrue(out.toString().contains("sub-tabs [NullDereference null-across-call.irt:14:5]"), out.toString())
+        var out = securityTab("null-across-call.irt")
+        assertTrue(out.contains("sub-tabs [NullDereference null-across-call.irt:14:5]"), out)
         // main's finding comes first: getNull's return, the call, the dereference
-        assertTrue(out.toString().contains("step 3: null-across-call.irt:13:5-23\": editor selects 108-126 \"x = call getNull()\""), out.toString())
-        assertTrue(out.toString().contains("step 4: null-across-call.irt:14:5-12\": editor selects 131-138 \"deref x\""), out.toString())
-        out.reset()
-        System.setOut(java.io.PrintStream(out, true))
-        try {
-            com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/taint-flow.irt"))
-        } finally {
-            System.setOut(saved)
-        }
+        assertTrue(out.contains("step 3: null-across-call.irt:13:5-23\": editor selects 108-126 \"x = call getNull()\""), out)
+        assertTrue(out.contains("step 4: null-across-call.irt:14:5-12\": editor selects 131-138 \"deref x\""), out)
+        out = securityTab("taint-flow.irt")
         // the taint trace: source, call, passOn's return, the call's result, sink
-        assertTrue(out.toString().contains("sub-tabs [taint.sql taint-flow.irt:21:5]"), out.toString())
-        assertTrue(out.toString().contains("step 3: taint-flow.irt:11:5-13\": editor selects 93-101 \"return s\""), out.toString())
-        assertTrue(out.toString().contains("step 5: taint-flow.irt:21:5-19\": editor selects 237-251 \"sink(t, \"sql\")\""), out.toString())
-        out.reset()
-        System.setOut(java.io.PrintStream(out, true))
-        try {
-            com.intellij.host.Launcher.main(arrayOf("security-tab", "src/test/resources/ir/null-through-parameter.irt"))
-        } finally {
-            System.setOut(saved)
-        }
+        assertTrue(out.contains("sub-tabs [taint.sql taint-flow.irt:21:5]"), out)
+        assertTrue(out.contains("step 3: taint-flow.irt:11:5-13\": editor selects 93-101 \"return s\""), out)
+        assertTrue(out.contains("step 5: taint-flow.irt:21:5-19\": editor selects 237-251 \"sink(t, \"sql\")\""), out)
+        out = securityTab("null-through-parameter.irt")
         // relay's constant result, a finding at its own place only, is passed over for walk's, traced through relay's parameter
-        assertTrue(out.toString().contains("sub-tabs [NullDereference null-through-parameter.irt:15:5]"), out.toString())
-        assertTrue(out.toString().contains("step 4: null-through-parameter.irt:7:5-13\": editor selects 60-68 \"return p\""), out.toString())
+        assertTrue(out.contains("sub-tabs [NullDereference null-through-parameter.irt:15:5]"), out)
+        assertTrue(out.contains("step 4: null-through-parameter.irt:7:5-13\": editor selects 60-68 \"return p\""), out)
     }
 }
