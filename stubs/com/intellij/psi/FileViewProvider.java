@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 public class FileViewProvider {
   private final PsiManager myManager;
   private final String myName;
-  private final CharSequence myText;
+  private CharSequence myText;
   private final Language myLanguage;
   private final VirtualFile myVirtualFile;
   private PsiFile myPsi;
@@ -38,6 +38,11 @@ public class FileViewProvider {
 
   public @NotNull CharSequence getContents() {
     return myText;
+  }
+
+  /** The text a commit of the file's document hands on. */
+  public void setContents(@NotNull CharSequence text) {
+    myText = text;
   }
 
   /** The file on disk the text was read from, or null for a text made in memory. */

@@ -1,10 +1,11 @@
-// Stand-in for the IDE host's document manager: one document per file, over the file's text. The
-// stand-in's PSI is not rebuilt from an edited document.
+// Stand-in for the IDE host's document manager: one document per file, over the file's text. A commit
+// makes the tree of a file read without a PsiBuilder (XML, JSP) again, of the document's text.
 package com.intellij.psi;
 
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.PsiFileImpl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,5 +39,6 @@ public final class PsiDocumentManager {
   }
 
   public void commitDocument(@NotNull Document document) {
+    if (getPsiFile(document) instanceof PsiFileImpl file) file.reparse(document.getText());
   }
 }

@@ -60,6 +60,12 @@ public abstract class PsiFileImpl extends PsiElementBase implements PsiFile {
     return myTree;
   }
 
+  /** Makes the tree again, of the text, as the host's commit of the file's document does. */
+  public synchronized void reparse(@NotNull CharSequence text) {
+    myViewProvider.setContents(text);
+    myTree = null;
+  }
+
   @Override
   public @NotNull FileViewProvider getViewProvider() {
     return myViewProvider;

@@ -91,4 +91,14 @@ class JspShopWebAppJobsTest {
                          "</jsp:root>"),
                  run("jsp", "introduce-parameter", SHOP + "WEB-INF/tags/banner.tagx", "" + start, "" + (start + "Summer sale".length()), "sale"));
   }
+
+  @Test
+  void introduceParameterDeclaresAfterAnAttributeDirectiveThatFollowsTheSelection() throws Exception {
+    int start = Files.readString(Path.of(SHOP + "WEB-INF/tags/badge.tag")).indexOf("NEW");
+    assertEquals(List.of("<%@ tag body-content=\"empty\" %>",
+                         "<%@ attribute name=\"text\" %>",
+                         "<b class=\"badge\">${flag}</b> ${text}",
+                         "<%@ attribute name=\"tone\" %><%@ attribute name=\"flag\" %>"),
+                 run("jsp", "introduce-parameter", SHOP + "WEB-INF/tags/badge.tag", "" + start, "" + (start + 3), "flag"));
+  }
 }
