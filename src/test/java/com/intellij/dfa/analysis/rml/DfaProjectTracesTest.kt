@@ -73,8 +73,20 @@ class DfaProjectTracesTest {
         val out = dfaProject(path)
         assertTrue(out.contains("viaCopy: TaintedSink(o2, xss) at $path:22:5-19"), out)
         assertTrue(out.contains("direct: TaintedSink(o1, xss) at $path:30:5-19"), out)
-        // the taint stored into a field of a local record and loaded back
+        // the taint stored into a field of a local record and loaded back, which is not read as not initialized
         assertTrue(out.contains("viaLocalField: TaintedSink(o4, xss) at $path:13:5-19"), out)
+        assertTrue(out.lines().none { it.startsWith("viaLocalField: NotInitialized") }, out)
+    }
+
+    @Test
+    fun `the dfa-project job reads a field stored through a new record on every path as initialized`() {
+        val path = "src/test/resources/ir/fields.irt"
+        val out = dfaProject(path)
+        assertTrue(out.contains("roundTrip: ConstantFunctionResult(roundTrip, 1)"), out)
+        assertTrue(out.lines().none { it.startsWith("roundTrip: NotInitialized") || it.startsWith("setOnBothPaths: NotInitialized") }, out)
+        // the other field, and the field stored on one path only
+        assertTrue(out.contains("otherFieldUnset: NotInitializedFieldUsage(o2, other, \$cur_function) at $path:22:5-16"), out)
+        assertTrue(out.contains("setOnOnePath: NotInitializedFieldUsage(o3, val, \$cur_function) at $path:36:5-14"), out)
     }
 
     @Test

@@ -18,11 +18,11 @@ internal object NotStoredFieldRule : (ExpressionBuilder, S, C, F, C) -> RmlRelat
         c2: C
     ): RmlRelationExpression {
 
-        // The constructors take their arguments in different orders: NoFieldStoreExists takes (s,
-        // c1, c2, f), NoFieldLoadExists takes (s, f, c1, c2), and the others take (s, c1, f, c2).
+        // The constructors take their arguments in different orders: FieldsMayStore and
+        // NoFieldLoadExists take (s, f, c1, c2), and the others take (s, c1, f, c2).
         // Mixing them up still compiles.
         return with(assign) {
-            (!assign.exist(NoFieldStoreExists(assign, s, c1, c2, f))
+            (!assign.exist(FieldsMayStore(assign, s, f, c1, c2))
                     * !assign.exist(NoFieldLoadExists(assign, s, f, c1, c2))
                     * !assign.exist(StoreFieldExists(assign, s, c1, f, c2))
 
