@@ -35,8 +35,9 @@ class PgExampleIntrospector(context: DBIntrospectionContext) :
     inModel { root ->
       val db = root.databases.find { it.name == databaseName } ?: root.createDatabase(databaseName, database.id)
       if (!db.isCurrent) db.setCurrent(true)
-      val names = schemas.map { it.name }.toSet()
-      db.schemas.filter { it.name !in names }.forEach(db::removeSchema)
+      // A schema gone from the server or recreated under a new id leaves the model.
+      val ids = schemas.associate { it.name to it.id }
+      db.schemas.filter { ids[it.name] != it.objectId }.forEach(db::removeSchema)
       for (row in schemas) {
         val schema = db.schemas.find { it.name == row.name } ?: db.createSchema(row.name, row.id)
         if (schema.isCurrent != (row.detail == "true")) schema.setCurrent(row.detail == "true")
@@ -67,8 +68,8 @@ class PgExampleIntrospector(context: DBIntrospectionContext) :
         val rows = performQueryForList(OBJECTS, mapOf("SCHEMA_ID" to schema.objectId, "KINDS" to arrayOf("r", "p", "v", "m")))
         inDatabase {
           val names = rows.map { it.name }.toSet()
-          // An object gone from the server: the schema is filled again from scratch.
-          if (schema.objects.any { it.name !in names }) {
+          // An object gone from the server or recreated under a new id: the schema is filled again from scratch.
+          if (schema.objects.any { o -> o.name !in names || rows.any { it.name == o.name && it.id != o.objectId } }) {
             schema.clear()
             (getAffectedSchemas() as MutableSet).add(schema)
           }

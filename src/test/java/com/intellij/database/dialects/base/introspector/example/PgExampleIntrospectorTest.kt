@@ -110,6 +110,18 @@ class PgExampleIntrospectorTest {
   }
 
   @Test
+  fun `a table created again under its old name keeps its columns at the next introspection`() {
+    connect(database).use { connection ->
+      val introspector = PgExampleIntrospector(DBIntrospectionContext(null, connection))
+      introspector.initialize(null, DataSourceBriefConfig(Level.L2, emptyMap()))
+      introspector.introspectAuto(emptyArray<BasicNamespace>())
+      connection.createStatement().execute("drop table shop.obsolete; create table shop.obsolete(id int)")
+      introspector.introspectAuto(emptyArray<BasicNamespace>())
+      assertEquals(listOf("id"), introspector.schema("shop").objects.single { it.name == "obsolete" }.objects.map { it.name })
+    }
+  }
+
+  @Test
   fun `with dropping of details on, a schema introspected again at a lower level loses the details above it`() {
     connect(database).use { connection ->
       val introspector = PgExampleIntrospector(DBIntrospectionContext(null, connection))
