@@ -100,6 +100,7 @@ class DfaSummarySessionImpl(
       val lastProviders = LinkedHashMap<Attribute, RMLMutableInstancesProvider>()
       val secondPassNames = session.script.getStaticManager().getRelations(RmlDeclarationType.ForSecondPass).map { it.name }
       val inputNames = session.script.getStaticManager().getRelations(RmlDeclarationType.Input).map { it.name }.toSet()
+      val passOutputs = functions.keys.associateWith { mutableMapOf<RmlRelation, List<DfaTuple>>() }
       do {
         val known = summaries.size
         for ((function, input) in functions) {
@@ -110,10 +111,14 @@ class DfaSummarySessionImpl(
           summaryNames.forEach { summaries += provider.getTuples(it).orEmpty() }
           secondPassNames.forEach { forSecondPass.getValue(function) += provider.getTuples(it).orEmpty() }
           for (relation in description.outputRelations) {
-            provider.getTuples(relation.name)?.let { outputs.getValue(function)[relation] = it }
+            provider.getTuples(relation.name)?.let { passOutputs.getValue(function)[relation] = it }
           }
         }
       } while (summaries.size != known)
+      passOutputs.forEach { (function, byRelation) ->
+        val target = outputs.getValue(function)
+        byRelation.forEach { (relation, list) -> target[relation] = (target[relation].orEmpty() + list).distinct() }
+      }
       lastProviders.values.forEach(producer::registerProvider)
       val outputNames = session.script.getStaticManager().getRelations(RmlDeclarationType.Output).map { it.name }
       lastProviders.forEach { (function, provider) -> outputNames.forEach { earlierOutputs.getValue(function) += provider.getTuples(it).orEmpty() } }
