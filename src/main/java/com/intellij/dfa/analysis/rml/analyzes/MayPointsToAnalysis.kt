@@ -61,10 +61,10 @@ class MayPointsToAnalysis : MayPointsToExtensionApi(), DfaAnalysisSpecification 
     assign(nonEqualityToConstNode) { s: S, v: V, c: C ->
       ComparisonWithConstNode(s, v, c, some) * !equalityToConstNode(s, v, c)
     }
-    // Replaces the earlier contents: every constant is paired with the first variable of each
-    // comparison op, whatever the operand.
-    assign(ComparisonWithConstNode) { s: S, v: V, _: C, p: P ->
-      ComparisonOp(p) * conditionVar1(s, v, p)
+    // Narrows the earlier contents to entries whose variable is the first operand of a
+    // comparison op.
+    assign(ComparisonWithConstNode) { s: S, v: V, c: C, p: P ->
+      ComparisonWithConstNode(s, v, c, p) * ComparisonOp(p) * conditionVar1(s, v, p)
     }
     assign(ComparisonWithVarNode) { s: S, v1: V, v2: V, p: P ->
       ComparisonOp(p) * conditionVar1(s, v1, p) * conditionVar2(s, v2, p)
