@@ -18,8 +18,8 @@ internal object MapsMayUpdateSummaryValue : (StatementBlockBuilder) -> Unit {
         program.unite(summaryValue) { c3: C ->
             exist { m: M, c1: C ->
                 InputRelations.curFunction(m) * summaryValue(c1) * (
-                        currentInputMapPT(c3, some, c1) +
-                                currentInputMapPT(some, c3, c1) +
+                        currentInputMapPT(c1, c3, some) +
+                                currentInputMapPT(c1, some, c3) +
                                 exist { c2: C ->
                                     summaryValue(c2) * modifiedMapPT(m, some, c1, c2, c3) * !modifiedMapPT(m, some, c1, c2, unknownConst)
                                 } +
