@@ -143,13 +143,15 @@ private class GraphBuilder(private val filteredLocations: Set<IrLocation>?) : Si
         for (source in sources) {
             val start = Step(State(source.node, source.accessPath), null, source.location)
             val seen = hashSetOf(start.state)
+            val reported = hashSetOf<Endpoint>()
             val queue = ArrayDeque(listOf(start))
             while (queue.isNotEmpty() && (maxPaths < 0 || paths.size < maxPaths)) {
                 threadCallback.checkCancelled()
                 val step = queue.poll()
                 val (node, accessPath) = step.state
                 for (sink in sinks[node].orEmpty()) {
-                    if ((anyAccessPath || accessPath.isEmpty()) && sink.rules.any { it in source.rules }) {
+                    if (maxPaths >= 0 && paths.size >= maxPaths) break
+                    if ((anyAccessPath || accessPath.isEmpty()) && sink.rules.any { it in source.rules } && reported.add(sink)) {
                         val steps = generateSequence(step) { it.previous }.toList().asReversed()
                         paths += steps.mapNotNull { it.location } + sink.location
                         refined += steps.mapNotNull { it.state.node.function }.toSet()

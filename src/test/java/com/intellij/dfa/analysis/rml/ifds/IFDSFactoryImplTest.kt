@@ -57,6 +57,34 @@ class IFDSFactoryImplTest {
         val paths = paths(IFDSFactory.getInstance().createIFDS(project(text), NullDereferenceIFDSExtension.instance))
         // a.f = null (9:5), b = a (10:5), x = b.f (11:5), deref x (12:5)
         assertTrue(listOf("9:11", "9:5", "10:5", "11:5", "12:5") in paths, paths.toString())
-        assertTrue(paths.none { it.last() == "14:5" }, paths.toString())
+        assertTrue(paths.none { it.last() == "18:5" }, paths.toString())
+    }
+
+    @Test
+    fun `a sink reached through two fields of one value gives one path`() {
+        val text = """
+            |record Request {
+            |  field query
+            |}
+            |
+            |record A {
+            |  field f
+            |  field g
+            |}
+            |
+            |fun main() {
+            |  exit b0:
+            |    var q
+            |    q = Request.source("sql")
+            |    a = new A
+            |    a.f = q
+            |    b = a
+            |    b.g = q
+            |    sink(a, "sql")
+            |    return null
+            |}
+            |""".trimMargin()
+        val paths = paths(IFDSFactory.getInstance().createIFDS(project(text), com.intellij.dfa.analysis.rml.taint.TaintIFDSExtension.instance))
+        assertEquals(1, paths.count { it.last() == "18:5" }, paths.toString())
     }
 }
