@@ -76,6 +76,9 @@ class RmlInterpreter(
 
     /** The occurrence standing for the new tuples of its relation, and those tuples. */
     private var deltaVar: RelExprVar? = null
+
+    /** Whether the expression last collected reads an option or a number. */
+    private var readsOther = false
     private var deltaSet = BddManager.ZERO
 
     var status: DfaEvaluationStatus = DfaEvaluationStatus.SUCCESS
@@ -193,6 +196,7 @@ class RmlInterpreter(
      */
     private fun semiNaiveValue(stmt: StmtRelAssign, expr: RelExpr, env: Map<String, Domain>, target: Int): Int {
         val occurrences = ArrayList<Pair<RelExprVar, Boolean>>()
+        readsOther = false
         collectVars(expr, true, occurrences)
         val now = occurrences.associate { (v, _) -> v.relName to repository.getRelation(v.relName).set }
         val before = lastReads[stmt]
@@ -202,7 +206,7 @@ class RmlInterpreter(
 
         val changed = if (before == null) null else now.keys.filter { now[it] != before[it] }.toSet()
         val targetShrank = previous != null && manager.protect(bdd.diff(previous, target)) != BddManager.ZERO
-        if (changed == null || targetShrank || occurrences.any { (v, distributive) -> !distributive && v.relName in changed }) {
+        if (changed == null || targetShrank || readsOther || occurrences.any { (v, distributive) -> !distributive && v.relName in changed }) {
             return eval(expr, env)
         }
         var result = BddManager.ZERO
@@ -254,7 +258,8 @@ class RmlInterpreter(
             }
             is RelExprNoSemiNaive -> collectVars(expr.expr, false, out)
             is RelExprOrder -> collectVars(expr.expr, false, out)
-            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool, is RelExprOption, is RelExprNumber -> {}
+            is RelExprConst, is RelExprEq, is RelExprAny, is RelExprBool -> {}
+            is RelExprOption, is RelExprNumber -> readsOther = true
         }
     }
 

@@ -130,4 +130,24 @@ class RmlProgramEvaluatorTest {
         val unlimited = RmlProgramEvaluator.evaluate(ReachabilityProgram().buildRmlProgram(), input, AnalysisOptions.getDefaultOptions())
         assertEquals(DfaEvaluationStatus.SUCCESS, unlimited.status)
     }
+
+    class IterationProgram : DfaAnalysisSpecificationBase() {
+        val bound = RmlRelation1<L>("bound")
+        val seen = RmlRelation1<L>("seen")
+
+        override val input by Declarations { +bound }
+        override val output by Declarations { +seen }
+        override val program by Program {
+            incrementalize(listOf(seen)) {
+                loop { unite(seen) { n -> bound(n) * (n equals curIteration<L>()) } }
+            }
+        }
+    }
+
+    @Test
+    fun `a unite that reads the iteration number adds a tuple on each pass`() {
+        val input = mapOf("bound" to (0..3).map { listOf(Attribute("$it")) })
+        val result = RmlProgramEvaluator.evaluate(IterationProgram().buildRmlProgram(), input, RMLOptions())
+        assertEquals(listOf("0", "1", "2", "3"), texts(result, "seen").sorted())
+    }
 }
