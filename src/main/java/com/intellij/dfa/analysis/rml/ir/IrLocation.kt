@@ -124,10 +124,11 @@ class IrLocation(
     result = 31 * result + offset1
     result = 31 * result + offset2
     result = 31 * result + kind.ordinal
+    var containedHash = 0
     for ((key, value) in containedLocations) {
-      result = 31 * result + key.ordinal
-      result = 31 * result + value.hashCode()
+      containedHash += 31 * key.ordinal + value.hashCode()
     }
+    result = 31 * result + containedHash
     hashCode = result
     return result
   }
