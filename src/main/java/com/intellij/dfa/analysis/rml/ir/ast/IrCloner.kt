@@ -336,7 +336,7 @@ interface IrCloner {
     fun cloneCustomEvaluationStmt(stmt: IrCustomEvaluationStmt): IrCustomEvaluationStmt {
         return IrCustomEvaluationStmt(
             result = cloneResultVarID(stmt.result, VarIDContext(stmt, 0)),
-            operands = stmt.operands.map { cloneVarID(it, VarIDContext(stmt, 0)) },
+            operands = stmt.operands.mapIndexed { i, it -> cloneVarID(it, VarIDContext(stmt, i + 1)) },
             function = stmt.function,
             loc = cloneLocation(stmt.location)
         )
