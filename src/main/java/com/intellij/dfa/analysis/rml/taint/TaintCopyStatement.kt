@@ -32,5 +32,5 @@ class TaintCopyStatement(val source: IrVarID, val dest: IrVarID, override val ru
      */
     override fun clone(cloner: IrCloner): IrStatement = TaintIrCloner(cloner).cloneTaintCopyStatement(this)
 
-    override fun toString(): String = "TaintCopy($dest, $source})"
+    override fun toString(): String = "TaintCopy($dest, $source)"
 }
