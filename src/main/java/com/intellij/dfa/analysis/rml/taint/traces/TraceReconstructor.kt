@@ -124,7 +124,7 @@ abstract class TraceReconstructor(private val result: DfaAnalysisIrReconstructab
        * 只有当现有的traces中没有任何轨迹与当前的sortedTrace在语义上完全重叠时，才将当前轨迹添加到 resultTraces
        * 有效：没有已有轨迹是当前轨迹locations的子序列 或者 已有轨迹首尾点跟当前轨迹首尾点不同
        */
-      if (validTrace) resultTraces.add(sortedTrace)
+      if (validTrace && sortedTrace.locations.isNotEmpty()) resultTraces.add(sortedTrace)
     }
     return resultTraces
   }
