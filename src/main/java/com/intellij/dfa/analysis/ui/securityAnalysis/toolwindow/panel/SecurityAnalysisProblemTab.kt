@@ -340,8 +340,8 @@ class SecurityAnalysisProblemTab(override val project: Project) : ProblemsViewTa
             // with it.
             Disposer.register(this, panel)
             tabs.addOrSelectTab(problemID, panel)
-            // Each call adds one more listener to this container, bound to the given panel. These
-            // listeners are removed only in dispose, so they stay after the panel's tab is closed.
+            // Each call adds one more listener to this container, bound to the given panel. The
+            // listener is removed when that panel is disposed, for example when its tab is closed.
             addResizeListener(panel)
             // Applies the current height right away, instead of waiting for the next resize event.
             panel.repaintWithPreferredHeight(this)
@@ -360,7 +360,7 @@ class SecurityAnalysisProblemTab(override val project: Project) : ProblemsViewTa
          * @param component The panel to be adjusted when the component is resized.
          */
         fun addResizeListener(component: DfaTracePanel) {
-            addComponentListener(object : ComponentAdapter() {
+            val listener = object : ComponentAdapter() {
                 override fun componentShown(e: ComponentEvent?) {
                     // This re-highlights the selected tab, not necessarily this listener's panel.
                     // With several listeners registered, this runs once per listener.
@@ -377,7 +377,9 @@ class SecurityAnalysisProblemTab(override val project: Project) : ProblemsViewTa
                 override fun componentResized(e: ComponentEvent) {
                     component.repaintWithPreferredHeight(this@JBTabsWithDescription)
                 }
-            })
+            }
+            addComponentListener(listener)
+            Disposer.register(component) { removeComponentListener(listener) }
         }
 
         /**
