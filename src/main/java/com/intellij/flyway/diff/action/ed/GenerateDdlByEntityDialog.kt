@@ -59,6 +59,7 @@ import java.awt.datatransfer.StringSelection
 import java.beans.PropertyChangeEvent
 import javax.swing.JComponent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -79,6 +80,7 @@ class GenerateDdlByEntityDialog(project: Project, val entity: OrmEntity) :
     private var currentText: String = ""
     private val coroutineScope = LiquibaseCoroutineScopeHolder.childScope(project, "GenerateDdlByEntityDialog")
     private var dataSource: AbstractRdbmsStore? = null
+    private var previewJob: Job? = null
 
     /**
      * Dots in the entity name become underscores, so "com.a.Order" gives "ddl_com_a_Order.sql".
@@ -142,7 +144,8 @@ class GenerateDdlByEntityDialog(project: Project, val entity: OrmEntity) :
         // Without a chosen database type no preview is generated.
         val dbType = changeLogModel.dbType ?: return
         val state = ModalityState.stateForComponent(rootPane)
-        coroutineScope.launch(state.asContextElement()) {
+        previewJob?.cancel()
+        previewJob = coroutineScope.launch(state.asContextElement()) {
             withContext(Dispatchers.EDT) {
                 loadingPanel.startLoading()
             }
