@@ -221,9 +221,10 @@ class FlywayDiffPreviewDialog(
                         WriteCommandAction.writeCommandAction(project)
                             .withName(FlywayResourceBundle.message("command.name.append.changes.to.exists.migration.file"))
                             .run<Throwable> {
-                                val text = VfsUtil.loadText(versionedVf) + "\n" + migrationSource
+                                val migrationDocument = PsiDocumentManager.getInstance(project).getDocument(pointedMigrationFile)
+                                val text = (migrationDocument?.text ?: VfsUtil.loadText(versionedVf)) + "\n" + migrationSource
                                 // only set when it's available
-                                PsiDocumentManager.getInstance(project).getDocument(pointedMigrationFile)?.let { document ->
+                                migrationDocument?.let { document ->
                                     // let the document accept \r when the new text contains it
                                     if (
                                         document is DocumentImpl && !document.acceptsSlashR() && text.contains("\r")
