@@ -47,8 +47,8 @@ open class FlywayInfoJavaProvider : FlywayInfoProviderEP {
                       table = plugin.configs["table"] as? String ?: "flyway_schema_history",
                       defaultSchema = plugin.configs["defaultSchema"] as? String,
                       schemas = plugin.configs["schemas"] as? String,
-                      sqlMigrationPrefix = plugin.configs["placeholderPrefix"] as? String ?: "V",
-                      sqlMigrationSeparator = plugin.configs["placeholderSeparator"] as? String ?: "__",
+                      sqlMigrationPrefix = plugin.configs["sqlMigrationPrefix"] as? String ?: "V",
+                      sqlMigrationSeparator = plugin.configs["sqlMigrationSeparator"] as? String ?: "__",
                       baselineOnMigrate = plugin.configs["baselineOnMigrate"] == "true"))
         }
     return emptyList()

@@ -58,6 +58,16 @@ class FlywayInfoJavaProviderTest {
   }
 
   @Test
+  fun `the migration prefix and separator are the plugin's own, not those of its placeholders`() {
+    val (_, config) = configs("""
+      <url>jdbc:postgresql://127.0.0.1:5432/shop</url>
+      <sqlMigrationPrefix>M</sqlMigrationPrefix><sqlMigrationSeparator>_</sqlMigrationSeparator>
+      <placeholderPrefix>#[</placeholderPrefix>""").single()
+    assertEquals("M", config.sqlMigrationPrefix)
+    assertEquals("_", config.sqlMigrationSeparator)
+  }
+
+  @Test
   fun `a plugin without a url gives no config`() {
     assertEquals(emptyList<Any>(), configs("<locations><location>filesystem:db/a</location></locations>"))
   }
