@@ -88,11 +88,11 @@ public final class JspUtil {
     if (virtualFile == null) return (PsiFileSystemItem)resolveResults[0].getElement();
     final String currentPath = virtualFile.getParent().getPath();
     // With context directory /web/a, candidates /web/a/x/inc.jsp and /web/a/inc.jsp yield
-    // /web/a/inc.jsp, the shorter path. Paths not starting with /web/a are ignored.
+    // /web/a/inc.jsp, the shorter path. Paths not below /web/a are ignored.
     for (ResolveResult result : resolveResults) {
       if (result.isValidResult() &&
           result.getElement() instanceof PsiFileSystemItem &&
-          ((PsiFileSystemItem)result.getElement()).getVirtualFile().getPath().startsWith(currentPath) &&
+          ((PsiFileSystemItem)result.getElement()).getVirtualFile().getPath().startsWith(currentPath + "/") &&
           (best == null || ((PsiFileSystemItem)result.getElement()).getVirtualFile().getPath().length() <
                            best.getVirtualFile().getPath().length())) {
         best = (PsiFileSystemItem)result.getElement();

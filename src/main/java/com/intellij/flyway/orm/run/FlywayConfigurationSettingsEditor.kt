@@ -289,7 +289,7 @@ class FlywayConfigurationSettingsEditor(val configuration: FlywayRunConfiguratio
             // the stored path is "classpath:db/migration". Outside every source root, the field
             // text is kept as typed.
             val moduleSources = field.module?.let { ModuleRootManager.getInstance(it).getSourceRoots() }
-            val moduleRootDirProjectPath = moduleSources?.firstOrNull { absolutePath.startsWith(it.path) }
+            val moduleRootDirProjectPath = moduleSources?.firstOrNull { absolutePath == it.path || absolutePath.startsWith(it.path + "/") }
             val path =
                     if (moduleRootDirProjectPath != null)
                         "classpath:" + Paths.get(moduleRootDirProjectPath.path).relativize(Paths.get(absolutePath)).toString()

@@ -122,7 +122,7 @@ class GenerateDdlByEntityDialog(project: Project, val entity: OrmEntity) :
                         ?: return@readAction
                 val rootPath = rootDir.path
                 changeLogModel.directory =
-                    if (lastPath != null && lastPath.startsWith(rootPath) && lastPath.length > rootPath.length)
+                    if (lastPath != null && lastPath.startsWith("$rootPath/"))
                         lastPath
                     else
                         rootPath
