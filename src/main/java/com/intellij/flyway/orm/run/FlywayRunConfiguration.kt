@@ -118,6 +118,13 @@ class FlywayRunConfiguration(project: Project, factory: FlywayConfigurationFacto
     // Built with the same project, factory and name, then the stored options are copied over.
     val clone = FlywayRunConfiguration(project, factory as FlywayConfigurationFactory, name)
     clone.doCopyOptionsFrom(this)
+    clone.vmParameters = vmParameters
+    clone.alternativeJrePathEnabled = alternativeJrePathEnabled
+    clone.alternativeJrePath = alternativeJrePath
+    clone.programParameters = programParameters
+    clone.workingDirectory = workingDirectory
+    clone.envs = LinkedHashMap(envs)
+    clone.passParentEnvs = passParentEnvs
     return clone
   }
 
