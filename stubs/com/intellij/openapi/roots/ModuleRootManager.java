@@ -5,8 +5,12 @@ package com.intellij.openapi.roots;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
+import org.jetbrains.jps.model.java.JavaResourceRootType;
+import org.jetbrains.jps.model.java.JavaSourceRootType;
+import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ModuleRootManager {
@@ -46,5 +50,19 @@ public class ModuleRootManager {
       if (root != null && root.isDirectory()) roots.add(root);
     }
     return roots.toArray(VirtualFile[]::new);
+  }
+
+  /** The content root's entry: its Maven-style source and resource folders that exist, each of its kind. */
+  public ContentEntry[] getContentEntries() {
+    Map<String, JpsModuleSourceRootType<?>> kinds = Map.of(
+      "src/main/java", JavaSourceRootType.SOURCE, "src/main/kotlin", JavaSourceRootType.SOURCE,
+      "src/main/resources", JavaResourceRootType.RESOURCE, "src/test/java", JavaSourceRootType.TEST_SOURCE,
+      "src/test/resources", JavaResourceRootType.TEST_RESOURCE);
+    List<SourceFolder> folders = new java.util.ArrayList<>();
+    kinds.forEach((folder, kind) -> {
+      VirtualFile root = myContentRoot.findFileByRelativePath(folder);
+      if (root != null && root.isDirectory()) folders.add(new SourceFolder(root, kind));
+    });
+    return new ContentEntry[]{new ContentEntry(folders.toArray(SourceFolder[]::new))};
   }
 }

@@ -39,13 +39,9 @@ fun AnActionEvent.isUnderSourceRootOfType(vararg types: JavaResourceRootType): B
   val directories = getData(LangDataKeys.IDE_VIEW)?.directories ?: return false
   return directories.isNotEmpty() && directories.all { directory ->
     val path = directory.virtualFile.path
-    val root = project.modules.flatMap { ModuleRootManager.getInstance(it).sourceRoots.toList() }
-      .firstOrNull { path == it.path || path.startsWith(it.path + "/") } ?: return@all false
-    val type = when {
-      root.name != "resources" -> null
-      root.path.contains("/src/test/") -> JavaResourceRootType.TEST_RESOURCE
-      else -> JavaResourceRootType.RESOURCE
-    }
+    val root = project.modules.flatMap { ModuleRootManager.getInstance(it).contentEntries.flatMap { entry -> entry.sourceFolders.toList() } }
+      .firstOrNull { folder -> folder.file?.let { path == it.path || path.startsWith(it.path + "/") } == true } ?: return@all false
+    val type = root.rootType
     type in types
   }
 }
