@@ -555,7 +555,7 @@ public abstract class EntityDesignHelper {
 
 			var columnNameTmp = JpaUtils.getKeyFromValue(attrJoinColumns, embAttrColumnName);
 
-			if (columnNameTmp == null && noReferenceColumnNames) {
+			if (columnNameTmp == null && noReferenceColumnNames && i < attrJoinColumns.size()) {
 				// Positional fallback. The i-th id attribute takes the i-th join column in the
 				// map's iteration order. For example, join columns {ACC_ID: "", DEV_ID: ""} give
 				// ACC_ID to the first id attribute and DEV_ID to the second.
