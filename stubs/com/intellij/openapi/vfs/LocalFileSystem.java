@@ -17,4 +17,9 @@ public final class LocalFileSystem extends VirtualFileSystem {
     Path file = Path.of(path);
     return Files.exists(file) ? new VirtualFile(file) : null;
   }
+
+  /** The same look-up: this file system reads the disk each time, so it holds nothing to refresh. */
+  public @Nullable VirtualFile refreshAndFindFileByPath(String path) {
+    return findFileByPath(path);
+  }
 }

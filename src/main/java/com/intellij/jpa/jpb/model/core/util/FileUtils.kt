@@ -36,7 +36,7 @@ object FileUtils {
   @JvmStatic
   fun getOrCreateDir(path: String, project: Project): PsiDirectory? {
     val dir = try { Files.createDirectories(Path.of(path)) } catch (e: Exception) { return null }
-    val file = LocalFileSystem.getInstance().findFileByPath(dir.toString()) ?: return null
+    val file = LocalFileSystem.getInstance().refreshAndFindFileByPath(dir.toString()) ?: return null
     return PsiManager.getInstance(project).findDirectory(file)
   }
 }
