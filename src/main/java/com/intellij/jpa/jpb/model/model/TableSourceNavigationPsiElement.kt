@@ -72,7 +72,7 @@ class TableSourceNavigationPsiElement(val myElement: PsiElement, val tableSource
             val uclass = uField.getParentOfType<UClass>(true) ?: return null
             val tableType = if(tableSourceType == TableSourceType.JOIN_TABLE) "@JoinTable" else "@CollectionTable"
             // Null when the class has no package, so no location text is shown.
-            val packageInfo: String? = uclass.getPackage()?.let { "of $it)" }
+            val packageInfo: String? = uclass.getPackage()?.let { "(of $it)" }
             // For a field items in class Order, the text reads "@JoinTable on Order.items".
             return PresentationData(
                 "$tableType on ${uclass.name}.${uField.name}", packageInfo,
