@@ -84,7 +84,9 @@ class PojoBeanWriter private constructor(private val project: Project) {
         anchor != null -> lineEnd(text, anchor.textRange.endOffset) to "\n$fieldText"
         insertionPlace != null && insertionPlace.index in fields.indices -> lineStart(text, fields[insertionPlace.index].textRange.startOffset) to "$fieldText\n"
         fields.isNotEmpty() -> lineEnd(text, fields.last().textRange.endOffset) to "\n$fieldText"
-        else -> lineEnd(text, bodyStart(text, header.range.last)) to fieldText
+        else -> bodyStart(text, header.range.last).let { open ->
+          if (text.substring(open + 1, lineEnd(text, open)).isBlank()) lineEnd(text, open) to fieldText else open + 1 to "\n$fieldText"
+        }
       }
       if (!configuration.lombok) {
         edits += text.lastIndexOf('}', classEnd - 1) to accessorsText(attribute, imports)
