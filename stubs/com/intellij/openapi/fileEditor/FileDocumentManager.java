@@ -23,6 +23,18 @@ public class FileDocumentManager {
     myUnsaved.add(document);
   }
 
+  /** Writes the text of the document to its file. */
+  public void saveDocument(Document document) {
+    if (!(document instanceof DocumentImpl impl) || impl.getFile() == null) return;
+    myUnsaved.remove(impl);
+    try {
+      java.nio.file.Files.writeString(impl.getFile().toNioPath(), impl.getText());
+    }
+    catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+  }
+
   /** Writes the text of each changed document to its file; the document of a file deleted since is dropped. */
   public void saveAllDocuments() {
     for (DocumentImpl document : myUnsaved) {

@@ -1,5 +1,7 @@
 package com.intellij.jpa.jpb.model.reference
 
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiJavaFile
@@ -17,10 +19,13 @@ abstract class TemplateHelper {
 
   private object JavaTemplateHelper : TemplateHelper() {
     private val QUALIFIED_NAME = Regex("\\b((?:[a-z_][\\w]*\\.)+)([A-Z][\\w]*)")
+    private val LEADING_COMMENT = Regex("\\A(?:\\s*(?://[^\\n]*|/\\*[\\s\\S]*?\\*/))*")
 
     override fun shortenReferences(file: PsiFile): PsiElement {
       val text = file.text
-      val lines = text.lines()
+      val comment = LEADING_COMMENT.find(text)?.value
+        ?.takeIf { c -> text.substring(c.length).trimStart().let { it.startsWith("package ") || it.startsWith("import ") } }.orEmpty()
+      val lines = text.substring(comment.length).lines()
       val header = lines.takeWhile { it.isBlank() || it.startsWith("package ") || it.startsWith("import ") }
       val packageName = header.firstOrNull { it.startsWith("package ") }?.removePrefix("package ")?.removeSuffix(";")?.trim() ?: ""
       val body = lines.drop(header.size).joinToString("\n")
@@ -43,13 +48,19 @@ abstract class TemplateHelper {
       }
       if (newBody == body) return file
       val newText = buildString {
+        if (comment.isNotEmpty()) append(comment.trimEnd()).append("\n\n")
         if (packageName.isNotEmpty()) append("package ").append(packageName).append(";\n\n")
         imports.distinct().sorted().forEach { append("import ").append(it).append(";\n") }
         if (imports.isNotEmpty()) append("\n")
         append(newBody.trimStart('\n'))
       }
-      val directory = file.containingDirectory ?: return file
-      return directory.createFile(file.name, newText)
+      file.containingDirectory ?: return file
+      val documentManager = PsiDocumentManager.getInstance(file.project)
+      val document = documentManager.getDocument(file) ?: return file
+      document.setText(newText)
+      documentManager.commitDocument(document)
+      FileDocumentManager.getInstance().saveDocument(document)
+      return file.manager.findFile(file.virtualFile) ?: file
     }
   }
 }
