@@ -36,7 +36,7 @@ open class TableColumnNameReference(
             val module = element.module
             return referenceManager.findAttributeMember(module, tableName, columnName)
         } catch (e: Exception) {
-            // do nothing
+            rethrowControlFlowException(e)
         }
         return null
     }
