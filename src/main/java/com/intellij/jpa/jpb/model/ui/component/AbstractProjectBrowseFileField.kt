@@ -109,13 +109,16 @@ abstract class AbstractProjectBrowseFileField(
         }
     }
 
+    // Text last shown by the absolutePath setter
+    private var shownPath: String? = null
+
     // The text field shows the path relative to the module (or project) directory
     var absolutePath: String? = null
         get() {
             val relativePath = this.textField.text
-            // The stored path is returned as is only while it begins with the current non-empty
-            // text. Otherwise the text was changed and is resolved again.
-            if (relativePath.isNotEmpty() && field?.startsWith(relativePath) == true) {
+            // The stored path is returned as is only while the current non-empty text is the one
+            // the setter showed. Otherwise the text was changed and is resolved again.
+            if (relativePath.isNotEmpty() && relativePath == shownPath) {
                 return field
             }
 
@@ -149,6 +152,7 @@ abstract class AbstractProjectBrowseFileField(
                 else value ?: ""
 
             this.text = resultPath
+            shownPath = resultPath
             // The field keeps the full value while the text shows the relative form.
             field = value
         }
