@@ -102,7 +102,7 @@ public abstract class CreationSourceFileDialog extends DialogWrapper {
   protected void doOKAction() {
     try {
       Path path = Files.createDirectories(Path.of(directoryField.getDirectory()));
-      myDirectory = PsiManager.getInstance(getProject()).findDirectory(LocalFileSystem.getInstance().findFileByPath(path.toString()));
+      myDirectory = PsiManager.getInstance(getProject()).findDirectory(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString()));
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);
