@@ -69,7 +69,7 @@ public abstract class ClassAndPackageCreationDialog<T> extends StudioElementCrea
     catch (IOException e) {
       throw new UncheckedIOException(e);
     }
-    return PsiManager.getInstance(getProject()).findDirectory(LocalFileSystem.getInstance().findFileByPath(path.toString()));
+    return PsiManager.getInstance(getProject()).findDirectory(LocalFileSystem.getInstance().refreshAndFindFileByPath(path.toString()));
   }
 
   @Override
