@@ -9,6 +9,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.util.SimpleModificationTracker;
+import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
@@ -74,12 +75,13 @@ public final class DirectoryModificationTrackerManager {
       return;
     }
 
-    var path = file.getPath();
+    var path = event instanceof VFileCopyEvent copyEvent ? copyEvent.getNewParent().getPath() : file.getPath();
 
     for (var entry : trackers.asMap().entrySet()) {
       // A tracker is bumped whenever its key string appears anywhere in the changed file's path,
-      // so one event can bump several trackers.
-      if (path.contains(entry.getKey())) {
+      // or when a deleted directory contains its key, so one event can bump several trackers.
+      if (path.contains(entry.getKey())
+              || (event instanceof VFileDeleteEvent && entry.getKey().startsWith(path + "/"))) {
         entry.getValue().incModificationCount();
       }
     }
@@ -87,7 +89,7 @@ public final class DirectoryModificationTrackerManager {
 
   public ModificationTracker getDirectoryTracker(Path absolutePath) {
     try {
-      return trackers.get(absolutePath.toString());
+      return trackers.get(FileUtil.toSystemIndependentName(absolutePath.toString()));
     } catch (ExecutionException e) {
       LOGGER.warn("Error during directory tracker retrieval", e);
       // If the loader fails, dependents are treated as always stale, so cached results are
