@@ -18,17 +18,20 @@ object JpaUtils {
   @JvmStatic
   @JvmOverloads
   fun isSpringBootProject(project: Project, module: Module? = null): Boolean =
-    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, SPRING_BOOT_APPLICATION)
+    if (module != null) JavaLibraryUtil.hasLibraryClass(module, SPRING_BOOT_APPLICATION)
+    else JavaLibraryUtil.hasLibraryClass(project, SPRING_BOOT_APPLICATION)
 
   @JvmStatic
   fun isMicronautDataProject(project: Project, module: Module?): Boolean =
-    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, MICRONAUT_DATA_REPOSITORY)
+    if (module != null) JavaLibraryUtil.hasLibraryClass(module, MICRONAUT_DATA_REPOSITORY)
+    else JavaLibraryUtil.hasLibraryClass(project, MICRONAUT_DATA_REPOSITORY)
 
   /** The project has Hibernate: its `Session` class. */
   @JvmStatic
   @JvmOverloads
   fun isHibernateProject(project: Project, module: Module? = null): Boolean =
-    JavaLibraryUtil.hasLibraryClass(module?.project ?: project, HIBERNATE_SESSION)
+    if (module != null) JavaLibraryUtil.hasLibraryClass(module, HIBERNATE_SESSION)
+    else JavaLibraryUtil.hasLibraryClass(project, HIBERNATE_SESSION)
 
   /** The camel-case name as words: `addNotNullConstraint` gives `Add not null constraint`. */
   @JvmStatic
