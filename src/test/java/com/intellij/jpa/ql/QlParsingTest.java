@@ -64,7 +64,7 @@ class QlParsingTest {
     assertNotNull(query);
     assertEquals("e", query.getSelectClause().getExpressionList().get(0).getText());
     QlJoinExpression join = PsiTreeUtil.getChildrenOfTypeAsList(query.getFromClause(), QlJoinExpression.class).get(0);
-    assertEquals("Employee e JOIN e.department d", join.getText());
+    assertEquals("JOIN e.department d", join.getText());
 
     List<String> parameters = new ArrayList<>();
     List<String> queries = new ArrayList<>();

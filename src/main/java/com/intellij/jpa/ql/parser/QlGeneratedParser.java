@@ -4115,7 +4115,7 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     if (!QlParserUtil.recursion_guard_(b, l, "join_expression")) return false;
     // The join node is opened here so that every piece parsed below, including a partly broken
     // one, ends up inside a single join element.
-    PsiBuilder.Marker m = QlParserUtil.enter_section_(b, l, 2, QlTypes.QL_JOIN_EXPRESSION, "<join>");
+    PsiBuilder.Marker m = QlParserUtil.enter_section_(b, l, 0, QlTypes.QL_JOIN_EXPRESSION, "<join>");
     boolean r, p;
     r = join_spec(b, l + 1);
     // Committing right after join_spec means an input such as "LEFT JOIN" with nothing after it

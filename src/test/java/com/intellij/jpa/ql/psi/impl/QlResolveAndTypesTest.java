@@ -144,6 +144,12 @@ class QlResolveAndTypesTest {
   }
 
   @Test
+  void theFromEntityOfAJoinedQueryResolvesInHql() throws IOException {
+    QlFile file = query(JpqlLanguage.HQL, "from Employee e join e.dept d where salary > 1");
+    assertInstanceOf(PsiField.class, QlReferenceImpl.resolve((QlReferenceExpression)expression(file, "salary")));
+  }
+
+  @Test
   void aggregatesWidenOrKeepTheArgumentType() throws IOException {
     QlFile file = query(JpqlLanguage.JPQL, "select count(e), sum(e.salary), max(e.name), avg(e.salary) from Employee e");
     assertEquals("java.lang.Long", psiType(file, "count(e)"));
