@@ -166,7 +166,10 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
 
       @Override
       public void visitNullifExpression(@NotNull QlNullifExpression o) {
-        type.set(QlType.BOOLEAN);
+        final List<QlExpression> args = o.getExpressionList();
+        if (!args.isEmpty()) {
+          type.set(args.get(0).getType());
+        }
       }
 
       @Override

@@ -91,6 +91,7 @@ class QlResolveAndTypesTest {
     QlType dept = expression(file, "e.dept").getType();
     assertEquals("com.example.hr.Department", ((QlClassType)dept).getPsiClass().getQualifiedName());
     assertSame(QlType.STRING, expression(file, "d.title").getType());
+    assertSame(QlType.STRING, expression(query(JpqlLanguage.JPQL, "select nullif(e.name, 'x') from Employee e"), "nullif(e.name, 'x')").getType());
   }
 
   @Test
