@@ -30,11 +30,15 @@ class GradleSyncAfterUpdateListener(val project: Project, scope: CoroutineScope)
         if (!JpaUtils.isUltimate()) return
 
         // A task id that produced no output has no entry, so it never triggers an update.
-        val taskNames = idToTaskNames[id.id] ?: return
+        val taskNames = idToTaskNames.remove(id.id) ?: return
 
         if (taskNames.any { it in UPDATE_TASKS_NAMES }) {
             updateDataSourcesQueue.queue(Unit)
         }
+    }
+
+    override fun onEnd(projectPath: String, id: ExternalSystemTaskId) {
+        idToTaskNames.remove(id.id)
     }
 
     // Collects the names of tasks executed by the external system task from lines like "> Task :name"

@@ -7,4 +7,6 @@ interface ExternalSystemTaskNotificationListener {
   fun onTaskOutput(id: ExternalSystemTaskId, text: String, processOutputType: ProcessOutputType) {}
 
   fun onSuccess(projectPath: String, id: ExternalSystemTaskId) {}
+
+  fun onEnd(projectPath: String, id: ExternalSystemTaskId) {}
 }
