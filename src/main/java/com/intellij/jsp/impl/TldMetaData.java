@@ -44,6 +44,7 @@ abstract class TldMetaData implements PsiMetaData {
 
   /** The trimmed value of the sub-tag, else of the attribute of that name; null when there is neither. */
   protected @Nullable String getSubTagValue(@NonNls String name) {
+    if (myTag == null) return null;
     XmlTag subTag = myTag.findFirstSubTag(name);
     if (subTag != null) return subTag.getValue().getTrimmedText();
     return myTag.getAttributeValue(name);
