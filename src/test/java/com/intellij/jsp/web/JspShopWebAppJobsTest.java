@@ -53,7 +53,7 @@ class JspShopWebAppJobsTest {
                          "  monthName (http://shop.example.org/mapped)"),
                  run("jsp", "complete", SHOP + "checkout.jsp", "77"));
     // where an expression starts, the EL keywords
-    assertEquals(SHOP + "checkout.jsp @70 basic completion (prefix \"\"): 16 item(s)", run("jsp", "complete", SHOP + "checkout.jsp", "70").get(0));
+    assertEquals(SHOP + "checkout.jsp @70 basic completion (prefix \"\"): 15 item(s)", run("jsp", "complete", SHOP + "checkout.jsp", "70").get(0));
   }
 
   @Test

@@ -47,7 +47,6 @@ public final class JspCompletionContributor extends CompletionContributor {
     "true",
     "false",
     "null",
-    "empty",
     "div",
     "mod"
 
