@@ -15,9 +15,9 @@ public final class JspSmartEnterProcessor extends XmlSmartEnterProcessor {
     if (attributeList != null && attributeList.getParent() instanceof JspDirective) {
       return getClosingQuote(attributeList) + "%>";
     }
-    // On a directive tag outside its attributes nothing is appended.
+    // On a directive tag outside its attributes, "%>" ends the directive.
     if (tagAtCaret instanceof JspDirective) {
-      return "";
+      return "%>";
     }
     return super.getClosingPart(attributeList, tagAtCaret, insertClosingTag);
   }
