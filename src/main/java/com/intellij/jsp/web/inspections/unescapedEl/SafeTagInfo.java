@@ -54,4 +54,9 @@ public class SafeTagInfo {
 
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(namespace, tagName, attributeName, fix);
+  }
 }
