@@ -31,7 +31,7 @@ public final class JspIncludedFileImplicitUsageProvider implements ImplicitUsage
 
     for (PsiReference reference : query.asIterable()) {
       // Passing false lets the reference element count if it is an expression itself. The write
-      // check below starts from its parent.
+      // check below does the same.
       PsiExpression enclosingExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (enclosingExpr != null && PsiUtil.isAccessedForReading(enclosingExpr)) {
         return true;
@@ -63,7 +63,7 @@ public final class JspIncludedFileImplicitUsageProvider implements ImplicitUsage
     }
 
     for (PsiReference reference : query.asIterable()) {
-      PsiExpression enclosingExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class);
+      PsiExpression enclosingExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (enclosingExpr != null && PsiUtil.isAccessedForWriting(enclosingExpr)) {
         return true;
       }
