@@ -46,12 +46,14 @@ public class JspPropertyResultLookupValue implements LookupValueWithUIHint, Look
 
   @Override
   public String getTypeHint() {
-    PsiType returnType = getElement().getReturnType();
+    final PsiMethod method = getElement();
+    if (method == null) return "";
+    PsiType returnType = method.getReturnType();
     String presentableText = returnType != null ? returnType.getPresentableText() : "";
     // Readable properties show the getter's return type. Otherwise a one-parameter setter shows
     // its parameter type, e.g. String for setName(String).
     if (myReadable) return presentableText;
-    final PsiParameter[] parameters = getElement().getParameterList().getParameters();
+    final PsiParameter[] parameters = method.getParameterList().getParameters();
     if (parameters.length == 1) return parameters[0].getType().getPresentableText();
     return presentableText;
   }
