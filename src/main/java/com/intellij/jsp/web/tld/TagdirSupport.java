@@ -2,6 +2,7 @@ package com.intellij.jsp.web.tld;
 
 import com.intellij.javaee.web.WebDirectoryElement;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.pointers.VirtualFilePointer;
 import com.intellij.openapi.vfs.pointers.VirtualFilePointerManager;
@@ -61,11 +62,11 @@ public final class TagdirSupport
         {
           buf.append("  <tag-file>\n");
           buf.append("    <name>");
-          buf.append(file.getNameWithoutExtension());
+          buf.append(StringUtil.escapeXmlEntities(file.getNameWithoutExtension()));
           buf.append("</name>\n");
 
           buf.append("    <path>");
-          buf.append(file.getPresentableUrl());
+          buf.append(StringUtil.escapeXmlEntities(file.getPresentableUrl()));
           buf.append("</path>\n");
           buf.append("  </tag-file>\n");
         }
