@@ -43,10 +43,9 @@ public class TaglibsModificationTracker extends SimpleModificationTracker implem
 
     public void fileCopied(@NotNull final VirtualFileCopyEvent event) { fileChanged(event); }
 
-    // Deletes, moves and copies count only for files whose extension is exactly "tag".
+    // Deletes, moves and copies count only for tag files and taglib descriptors.
     private void fileChanged(final VirtualFileEvent eventImpl) {
-      final String ext = eventImpl.getFile().getExtension();
-      if ("tag".equals(ext)) incModificationCount();
+      if (isTaglib(eventImpl.getFile().getName())) incModificationCount();
     }
 
     public void contentsChanged(@NotNull final VirtualFileEvent event) {
@@ -102,6 +101,6 @@ public class TaglibsModificationTracker extends SimpleModificationTracker implem
   private static boolean isTaglib(@NonNls final String name) {
     // A null name is never a taglib. Matching the full ".taglib.xml" suffix keeps plain .xml files
     // from counting.
-    return name != null && (name.endsWith(".tld") || name.endsWith(FACELETS_TAGLIB) || name.endsWith(".tag"));
+    return name != null && (name.endsWith(".tld") || name.endsWith(FACELETS_TAGLIB) || name.endsWith(".tag") || name.endsWith(".tagx"));
   }
 }

@@ -44,8 +44,9 @@ class TaglibsModificationTrackerTest {
     files.contentsChanged(new VirtualFileEvent(host.write("web/WEB-INF/lib/t.jar", "")));
     files.contentsChanged(new VirtualFileEvent(host.write("web/WEB-INF/x.taglib.xml", "")));
     files.propertyChanged(new VirtualFilePropertyEvent(page, VirtualFile.PROP_NAME));
-    assertEquals(count + 4, tracker.getModificationCount());
-    count += 4;
+    files.fileDeleted(new VirtualFileEvent(host.write("web/WEB-INF/b.tld", "<taglib/>")));
+    assertEquals(count + 5, tracker.getModificationCount());
+    count += 5;
 
     psi.childAdded(new PsiTreeChangeEvent(PsiManager.getInstance(host.project).findFile(page), null));
     psi.childAdded(new PsiTreeChangeEvent(null, null));
