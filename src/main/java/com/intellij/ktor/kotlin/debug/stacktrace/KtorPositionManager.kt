@@ -86,8 +86,8 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
         if (DumbService.isDumb(project)) return frames
 
         val result = frames.mapNotNull { frame ->
-            if (frame !is KotlinStackFrame) return@mapNotNull null
-            val sourcePosition = frame.descriptor.sourcePosition ?: return@mapNotNull null
+            if (frame !is KotlinStackFrame) return@mapNotNull frame
+            val sourcePosition = frame.descriptor.sourcePosition ?: return@mapNotNull frame
 
             val isKtorModule = smartReadAction(project) {
                 val module = sourcePosition.file.module
