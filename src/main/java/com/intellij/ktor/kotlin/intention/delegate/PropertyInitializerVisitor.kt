@@ -35,6 +35,7 @@ internal class PropertyInitializerVisitor(val modelBuilder: Builder) : KtTreeVis
         this?.getExpressionType()?.fqNameForType()?.asString() == "io.ktor.http.Parameters"
 
     override fun visitCallExpression(expression: KtCallExpression) {
+        super.visitCallExpression(expression)
         analyze(expression) {
             if (expression.isOneOfAcceptedFunction(KTOR_CALL_PARAMETERS_GET_METHODS)) {
                 // Only a single argument is read; any other argument count passes a null name.
