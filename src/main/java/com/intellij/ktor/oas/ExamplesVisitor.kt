@@ -56,8 +56,17 @@ internal object ExamplesVisitor : KtVisitor<OasExampleValue?, Map<String, OasExa
       FLOAT_CONSTANT -> OasNumberValue(value.toDouble())
       // The raw token text is used, so the quotes stay in the value: 'a' becomes the string "'a'".
       CHARACTER_CONSTANT -> OasStringValue(value)
-      INTEGER_CONSTANT -> OasNumberValue(value.toLong())
+      INTEGER_CONSTANT -> parseIntegerLiteral(value)?.let { OasNumberValue(it) } ?: OasNullValue
       else -> OasNullValue
+    }
+  }
+
+  private fun parseIntegerLiteral(text: String): Long? {
+    val s = text.replace("_", "").lowercase().trimEnd('l', 'u')
+    return when {
+      s.startsWith("0x") -> s.substring(2).toULongOrNull(16)?.toLong()
+      s.startsWith("0b") -> s.substring(2).toULongOrNull(2)?.toLong()
+      else -> s.toULongOrNull()?.toLong()
     }
   }
 
@@ -87,7 +96,7 @@ internal object ExamplesVisitor : KtVisitor<OasExampleValue?, Map<String, OasExa
     // A named argument binds by its name; a positional argument at index i binds to declared
     // parameter i.
     val params = expression.valueArguments.mapIndexedNotNull { i, p ->
-      (p.getArgumentName()?.text ?: function.valueParameters[i].name)?.let { name ->
+      (p.getArgumentName()?.text ?: function.valueParameters.getOrNull(i)?.name)?.let { name ->
         name to p.getArgumentExpression()?.accept(this, data)
       }
     }.toMap()
