@@ -95,7 +95,9 @@ internal class GenerateSpringBootStartersDialog(
   }
 
   private fun insertBefore(text: String, marker: String, lines: List<String>): String {
-    val at = text.indexOf(marker)
+    val managed = Regex("""(?s)<dependencyManagement>.*?</dependencyManagement>""").find(text)?.range
+    var at = text.indexOf(marker)
+    if (managed != null && at in managed) at = text.indexOf(marker, managed.last + 1)
     if (at < 0) throw IllegalStateException("No $marker in the build file")
     val lineStart = text.lastIndexOf('\n', at) + 1
     return text.substring(0, lineStart) + lines.joinToString("") { "        $it\n" } + text.substring(lineStart)

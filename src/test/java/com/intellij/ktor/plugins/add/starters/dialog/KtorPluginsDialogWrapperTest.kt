@@ -81,6 +81,28 @@ class KtorPluginsDialogWrapperTest {
   }
 
   @Test
+  fun `Maven dependencies go into the module's dependencies, not into a dependency management before them`() {
+    val maven = module("pom.xml", """
+      <project>
+        <dependencyManagement>
+          <dependencies>
+            <dependency><groupId>io.ktor</groupId><artifactId>ktor-bom</artifactId><version>3.0.3</version></dependency>
+          </dependencies>
+        </dependencyManagement>
+        <dependencies>
+          <dependency><groupId>io.ktor</groupId><artifactId>ktor-server-core-jvm</artifactId><version>3.0.3</version></dependency>
+        </dependencies>
+      </project>
+    """.trimIndent())
+    val plugin = KtorPluginsService.KNOWN_PLUGINS.first { it.artifactId == "ktor-server-cors" }
+    KtorPluginsService.getInstance(project).addPlugins(maven, "3.0.3", listOf(plugin))
+    assertTrue(Files.readString(dir.resolve("pom.xml")).contains(
+      "<artifactId>ktor-server-core-jvm</artifactId><version>3.0.3</version></dependency>\n" +
+      "        <dependency><groupId>io.ktor</groupId><artifactId>ktor-server-cors-jvm</artifactId><version>3.0.3</version></dependency>\n" +
+      "  </dependencies>\n</project>"))
+  }
+
+  @Test
   fun `only the Ktor server core library gives the version`() {
     val module = module("build.gradle.kts", """dependencies { implementation("io.ktor:ktor-client-core:3.0.3") }""")
     assertNull(getKtorServerVersion(module))
