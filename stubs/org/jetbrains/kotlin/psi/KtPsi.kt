@@ -36,7 +36,11 @@ interface KtCallElement : KtElement {
   val valueArguments: List<KtValueArgument>
 }
 
-interface KtCallExpression : KtExpression, KtCallElement
+interface KtLambdaArgument : KtValueArgument
+
+interface KtCallExpression : KtExpression, KtCallElement {
+  val lambdaArguments: List<KtLambdaArgument>
+}
 
 interface KtParameter : KtNamedDeclaration {
   val defaultValue: KtExpression?

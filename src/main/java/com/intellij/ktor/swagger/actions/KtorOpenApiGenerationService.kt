@@ -30,7 +30,7 @@ class KtorOpenApiGenerationService(private val project: Project) {
   /** The routes of the file: an HTTP method call with the path of its call and of the `route` calls around it. */
   internal fun collectRoutes(file: KtFile): List<Pair<String, String>> =
     PsiTreeUtil.findChildrenOfAnyType(file, true, KtCallExpression::class.java).mapNotNull { call ->
-      val method = call.calleeExpression?.text?.takeIf { it in HTTP_METHODS } ?: return@mapNotNull null
+      val method = call.calleeExpression?.text?.takeIf { it in HTTP_METHODS && call.lambdaArguments.isNotEmpty() } ?: return@mapNotNull null
       val segments = generateSequence(call) { PsiTreeUtil.getParentOfType(it, KtCallExpression::class.java) }
         .filter { it === call || it.calleeExpression?.text == "route" }
         .mapNotNull { pathOf(it) }.toList().reversed()
