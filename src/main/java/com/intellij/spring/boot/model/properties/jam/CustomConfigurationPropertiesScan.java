@@ -22,8 +22,8 @@ public final class CustomConfigurationPropertiesScan extends ConfigurationProper
   }
 
   private static @Nullable PsiAnnotation findCustomAnnotation(@NotNull PsiClass psiClass) {
-    for (var child : psiClass.getChildren()) {
-      if (!(child instanceof PsiAnnotation annotation) || ANNOTATION.equals(annotation.getQualifiedName())) continue;
+    for (PsiAnnotation annotation : psiClass.getAnnotations()) {
+      if (ANNOTATION.equals(annotation.getQualifiedName())) continue;
       PsiClass annotationType = annotation.resolveAnnotationType();
       if (annotationType != null && annotationType.hasAnnotation(ANNOTATION)) return annotation;
     }
