@@ -90,8 +90,8 @@ public final class SpringDataFreeQLInjector implements MultiHostInjector {
       Pair<UAnnotation, String> e  = UAnnotationUtils.getContainingUAnnotationEntry(UastContextKt.toUElement(host));
       if (e == null) return false;
       String annotationParamName = e.getSecond();
-      // Only the "value" and "count" attributes take a query; a null attribute name is accepted.
-      if (annotationParamName != null && !"value".equals(annotationParamName) && !"count".equals(annotationParamName)) {
+      // Only the "value" and "countQuery" attributes take a query; a null attribute name is accepted.
+      if (annotationParamName != null && !"value".equals(annotationParamName) && !"countQuery".equals(annotationParamName)) {
         return false;
       }
       return !host.getProject().isDefault() && isQueryAnnotation(e.getFirst());

@@ -120,7 +120,7 @@ class SpringDataFreeQLInjectorTest {
                     "@Deprecated(since = \"select u from User u\") void g();";
     Project project = new HostProject();
     assertEquals(1, inject(project, repository(method), 0).size());
-    assertTrue(inject(project, repository(method), 1).isEmpty());
+    assertEquals(1, inject(project, repository(method), 1).size());
     assertTrue(inject(project, repository(method), 2).isEmpty());
     assertTrue(inject(ProjectManager.getInstance().getDefaultProject(), repository(method), 0).isEmpty());
   }
