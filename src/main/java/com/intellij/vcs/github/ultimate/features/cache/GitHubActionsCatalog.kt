@@ -24,7 +24,7 @@ class GitHubActionsCatalog {
    * no repository (a local `./path`, or one without `@ref`) has no metadata to read: null.
    */
   fun resolveActionMetadata(reference: String): String? =
-    metadata.computeIfAbsent(reference) { runCatching { fetch(it) } }.getOrThrow()
+    (metadata[reference] ?: runCatching { fetch(reference) }.let { metadata.putIfAbsent(reference, it) ?: it }).getOrThrow()
 
   /** Forgets what was read, so the next lookups ask the server again. */
   fun reload() {
