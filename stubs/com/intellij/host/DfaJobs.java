@@ -1,4 +1,4 @@
-// The host's part in the data-flow jobs on a whole IR file (issue 7): reads the IR, runs a summary
+// The host's part in the data-flow jobs on a whole IR file: reads the IR, runs a summary
 // session for an open project (so the session gets the project's AnalysisRunner), prints the
 // findings and the traces the inspection would show for them (taint/traces), and hands the traces of
 // a finding to the security-tab job.

@@ -1,4 +1,4 @@
-// The Flyway jobs of the launcher (issues 14 and 15): each opens a project, does what the user would
+// The Flyway jobs of the launcher: each opens a project, does what the user would
 // (click a gutter icon, choose an action, fill a dialog) and prints what the plug-in did.
 package com.intellij.host;
 

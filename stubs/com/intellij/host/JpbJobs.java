@@ -1,5 +1,5 @@
-// Stand-in for the IDE host's part in the jobs of the JPA entity model and Spring Data repositories
-// (issue 13): makes the project of the Java files each job is handed and prints what the job's code gives.
+// Stand-in for the IDE host's part in the jobs of the JPA entity model and Spring Data repositories:
+// makes the project of the Java files each job is handed and prints what the job's code gives.
 package com.intellij.host;
 
 import com.intellij.jpa.jpb.model.repository.AbstractRepositoryMethodQueryProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the IDE host's part in the JSP jobs (issues 11, 23) that go through the host's registries:
+// Stand-in for the IDE host's part in the JSP jobs that go through the host's registries:
 // reads the pages and prints what the registered reference contributors, completion contributors,
 // refactoring support, settings pages and file context providers give.
 package com.intellij.host;

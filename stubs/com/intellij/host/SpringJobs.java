@@ -1,5 +1,5 @@
-// Stand-in for the IDE host's part in the Spring Boot, Modulith, Spring IDE and MVC, Vaadin jobs
-// (issue 12): makes the modules, files and PSI each job's code is handed and prints what it gives.
+// Stand-in for the IDE host's part in the Spring Boot, Modulith, Spring IDE and MVC, Vaadin jobs:
+// makes the modules, files and PSI each job's code is handed and prints what it gives.
 package com.intellij.host;
 
 import com.intellij.codeInsight.daemon.quickFix.ExternalLibraryResolver;
