@@ -167,7 +167,7 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
         val resolved = reference.resolve()
         // If resolution fails or does not give a function, the raw reference text of the call is
         // used as the method name.
-        val enumName = (resolved as? KtFunction)?.name ?: (
+        val methodName = (resolved as? KtFunction)?.name ?: (
                 ktorHandlerExpression.children.find { it is KtReferenceExpression }?.text ?: return null
                 )
 
@@ -178,19 +178,19 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
         // enclosing call yields null.
         if (receiverTypeFqName !in KNOWN_HANDLER_FQNAMES) return null
 
-        val enumNameSplit = receiverTypeFqName.split(".").last()
-        val capitalizedNameIfPossible = if (enumNameSplit.isEmpty()) {
-            enumNameSplit
+        val receiverShortName = receiverTypeFqName.split(".").last()
+        val decapitalizedName = if (receiverShortName.isEmpty()) {
+            receiverShortName
         } else {
             // For example "a.b.FooContext" becomes "fooContext", and with method "bar" the result
             // is "fooContext.bar".
-            enumNameSplit[0].lowercase(Locale.getDefault())+enumNameSplit.substring(1)
+            receiverShortName[0].lowercase(Locale.getDefault())+receiverShortName.substring(1)
         }
 
-        val shortHandlerNameIfPossible = if (enumName == "invoke")
-            capitalizedNameIfPossible
+        val shortHandlerNameIfPossible = if (methodName == "invoke")
+            decapitalizedName
         else
-            "$capitalizedNameIfPossible.${enumName}"
+            "$decapitalizedName.${methodName}"
         return shortHandlerNameIfPossible
     }
 
