@@ -37,8 +37,7 @@ private fun hasKtorApplicationCallDumb(ktNamedFunction: KtNamedFunction): Boolea
 }
 
 private fun hasKtorApplicationCallSmart(ktNamedFunction: KtNamedFunction): Boolean {
-    val call = ktNamedFunction.hasCallInFunction(KTOR_APPLICATION_METHODS)
-    return call != null
+    return ktNamedFunction.hasCallInFunction(KTOR_APPLICATION_METHODS) != null
 }
 
 private fun KtNamedFunction.hasCallInFunction(callNames: Collection<String>): KtCallElement? {

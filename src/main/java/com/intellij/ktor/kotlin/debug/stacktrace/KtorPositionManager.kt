@@ -172,7 +172,7 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
                 )
 
         val receiverTypeFqName = analyze(ktorHandlerExpression) {
-            ktorHandlerExpression.receiverType()?.let { it.fqNameForType() }?.asString()
+            ktorHandlerExpression.receiverType()?.fqNameForType()?.asString()
         } ?: return null
         // Only receivers listed in KNOWN_HANDLER_FQNAMES produce a handler name; any other
         // enclosing call yields null.
@@ -187,11 +187,10 @@ internal class KtorPositionManager(private val kotlinPositionManager: KotlinPosi
             receiverShortName[0].lowercase(Locale.getDefault())+receiverShortName.substring(1)
         }
 
-        val shortHandlerNameIfPossible = if (methodName == "invoke")
+        return if (methodName == "invoke")
             decapitalizedName
         else
             "$decapitalizedName.${methodName}"
-        return shortHandlerNameIfPossible
     }
 
     /**

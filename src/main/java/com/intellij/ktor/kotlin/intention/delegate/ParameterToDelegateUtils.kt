@@ -53,6 +53,5 @@ private fun expressionWithParameter(initializer: KtExpression) = when (initializ
 context(analysisSession: KaSession)
 internal fun KtExpression.evaluateToString(): String? {
     // Non-string constants and non-constant expressions give null.
-    val expression = evaluate()
-    return (expression as? KaConstantValue.StringValue)?.value
+    return (evaluate() as? KaConstantValue.StringValue)?.value
 }
