@@ -19,7 +19,6 @@ import com.intellij.database.introspection.ServerFragmentIntrospectionTask
 import com.intellij.database.introspection.dropIntrospectionLevelDetailsForSchemaObjects
 import com.intellij.database.introspection.query.IntrospectionQueryContext
 import com.intellij.database.layoutedQueries.DBTransaction
-import com.intellij.database.model.DasObject
 import com.intellij.database.model.ElementChecker
 import com.intellij.database.model.ElementSearchCache
 import com.intellij.database.model.ModelFactory
@@ -207,7 +206,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     val theNamespaces = ArrayList<BasicNamespace>(n)
     if (n > 0) {
       for (ns in namespaces) {
-        assert(model.contains(ns as DasObject)) { "Namespaces must be from this model" }
+        assert(model.contains(ns)) { "Namespaces must be from this model" }
         theNamespaces.add(ns)
       }
     }
@@ -767,7 +766,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
           val majorNotificationsFound = schema in affectedSchemas
           val retriever = introspector.createSchemaRetriever(tran, schema)
           // Level 3 is requested only when the chosen level is exactly L3.
-          val withL3 = (schema as? BasicMultiLevelSchema) != null && usingLevels[schema] == Level.L3
+          val withL3 = schema is BasicMultiLevelSchema && usingLevels[schema] == Level.L3
           retriever.setup(majorNotificationsFound, portion.mode, withL3)
           schemaRetrievers.add(retriever)
         }

@@ -40,7 +40,7 @@ private fun expressionWithParameter(initializer: KtExpression) = when (initializ
     is KtPostfixExpression -> initializer.baseExpression.takeIf { initializer.operationToken == KtTokens.EXCLEXCL }
     is KtBinaryExpression -> {
         // Accepts only a binary expression whose right side is a `return`, as in `x ?: return`.
-        if (initializer.right as? KtReturnExpression != null) {
+        if (initializer.right is KtReturnExpression) {
             // A `return` carrying a value, such as `?: return y`, rejects the whole expression.
             initializer.left?.takeIf { (initializer.right as? KtReturnExpression)?.returnedExpression == null }
         } else null
