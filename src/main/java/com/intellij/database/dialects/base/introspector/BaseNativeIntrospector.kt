@@ -636,12 +636,12 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     val levelsAtIntroStart: MutableMap<BasicModMultiLevelObject, Level> = HashMap<BasicModMultiLevelObject, Level>()
     if (dropDetails) {
       for (schema in schemas) {
-        val schemaSpl: BasicModMultiLevelSchema = schema as? BasicModMultiLevelSchema ?: continue
-        for (child in schemaSpl.children) {
-          val objectMlObject = child as? BasicModMultiLevelObject ?: continue
-          val detailsLevel = objectMlObject.detailsLevel ?: continue
+        val multiLevelSchema: BasicModMultiLevelSchema = schema as? BasicModMultiLevelSchema ?: continue
+        for (child in multiLevelSchema.children) {
+          val multiLevelObject = child as? BasicModMultiLevelObject ?: continue
+          val detailsLevel = multiLevelObject.detailsLevel ?: continue
           if (detailsLevel > Level.L1) {
-            levelsAtIntroStart.put(objectMlObject, detailsLevel)
+            levelsAtIntroStart.put(multiLevelObject, detailsLevel)
           }
         }
       }
@@ -650,7 +650,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     introspector.trackingSchemasContentChanges(schemas) {
       // Database retriever
       for (portion in portions) {
-        val l1Full = when (portion.mode) {
+        val l1MetricKey = when (portion.mode) {
           IntrospectionMode.FULL -> IntrospectionLevelMetricKey.L1_FULL
           IntrospectionMode.INCREMENT -> IntrospectionLevelMetricKey.L1_INC
           IntrospectionMode.FRAGMENT -> IntrospectionLevelMetricKey.L1_FRAG
@@ -658,7 +658,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
         val msg = "Introspect the ${portion.brief} on level 1"
         // handleErrors contains a failure in one portion, so later portions still run. Levels are
         // recorded only when the retriever finishes without an exception.
-        introspector.measureAndHandleErrors(l1Full, msg) {
+        introspector.measureAndHandleErrors(l1MetricKey, msg) {
           val level1retriever = introspector.createLevelOneRetrieverForPortion(tran, portion)
           level1retriever.process()
           affectedSchemas.addAll(level1retriever.affectedSchemas())
@@ -693,12 +693,12 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     for (schema in schemas) {
       schema as BasicMultiLevelSchema
       // Take into account the forced levels
-      var level1 = forceSchemaLevels?.find { it.schema == schema }?.level
-      if (level1 == null) {
-        level1 = (schema as? BasicModMultiLevelSchema)?.let { ModelFun.effectiveIntrospectionLevel(it) }
+      var level = forceSchemaLevels?.find { it.schema == schema }?.level
+      if (level == null) {
+        level = (schema as? BasicModMultiLevelSchema)?.let { ModelFun.effectiveIntrospectionLevel(it) }
       }
-      if (level1 != null) {
-        usingLevels[schema] = level1
+      if (level != null) {
+        usingLevels[schema] = level
       }
       else {
         schemasToLevelAutoSelect.add(schema)
@@ -763,11 +763,11 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     for (portion in portions) {
       for (schema in portion.schemas) {
         if (schema in schemasToProcessNextLevels) {
-          val majorNotificationsFound = schema in affectedSchemas
+          val majorModificationsFound = schema in affectedSchemas
           val retriever = introspector.createSchemaRetriever(tran, schema)
           // Level 3 is requested only when the chosen level is exactly L3.
           val withL3 = schema is BasicMultiLevelSchema && usingLevels[schema] == Level.L3
-          retriever.setup(majorNotificationsFound, portion.mode, withL3)
+          retriever.setup(majorModificationsFound, portion.mode, withL3)
           schemaRetrievers.add(retriever)
         }
       }
