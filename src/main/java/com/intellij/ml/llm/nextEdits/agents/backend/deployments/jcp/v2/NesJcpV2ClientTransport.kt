@@ -91,7 +91,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
          * This is measured when the request call returns, before the body is read, so it excludes
          * body download and parsing time.
          */
-        val requestSentTimeSource = roundTripTimeSource.elapsedNow()
+        val requestSentTime = roundTripTimeSource.elapsedNow()
         val networkDetails = endpointUri.toNextEditNetworkDetails(
             httpResponse.headers.entries().associate { (name, values) -> name to values }
         )
@@ -100,7 +100,7 @@ class NesJcpV2ClientTransport : NesSuggestionTransport<NesJcpV2Response, NesJcpV
         reporter.reportTransportCall(
             NesTransportCallTiming(
                 roundTripTime,
-                requestSentTimeSource,
+                requestSentTime,
                 authWaitTime,
                 parsed.stopReason,
                 networkDetails,
