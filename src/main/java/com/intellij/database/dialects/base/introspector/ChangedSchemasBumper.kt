@@ -11,7 +11,7 @@ internal class ChangedSchemasBumper(private val changed: Set<BasicSchema?>): Mod
    * Null entries and non-modifiable schemas are skipped rather than failing, and an empty set
    * changes nothing.
    */
-  override fun perform(p1: BasicModRoot) {
+  override fun perform(root: BasicModRoot) {
     // only modifiable schemas carry a modification version
     for (s in changed) (s as? BasicModSchema)?.incModificationVersion()
   }

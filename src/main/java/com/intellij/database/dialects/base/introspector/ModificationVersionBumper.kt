@@ -8,7 +8,7 @@ import com.intellij.database.model.basic.BasicModSchema
  */
 internal object ModificationVersionBumper: ModelModifier<BasicModSchema> {
  
-  override fun perform(p1: BasicModSchema) {
-    p1.incModificationVersion()
+  override fun perform(schema: BasicModSchema) {
+    schema.incModificationVersion()
   }
 }
