@@ -821,7 +821,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
    * Lets AbstractRetriever, whose own override has the same name, route to this introspector's
    * implementation.
    */
-  private fun queryPostPreprocess2(buf: StringBuilder): Boolean {
+  private fun introspectorQueryPostPreprocess(buf: StringBuilder): Boolean {
     return queryPostPreprocess(buf)
   }
 
@@ -1163,7 +1163,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
       }
 
     override fun queryPostPreprocess(buf: StringBuilder): Boolean {
-      return this@BaseNativeIntrospector.queryPostPreprocess2(buf)
+      return this@BaseNativeIntrospector.introspectorQueryPostPreprocess(buf)
     }
 
   }
