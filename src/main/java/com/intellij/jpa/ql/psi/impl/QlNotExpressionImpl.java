@@ -30,6 +30,6 @@ public class QlNotExpressionImpl extends QlExpressionImpl implements QlNotExpres
   @NotNull
   public QlExpression getExpression() {
     // Throws if the parser produced no operand child, so callers may rely on a non-null result.
-    return (QlExpression)findNotNullChildByClass(QlExpression.class);
+    return findNotNullChildByClass(QlExpression.class);
   }
 }

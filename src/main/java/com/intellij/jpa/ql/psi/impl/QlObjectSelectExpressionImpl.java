@@ -33,6 +33,6 @@ public class QlObjectSelectExpressionImpl extends QlExpressionImpl implements Ql
   public QlReferenceExpression getReferenceExpression() {
     // May be null while the reference inside the selection is not yet typed, so callers must
     // check.
-    return (QlReferenceExpression)findChildByClass(QlReferenceExpression.class);
+    return findChildByClass(QlReferenceExpression.class);
   }
 }

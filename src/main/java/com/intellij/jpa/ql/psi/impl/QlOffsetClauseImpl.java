@@ -30,6 +30,6 @@ public class QlOffsetClauseImpl extends QlCompositeElementImpl implements QlOffs
   @Nullable
   public QlExpression getExpression() {
     // Null when the offset clause has no expression yet, so callers must handle a missing value.
-    return (QlExpression)findChildByClass(QlExpression.class);
+    return findChildByClass(QlExpression.class);
   }
 }

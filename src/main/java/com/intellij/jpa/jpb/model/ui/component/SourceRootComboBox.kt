@@ -11,7 +11,7 @@ open class SourceRootComboBox(val project: Project) : ComboBox<ItemWrapper>() {
     open val selectedDirectory: PsiDirectory?
         get() {
             // Null when nothing is selected.
-            val wrapper = this.item as ItemWrapper?
+            val wrapper = this.item
             return wrapper?.directory
         }
 

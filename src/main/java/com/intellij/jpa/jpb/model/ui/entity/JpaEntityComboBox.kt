@@ -14,7 +14,7 @@ import javax.swing.ListCellRenderer
 fun createEntityRender(project: Project): ListCellRenderer<Entity> {
     val colorManager = FileColorManager.getInstance(project)
     return listCellRenderer("") {
-            val entity = value as Entity
+            val entity = value
             icon(JpaUiUtil.getIconForEntity(entity))
             text(entity.className)
             text(entity.packageName) {

@@ -8,7 +8,7 @@ fun <T> createSGroupComboRenderer(
 ): ListCellRenderer<SGroupCombo.ListItem<T>> =
     listCellRenderer("") {
         // An item with a separator gets a group header row above it.
-        val item = value as SGroupCombo.ListItem<T>
+        val item = value
         item.separator?.let {
             separator {
                 text = it
