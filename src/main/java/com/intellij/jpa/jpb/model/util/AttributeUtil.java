@@ -826,8 +826,7 @@ public final class AttributeUtil {
         }
         EntityAttributePsi attribute = EntityAttributePsi.getInstance(member);
         Entity entity = ownerEntity != null ? ownerEntity : attribute.getEntity();
-        String implicitName = implicitNameStrategy.determineCollectionTableName(entity, attribute);
-        return implicitName;
+        return implicitNameStrategy.determineCollectionTableName(entity, attribute);
     }
 
     @NotNull

@@ -38,8 +38,7 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
     public List<QlExpression> getExpressionList() {
         // The list is in source order and includes only direct expression children, so BETWEEN and
         // AND keywords never shift the indexes.
-        @NotNull List<QlExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     }
 
     @NotNull
@@ -48,8 +47,7 @@ public class QlBetweenExpressionImpl extends QlExpressionImpl implements QlBetwe
         List<QlExpression> expressions = getExpressionList();
         // This throws if the node has no expression child, even though the method is declared not
         // null.
-        QlExpression expression = expressions.get(0);
-        return expression;
+        return expressions.get(0);
     }
 
     @Nullable

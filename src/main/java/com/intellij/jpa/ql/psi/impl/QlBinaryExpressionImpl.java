@@ -37,8 +37,7 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
   @NotNull
   @Override
   public List<QlExpression> getExpressionList() {
-    @NotNull List<QlExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 
   @NotNull
@@ -46,8 +45,7 @@ public class QlBinaryExpressionImpl extends QlExpressionImpl implements QlBinary
   public QlExpression getLeft() {
     List<QlExpression> expressions = getExpressionList();
     // The left operand is required; an empty child list throws here rather than returning null.
-    QlExpression expression = expressions.get(0);
-    return expression;
+    return expressions.get(0);
   }
 
   @Nullable

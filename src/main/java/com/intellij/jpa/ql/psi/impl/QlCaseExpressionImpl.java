@@ -43,10 +43,9 @@ public class QlCaseExpressionImpl extends QlExpressionImpl implements QlCaseExpr
   @NotNull
   @Override
   public List<QlWhenClause> getWhenClauseList() {
-    @NotNull List<QlWhenClause> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlWhenClause.class);
     // The WHEN clauses keep their source order, which matters for the order in which they are
     // evaluated; the list is empty rather than null when none exist.
-    return childrenOfTypeAsList;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlWhenClause.class);
   }
 
 }

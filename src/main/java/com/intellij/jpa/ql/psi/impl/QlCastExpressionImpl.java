@@ -35,7 +35,6 @@ public class QlCastExpressionImpl extends QlExpressionImpl implements QlCastExpr
     public List<QlExpression> getExpressionList() {
         // The target type is returned only if it parsed as an expression child; otherwise the list
         // holds just the operand.
-        @NotNull List<QlExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     }
 }

@@ -35,7 +35,6 @@ public class QlCoalesceExpressionImpl extends QlExpressionImpl implements QlCoal
     public List<QlExpression> getExpressionList() {
         // An empty list means no arguments were parsed yet, so callers should not assume that at
         // least one exists.
-        @NotNull List<QlExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-        return childrenOfTypeAsList;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
     }
 }

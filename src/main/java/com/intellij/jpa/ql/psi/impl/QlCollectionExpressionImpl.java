@@ -31,8 +31,7 @@ public class QlCollectionExpressionImpl extends QlExpressionImpl implements QlCo
     @Override
     public QlExpression getExpression() {
         // This throws instead of returning null when the parser produced no expression child.
-        @NotNull QlExpression expression = findNotNullChildByClass(QlExpression.class);
-        return expression;
+        return findNotNullChildByClass(QlExpression.class);
     }
 
 }

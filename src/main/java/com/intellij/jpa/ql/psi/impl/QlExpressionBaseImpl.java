@@ -91,8 +91,7 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
   @Override
   @NotNull
   public List<QlExpression> getOperands() {
-    final List<QlExpression> children = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return children;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 
   @Override

@@ -37,7 +37,6 @@ public class QlPercentRankFuncImpl extends QlCompositeElementImpl implements QlP
   public List<QlExpression> getExpressionList() {
     // Returns only direct children that are QlExpression nodes, in source order. The list is empty
     // when there are no arguments, never null.
-    List<QlExpression> children = PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
-    return children;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, QlExpression.class);
   }
 }

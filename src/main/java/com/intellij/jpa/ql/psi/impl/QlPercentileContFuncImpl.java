@@ -34,7 +34,6 @@ public class QlPercentileContFuncImpl extends QlCompositeElementImpl implements 
   public QlExpression getExpression() {
     // Throws if no QlExpression child exists, so the tree must always contain one for a parsed
     // function. Only the first direct child is returned.
-    QlExpression notNullChildByClass = this.findNotNullChildByClass(QlExpression.class);
-    return notNullChildByClass;
+    return this.findNotNullChildByClass(QlExpression.class);
   }
 }

@@ -32,7 +32,6 @@ public class QlPercentileDiscFuncImpl extends QlCompositeElementImpl implements 
   @NotNull
   public QlExpression getExpression() {
     // Throws when the QlExpression child is absent. With several, the first direct child wins.
-    QlExpression notNullChildByClass = this.findNotNullChildByClass(QlExpression.class);
-    return notNullChildByClass;
+    return this.findNotNullChildByClass(QlExpression.class);
   }
 }

@@ -130,9 +130,8 @@ abstract class AbstractProjectBrowseFileField(
 
             // Example: base /p/mod and text src/a.xml give /p/mod/src/a.xml. With no base
             // directory, the text is returned unchanged.
-            val result = guessedFromModuleDir?.path?.toNioPathOrNull()?.resolve(relativePath)?.toCanonicalPath()
+            return guessedFromModuleDir?.path?.toNioPathOrNull()?.resolve(relativePath)?.toCanonicalPath()
                 ?: relativePath
-            return result
         }
         set(value) {
             val guessedFromModuleDir = module?.let {
