@@ -47,8 +47,8 @@ class FlywayConfRunLinemarkerProvider : LineMarkerProviderDescriptor() {
             property?.key == "flyway.url" || property?.key == "flyway.locations"
         } ?: return
         // Anchors on the first child, falling back to the property element when it has none.
-        val result1 = element.firstChild ?: element
-        result.add(FlywayMigrateLineMarkerInfo(result1))
+        val anchor = element.firstChild ?: element
+        result.add(FlywayMigrateLineMarkerInfo(anchor))
     }
 
     private inner class FlywayMigrateLineMarkerInfo(psiElement: PsiElement) : LineMarkerInfo<PsiElement>(psiElement,

@@ -208,10 +208,10 @@ class FlywayDiffPreviewDialog(
                     // change log is skipped and not returned.
                     val file = if (pointedMigrationFile == null) {
                         val fileNameWithoutExt = FileUtils.getFileNameWithoutExt(changeLogModel.fileName, arrayOf(fileExt))
-                        val orCreateDir = FileUtils.getOrCreateDir(changeLogPath, project)
+                        val changeLogDir = FileUtils.getOrCreateDir(changeLogPath, project)
                             ?: throw IllegalStateException("Could not find or create changelog file: ${changeLogModel.directory}")
                         FlywayDiffHelper.getInstance(project)
-                            .createMigrationFile(orCreateDir, fileNameWithoutExt, migrationSource)
+                            .createMigrationFile(changeLogDir, fileNameWithoutExt, migrationSource)
                             ?: continue
                     } else {
                         // For an existing file, the new SQL is appended after a newline inside a

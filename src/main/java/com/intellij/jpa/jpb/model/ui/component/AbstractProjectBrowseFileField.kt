@@ -140,14 +140,14 @@ abstract class AbstractProjectBrowseFileField(
                 ProjectUtil.guessProjectDir(myProject)
             }
 
-            val path1 = guessedFromModuleDir?.path?.toNioPathOrNull()
-            val path2 = value?.toNioPathOrNull()
+            val basePath = guessedFromModuleDir?.path?.toNioPathOrNull()
+            val valuePath = value?.toNioPathOrNull()
             val resultPath =
-                if (path1 != null && path2 != null && path2.isAbsolute)
+                if (basePath != null && valuePath != null && valuePath.isAbsolute)
                     // Only an absolute value with a known base is relativized, e.g.
                     // /p/mod/src/a.xml against /p/mod shows src/a.xml. Other values are shown as
                     // given, and null is shown as empty text.
-                    path1.relativize(path2).toCanonicalPath()
+                    basePath.relativize(valuePath).toCanonicalPath()
                 else value ?: ""
 
             this.text = resultPath
