@@ -67,7 +67,7 @@ public final class JspTagBodyContentInspection extends XmlSuppressableInspection
                         }
                         break;
                     // scriptless content type
-                    case 101:
+                    case CustomTagDescriptorBase.CONTENT_TYPE_SCRIPTLESS:
                         // Only direct children are collected, so scriptlets nested inside child
                         // tags are not reported. Null is returned when there are none.
                         JspScriptlet[] scripts = PsiTreeUtil.getChildrenOfType(tag, JspScriptlet.class);
