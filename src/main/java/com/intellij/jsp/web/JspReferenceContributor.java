@@ -54,7 +54,7 @@ public final class JspReferenceContributor extends PsiReferenceContributor {
     registrar.registerReferenceProvider(PlatformPatterns.psiElement(XmlComment.class), new PsiReferenceProvider() {
       public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
         if (element.getParent().getLanguage() == JspxLanguageImpl.INSTANCE) {
-          PsiReference[] referencesFromComment = JspElVariablesProvider.getReferencesFromComment((XmlComment)element);
+          PsiReference[] referencesFromComment = JspElVariablesProvider.getReferencesFromComment(element);
           return referencesFromComment;
         }
         return PsiReference.EMPTY_ARRAY;
