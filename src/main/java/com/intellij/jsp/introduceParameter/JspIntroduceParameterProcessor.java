@@ -70,8 +70,7 @@ public class JspIntroduceParameterProcessor extends BaseRefactoringProcessor {
         return true;
       }
     });
-    UsageInfo[] usageInfos = res.toArray(UsageInfo.EMPTY_ARRAY);
-    return usageInfos;
+    return res.toArray(UsageInfo.EMPTY_ARRAY);
   }
 
   @Override
@@ -146,8 +145,7 @@ public class JspIntroduceParameterProcessor extends BaseRefactoringProcessor {
 
   @Override
   protected @NotNull String getCommandName() {
-    String message = JavaeeJspBaseBundle.message("command.name.introduce.jsp.parameter");
-    return message;
+    return JavaeeJspBaseBundle.message("command.name.introduce.jsp.parameter");
   }
 
 }

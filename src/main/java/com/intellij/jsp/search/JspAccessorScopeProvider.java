@@ -17,9 +17,8 @@ public final class JspAccessorScopeProvider implements CustomPropertyScopeProvid
 
   @Override
   public @NotNull SearchScope getScope(@NotNull Project project) {
-    GlobalSearchScope searchScope = GlobalSearchScope.getScopeRestrictedByFileTypes(GlobalSearchScope.allScope(project),
-                                                                                    new FileType[]{NewJspFileType.INSTANCE, JspxFileType.INSTANCE});
-    return searchScope;
+    return GlobalSearchScope.getScopeRestrictedByFileTypes(GlobalSearchScope.allScope(project),
+                                                           new FileType[]{NewJspFileType.INSTANCE, JspxFileType.INSTANCE});
   }
 
 }

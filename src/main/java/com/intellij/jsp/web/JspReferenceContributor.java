@@ -54,8 +54,7 @@ public final class JspReferenceContributor extends PsiReferenceContributor {
     registrar.registerReferenceProvider(PlatformPatterns.psiElement(XmlComment.class), new PsiReferenceProvider() {
       public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
         if (element.getParent().getLanguage() == JspxLanguageImpl.INSTANCE) {
-          PsiReference[] referencesFromComment = JspElVariablesProvider.getReferencesFromComment(element);
-          return referencesFromComment;
+          return JspElVariablesProvider.getReferencesFromComment(element);
         }
         return PsiReference.EMPTY_ARRAY;
       }
