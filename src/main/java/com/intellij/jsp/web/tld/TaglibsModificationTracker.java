@@ -76,11 +76,11 @@ public class TaglibsModificationTracker extends SimpleModificationTracker implem
       }
     }
 
-    private void processChange(final PsiFile eventImpl) {
+    private void processChange(final PsiFile file) {
       // Events that carry no file are ignored.
-      if (eventImpl == null) return;
+      if (file == null) return;
 
-      final VirtualFile virtualFile = eventImpl.getVirtualFile();
+      final VirtualFile virtualFile = file.getVirtualFile();
       if (virtualFile != null && isTaglib(virtualFile.getName())) {
         incModificationCount();
       }
