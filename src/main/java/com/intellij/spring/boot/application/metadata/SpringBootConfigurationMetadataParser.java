@@ -31,7 +31,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiJavaParserFacade;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameter;
-import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypes;
 import com.intellij.psi.PsiVariable;
@@ -86,7 +85,7 @@ public final class SpringBootConfigurationMetadataParser {
    * Boxed names such as java.lang.Integer, which always get NORMAL access.
    */
   private static final Set<String> BOXED_PRIMITIVES = ContainerUtil.map2Set(PsiTypes.primitiveTypes(),
-                                                                            primitiveType -> ((PsiPrimitiveType)primitiveType).getBoxedTypeName());
+                                                                            primitiveType -> primitiveType.getBoxedTypeName());
 
   // Splits name of basic type from generic parameters:
   // com.example.Gizmo<java.lang.Integer>

@@ -91,8 +91,8 @@ public final class SpringBootMetaConfigKey extends AbstractMetaConfigKey {
     myDeprecation = keys.getFirst().myDeprecation;
     // Takes the first hint that is not NONE, in list order, so a later key can supply a hint the
     // first key lacks. Falls back to NONE when no key has one.
-    myItemHint = keys.stream().map(it -> ((SpringBootMetaConfigKey)it).myItemHint).filter(it -> it != ItemHint.NONE).findFirst().orElse(ItemHint.NONE);
-    myKeyItemHint = keys.stream().map(it -> ((SpringBootMetaConfigKey)it).myKeyItemHint).filter(it -> it != ItemHint.NONE).findFirst().orElse(ItemHint.NONE);
+    myItemHint = keys.stream().map(it -> it.myItemHint).filter(it -> it != ItemHint.NONE).findFirst().orElse(ItemHint.NONE);
+    myKeyItemHint = keys.stream().map(it -> it.myKeyItemHint).filter(it -> it != ItemHint.NONE).findFirst().orElse(ItemHint.NONE);
     myResolver = keys.getFirst().myResolver;
     myUniformName = keys.getFirst().myUniformName;
     mySourceType = keys.getFirst().mySourceType;

@@ -53,7 +53,7 @@ class SpringBootPropertiesImportIndex : ScalarIndexExtension<ConfigImport>(), Da
     if (imports.isEmpty()) return emptyMap<ConfigImport?, Void?>()
     // Each pair becomes a value-less key; duplicate pairs collapse into one entry.
     return imports.fold(mutableMapOf<ConfigImport?, Void?>()) { map, pair ->
-      map[ConfigImport(pair.first, pair.second.toInt())] = null
+      map[ConfigImport(pair.first, pair.second)] = null
       map
     }
   }
