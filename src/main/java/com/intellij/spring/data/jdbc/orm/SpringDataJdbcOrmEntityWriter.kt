@@ -51,7 +51,7 @@ internal class SpringDataJdbcOrmEntityWriter : AbstractSpringDataJdbcOrmProvider
                                     language: SourceLanguage,
                                     allowTodoComments: Boolean): List<PsiFile> {
     val project = targetDirectory.project
-    val pojoBeanWriter = PojoBeanWriter.getInstance(project, language.language) as PojoBeanWriter?
+    val pojoBeanWriter = PojoBeanWriter.getInstance(project, language.language)
                          ?: throw UnsupportedOperationException("Cannot create entity for $language")
 
     val packageName = entityModel.packageName
@@ -92,7 +92,7 @@ internal class SpringDataJdbcOrmEntityWriter : AbstractSpringDataJdbcOrmProvider
   }
 
   override suspend fun addAttributes(entity: Entity, entityClass: PsiClass, attributes: List<EntityAttribute>, insertionPlace: PsiMemberInsertionPlace?) {
-    val pojoBeanWriter = PojoBeanWriter.getInstance(entityClass)!! as PojoBeanWriter
+    val pojoBeanWriter = PojoBeanWriter.getInstance(entityClass)!!
     val pojoBeanConfiguration = readAction { PojoBeanConfiguration.guessForPsiClass(entityClass) }
     // Attribute models are built under a read action, then all of them are added inside one write
     // command, so the whole insertion is a single undoable step.
@@ -116,7 +116,7 @@ internal class SpringDataJdbcOrmEntityWriter : AbstractSpringDataJdbcOrmProvider
 
     val language = language.language
 
-    val pojoBeanWriter = PojoBeanWriter.getInstance(project, language)!! as PojoBeanWriter
+    val pojoBeanWriter = PojoBeanWriter.getInstance(project, language)!!
 
     val packageName = entityModel.packageName
     val className = entityModel.className
