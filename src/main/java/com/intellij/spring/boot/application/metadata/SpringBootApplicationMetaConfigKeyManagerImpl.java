@@ -132,7 +132,7 @@ final class SpringBootApplicationMetaConfigKeyManagerImpl extends SpringBootAppl
   private static @NotNull List<MetaConfigKey> collectKeysFromSources(@Nullable Module module) {
     if (module == null) return Collections.emptyList();
 
-    List<MetaConfigKey> result = CachedValuesManager.getManager(module.getProject()).getCachedValue(module, () -> {
+    return CachedValuesManager.getManager(module.getProject()).getCachedValue(module, () -> {
       Project project = module.getProject();
       DumbService dumbService = DumbService.getInstance(project);
       // During indexing an empty result is cached only until the dumb-mode tracker changes.
@@ -148,7 +148,6 @@ final class SpringBootApplicationMetaConfigKeyManagerImpl extends SpringBootAppl
       dependencies.add(SpringBootAdditionalConfigModificationTracker.getInstance(project));
       return Result.create(locations.getKeys(), dependencies);
     });
-    return result;
   }
 
   private static List<SpringBootConfigKeyGroupImpl> collectGroupsFromMetadata(@NotNull Module module) {
