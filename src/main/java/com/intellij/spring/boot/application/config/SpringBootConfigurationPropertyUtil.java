@@ -174,9 +174,9 @@ public final class SpringBootConfigurationPropertyUtil {
                                                 "org.springframework.boot.context.properties.ConfigurationProperties",
                                                 globalUseScope);
 
-            for (ConfigurationProperties properties1 : methodProperties) {
-                if (properties1.isDefinitionFor(psiClass)) {
-                    return properties1;
+            for (ConfigurationProperties methodProperty : methodProperties) {
+                if (methodProperty.isDefinitionFor(psiClass)) {
+                    return methodProperty;
                 }
             }
 
