@@ -468,25 +468,25 @@ public final class SpringBootConfigurationMetadataParser {
     // Parsed types are cached per module and rebuilt when JavaLibraryModificationTracker reports a
     // library change. Each distinct type string is resolved once. A missing (null) type or text
     // that cannot be parsed as a Java type yields DUMMY_TYPE.
-    Map<String, KeyPsiAndAccessType> myCachedTypes = CachedValuesManager.getManager(project).getCachedValue(module, () -> {
-      PsiJavaParserFacade myElementFactory = JavaPsiFacade.getInstance(project).getElementFactory();
-      Map<String, KeyPsiAndAccessType> myFactoryMap = ConcurrentFactoryMap.createMap(typeKey -> {
+    Map<String, KeyPsiAndAccessType> cachedTypes = CachedValuesManager.getManager(project).getCachedValue(module, () -> {
+      PsiJavaParserFacade elementFactory = JavaPsiFacade.getInstance(project).getElementFactory();
+      Map<String, KeyPsiAndAccessType> factoryMap = ConcurrentFactoryMap.createMap(typeKey -> {
         if (typeKey == null) return DUMMY_TYPE;
 
         try {
           // Metadata writes nested classes with '$', as in com.example.Outer$Inner, which the
           // parser only accepts as com.example.Outer.Inner. The regex check in getAccessType still
           // sees the original text, '$' included.
-          PsiType psiType = myElementFactory.createTypeFromText(typeKey.replace('$', '.'), null);
+          PsiType psiType = elementFactory.createTypeFromText(typeKey.replace('$', '.'), null);
           return KeyPsiAndAccessType.create(psiType, getAccessType(psiType, typeKey, module));
         }
         catch (IncorrectOperationException e) {
           return DUMMY_TYPE;
         }
       });
-      return CachedValueProvider.Result.create(myFactoryMap, JavaLibraryModificationTracker.getInstance(project));
+      return CachedValueProvider.Result.create(factoryMap, JavaLibraryModificationTracker.getInstance(project));
     });
-    return myCachedTypes.get(type);
+    return cachedTypes.get(type);
   }
 
   /**
