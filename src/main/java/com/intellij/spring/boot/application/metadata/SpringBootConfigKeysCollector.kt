@@ -29,18 +29,18 @@ class SpringBootConfigKeysCollector(private val module: Module) {
 
     return collectConfigurationPropertiesDeclarations(moduleScope).map {
       // The cast assumes each declaration sits on a class or a method.
-      val psiClass: PsiModifierListOwner = it.psiElement as PsiModifierListOwner
+      val psiElement: PsiModifierListOwner = it.psiElement as PsiModifierListOwner
       // For a method, the group type comes from its declared return class. Unlike key collection,
       // no concrete subtype is looked up. The type may be null.
-      val configClass = when (psiClass) {
-        is PsiClass -> psiClass
+      val configClass = when (psiElement) {
+        is PsiClass -> psiElement
         is PsiMethod -> {
-          (psiClass.returnType as? PsiClassType)?.resolve()
+          (psiElement.returnType as? PsiClassType)?.resolve()
         }
         else -> null
       }
       val type = configClass.getDeclarationTypeName()
-      SpringBootConfigKeyGroupImpl(it.valueOrPrefix, type, psiClass)
+      SpringBootConfigKeyGroupImpl(it.valueOrPrefix, type, psiElement)
     }
   }
 
@@ -111,11 +111,11 @@ class SpringBootConfigKeysCollector(private val module: Module) {
   }
 
   private fun collectConfigurationPropertiesDeclarations(searchScope: GlobalSearchScope): List<ConfigurationProperties> {
-    val javaService = JamService.getJamService(module.project)
-    val classDeclarations = javaService.getJamClassElements(
+    val jamService = JamService.getJamService(module.project)
+    val classDeclarations = jamService.getJamClassElements(
       ConfigurationProperties.CLASS_META,
       "org.springframework.boot.context.properties.ConfigurationProperties", searchScope)
-    val methodDeclarations = javaService.getJamMethodElements(
+    val methodDeclarations = jamService.getJamMethodElements(
       ConfigurationProperties.Method.METHOD_META,
       "org.springframework.boot.context.properties.ConfigurationProperties", searchScope)
     // Class-level declarations come before method-level ones.
