@@ -208,10 +208,10 @@ internal class SourcesKeyCollector(
   private fun getDescription(psiField: PsiField?): DescriptionText {
     if (psiField == null) return DescriptionText.NONE
     // The first extractor that returns a non-null description wins.
-    val descriptionExtractor = SpringBootConfigKeyDescriptionExtractor.EP_NAME.extensionList.firstNotNullOfOrNull { extractor ->
+    val description = SpringBootConfigKeyDescriptionExtractor.EP_NAME.extensionList.firstNotNullOfOrNull { extractor ->
       extractor.extractDescription(psiField)
     }
-    return descriptionExtractor ?: DescriptionText.NONE
+    return description ?: DescriptionText.NONE
   }
 
   private fun createNestedSourcesKeyCollector(
