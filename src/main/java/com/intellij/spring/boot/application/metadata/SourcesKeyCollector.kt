@@ -341,7 +341,7 @@ internal class SourcesKeyCollector(
               (definingElement is LightElement && field.name == definingElement.nameIdentifier?.text) }
         }
         else {
-          content.fields[definingElement.keyNameByGetterOrGetter]
+          content.fields[definingElement.keyNameByGetterOrSetter]
         }
       }
       else -> null

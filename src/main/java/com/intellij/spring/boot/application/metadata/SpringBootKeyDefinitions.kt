@@ -54,8 +54,8 @@ fun buildClassContent(psiClass: PsiClass): ClassContent {
   for (method in psiClass.allMethods) {
     if (method.hasModifierProperty(PsiModifier.STATIC)) continue
     when {
-      PropertyUtilBase.isSimplePropertyGetter(method) -> getters.putIfAbsent(method.keyNameByGetterOrGetter, method)
-      method.isSetter -> setters.putIfAbsent(method.keyNameByGetterOrGetter, method)
+      PropertyUtilBase.isSimplePropertyGetter(method) -> getters.putIfAbsent(method.keyNameByGetterOrSetter, method)
+      method.isSetter -> setters.putIfAbsent(method.keyNameByGetterOrSetter, method)
     }
   }
   return ClassContent(fields, getters, setters)
@@ -66,7 +66,7 @@ val PsiMethod.isSetter: Boolean
   get() = PropertyUtilBase.isSimplePropertySetter(this)
 
 /** The key name of the property a getter or setter stands for: getMaxSize() and setMaxSize(..) give "max-size". */
-val PsiMethod.keyNameByGetterOrGetter: String
+val PsiMethod.keyNameByGetterOrSetter: String
   get() = PropertyUtilBase.getPropertyName(this).toKeyName()
 
 /** The text of the attribute's value as written (a string literal without its quotes), else null. */
