@@ -23,8 +23,8 @@ class SpringTestingConfigFileDetector : SpringBootConfigFileDetector {
     val entry = getContainingUAnnotationEntry(element)
     // The annotation holding the injection host, or null when the host is not inside an
     // annotation.
-    val first = entry?.first
-    val qualifiedName = first?.qualifiedName
+    val annotation = entry?.first
+    val qualifiedName = annotation?.qualifiedName
     // These two annotations accept the properties whatever class they annotate.
     if ("org.springframework.test.context.TestPropertySource" == qualifiedName ||
         "org.springframework.boot.test.context.SpringBootTest" == qualifiedName) {
@@ -32,7 +32,7 @@ class SpringTestingConfigFileDetector : SpringBootConfigFileDetector {
     }
     // Any other annotation counts only when it sits on a class recognised as a test context
     // configuration.
-    val containingUClass = first.getContainingDeclaration() as? UClass ?: return false
+    val containingUClass = annotation.getContainingDeclaration() as? UClass ?: return false
     return SpringTestContextUtil.getInstance().isTestContextConfigurationClass(containingUClass.javaPsi)
   }
 }
