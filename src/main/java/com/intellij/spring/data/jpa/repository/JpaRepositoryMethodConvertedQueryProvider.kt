@@ -19,7 +19,7 @@ internal class JpaRepositoryMethodConvertedQueryProvider : AbstractRepositoryMet
         val project = uMethod.javaPsi.project
         // Both the query text and its limit are derived from the method itself, not from an
         // annotation.
-        val createQueryFromMethod =
+        val derivedQuery =
             SpringDataRunJpqlUtils.createQueryFromMethod(project, uMethod, entityClass)
 
         // May be null when the method belongs to no module.
@@ -29,8 +29,8 @@ internal class JpaRepositoryMethodConvertedQueryProvider : AbstractRepositoryMet
             module,
             SpringDataQLLanguage.INSTANCE,
             getQueryName(uMethod),
-            createQueryFromMethod.query,
-            createQueryFromMethod.limit
+            derivedQuery.query,
+            derivedQuery.limit
         )
     }
 
