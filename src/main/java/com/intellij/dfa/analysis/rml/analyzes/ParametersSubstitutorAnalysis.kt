@@ -139,8 +139,8 @@ class ParametersSubstitutorAnalysis: ParametersSubstitutorExtensionApi(), DfaAna
                     )
             )
         }
-        TypeFilter2 assign FailedCasts22(this@ParametersSubstitutorAnalysis)
-        castMustFail assign FailedCasts23(this@ParametersSubstitutorAnalysis)
+        TypeFilter2 assign TypeFilter2Rule(this@ParametersSubstitutorAnalysis)
+        castMustFail assign CastMustFailRule(this@ParametersSubstitutorAnalysis)
         castMayFail assign castMayFailCheck(this@ParametersSubstitutorAnalysis)
     }
 

@@ -51,7 +51,7 @@ fun programFunctionInputPT(analysis: ParametersSubstitutorAnalysis): ExpressionB
 /**
  * castMayFail(o, mPrev): some value c1 cast at o in an applicable context stands, in mPrev, for a
  * value c2 that the type filter of the cast's type does not let through (null passes when the cast
- * allows it, as in FailedCasts2311).
+ * allows it, as in CastMaySucceedExist).
  */
 fun castMayFailCheck(analysis: ParametersSubstitutorAnalysis): ExpressionBuilder.(O, M) -> RmlRelationExpression = { o, mPrev ->
     exist { m: M, k: K, r: R, z: B ->

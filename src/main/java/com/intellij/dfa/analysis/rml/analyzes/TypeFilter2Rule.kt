@@ -13,12 +13,12 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Builds the relation over c, r1 and b. The builder is passed on each call, so one instance can be
  * reused with different builders.
  */
-class FailedCasts22(private val analysis: ParametersSubstitutorAnalysis) : (ExpressionBuilder,
+class TypeFilter2Rule(private val analysis: ParametersSubstitutorAnalysis) : (ExpressionBuilder,
                                                                             C, R, B) -> RmlRelationExpression {
     override fun invoke(assignBuilder: ExpressionBuilder, c: C, r1: R, b: B): RmlRelationExpression = with(assignBuilder) {
-        // exist binds the single R parameter of FailedCasts221 (r2), so r2 varies inside that
+        // exist binds the single R parameter of TypeFilter2RecordExist (r2), so r2 varies inside that
         // relation and is not exposed here.
-        val nullPlaceholderValuesT2 = assignBuilder.exist(FailedCasts221(assignBuilder, c, analysis, b, r1))
+        val nullPlaceholderValuesT2 = assignBuilder.exist(TypeFilter2RecordExist(assignBuilder, c, analysis, b, r1))
         val assignedPlaceholderValuesT2 = assignBuilder(InputRelationsGlobal.multipleInheritedRecords, r1)
         // Holds for a c that has a placeholderValue entry and has no placeholderType row with c in
         // the first position.

@@ -10,9 +10,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Body of the exist in FailedCasts22. The caller fixes c, b and r1, and only r2 varies.
+ * Body of the exist in TypeFilter2Rule. The caller fixes c, b and r1, and only r2 varies.
  */
-class FailedCasts221(private val assignBuilder: ExpressionBuilder, private val c: C,
+class TypeFilter2RecordExist(private val assignBuilder: ExpressionBuilder, private val c: C,
                      private val analysis: ParametersSubstitutorAnalysis, private val b: B,
                      private val r1: R) : (R) -> RmlRelationExpression {
     /**
@@ -27,7 +27,7 @@ class FailedCasts221(private val assignBuilder: ExpressionBuilder, private val c
         // The negated universalType check applies to r2. The inner exist varies r3 while keeping c
         // and r2 fixed.
         val assignedPlaceholderValuesT2 = assignBuilder.not(assignBuilder(InputRelationsPredefined.universalType, r2)) *
-                                          assignBuilder.exist(FailedCasts2211(assignBuilder, c, r2))
+                                          assignBuilder.exist(TypeFilter2SupertypeExist(assignBuilder, c, r2))
         (nullPlaceholderValuesT1 + assignedPlaceholderValuesT0 + assignedPlaceholderValuesT1 +
                 nullPlaceholderValuesT2 + assignedPlaceholderValuesT2) *
                assignBuilder.equivalent(b, assignBuilder(subtypeTC, r2, r1))

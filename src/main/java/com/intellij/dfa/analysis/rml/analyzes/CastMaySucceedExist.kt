@@ -15,15 +15,15 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlVariableComparisonExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Body of the negated exist in FailedCasts231. c1 and c2 are bound there, and all other values are
+ * Body of the negated exist in CastMustFailExist. c1 and c2 are bound there, and all other values are
  * fixed by the constructor.
  */
-class FailedCasts2311(private val assignBuilder: ExpressionBuilder, private val m: M, private val k: K,
+class CastMaySucceedExist(private val assignBuilder: ExpressionBuilder, private val m: M, private val k: K,
                       private val r: R, private val z: B, private val o: O,
                       private val analysis: ParametersSubstitutorAnalysis) :
     (C, C) -> RmlRelationExpression {
     override fun invoke(c1: C, c2: C): RmlRelationExpression = with(assignBuilder) {
-        // Uses the same valueCast tuple as FailedCasts231, with c1 in place of the wildcard.
+        // Uses the same valueCast tuple as CastMustFailExist, with c1 in place of the wildcard.
         val successfulCast = assignBuilder(valueCast, m, k, c1, r, z, o)
         val sourceParams = assignBuilder(substitutePlaceholders2, k, c1, c2, assignBuilder.some,
                                          assignBuilder._const(DfaConstants.falseValue.key!!, B::class))

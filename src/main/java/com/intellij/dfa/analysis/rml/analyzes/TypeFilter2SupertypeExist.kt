@@ -8,10 +8,10 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Body of the inner exist in FailedCasts221. r3 is the bound variable, and c and r2 come from the
+ * Body of the inner exist in TypeFilter2RecordExist. r3 is the bound variable, and c and r2 come from the
  * enclosing relation.
  */
-class FailedCasts2211(private val assignBuilder: ExpressionBuilder, private val c: C,
+class TypeFilter2SupertypeExist(private val assignBuilder: ExpressionBuilder, private val c: C,
                       private val r2: R) : (R) -> RmlRelationExpression {
     override fun invoke(r3: R): RmlRelationExpression = with(assignBuilder) {
         val usePlaceholder =
