@@ -91,9 +91,9 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
   override val updatePointsTo : RmlStatementBlock by Program {
     unite(CallArgumentPT, CallsMayUpdatePointsToUnite)
 
-    unite(ArgumentPT, CallsMayExtensionUpdatePointsTo22(this@CallsMayExtension))
+    unite(ArgumentPT, CallsMayArgumentPTRule(this@CallsMayExtension))
 
-    unite(inputPT, CallsMayExtensionUpdatePointsTo23(this@CallsMayExtension))
+    unite(inputPT, CallsMayInputPTRule(this@CallsMayExtension))
 
     assign(substitutePlaceholders, PointsToAssign)
 
@@ -118,17 +118,17 @@ class CallsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
 
     assign(dependentConditionsFilter, AssignDisableSemiNaive(this@CallsMayExtension))
 
-    assign(dependentConditionsFilter, CallsMayUpdatePointsTo11(this@CallsMayExtension))
+    assign(dependentConditionsFilter, CallsMayDependentConditionsFilterRule(this@CallsMayExtension))
 
-    assign(virtualDispatchFilter, CallsMayUpdatePointsTo12(this@CallsMayExtension))
+    assign(virtualDispatchFilter, CallsMayVirtualDispatchFilterRule(this@CallsMayExtension))
 
-    assign(callContext, CallsMayUpdatePointsTo13(this@CallsMayExtension))
+    assign(callContext, CallsMayCallContextRule(this@CallsMayExtension))
 
-    assign(callPT, CallsMayUpdatePointsTo14)
+    assign(callPT, CallsMayCallPTRule)
 
-    unite(outgoingPT, CallsMayExtensionUpdatePointsTo215(this@CallsMayExtension))
+    unite(outgoingPT, CallsMayOutgoingPTFromCallRule(this@CallsMayExtension))
 
-    unite(outgoingPT, CallsMayExtensionUpdatePointsTo216)
+    unite(outgoingPT, CallsMayOutgoingPTModifiedGlobalsRule)
   }
   /**
    * Each assign writes one result relation. None of these seven relations is declared in this class.

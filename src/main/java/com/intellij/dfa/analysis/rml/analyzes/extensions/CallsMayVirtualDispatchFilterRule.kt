@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Non-virtual functions pass; virtual ones need a matching dispatch target.
-internal class CallsMayUpdatePointsTo12(
+internal class CallsMayVirtualDispatchFilterRule(
   private val extension: CallsMayExtension,
 )
 : ((ExpressionBuilder, S, M) -> RmlRelationExpression) {
@@ -18,7 +18,7 @@ internal class CallsMayUpdatePointsTo12(
    */
   override fun invoke(assign: ExpressionBuilder, s: S, m: M): RmlRelationExpression {
     return with(assign) {
-      !InputRelationsGlobal.virtualFunction(m, assign.some) + exist(CallsMayUpdatePointsTo12Body(
+      !InputRelationsGlobal.virtualFunction(m, assign.some) + exist(CallsMayVirtualDispatchFilterExist(
         assign, s, m, extension
       ))
     }

@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Dependent-conditions filter combined with a universally quantified check over the call binding.
-internal class CallsMayUpdatePointsTo11Body(
+internal class CallsMayDependentConditionsFilterBody(
   private val assign: ExpressionBuilder,
   private val s: S,
   private val m: M,

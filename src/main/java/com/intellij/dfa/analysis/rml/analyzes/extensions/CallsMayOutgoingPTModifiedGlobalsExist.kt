@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Globals modified by a callee whose exit is reachable, mapped back to the caller.
-internal class CallsMayExtensionUpdatePointsTo216Exist constructor(
+internal class CallsMayOutgoingPTModifiedGlobalsExist constructor(
     private val unite: ExpressionBuilder,
     private val s: S,
     private val k1: K,

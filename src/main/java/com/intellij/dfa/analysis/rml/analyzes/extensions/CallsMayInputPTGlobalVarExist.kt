@@ -12,9 +12,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Global-variable branch of CallsMayExtensionUpdatePointsTo23. v is bound by the enclosing exist.
+ * Global-variable branch of CallsMayInputPTRule. v is bound by the enclosing exist.
  */
-internal class CallsMayExtensionUpdatePointsTo23Vars constructor(
+internal class CallsMayInputPTGlobalVarExist constructor(
     private val unite: ExpressionBuilder,
     private val m: M,
     private val n: N,

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Reached call statements and the globals their callees may modify.
-internal object CallsMayExtensionUpdatePointsTo216 : Function5<ExpressionBuilder, S, K, V, C, RmlRelationExpression> {
+internal object CallsMayOutgoingPTModifiedGlobalsRule : Function5<ExpressionBuilder, S, K, V, C, RmlRelationExpression> {
 
     /**
      * This needs no CallsMayExtension, so it is a stateless object.
@@ -19,7 +19,7 @@ internal object CallsMayExtensionUpdatePointsTo216 : Function5<ExpressionBuilder
             // Only reached statements contribute. exist drops m, k2 and c1, leaving s, k1, v and
             // c.
             reached(s, k1) * exist(
-                CallsMayExtensionUpdatePointsTo216Exist(
+                CallsMayOutgoingPTModifiedGlobalsExist(
                     unite,
                     s,
                     k1,

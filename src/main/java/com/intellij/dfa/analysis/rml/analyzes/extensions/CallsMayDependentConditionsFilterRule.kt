@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Evaluated with semi-naive evaluation turned off.
-internal class CallsMayUpdatePointsTo11(
+internal class CallsMayDependentConditionsFilterRule(
   private val extension: CallsMayExtension,
 )
 : ((ExpressionBuilder, S, M, K, K) -> RmlRelationExpression) {
@@ -18,7 +18,7 @@ internal class CallsMayUpdatePointsTo11(
    */
   override fun invoke(assign: ExpressionBuilder, s: S, m: M, k1: K, k2: K): RmlRelationExpression {
     return assign.disableSemiNaive(
-      CallsMayUpdatePointsTo11Body(assign, s, m, k1, k2, extension)
+      CallsMayDependentConditionsFilterBody(assign, s, m, k1, k2, extension)
     )
   }
 

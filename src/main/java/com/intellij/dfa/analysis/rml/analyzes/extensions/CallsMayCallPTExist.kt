@@ -11,7 +11,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Value of a call: the substituted function result, or any possible value when the result is unknown.
-internal class CallsMayUpdatePointsTo14Body(
+internal class CallsMayCallPTExist(
   private val assign: ExpressionBuilder,
   private val o: O,
   private val k1: K,
@@ -52,7 +52,7 @@ internal class CallsMayUpdatePointsTo14Body(
           k2,
           assign.some
         ) * possibleValues(c))
-      ) * forAll(CallsMayUpdatePointsTo14BodyForAll(assign, m, c))
+      ) * forAll(CallsMayCallPTReturnTypeForAll(assign, m, c))
     }
   }
 

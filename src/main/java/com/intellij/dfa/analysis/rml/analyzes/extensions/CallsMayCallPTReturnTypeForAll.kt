@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // The result value must exactly match the function's declared return type.
-internal class CallsMayUpdatePointsTo14BodyForAll(
+internal class CallsMayCallPTReturnTypeForAll(
   private val assign: ExpressionBuilder,
   private val m: M,
   private val c: C

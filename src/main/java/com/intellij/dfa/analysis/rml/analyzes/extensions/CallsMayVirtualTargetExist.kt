@@ -11,7 +11,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Virtual target whose first argument's points-to type passes the type filter.
-internal class CallsMayUpdatePointsTo12BodyExist(
+internal class CallsMayVirtualTargetExist(
   private val assign: ExpressionBuilder,
   private val m: M,
   private val extension: CallsMayExtension,

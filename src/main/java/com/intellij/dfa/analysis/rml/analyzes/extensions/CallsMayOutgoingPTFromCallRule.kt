@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Reached statements whose variable gets its value from some call.
-internal class CallsMayExtensionUpdatePointsTo215(
+internal class CallsMayOutgoingPTFromCallRule(
     private val callsMayExtension: CallsMayExtension,
 ) : Function5<ExpressionBuilder, S, K, V, C, RmlRelationExpression> {
 
@@ -21,7 +21,7 @@ internal class CallsMayExtensionUpdatePointsTo215(
             // Only statements reachable in context k contribute. exist removes the call o, so the
             // result relates s, k, v and c.
             reached(s, k) * exist(
-                CallsMayExtensionUpdatePointsTo215Exist(
+                CallsMayOutgoingPTFromCallExist(
                     unite,
                     s,
                     v,

@@ -13,7 +13,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Values of v assigned from call o: an unresolved call keeps the possible values
 // of v or takes the call's argument values, a resolved one takes the call's points-to.
-internal class CallsMayExtensionUpdatePointsTo215Exist constructor(
+internal class CallsMayOutgoingPTFromCallExist constructor(
     private val unite: ExpressionBuilder,
     private val s: S,
     private val v: V,

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Reached call statements whose target and contexts pass all call filters.
-internal class CallsMayUpdatePointsTo13(
+internal class CallsMayCallContextRule(
   private val extension: CallsMayExtension,
 )
 : (ExpressionBuilder, S, K, M, K) -> RmlRelationExpression {

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // At a call of m, n depends either on a global variable or on a parameter of m.
-internal class CallsMayExtensionUpdatePointsTo23(
+internal class CallsMayInputPTRule(
     private val callsMayExtension: CallsMayExtension,
 ) : Function6<ExpressionBuilder, S, K, M, N, C, RmlRelationExpression> {
 
@@ -20,7 +20,7 @@ internal class CallsMayExtensionUpdatePointsTo23(
             // two branches share m, n, s, k and c, and their union lets n draw on globals and
             // parameters together.
             InputRelations.callExpression(s, m, some) * (exist(
-                CallsMayExtensionUpdatePointsTo23Vars(
+                CallsMayInputPTGlobalVarExist(
                     unite,
                     m,
                     n,
@@ -29,7 +29,7 @@ internal class CallsMayExtensionUpdatePointsTo23(
                     c
                 )
             ) + exist(
-                CallsMayExtensionUpdatePointsTo23Params(
+                CallsMayInputPTParameterExist(
                     unite,
                     m,
                     n,

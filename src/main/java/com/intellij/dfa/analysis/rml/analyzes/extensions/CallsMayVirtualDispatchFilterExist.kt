@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Call expression whose first argument has no points-to info or matches a virtual target.
-internal class CallsMayUpdatePointsTo12Body(
+internal class CallsMayVirtualDispatchFilterExist(
   private val assign: ExpressionBuilder,
   private val s: S,
   private val m: M,
@@ -26,7 +26,7 @@ internal class CallsMayUpdatePointsTo12Body(
       InputRelations.callExpression(s, m, o) * (
         !argumentMayPointsTo(
           o, const<N>("0"), assign.some
-        ) + exist(CallsMayUpdatePointsTo12BodyExist(assign, m, extension, s))
+        ) + exist(CallsMayVirtualTargetExist(assign, m, extension, s))
       )
     }
   }

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Points-to of the arguments passed to m at a reached call statement.
-internal class CallsMayExtensionUpdatePointsTo22(
+internal class CallsMayArgumentPTRule(
     private val callsMayExtension: CallsMayExtension,
 ) : Function6<ExpressionBuilder, S, K, M, N, C, RmlRelationExpression> {
 
@@ -19,7 +19,7 @@ internal class CallsMayExtensionUpdatePointsTo22(
             // exist projects out the call expression o. If s holds several calls to m, the
             // argument points-to of all of them are combined.
             reached(s, k) * exist(
-                CallsMayExtensionUpdatePointsTo22Exist(
+                CallsMayArgumentPTExist(
                     unite,
                     s,
                     m,
