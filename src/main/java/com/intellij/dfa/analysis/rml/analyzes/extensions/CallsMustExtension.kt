@@ -37,7 +37,7 @@ class CallsMustExtension : MustPointsToExtensionApi(), DfaAnalysisExtension {
 
     override val output by Declarations(callsMustOutput)
 
-    override val temp by Declarations { callsMustExtensionTemp2() }
+    override val temp by Declarations { callsMustTemp() }
 
     override val loopRelations by Declarations(callsMustLoop)
 
@@ -49,11 +49,11 @@ class CallsMustExtension : MustPointsToExtensionApi(), DfaAnalysisExtension {
      * return.
      */
     override val updatePointsTo by Program {
-        unite(argumentMayPointsTo) { o, p, c -> callsMustExtensionUpdatePointsTo21(o, p, c) }
-        unite(inputMayPointsTo) { m, o, ph, c -> callsMustExtensionUpdatePointsTo22(m, o, ph, c) }
+        unite(argumentMayPointsTo) { o, p, c -> callsMustArgumentPT(o, p, c) }
+        unite(inputMayPointsTo) { m, o, ph, c -> callsMustPlaceholderPT(m, o, ph, c) }
         unite(inputMayPointsTo, PointsToCombined::invoke)
         assign(substitutePlaceholdersInsensitive, PointsToConditional::invoke)
-        callsMustExtensionProcessCalls2()
+        callsMustProcessCallsBlock()
     }
 
     /**

@@ -12,13 +12,13 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * The init steps of callsMustProgram: a variable that depends on the entry value numbered n may
  * point to the placeholder of n.
  */
-val callsMustInit21: ExpressionBuilder.(V, C) -> RmlRelationExpression = { v, c ->
+val callsMustInitVarMayPointsTo: ExpressionBuilder.(V, C) -> RmlRelationExpression = { v, c ->
     exist { n: N -> dependentVar(v, n) * InputRelationsPredefined.placeholderValue(n, c) }
 }
 
 /**
  * The placeholders of the entry values some variable of the current function depends on.
  */
-val callsMustInit22: ExpressionBuilder.(C) -> RmlRelationExpression = { c ->
+val callsMustInitCurPlaceholders: ExpressionBuilder.(C) -> RmlRelationExpression = { c ->
     exist { n: N -> dependentVar(some, n) * InputRelationsPredefined.placeholderValue(n, c) }
 }

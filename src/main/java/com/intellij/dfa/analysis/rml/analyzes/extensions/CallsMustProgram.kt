@@ -9,8 +9,8 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
  * curPlaceholders is set.
  */
 val callsMustProgram: StatementBlockBuilder.() -> Unit = {
-    unite (varMayPointsTo, callsMustInit21)
-    assign(curPlaceholders, callsMustInit22)
+    unite (varMayPointsTo, callsMustInitVarMayPointsTo)
+    assign(curPlaceholders, callsMustInitCurPlaceholders)
 
     // Every current placeholder starts with an input value depth of 0
     assign(inputValueDepth) {  c, n ->

@@ -16,8 +16,8 @@ object PointsToCombined : Function5<ExpressionBuilder, M, O, C, C, RmlRelationEx
      */
     override fun invoke(unite: ExpressionBuilder, m: M, o: O, ph2: C, c2: C): RmlRelationExpression {
         return with(unite) {
-            exist(callsMustExtensionUpdatePointsTo231(m, o, ph2, c2)) +
-                exist(callsMustExtensionUpdatePointsTo232(m, o, ph2, c2))
+            exist(callsMustFieldPlaceholderPT(m, o, ph2, c2)) +
+                exist(callsMustMapPlaceholderPT(m, o, ph2, c2))
         }
     }
 }

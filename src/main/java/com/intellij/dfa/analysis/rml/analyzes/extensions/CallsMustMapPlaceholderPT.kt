@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Process maps
 
-fun ExpressionBuilder.callsMustExtensionUpdatePointsTo232(m: M, o: O, ph2: C, c2: C): (C, C, C, C) -> RmlRelationExpression {
+fun ExpressionBuilder.callsMustMapPlaceholderPT(m: M, o: O, ph2: C, c2: C): (C, C, C, C) -> RmlRelationExpression {
   // ph2 resolves to c2 when ph1 may stand for c1, ph2 is read from ph1 under key phKey, phKey
   // resolves to cKey, and c1 maps cKey to c2.
   return { ph1, c1, phKey, cKey ->

@@ -15,7 +15,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Process placeholders
 
-fun ExpressionBuilder.callsMustExtensionUpdatePointsTo22(m: M, o: O, ph: C, c: C): RmlRelationExpression =
+fun ExpressionBuilder.callsMustPlaceholderPT(m: M, o: O, ph: C, c: C): RmlRelationExpression =
   times(
     invoke(InputRelations.callExpression, some, m, o),
     exist<N> { n ->

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Process fields
 
-fun ExpressionBuilder.callsMustExtensionUpdatePointsTo231(m: M, o: O, ph2: C, c2: C): (C, C, F) -> RmlRelationExpression {
+fun ExpressionBuilder.callsMustFieldPlaceholderPT(m: M, o: O, ph2: C, c2: C): (C, C, F) -> RmlRelationExpression {
   // ph2 resolves to c2 when ph1 may stand for c1, ph2 is read from field f of ph1, and f of c1 may
   // point to c2.
   return { ph1, c1, f ->

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 
-fun StatementBlockBuilder.callsMustExtensionProcessCalls2() {
+fun StatementBlockBuilder.callsMustProcessCallsBlock() {
 
   unite(varMayPointsTo) { v: V, c: C ->
     callsMustProcessCalls(v, c)

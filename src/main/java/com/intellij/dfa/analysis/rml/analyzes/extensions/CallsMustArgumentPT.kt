@@ -12,7 +12,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Process argument
 
-fun ExpressionBuilder.callsMustExtensionUpdatePointsTo21(o: O, p: N, c: C): RmlRelationExpression =
+fun ExpressionBuilder.callsMustArgumentPT(o: O, p: N, c: C): RmlRelationExpression =
   // arguments that are constants, complex expressions or vars
   plus(
     plus(

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 /**
  * Declares both relations so the call rules can invoke them.
  */
-fun DeclarationBuilder.callsMustExtensionTemp2() {
+fun DeclarationBuilder.callsMustTemp() {
   +curPlaceholders
   +substitutePlaceholdersInsensitive
 }
