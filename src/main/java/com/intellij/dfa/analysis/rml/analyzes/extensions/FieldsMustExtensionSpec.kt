@@ -90,10 +90,10 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
     override val updatePointsTo by Program {
         // Loads, then what the stores, the invalidated records and the called functions put into
         // the fields.
-        unite(varMayPointsTo, MustUpdatePointsTo2_1())
-        unite(fieldMayPointsTo, FieldsMustExtensionUpdatePointsTo2_2)
-        unite(fieldMayPointsTo, FieldsMustExtensionUpdatePointsTo2_3)
-        unite(fieldMayPointsTo, FieldsMustExtensionUpdatePointsTo2_4)
+        unite(varMayPointsTo, UniteLoadedValues())
+        unite(fieldMayPointsTo, UniteStoredValues)
+        unite(fieldMayPointsTo, UniteStoredVars)
+        unite(fieldMayPointsTo, UniteInvalidatedRecords)
         unite(fieldMayPointsTo, UniteFieldPlaceholders(this@FieldsMustExtension))
         call(evalConstantsHeapAccess)
         // Accesses through placeholders; only those whose pair has no placeholder yet are new.
@@ -103,16 +103,16 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
         // value may be any possible value of f, and it gets no new placeholder.
         unite(RecursivePlaceholders, UniteNewHeapAccess(this@FieldsMustExtension))
         unite(fieldMayPointsTo, UniteRecursiveFields(this@FieldsMustExtension))
-        assign(NewInputHeapAccess, UpdatePointsTo2_10(this@FieldsMustExtension))
+        assign(NewInputHeapAccess, AssignNewInputHeapAccess(this@FieldsMustExtension))
         // A new access gets the next free placeholder for its value; past the limit of the order
         // the pair overflows.
-        assign(NewInputHeap, UpdatePointsTo2_11(this@FieldsMustExtension))
-        unite(PlaceholderUsedFields, UpdatePointsTo2_12(this@FieldsMustExtension))
-        unite(OverflownHeapPT, UpdatePointsTo2_13(this@FieldsMustExtension))
-        unite(fieldMayPointsTo, UpdatePointsTo2_14(this@FieldsMustExtension))
-        unite(currentInputHeapPT, UpdatePointsTo2_15(this@FieldsMustExtension))
-        unite(inputValueDepth, UpdatePointsTo2_16(this@FieldsMustExtension))
-        unite(curPlaceholders, FieldsMustExtensionUpdatePointsTo2_17(this@FieldsMustExtension))
+        assign(NewInputHeap, AssignNewInputHeap(this@FieldsMustExtension))
+        unite(PlaceholderUsedFields, UnitePlaceholderUsedFields(this@FieldsMustExtension))
+        unite(OverflownHeapPT, UniteOverflownHeapPT(this@FieldsMustExtension))
+        unite(fieldMayPointsTo, UniteInputHeapFields(this@FieldsMustExtension))
+        unite(currentInputHeapPT, UniteCurrentInputHeapPT(this@FieldsMustExtension))
+        unite(inputValueDepth, UniteInputValueDepth(this@FieldsMustExtension))
+        unite(curPlaceholders, UniteCurPlaceholders(this@FieldsMustExtension))
     }
 
     override val intermediate by Program {

@@ -28,7 +28,7 @@ internal class PlaceholderPairRelation(
         substitutePlaceholdersInsensitive(m, o, ph1, c1) *
         substitutePlaceholdersInsensitive(m, o, ph2, c2) *
       // @formatter:off
-        If(of.handleUnknowns, FieldsMustExtensionUpdatePointsTo2_5_1_1_1(m,ph1,f)).Else(ElseUnknownsBranch(m, ph1, f))
+        If(of.handleUnknowns, IfUnknownsBranch(m,ph1,f)).Else(ElseUnknownsBranch(m, ph1, f))
       // @formatter:on
   }
 }

@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.N
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_11_1(private val builder: ExpressionBuilder, val extension: FieldsMustExtension, private val placeholder1: C, private val field: F, private val placeholder2: C) : (N) -> RmlRelationExpression {
+internal class AssignNewInputHeapExist(private val builder: ExpressionBuilder, val extension: FieldsMustExtension, private val placeholder1: C, private val field: F, private val placeholder2: C) : (N) -> RmlRelationExpression {
     override fun invoke(node: N): RmlRelationExpression {
         return with(builder) {
             // Node ties the ordered heap access to the placeholder value of placeholder2;

@@ -4,7 +4,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class FieldsMustExtensionUpdatePointsTo2_17(
+class UniteCurPlaceholders(
     private val owner: FieldsMustExtension
 ) : (ExpressionBuilder, C) -> RmlRelationExpression {
 

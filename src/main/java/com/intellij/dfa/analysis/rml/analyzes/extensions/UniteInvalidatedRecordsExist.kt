@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlVariableComparisonExpr
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class FieldsMustExtensionUpdatePointsTo2_4_1(
+class UniteInvalidatedRecordsExist(
     private val thisUnite: ExpressionBuilder,
     private val c1: C,
     private val f: F,
@@ -26,7 +26,7 @@ class FieldsMustExtensionUpdatePointsTo2_4_1(
                 c1,
                 b
             ) +
-                    exist(FieldsMustExtensionUpdatePointsTo2_4_1_1(thisUnite, f, c1))
+                    exist(UniteUncontrolledFieldWritesExist(thisUnite, f, c1))
             // b compared with the constant false
             val key = DfaConstants.falseValue.key!!
             // The !! above throws before any expression is built if falseValue has no key.

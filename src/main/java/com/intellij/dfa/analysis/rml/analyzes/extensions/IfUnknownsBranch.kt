@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.Any
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class FieldsMustExtensionUpdatePointsTo2_5_1_1_1(
+class IfUnknownsBranch(
     private val method: M,
     private val ph1: C,
     private val f: F

@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.analyzes.varMayPointsTo
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class FieldsMustExtensionUpdatePointsTo2_4_1_1(
+class UniteUncontrolledFieldWritesExist(
     private val thisUnite: ExpressionBuilder,
     private val f: F,
     private val c1: C

@@ -5,10 +5,10 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_13(private val extension: FieldsMustExtension) : (ExpressionBuilder, C, F) -> RmlRelationExpression {
+internal class UniteOverflownHeapPT(private val extension: FieldsMustExtension) : (ExpressionBuilder, C, F) -> RmlRelationExpression {
     override fun invoke(builder: ExpressionBuilder, placeholder: C, field: F): RmlRelationExpression {
         // The expression is passed as an unbuilt function object, so disableSemiNaive decides when
-        // UpdatePointsTo2_13_1 is invoked to build it.
-        return builder.disableSemiNaive(UpdatePointsTo2_13_1(builder, extension, placeholder, field))
+        // UniteOverflownHeapPTBody is invoked to build it.
+        return builder.disableSemiNaive(UniteOverflownHeapPTBody(builder, extension, placeholder, field))
     }
 }

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_13_1(private val builder: ExpressionBuilder, private val extension: FieldsMustExtension,
+internal class UniteOverflownHeapPTBody(private val builder: ExpressionBuilder, private val extension: FieldsMustExtension,
                                     private val placeholder: C, private val field: F) : () -> RmlRelationExpression {
     override fun invoke(): RmlRelationExpression {
         return with(builder) {

@@ -6,7 +6,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_10(val extension: FieldsMustExtension) : (ExpressionBuilder, S, C, F) -> RmlRelationExpression {
+internal class AssignNewInputHeapAccess(val extension: FieldsMustExtension) : (ExpressionBuilder, S, C, F) -> RmlRelationExpression {
     /**
      * The builder parameter is named assign but only serves as the receiver scope; every relation
      * shares the same context2 and field2.

@@ -6,7 +6,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.N
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_16_1(private val builder: ExpressionBuilder, val extension: FieldsMustExtension, private val context2: C, private val node2: N) : (C, N) -> RmlRelationExpression {
+internal class UniteInputValueDepthExist(private val builder: ExpressionBuilder, val extension: FieldsMustExtension, private val context2: C, private val node2: N) : (C, N) -> RmlRelationExpression {
     override fun invoke(context1: C, node1: N): RmlRelationExpression {
         return with(builder) {
             // Node1 links the input value depth of context1 to the increment into node2; the field

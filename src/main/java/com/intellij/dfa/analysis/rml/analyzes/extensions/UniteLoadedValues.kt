@@ -5,12 +5,12 @@ import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class MustUpdatePointsTo2_1 : (ExpressionBuilder, V, C) -> RmlRelationExpression {
+internal class UniteLoadedValues : (ExpressionBuilder, V, C) -> RmlRelationExpression {
     override fun invoke(builder: ExpressionBuilder, variable: V, context: C): RmlRelationExpression {
         return with(builder) {
             // Only the statement stays open here; the variable and context are bound before exist
             // receives the function.
-            exist(MustUpdatePointsTo2_1_1(builder, variable, context))
+            exist(UniteLoadedValuesExist(builder, variable, context))
         }
     }
 }

@@ -10,11 +10,11 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Body of the innermost exist of MustUpdatePointsTo2_1, the first step of FieldsMustExtension's
+ * Body of the innermost exist of UniteLoadedValues, the first step of FieldsMustExtension's
  * updatePointsTo: the variable is loaded at the statement from field f of source, and f of some
  * c1 that source may point to may point to the context.
  */
-internal class UpdatePointsTo2_1_1_1(private val builder: ExpressionBuilder,
+internal class UniteLoadedValuesSourceExist(private val builder: ExpressionBuilder,
                                      private val statement: S,
                                      private val variable: V,
                                      private val context: C) : (V) -> RmlRelationExpression {

@@ -12,7 +12,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * The constructor takes c2 before c1, the reverse of its caller's (c1, f, c2) order; swapping them
  * changes the relation silently.
  */
-class FieldsMustExtensionUpdatePointsTo2_2_1(
+class UniteStoredValuesExist(
     private val thisUnite: ExpressionBuilder,
     private val f: F,
     private val c2: C,

@@ -5,18 +5,18 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object FieldsMustExtensionUpdatePointsTo2_4 : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
+object UniteStoredVars : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
 
 
     /**
-     * Leaves b open for exist and forwards c1, f and c2 in the order the body declares them.
+     * Leaves the pair (v1, v2) open for exist; c1, f and c2 are captured unchanged and in order.
      */
     override fun invoke(unite: ExpressionBuilder, c1: C, f: F, c2: C): RmlRelationExpression =
         unite.exist(
-            FieldsMustExtensionUpdatePointsTo2_4_1(
+            UniteStoredVarsExist(
                 unite,
-                c1,
                 f,
+                c1,
                 c2
             )
         )

@@ -5,20 +5,19 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object FieldsMustExtensionUpdatePointsTo2_2 : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
+object UniteInvalidatedRecords : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
 
 
     /**
-     * Only v is left open for exist to bind. c2 is handed over before c1, matching the body's
-     * constructor.
+     * Leaves b open for exist and forwards c1, f and c2 in the order the body declares them.
      */
     override fun invoke(unite: ExpressionBuilder, c1: C, f: F, c2: C): RmlRelationExpression =
         unite.exist(
-            FieldsMustExtensionUpdatePointsTo2_2_1(
+            UniteInvalidatedRecordsExist(
                 unite,
+                c1,
                 f,
-                c2,
-                c1
+                c2
             )
         )
 }

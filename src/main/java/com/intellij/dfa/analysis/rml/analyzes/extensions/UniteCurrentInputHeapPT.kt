@@ -5,12 +5,12 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdatePointsTo2_14(private val extension: FieldsMustExtension) : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
+internal class UniteCurrentInputHeapPT(private val extension: FieldsMustExtension) : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
     override fun invoke(builder: ExpressionBuilder,
                         context1: C, field: F, context2: C): RmlRelationExpression {
         return with(builder) {
-            // The arguments keep their incoming order, so context1 fills the first slot of
-            // NewInputHeap and context2 the last.
+            // Same body as UniteInputHeapFields; the two are separate classes, so an edit to one
+            // leaves the other unchanged.
             extension.NewInputHeap(context1, field, context2)
         }
     }

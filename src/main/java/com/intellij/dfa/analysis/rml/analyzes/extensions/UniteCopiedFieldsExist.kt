@@ -2,39 +2,36 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.F
-import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.analyzes.varMayPointsTo
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-/**
- * Unlike FieldsMustExtensionUpdatePointsTo2_2_1, this constructor takes c1 before c2, matching its
- * caller.
- */
-class FieldsMustExtensionUpdatePointsTo2_3_1(
+class UniteCopiedFieldsExist(
     private val thisUnite: ExpressionBuilder,
+    private val v1: V,
     private val f: F,
+    private val v2: V,
     private val c1: C,
     private val c2: C
-) : (V, V) -> RmlRelationExpression {
+) : (C) -> RmlRelationExpression {
 
 
     /**
-     * Either storeVar with v2 pointing straight at c2, or copyFields through an intermediate src
-     * that the nested exist binds.
+     * src links the two pointers: v2 may point to src and src's field f may point to c2, while v1
+     * must point to c1.
      */
-    override fun invoke(v1: V, v2: V): RmlRelationExpression {
+    override fun invoke(src: C): RmlRelationExpression {
         return with(thisUnite) {
-            InputRelations.storeVar(
+            copyFields(
                 some,
                 v1,
                 f,
                 v2
             ) *
                     varMayPointsTo(v1, c1) *
-                    varMayPointsTo(v2, c2) +
-                    exist(FieldsMustExtensionUpdatePointsTo2_3_1_1(thisUnite, v1, f, v2, c1, c2))
+                    varMayPointsTo(v2, src) *
+                    fieldMayPointsTo(src, f, c2)
         }
     }
 }

@@ -5,19 +5,20 @@ import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object FieldsMustExtensionUpdatePointsTo2_3 : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
+object UniteStoredValues : (ExpressionBuilder, C, F, C) -> RmlRelationExpression {
 
 
     /**
-     * Leaves the pair (v1, v2) open for exist; c1, f and c2 are captured unchanged and in order.
+     * Only v is left open for exist to bind. c2 is handed over before c1, matching the body's
+     * constructor.
      */
     override fun invoke(unite: ExpressionBuilder, c1: C, f: F, c2: C): RmlRelationExpression =
         unite.exist(
-            FieldsMustExtensionUpdatePointsTo2_3_1(
+            UniteStoredValuesExist(
                 unite,
                 f,
-                c1,
-                c2
+                c2,
+                c1
             )
         )
 }
