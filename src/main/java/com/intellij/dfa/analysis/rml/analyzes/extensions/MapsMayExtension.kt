@@ -98,7 +98,7 @@ class MapsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
             incomingPT(s, k, mapV, mapC) *
                     (InputRelations.mapSetVar(s, mapV, some, some) + InputRelations.mapSetConst(s, mapV, some, some) +
                             InputRelations.mapSetExpr(s, mapV, some) + InputRelations.copy(s, mapV, some, some)) *
-                    (If(typeBasedFiltering, UpdatePointsTo2_10_1_1(mapC, this@MapsMayExtension)) Else UpdatePointsTo2_10_1_2(mapC))
+                    (If(typeBasedFiltering, MapsMayTypeFilteredMap(mapC, this@MapsMayExtension)) Else MapsMayUnfilteredMap(mapC))
         }
         assign(MapKeyPT, MapsMayPointsToInitial)
         // Outgoing map and heap rules alternate in this fixed order. Keep the later rules after
@@ -122,7 +122,7 @@ class MapsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
                         MapPTWithUnknown(s, k, mapC2, keyC, valueC)
             }
         }
-        assign(CallMapPT, MapsMayUpdatePointsToLambda9)
+        assign(CallMapPT, MapsMayCallMapPTRule)
         unite(outgoingMapPT, MapsMayUpdatePointsTo(this@MapsMayExtension))
         // This comes after the last unite into outgoingMapPT, so every rule above is covered.
         incrementalize(outgoingMapPT, builder = MapsMayIncrementalize)
@@ -134,7 +134,7 @@ class MapsMayExtension : SummaryMayExtensionApi(), DfaAnalysisExtension {
     }
     
     private val updateMapInputPT by Program {
-        incrementalize(inputPT, builder = UpdateMapInputPT2_1(this@MapsMayExtension))
+        incrementalize(inputPT, builder = UpdateMapInputPTIncrementalize(this@MapsMayExtension))
     }
 
     /**

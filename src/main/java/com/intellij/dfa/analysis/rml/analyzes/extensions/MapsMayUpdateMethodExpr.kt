@@ -36,7 +36,7 @@ class MapsMayUpdateMethodExpr(
        extension.AllMapInstances(m,
                                  mapC,
                                  _const(DfaConstants.falseValue.key!!, B::class)) *
-       disableSemiNaive(UpdatePointsTo2_10_2_1(unite, extension, m, s, k, mapC, keyC))) *
+       disableSemiNaive(MapsMayNoCallMapPT(unite, extension, m, s, k, mapC, keyC))) *
       // the value context has to be the null-pointer constant
       RmlVariableComparisonExpr(valueC.argument,
                                 _const(DfaConstants.nullPointer.key, C::class).argument,

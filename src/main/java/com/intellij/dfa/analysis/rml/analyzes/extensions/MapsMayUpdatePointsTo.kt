@@ -22,7 +22,7 @@ class MapsMayUpdatePointsTo(private val extension: MapsMayExtension) : (Expressi
     return with(unite) {
       // Two + alternatives. Only the key path is guarded by reached(s, k). The two helpers take
       // mapC, keyC and valueC in different argument orders, so keep each call's order as written.
-      reached(s, k) * exist(UpdatePointsTo2_10_1(unite, extension, s, k, mapC, keyC, valueC)) +
+      reached(s, k) * exist(MapsMayUpdateCallMapExpr(unite, extension, s, k, mapC, keyC, valueC)) +
       exist(MapsMayUpdateMethodExpr(unite, s, extension, mapC, valueC, k, keyC))
     }
   }

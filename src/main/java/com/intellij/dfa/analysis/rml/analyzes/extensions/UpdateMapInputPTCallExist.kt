@@ -14,7 +14,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Body of an exist: pairs the callExpression fact for this statement, method and bound O with a
  * nested exist built from the same captured values.
  */
-class UpdateMapInputPT2_1_1_1_1(
+class UpdateMapInputPTCallExist(
   val builder: ExpressionBuilder,
   val statement: S,
   val method: M,

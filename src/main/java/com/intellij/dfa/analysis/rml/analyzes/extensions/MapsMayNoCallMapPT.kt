@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsTo2_10_2_1(
+class MapsMayNoCallMapPT(
   val builder:ExpressionBuilder,
   val ext: MapsMayExtension,
   val method: M,

@@ -2,9 +2,9 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.IncrementalizeBuilder
 
-class UpdateMapInputPT2_1(val ext: MapsMayExtension) : (IncrementalizeBuilder) -> Unit {
+class UpdateMapInputPTIncrementalize(val ext: MapsMayExtension) : (IncrementalizeBuilder) -> Unit {
   override fun invoke(it: IncrementalizeBuilder) {
     // Wraps the unite step in loop, passing ext down unchanged.
-    it.loop(UpdateMapInputPT2_1_1(ext))
+    it.loop(UpdateMapInputPTLoop(ext))
   }
 }

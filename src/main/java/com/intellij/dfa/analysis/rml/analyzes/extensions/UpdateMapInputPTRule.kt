@@ -12,13 +12,13 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Invoked by unite with the builder and five bound values; this parameter order fixes how they are
  * read.
  */
-class UpdateMapInputPT2_1_1_1(val ext: MapsMayExtension) : (ExpressionBuilder, S, K, M, N, C) -> RmlRelationExpression {
+class UpdateMapInputPTRule(val ext: MapsMayExtension) : (ExpressionBuilder, S, K, M, N, C) -> RmlRelationExpression {
   /**
    * Binds O through exist; ext is passed unchanged to the innermost term.
    */
   override fun invoke(
     builder: ExpressionBuilder, statement: S, k: K, method: M, n: N, c: C
-  ): RmlRelationExpression = builder.exist(UpdateMapInputPT2_1_1_1_1(
+  ): RmlRelationExpression = builder.exist(UpdateMapInputPTCallExist(
       builder,
       statement,
       method,

@@ -6,7 +6,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.R
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsTo2_10_1_1_1(
+class MapsMayMapRecordExist(
   val builder: ExpressionBuilder,
   val mapC: C,
   val ext: MapsMayExtension,

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 import com.intellij.dfa.analysis.rml.rml.unknownConst
 
-class UpdatePointsTo2_10_1(
+class MapsMayUpdateCallMapExpr(
   val builder: ExpressionBuilder,
   val ext: MapsMayExtension,
   val statement: S,
@@ -33,7 +33,7 @@ class UpdatePointsTo2_10_1(
         )
       ), builder.invoke(substitutePlaceholders, statement, method, pt, valuePh, valueC)
     ), builder.Else(
-      builder.If(ext.typeBasedFiltering, UpdatePointsTo2_10_1_1(mapC, ext)), UpdatePointsTo2_10_1_2(mapC)
+      builder.If(ext.typeBasedFiltering, MapsMayTypeFilteredMap(mapC, ext)), MapsMayUnfilteredMap(mapC)
     )
   )
 }

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.Any
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsTo2_10_1_2(val mapC: C) : (ExpressionBuilder) -> RmlRelationExpression {
+class MapsMayUnfilteredMap(val mapC: C) : (ExpressionBuilder) -> RmlRelationExpression {
   /**
    * Else branch when typeBasedFiltering is off: mapC is constrained only by Any.
    */

@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 // Assignment body for the map points-to update: an existential over the update condition.
-internal object MapsMayUpdatePointsToLambda9 : (ExpressionBuilder, M, S, K, C, C, C) -> RmlRelationExpression {
+internal object MapsMayCallMapPTRule : (ExpressionBuilder, M, S, K, C, C, C) -> RmlRelationExpression {
     /**
      * Arguments are passed in a different order from this signature. keyPh, valuePh and mapC are
      * all C, so swapping any two would still compile but bind the wrong values.
