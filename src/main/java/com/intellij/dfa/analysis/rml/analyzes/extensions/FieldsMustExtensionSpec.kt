@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
  * function the input heap those placeholders make up.
  *
  * Built from its pieces (FieldsMustProgram, ConstantsHeapAccessProgram, EvalPlaceholderTypesBlock,
- * the numbered updatePointsTo steps, FinishMayPointsTo, FinishHeapPlus); FieldsMustExtension.kt is
+ * the updatePointsTo pieces, FinishMayPointsTo, FinishHeapPlus); FieldsMustExtension.kt is
  * another version of this class.
  */
 class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtension {
