@@ -127,17 +127,17 @@ open class FieldsMayExtension: FieldsExtensionApi(), DfaAnalysisExtension {
     override val loopRelations by Declarations(LoopRelationsDeclarations)
 
     override val updatePointsTo by Program {
-        // Runs first, so the numbered steps below build on heap facts already carried across
+        // Runs first, so the steps below build on heap facts already carried across
         // jumps.
         call(iterateHeapPTOverJumps)
         unite(outgoingHeapPT, FieldsMayExtensionPointsToUnite)
         unite(outgoingHeapPT, FieldsMayExtensionPointsToSecond)
-        unite(outgoingHeapPT, UpdatePointsToStep3)
-        unite(outgoingHeapPT, UpdatePointsToStep4)
-        unite(outgoingHeapPT, UpdatePointsToStep5(this@FieldsMayExtension))
-        unite(outgoingHeapPT, UpdatePointsTo6)
+        unite(outgoingHeapPT, FieldsMayStoreConstRule)
+        unite(outgoingHeapPT, FieldsMayStoreVarRule)
+        unite(outgoingHeapPT, FieldsMayCopyFieldsRule(this@FieldsMayExtension))
+        unite(outgoingHeapPT, FieldsMayCalleeHeapRule)
         // Unlike the other steps, this one feeds outgoingPT, not outgoingHeapPT.
-        unite(outgoingPT, UpdatePointsTo7(this@FieldsMayExtension))
+        unite(outgoingPT, FieldsMayLoadRule(this@FieldsMayExtension))
         call(customHeapPTUpdate)
         call(updateInputPT)
         // Runs last, so the cumulative relation includes facts from every numbered step and from

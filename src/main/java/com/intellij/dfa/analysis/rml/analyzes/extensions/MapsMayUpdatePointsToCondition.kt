@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * The body of MapsMayCallMapPTRule's exist, as UpdatePointsTo6 applies modifiedHeapPT: callee m,
+ * The body of MapsMayCallMapPTRule's exist, as FieldsMayCalleeHeapRule applies modifiedHeapPT: callee m,
  * called at s in context k1, reaches its exit in context k2 with keyPh mapped to valuePh in the map
  * placeholder mapPh, and mapPh stands for mapC at the call.
  */

@@ -18,7 +18,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /*
     loading all datums possibly stored within the heap
  */
-class UpdatePointsTo7(val unknownExtension: FieldsMayExtension) : (ExpressionBuilder, S, K, V, C) -> RmlRelationExpression {
+class FieldsMayLoadRule(val unknownExtension: FieldsMayExtension) : (ExpressionBuilder, S, K, V, C) -> RmlRelationExpression {
   /**
    * The load at s reads field f of base v2 into v. Either v2 points to c2 whose field f holds c,
    * directly or through the unknown-field extension, or v2 is unknown and c may be any possible

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /*
     Storing the load into the heap
  */
-object UpdatePointsTo8 : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
+object FieldsMayStoreHeapRule : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
   /**
    * Only the outgoing edge (c1, f) -> c2 is recorded, with no reachability or field-type check
    * here.

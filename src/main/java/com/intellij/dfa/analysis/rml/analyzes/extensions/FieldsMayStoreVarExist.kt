@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsToStep4Lambda1(private val unite: ExpressionBuilder, private val s: S, private val k: K, private val c1: C, private val f: F, private val c2: C) : (V, V, C) -> RmlRelationExpression {
+class FieldsMayStoreVarExist(private val unite: ExpressionBuilder, private val s: S, private val k: K, private val c1: C, private val f: F, private val c2: C) : (V, V, C) -> RmlRelationExpression {
     override fun invoke(v1: V, v2: V, c: C): RmlRelationExpression = unite.run {
         // v1 must have some c aliasing c1 under k. c2 then comes from v2's incomingPT after
         // storeVar, or from f's filtered values after storeExpr, where v2 stays unconstrained.

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsToStep5Lambda1(private val unite: ExpressionBuilder, private val s: S, private val f: F, private val k: K, private val c1: C, private val c: C, private val extension: FieldsMayExtension) : (V, V, C) -> RmlRelationExpression {
+class FieldsMayCopyFieldsExist(private val unite: ExpressionBuilder, private val s: S, private val f: F, private val k: K, private val c1: C, private val c: C, private val extension: FieldsMayExtension) : (V, V, C) -> RmlRelationExpression {
     override fun invoke(v1: V, v2: V, c2: C): RmlRelationExpression = unite.run {
         // Here c1 belongs to v1 and the lambda parameter c2 to v2. c is tied to c2 through f by
         // incomingHeapPT or, as the alternative, the extension's UnknownHeapPT.

@@ -19,7 +19,7 @@ import com.intellij.dfa.analysis.rml.rml.unknownConst
 /*
     default PointsTo heap updates, summaries of touched methods
  */
-object UpdatePointsTo6 : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
+object FieldsMayCalleeHeapRule : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
   /**
    * Holds when a reached call at s lets callee m write ph2 into field f of ph1, with m reaching
    * its exit in context k2 and both placeholders mapped to caller values c1 and c2. A write to the

@@ -7,7 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.S
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class UpdatePointsToStep6Lambda1Lambda1(private val unite: ExpressionBuilder, private val s: S, private val m: M, private val k1: K, private val ph1: C, private val c1: C) : (C) -> RmlRelationExpression {
+class FieldsMayCalleeHeapAliasExist(private val unite: ExpressionBuilder, private val s: S, private val m: M, private val k1: K, private val ph1: C, private val c1: C) : (C) -> RmlRelationExpression {
     override fun invoke(c: C): RmlRelationExpression = unite.run {
         // The c produced by substituting ph1 must alias c1. Both factors use the same k1, so c is
         // bound consistently across them.

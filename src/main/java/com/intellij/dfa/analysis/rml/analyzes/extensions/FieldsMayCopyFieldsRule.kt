@@ -9,11 +9,11 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Unlike Steps 3 and 4 this is a class, since the lambda needs the FieldsMayExtension supplying
- * UnknownHeapPT. The last parameter here is c, not c2.
+ * Unlike FieldsMayStoreConstRule and FieldsMayStoreVarRule this is a class, since the lambda
+ * needs the FieldsMayExtension supplying UnknownHeapPT. The last parameter here is c, not c2.
  */
-class UpdatePointsToStep5(private val extension: FieldsMayExtension) : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
+class FieldsMayCopyFieldsRule(private val extension: FieldsMayExtension) : (ExpressionBuilder, S, K, C, F, C) -> RmlRelationExpression {
     override fun invoke(unite: ExpressionBuilder, s: S, k: K, c1: C, f: F, c: C): RmlRelationExpression = unite.run {
-        invoke(reached, s, k) * exist(UpdatePointsToStep5Lambda1(this, s, f, k, c1, c, extension)) * invoke(recordHasField, c1, f, some)
+        invoke(reached, s, k) * exist(FieldsMayCopyFieldsExist(this, s, f, k, c1, c, extension)) * invoke(recordHasField, c1, f, some)
     }
 }
