@@ -167,11 +167,11 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
             exist { n1: N, n2: N, p: P -> ConditionsWithPlaceholders2(o, some, n1, n2, p) * overflownDependentConditions2(n1, n2, p) }
         }
 
-        NonOrderedDependentConditionsCumulative2 unite DependentConditionsLambda14(this@ConditionsExtension)
+        NonOrderedDependentConditionsCumulative2 unite NonOrderedOnly2(this@ConditionsExtension)
 
-        curDependentCondition2 unite DependentConditionsLambda15
+        curDependentCondition2 unite OrderedOnly2
 
-        CurDependentCondition unite DependentConditionsLambda16(this@ConditionsExtension)
+        CurDependentCondition unite ExistsCurDependent2(this@ConditionsExtension)
     }
 
     override val evaluateConditionHolds by Program {

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
 internal class WithPlaceholdersAndExists(private val extension: ConditionsExtension) : Function4<ExpressionBuilder, N, C, P, RmlRelationExpression> {
    operator override fun invoke(builder: ExpressionBuilder, n: N, c: C, p: P): RmlRelationExpression {
       // Adds two terms for the same n, c and p: ConditionsWithPlaceholders1 with builder.getSome()
-      // in both leading slots, and an existential over DependentConditionsLambda2.
-      return builder.plus(builder.invoke(extension.ConditionsWithPlaceholders1, builder.getSome() as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.exist(DependentConditionsLambda2(builder, n, c, p)));
+      // in both leading slots, and an existential over WithPlaceholdersExistsBody.
+      return builder.plus(builder.invoke(extension.ConditionsWithPlaceholders1, builder.getSome() as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.exist(WithPlaceholdersExistsBody(builder, n, c, p)));
    }
 }

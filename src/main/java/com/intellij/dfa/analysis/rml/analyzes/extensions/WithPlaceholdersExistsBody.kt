@@ -14,7 +14,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /**
  * Start of a chain: Pair binds m2 and n2, Second may bind another N, and SecondExist binds p2.
  */
-class DependentConditionsLambda2(private val builder: ExpressionBuilder,
+class WithPlaceholdersExistsBody(private val builder: ExpressionBuilder,
                                  private val n: N,
                                  private val c: C,
                                  private val p: P)
@@ -24,7 +24,7 @@ class DependentConditionsLambda2(private val builder: ExpressionBuilder,
       // n and ph must form a placeholderValue row; that same ph is the one Pair checks against
       // inputPT.
       builder(InputRelationsPredefined.placeholderValue, n, ph) *
-          builder.exist(DependentConditionsLambda2Pair(builder, c, p, s, ph)) *
+          builder.exist(WithPlaceholdersPair(builder, c, p, s, ph)) *
           // c must not be the "not a value" constant
           builder.not(RmlVariableComparisonExpr(c.argument,
               builder._const(DfaConstants.notAValue.key, C::class).argument,

@@ -6,12 +6,12 @@ import com.intellij.dfa.analysis.rml.analyzes.input.O
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-class DependentConditionsLambda16(private val conditionsExtension: ConditionsExtension)
+class ExistsCurDependent2(private val conditionsExtension: ConditionsExtension)
     : (ExpressionBuilder, O, B, N) -> RmlRelationExpression {
 
     override fun invoke(unite: ExpressionBuilder, o: O, b: B, n: N): RmlRelationExpression {
         // The same builder builds the inner terms; n becomes the inner object's node, and o and b
         // pass through unchanged.
-        return unite.exist(DependentConditionsLambda16Exist(unite, n, conditionsExtension, o, b))
+        return unite.exist(ExistsCurDependent2Body(unite, n, conditionsExtension, o, b))
     }
 }

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /**
  * Constructed with the caller's n1 as n2 and its n as n1, so the two N values arrive swapped.
  */
-class DependentConditionsLambda2SecondExist(private val builder: ExpressionBuilder,
+class WithPlaceholdersSecondExist(private val builder: ExpressionBuilder,
                                             private val m: M,
                                             private val n2: N,
                                             private val n1: N,
@@ -19,7 +19,7 @@ class DependentConditionsLambda2SecondExist(private val builder: ExpressionBuild
         (P) -> RmlRelationExpression {
   override fun invoke(p2: P): RmlRelationExpression {
     return with(builder) {
-      // Mirrors the direct dependentCondition2 term of DependentConditionsLambda2Second with both
+      // Mirrors the direct dependentCondition2 term of WithPlaceholdersSecond with both
       // N swapped, accepting any p2 that flippedComparison relates to p1.
       builder(dependentCondition2, m, n2, n1, p2, builder.some) *
           builder(InputRelationsPredefined.flippedComparison, p1, p2)

@@ -8,19 +8,18 @@ import com.intellij.dfa.analysis.rml.rml.getUnknownConst
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-/**
- * Same body as DependentConditionsLambda2Disabled, but DependentConditionsLambda2Second builds it
- * with the newly bound n1 rather than the pair's n.
- */
-class DependentConditionsLambda2SecondDisabled(private val builder: ExpressionBuilder, private val s: S,
-                                               private val m: M, private val n: N,
-                                               private val c: C) :
+class WithPlaceholdersPairDisabled(private val builder: ExpressionBuilder, private val s: S,
+                                         private val m: M, private val n: N, private val ph: C) :
         () -> RmlRelationExpression {
+
+  /**
+   * Rebuilt on every call, so getUnknownConst is looked up from builder each time.
+   */
   override fun invoke(): RmlRelationExpression {
     return with(builder) {
-      // Fails when c is the unknown constant itself, since the call is then joined with its own
-      // negation.
-      builder(inputPT, s, builder.some, m, n, c) *
+      // Needs the inputPT row for ph but not for the unknown constant; when ph equals that
+      // constant the two calls coincide, joining one with its negation.
+      builder(inputPT, s, builder.some, m, n, ph) *
           builder.not(builder(inputPT, s, builder.some, m, n, getUnknownConst(builder)))
     }
   }

@@ -9,11 +9,11 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Each call rebuilds the relation from the current conditionsExtension, so it follows whichever
  * NonOrderedDependentConditions2 that extension holds.
  */
-class DependentConditionsLambda14(private val conditionsExtension: ConditionsExtension) :
+class NonOrderedOnly2(private val conditionsExtension: ConditionsExtension) :
         (ExpressionBuilder, N, N, P) -> RmlRelationExpression {
 
   override fun invoke(unite: ExpressionBuilder, n1: N, n2: N, p: P): RmlRelationExpression {
-    // Argument order n1, n2, p must match NonOrderedDependentConditions2; unlike Lambda15 there is
+    // Argument order n1, n2, p must match NonOrderedDependentConditions2; unlike OrderedOnly2 there is
     // no trailing N.
     return unite(conditionsExtension.NonOrderedDependentConditions2, n1, n2, p)
   }

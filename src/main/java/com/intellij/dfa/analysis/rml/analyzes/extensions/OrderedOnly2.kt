@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Holds no state, so an object; uses top-level orderedDependentConditions2 and appends the extra n
  * after p.
  */
-object DependentConditionsLambda15 :
+object OrderedOnly2 :
         (ExpressionBuilder, N, N, P, N) -> RmlRelationExpression {
 
   override fun invoke(unite: ExpressionBuilder, n1: N, n2: N, p: P, n: N): RmlRelationExpression {

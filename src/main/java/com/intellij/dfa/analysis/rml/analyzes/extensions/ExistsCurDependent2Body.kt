@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /**
  * exist supplies n1, n2 and p; node, o and b stay fixed for the whole search.
  */
-class DependentConditionsLambda16Exist(private val builder: ExpressionBuilder,
+class ExistsCurDependent2Body(private val builder: ExpressionBuilder,
                                        private val node: N,
                                        private val conditionsExtension: ConditionsExtension,
                                        private val o: O,
