@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * The branch of InitAssign1 where n has no value of its own: the values come from the callers
+ * The branch of InitCurFunctionInputPT where n has no value of its own: the values come from the callers
  * mPrev, as their substituted inputs of the current function.
  */
 class InitAssignElse(

@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * The branch of InitAssign1 where n may point to some value: c is one of those values, and mPrev is
+ * The branch of InitCurFunctionInputPT where n may point to some value: c is one of those values, and mPrev is
  * the current function itself.
  */
 class InitAssignIf(

@@ -19,7 +19,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.DeclarationBuilder
 object InputDeclarations : (DeclarationBuilder) -> Unit {
 
     /**
-     * inputMayPT and InputRelationsPredefined.placeholderValue are listed here because InitAssign1
+     * inputMayPT and InputRelationsPredefined.placeholderValue are listed here because InitCurFunctionInputPT
      * and ProgramUnite test them in their If conditions.
      */
     override fun invoke(declarations: DeclarationBuilder) {

@@ -104,10 +104,10 @@ class MayPointsToAnalysis : MayPointsToExtensionApi(), DfaAnalysisSpecification 
 
   override val init by Program {
     InitStatementBlock(this)
-    assign(equalityToConstNode) { s, v, c -> MayPointsToAnalysisFilter1(this, s, v, c, const<P>("==")) }
-    assign(nonEqualityToConstNode) { s, v, c -> MayPointsToAnalysisFilter1(this, s, v, c, const<P>("!=")) }
+    assign(equalityToConstNode) { s, v, c -> MayPointsToConstComparisonFilter(this, s, v, c, const<P>("==")) }
+    assign(nonEqualityToConstNode) { s, v, c -> MayPointsToConstComparisonFilter(this, s, v, c, const<P>("!=")) }
     assign(equalityToConstFilter) { s, v, c -> !nonEqualityToConstNode(s, v, c) }
-    assign(outgoingPTFilter) { s, v, c -> MayPointsToAnalysisFilter10(this, s, v, c) }
+    assign(outgoingPTFilter) { s, v, c -> MayPointsToOutgoingPTFilter(this, s, v, c) }
     assign(curContextFilter) { k -> Any(k) }
     incrementalize(listOf(nullablePointer), nullableLoopCondition)
     assign(notNullCheckCondition, branchCondition)

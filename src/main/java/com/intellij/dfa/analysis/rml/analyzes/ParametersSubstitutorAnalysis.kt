@@ -90,8 +90,8 @@ class ParametersSubstitutorAnalysis: ParametersSubstitutorExtensionApi(), DfaAna
     override val init: RmlStatementBlock by Program{
         // CurFunctionInputPT is set here, before program reaches programUnite and the later steps
         // that take this analysis.
-        CurFunctionInputPT assign InitAssign1(this@ParametersSubstitutorAnalysis)
-        allowNullDereferences assign InitAssign2
+        CurFunctionInputPT assign InitCurFunctionInputPT(this@ParametersSubstitutorAnalysis)
+        allowNullDereferences assign InitAllowNullDereferences
     }
 
     override val program by Program {

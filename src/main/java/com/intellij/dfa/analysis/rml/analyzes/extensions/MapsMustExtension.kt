@@ -98,7 +98,7 @@ class MapsMustExtension : MustPointsToExtensionApi(), DfaAnalysisExtension {
         unite(currentInputMapPT, NewInputMapUnite(this@MapsMustExtension))
         unite(curPlaceholders, NewInputMapUniteSome(this@MapsMustExtension))
         assign(MapKeyMayPT) { v, c -> varMayPointsTo(v, c) }
-        unite(mapMayPointsTo, NewInputMapUnite3(this@MapsMustExtension))
+        unite(mapMayPointsTo, NewInputMapUniteMayPointsTo(this@MapsMustExtension))
         // For an overflown map pair, the entry may hold any of the possible values.
         unite(mapMayPointsTo) { c1, c2, c3 -> OverflownMapPT(c1, c2) * possibleValues(c3) }
         unite(mapMayPointsTo) { c1, c2, c3 -> mapPTStart(c1, c2, c3) }

@@ -5,7 +5,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Passes m, k and v straight through to NewInputMap. NewInputMapUnite3 builds the same expression.
+ * Passes m, k and v straight through to NewInputMap. NewInputMapUniteMayPointsTo builds the same expression.
  */
 internal class NewInputMapUnite(val mapsMust: MapsMustExtension) : (ExpressionBuilder, C, C, C) -> RmlRelationExpression {
     override fun invoke(builder: ExpressionBuilder, m: C, k: C, v: C): RmlRelationExpression {

@@ -7,9 +7,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.Any
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object MayPointsToAnalysisFilter10 {
+object MayPointsToOutgoingPTFilter {
     operator fun invoke(builder: ExpressionBuilder, s: S, v: V, c: C): RmlRelationExpression = with(builder) {
-        // Unlike Filter1 it takes no P, and the builder adds nothing beyond Any(s, v, c).
+        // Unlike MayPointsToConstComparisonFilter it takes no P, and the builder adds nothing beyond Any(s, v, c).
         Any(s, v, c)
     }
 }

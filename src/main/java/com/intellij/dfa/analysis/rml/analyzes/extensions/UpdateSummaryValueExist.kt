@@ -4,7 +4,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-internal class UpdateSummaryC1Lambda(
+internal class UpdateSummaryValueExist(
   private val builder: ExpressionBuilder,
   private val c2: C
 ):  (C) -> RmlRelationExpression {
@@ -15,7 +15,7 @@ internal class UpdateSummaryC1Lambda(
       builder.invoke(summaryValue, c1),
       builder.plus(
         builder.invoke(currentInputHeapPT, c2, builder.some, c1),
-        builder.exist(UpdateSummaryMFLambda(builder, c1, c2))
+        builder.exist(UpdateSummaryValueModifiedExist(builder, c1, c2))
       )
     )
   }

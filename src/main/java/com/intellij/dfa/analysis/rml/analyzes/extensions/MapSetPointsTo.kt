@@ -14,11 +14,11 @@ import com.intellij.dfa.analysis.rml.rml.unknownConst
  * Plus of two cases: a known C reaching v that aliasingConsts links to c1, or unknownConst
  * reaching v.
  */
-object UpdatePointsTo2_1: (ExpressionBuilder, S, K, V, C) -> RmlRelationExpression {
+object MapSetPointsTo: (ExpressionBuilder, S, K, V, C) -> RmlRelationExpression {
   override fun invoke(
     builder: ExpressionBuilder, statement: S, pt: K, variable: V, c1: C
   ): RmlRelationExpression = builder.plus(
-    builder.exist(UpdatePointsTo2_1_1(builder, statement, variable, pt, c1)),
+    builder.exist(MapSetPointsToExist(builder, statement, variable, pt, c1)),
     builder.times(
       builder.invoke(
         incomingPT, statement, pt, variable, builder.unknownConst

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.V
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
-object MayPointsToAnalysisFilter1 {
+object MayPointsToConstComparisonFilter {
     operator fun invoke(builder: ExpressionBuilder, s: S, v: V, c: C, p: P): RmlRelationExpression = with(builder) {
         // Needs a predecessor prev jumping to s with condition o comparing v with c under p;
         // outcome b must come from a conditional jump to s, or be constTrue when prev asserts o.

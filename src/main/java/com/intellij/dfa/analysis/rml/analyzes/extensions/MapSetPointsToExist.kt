@@ -9,9 +9,9 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
- * Body of the exist in UpdatePointsTo2_1; the bound C is tied to c1 only through aliasingConsts.
+ * Body of the exist in MapSetPointsTo; the bound C is tied to c1 only through aliasingConsts.
  */
-class UpdatePointsTo2_1_1(
+class MapSetPointsToExist(
   val builder: ExpressionBuilder,
   statement: S,
   variable: V,

@@ -12,7 +12,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * If n may point to some value (inputMayPT), continues with [InitAssignIf],
  * otherwise with [InitAssignElse].
  */
-class InitAssign1(
+class InitCurFunctionInputPT(
     val analysis: ParametersSubstitutorAnalysis,
 ) : (ExpressionBuilder, M, K, N, C, B) -> RmlRelationExpression {
 

@@ -9,7 +9,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 import com.intellij.dfa.analysis.rml.rml.unknownConst
 
-internal class UpdateSummaryMFLambda(
+internal class UpdateSummaryValueModifiedExist(
   private val builder: ExpressionBuilder,
   private val c1: C,
   private val c2: C

@@ -8,7 +8,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
  * Builds the same expression as NewInputMapUnite, passing m, k and v straight through to
  * NewInputMap.
  */
-internal class NewInputMapUnite3(val mapsMust: MapsMustExtension) : (ExpressionBuilder, C, C, C) -> RmlRelationExpression {
+internal class NewInputMapUniteMayPointsTo(val mapsMust: MapsMustExtension) : (ExpressionBuilder, C, C, C) -> RmlRelationExpression {
     override fun invoke(builder: ExpressionBuilder, m: C, k: C, v: C): RmlRelationExpression {
         return with(builder) {
             mapsMust.NewInputMap(m, k, v)

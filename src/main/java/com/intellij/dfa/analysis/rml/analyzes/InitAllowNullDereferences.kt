@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /**
  * Requires c to be equal to the unknown constant.
  */
-object InitAssign2 :
+object InitAllowNullDereferences :
     (ExpressionBuilder, C) -> RmlRelationExpression {
 
     /**
