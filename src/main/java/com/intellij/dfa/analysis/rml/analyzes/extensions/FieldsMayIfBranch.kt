@@ -23,14 +23,15 @@ internal class FieldsMayIfBranch(
     private val b: B,
 ) : (ExpressionBuilder) -> RmlRelationExpression {
     /**
-     * The union has three sources. The first is FieldsMayExist2. The second is a placeholder c
-     * with a heap points-to entry on c and f. The third is FieldsMayExist1 or FieldsMayExist3,
-     * with c a record instance, a constant or a placeholder value.
+     * The union has three sources. The first is FieldsMayStartHeapEdgeExist. The second is a
+     * placeholder c with a heap points-to entry on c and f. The third is
+     * FieldsMayValueTypeDeclaresFieldExist or FieldsMayPlaceholderTypeDeclaresFieldExist, with c a
+     * record instance, a constant or a placeholder value.
      */
     override fun invoke(builder: ExpressionBuilder): RmlRelationExpression =
         builder.plus(
             builder.plus(
-                builder.exist(FieldsMayExist2(builder, c, f)),
+                builder.exist(FieldsMayStartHeapEdgeExist(builder, c, f)),
                 builder.times(
                     builder.invoke(InputRelationsPredefined.placeholderValue, builder.some, c),
                     builder.invoke(currentInputHeapPT, c, f, builder.some)
@@ -38,8 +39,8 @@ internal class FieldsMayIfBranch(
             ),
             builder.times(
                 builder.plus(
-                    builder.exist(FieldsMayExist1(builder, f, c)),
-                    builder.exist(FieldsMayExist3(builder, f, c))
+                    builder.exist(FieldsMayValueTypeDeclaresFieldExist(builder, f, c)),
+                    builder.exist(FieldsMayPlaceholderTypeDeclaresFieldExist(builder, f, c))
                 ),
                 builder.plus(
                     builder.plus(

@@ -10,7 +10,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 /**
  * In FieldsMayIfBranch: c has an edge on f in the heap the function starts with.
  */
-internal class FieldsMayExist2(private val builder: ExpressionBuilder, private val c: C, private val f: F) : (C) -> RmlRelationExpression {
+internal class FieldsMayStartHeapEdgeExist(private val builder: ExpressionBuilder, private val c: C, private val f: F) : (C) -> RmlRelationExpression {
     override fun invoke(c2: C): RmlRelationExpression = with(builder) {
         heapPTStart(c, f, c2)
     }
