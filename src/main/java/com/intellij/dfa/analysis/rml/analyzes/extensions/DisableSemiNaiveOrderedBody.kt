@@ -35,7 +35,7 @@ internal class DisableSemiNaiveOrderedBody(
                   extension.NonOrderedDependentConditionsCumulative1,
                   extension.NonOrderedDependentConditionsCumulative2
                )
-            ) as RmlRelationExpression,
+            ),
             builder.invoke(
                curDependentCondition1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, n2 as RmlDomainType<*>
             )

@@ -25,7 +25,7 @@ internal class DisableSemiNaiveUnionBody(
          ),
          builder.not(
             builder.invoke(
-               orderedDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>
+               orderedDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>, builder.getSome()
             )
          )
       );

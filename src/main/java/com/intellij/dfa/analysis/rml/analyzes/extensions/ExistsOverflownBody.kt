@@ -13,6 +13,6 @@ internal class ExistsOverflownBody(private val builder: ExpressionBuilder, priva
       // n, c and p appear in both calls so that times links ConditionsWithPlaceholders1 to
       // overflownDependentConditions1. o fills the first placeholder slot and builder.getSome()
       // fills the second.
-      return builder.times(builder.invoke(extension.ConditionsWithPlaceholders1, o as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.invoke(overflownDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>));
+      return builder.times(builder.invoke(extension.ConditionsWithPlaceholders1, o as RmlDomainType<*>, builder.getSome(), n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.invoke(overflownDependentConditions1, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>));
    }
 }

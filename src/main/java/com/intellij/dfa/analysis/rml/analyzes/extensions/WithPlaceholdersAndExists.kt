@@ -11,6 +11,6 @@ internal class WithPlaceholdersAndExists(private val extension: ConditionsExtens
    operator override fun invoke(builder: ExpressionBuilder, n: N, c: C, p: P): RmlRelationExpression {
       // Adds two terms for the same n, c and p: ConditionsWithPlaceholders1 with builder.getSome()
       // in both leading slots, and an existential over WithPlaceholdersExistsBody.
-      return builder.plus(builder.invoke(extension.ConditionsWithPlaceholders1, builder.getSome() as RmlDomainType<*>, builder.getSome() as RmlDomainType<*>, n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.exist(WithPlaceholdersExistsBody(builder, n, c, p)));
+      return builder.plus(builder.invoke(extension.ConditionsWithPlaceholders1, builder.getSome(), builder.getSome(), n as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>), builder.exist(WithPlaceholdersExistsBody(builder, n, c, p)));
    }
 }

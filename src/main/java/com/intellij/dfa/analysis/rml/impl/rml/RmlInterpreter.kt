@@ -171,7 +171,7 @@ class RmlInterpreter(
         val isUnite = expr is RelExprBinary && expr.isUpdateOperation && expr.opCode == RelExprBinary.OR &&
                 expr.left is RelExprVar && expr.left.relName == stmt.relName
         val value = if (isUnite && semiNaive) {
-            val right = (expr as RelExprBinary).right
+            val right = expr.right
             val added = semiNaiveValue(stmt, right, env, relation.set)
             manager.protect(bdd.or(relation.set, manager.rename(fit(added, right.freeNames, stmt.domainNames, env), targets, relation.domains)))
         } else {
