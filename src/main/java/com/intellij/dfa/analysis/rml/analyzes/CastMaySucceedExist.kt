@@ -26,7 +26,7 @@ class CastMaySucceedExist(private val assignBuilder: ExpressionBuilder, private 
         // Uses the same valueCast tuple as CastMustFailExist, with c1 in place of the wildcard.
         val successfulCast = assignBuilder(valueCast, m, k, c1, r, z, o)
         val sourceParams = assignBuilder(substitutePlaceholders2, k, c1, c2, assignBuilder.some,
-                                         assignBuilder._const(DfaConstants.falseValue.key!!, B::class))
+                                         assignBuilder._const(DfaConstants.falseValue.key, B::class))
         // Requires c2 to equal c1.
         val returnParams = assignBuilder.not(assignBuilder(InputRelationsGlobal.privateFunction, m)) *
                            assignBuilder(InputRelationsPredefined.placeholderValue, assignBuilder.some, c1) *
@@ -35,9 +35,9 @@ class CastMaySucceedExist(private val assignBuilder: ExpressionBuilder, private 
         // * (c2 == "0")).
         val typeParams =
                 assignBuilder(analysis.TypeFilter2, c2, r,
-                              assignBuilder._const(DfaConstants.trueValue.key!!, B::class)) +
+                              assignBuilder._const(DfaConstants.trueValue.key, B::class)) +
                 RmlVariableComparisonExpr(z.argument,
-                                          assignBuilder._const(DfaConstants.trueValue.key!!, B::class).argument,
+                                          assignBuilder._const(DfaConstants.trueValue.key, B::class).argument,
                                           AttributeBinOp.EQ) *
                 RmlVariableComparisonExpr(c2.argument, assignBuilder._const("0", C::class).argument,
                                           AttributeBinOp.EQ)

@@ -85,16 +85,16 @@ class ConstantConditionsGlobalAnalysis : ConstantConditionsExtensionApi(), DfaAn
     // Reported only when the true value is reached and the false value never is. A condition that
     // is true in one context and false in another lands in neither output.
     alwaysTrueCondition.assign { o: O ->
-      conditionState(o, _const(DfaConstants.trueValue.key!!, B::class)) *
-          not(conditionState(o, _const(DfaConstants.falseValue.key!!, B::class))) *
+      conditionState(o, _const(DfaConstants.trueValue.key, B::class)) *
+          not(conditionState(o, _const(DfaConstants.falseValue.key, B::class))) *
           not(suppressConstantConds(o))
     }
 
     // Mirror of the rule above with the values swapped, so a condition can never land in both
     // outputs.
     alwaysFalseCondition.assign { o: O ->
-      conditionState(o, _const(DfaConstants.falseValue.key!!, B::class)) *
-          not(conditionState(o, _const(DfaConstants.trueValue.key!!, B::class))) *
+      conditionState(o, _const(DfaConstants.falseValue.key, B::class)) *
+          not(conditionState(o, _const(DfaConstants.trueValue.key, B::class))) *
           not(suppressConstantConds(o))
     }
   }

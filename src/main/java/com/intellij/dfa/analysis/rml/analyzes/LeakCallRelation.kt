@@ -19,12 +19,11 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 internal class LeakCallRelation(private val analysis: VarLeakAnalysis) : Function5<ExpressionBuilder, S, O, N, B, RmlRelationExpression> {
   override fun invoke(assign: ExpressionBuilder, s: S, o: O, n: N, b: B): RmlRelationExpression {
     return with(assign) {
-      // m is bound only inside exist and never becomes a column. The `!!` on trueValue.key throws
-      // while the expression is built if that key is null.
+      // m is bound only inside exist and never becomes a column.
       exist { m: M -> (InputRelations.callExpression(s, m, o) * analysis.LeakedParameter(m, n, b)) } +
       // b compared with the constant "true" value of domain B
       (unresolvedCall(s, o) * (!InputRelations.externalCall(s, o) +
-        RmlVariableComparisonExpr(b.argument, _const(DfaConstants.trueValue.key!!, B::class).argument, AttributeBinOp.EQ)))
+        RmlVariableComparisonExpr(b.argument, _const(DfaConstants.trueValue.key, B::class).argument, AttributeBinOp.EQ)))
     }
   }
 }

@@ -21,14 +21,12 @@ internal class ParameterSubstitutionBody(
      */
     override fun invoke(m: M, c1: C, k: K) =
         with(assign) {
-            // The key!! throws a NullPointerException while the expression is being built if the
-            // true constant has no key.
             InputRelations.curFunction(m) * applicableContext(k) * functionResultPT(m, k, c1) * substitutePlaceholders2(
                 k,
                 c1,
                 c2,
                 some,
-                _const(DfaConstants.trueValue.key!!, B::class),
+                _const(DfaConstants.trueValue.key, B::class),
             )
         }
 

@@ -34,7 +34,7 @@ internal class FieldsMayForAll(
                 binaryExpansion,
                 k,
                 builder._const(DfaConstants.aliasingContext.key, N::class),
-                builder._const(DfaConstants.falseValue.key!!, B::class)
+                builder._const(DfaConstants.falseValue.key, B::class)
             ),
             builder.invoke(functionReachableExit, m, k)
         ),

@@ -14,8 +14,7 @@ import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
 /**
  * Relation body used when owner.typeBasedFiltering holds; FieldsMayAssign pairs it with
- * FieldsMayElseBranch. DfaConstants.falseValue.key must be non-null, or building the expression
- * throws.
+ * FieldsMayElseBranch.
  */
 internal class FieldsMayIfBranch(
     private val c: C,
@@ -53,7 +52,7 @@ internal class FieldsMayIfBranch(
         ).let { part ->
             // b is the false constant, or f is not the magic field
             val condition = builder.plus(
-                RmlVariableComparisonExpr(b.argument, builder._const(DfaConstants.falseValue.key!!, B::class).argument, AttributeBinOp.EQ),
+                RmlVariableComparisonExpr(b.argument, builder._const(DfaConstants.falseValue.key, B::class).argument, AttributeBinOp.EQ),
                 builder.not(builder.invoke(magicField, f))
             )
 

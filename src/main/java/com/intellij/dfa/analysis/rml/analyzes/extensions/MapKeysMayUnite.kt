@@ -30,7 +30,7 @@ internal class MapKeysMayUnite(
       // isKey must equal the constant false
       RmlVariableComparisonExpr(
         isKey.argument,
-        expressionBuilder._const(DfaConstants.falseValue.key!!, B::class).argument,
+        expressionBuilder._const(DfaConstants.falseValue.key, B::class).argument,
         AttributeBinOp.EQ
       )
     )

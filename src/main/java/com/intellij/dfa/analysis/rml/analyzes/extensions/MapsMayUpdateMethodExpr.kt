@@ -26,16 +26,15 @@ class MapsMayUpdateMethodExpr(
       private val keyC: C
 ) : (M) -> RmlRelationExpression {
   override fun invoke(m: M): RmlRelationExpression {
-    // falseValue.key!! throws NullPointerException when that key is null. The final nullPointer
-    // comparison sits outside the parenthesised group, so it constrains valueC for the whole call,
-    // instance and semi-naive term.
+    // The final nullPointer comparison sits outside the parenthesised group, so it constrains
+    // valueC for the whole call, instance and semi-naive term.
     return with(unite) {
       (InputRelations.callExpression(s,
                                      m,
                                      some) *
        extension.AllMapInstances(m,
                                  mapC,
-                                 _const(DfaConstants.falseValue.key!!, B::class)) *
+                                 _const(DfaConstants.falseValue.key, B::class)) *
        disableSemiNaive(MapsMayNoCallMapPT(unite, extension, m, s, k, mapC, keyC))) *
       // the value context has to be the null-pointer constant
       RmlVariableComparisonExpr(valueC.argument,

@@ -25,7 +25,7 @@ internal class PlaceholderImplies(
       expressionBuilder(
         binaryExpansion, k,
         expressionBuilder._const(DfaConstants.aliasingContext.key, N::class),
-        expressionBuilder._const(DfaConstants.falseValue.key!!, B::class)
+        expressionBuilder._const(DfaConstants.falseValue.key, B::class)
       ),
       expressionBuilder(modifiedMapPT, m, k, placeholderMap, placeholderKey, expressionBuilder.some)
     )

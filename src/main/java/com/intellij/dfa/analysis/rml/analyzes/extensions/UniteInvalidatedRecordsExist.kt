@@ -28,8 +28,7 @@ class UniteInvalidatedRecordsExist(
             ) +
                     exist(UniteUncontrolledFieldWritesExist(thisUnite, f, c1))
             // b compared with the constant false
-            val key = DfaConstants.falseValue.key!!
-            // The !! above throws before any expression is built if falseValue has no key.
+            val key = DfaConstants.falseValue.key
             val falseValue = _const(key, B::class)
             // A record is kept when b equals false or f is not magic, and f may hold c2. So for a
             // magic f only b == false passes.

@@ -277,7 +277,7 @@ class RMLReverseDebugger(private val providerProducer: RMLInstancesProviderProdu
             step = reverseDebugStep(curTuple, processed, fullMode = true, handleAllAssigns = false, maxOpsCount = -1)
 
             // follow chains of trivial steps and merge them into one
-            val trivialInput = if (sigNow != null) step?.let { s -> getTrivialInput(s, curTuple!!, sigNow) } else null
+            val trivialInput = if (sigNow != null) step?.let { s -> getTrivialInput(s, curTuple, sigNow) } else null
             curTuple = trivialInput?.tuple
             curSignature = trivialInput?.signature
 
@@ -286,7 +286,7 @@ class RMLReverseDebugger(private val providerProducer: RMLInstancesProviderProdu
         // The lambda reads step when it is called, so a merged chain shows the text and inputs of
         // its last step.
         return if (iterationsCnt > 1 && step != null) DebugStep(
-            { step!!.text() },
+            { step.text() },
             step.function,
             step.pass,
             step.inputs

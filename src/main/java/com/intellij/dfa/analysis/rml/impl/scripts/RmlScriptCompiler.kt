@@ -167,7 +167,7 @@ class RmlScriptCompiler(private val typeManager: DomainTypeManager) {
         val type = type(variable.domainType)
         val known = variables.putIfAbsent(variable.name!!, type)
         if (known != null && known != type) throw RmlParseException("${variable.name} is a ${known.name} and a ${type.name}")
-        return variable.name!!
+        return variable.name
     }
 
     private fun temp(type: DomainType): String = "\$t${tempCount++}".also { variables[it] = type }

@@ -254,7 +254,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         out.isPrivateOrConst = decl.isPrivateOrConst
         // The type is optional; when it is null the field is left unset.
         if (decl.type != null) {
-            out.setType(builder(decl.type!!))
+            out.setType(builder(decl.type))
         }
         return out
     }
@@ -373,7 +373,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         out.locationIdx = builder(field.location)
 
         if (field.type != null)
-            out.setType(builder((field.type)!!))
+            out.setType(builder(field.type))
 
         return out
     }
@@ -635,7 +635,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         // A null result leaves resultPidx unset. The other optional pooled fields in the statement
         // builders below follow the same rule.
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.recordPidx = builder(stmt.record)
         out.variablePidx = builder(stmt.variable)
         out.addAllRules(stmt.rules)
@@ -722,7 +722,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrUnknownCallStmt) : PtIrUnknownCallStmt.Builder{
         val out = PtIrUnknownCallStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         for (arg in stmt.arguments) {
             out.addArguments(builder(arg))
         }
@@ -733,9 +733,9 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrVirtualCallStmt) : PtIrVirtualCallStmt.Builder {
         val out = PtIrVirtualCallStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         if (stmt.receiverDeclaredRecord != null)
-            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord!!)
+            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord)
         out.setReceiver(builder(stmt.receiver))
         // The signature goes into the string pool as a raw string, sharing indices with any equal
         // attribute key.
@@ -744,7 +744,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
             out.addArguments(builder(arg))
         }
         if (stmt.returnType != null) {
-            val returnTypeHolder = builder(stmt.returnType!!)
+            val returnTypeHolder = builder(stmt.returnType)
             if (returnTypeHolder != null) out.setReturnType(returnTypeHolder)
         }
         return out
@@ -753,7 +753,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrGetReferenceStmt) : PtIrGetReferenceStmt.Builder {
         val out = PtIrGetReferenceStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.variablePidx = builder(stmt.variable)
         out.referenceKind = builder(stmt.referenceKind)
         return out
@@ -769,7 +769,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrLoadRefStmt) : PtIrLoadRefStmt.Builder {
         val out = PtIrLoadRefStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.referencePidx = builder(stmt.reference)
         return out
     }
@@ -777,7 +777,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrNewArrayStmt) : PtIrNewArrayStmt.Builder {
         val out = PtIrNewArrayStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.setLength(builder(stmt.length))
         return out
     }
@@ -785,7 +785,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrNewRecordInstanceStmt) : PtIrNewRecordInstanceStmt.Builder {
         val out = PtIrNewRecordInstanceStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.recordPidx = builder(stmt.record)
         return out
     }
@@ -807,7 +807,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrMapGetStmt) : PtIrMapGetStmt.Builder {
         val out = PtIrMapGetStmt.newBuilder()
         if (stmt.result != null)
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         out.mapPidx = builder(stmt.map)
         out.setKey(builder(stmt.key))
         return out
@@ -825,7 +825,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         val out = PtIrStoreStmt.newBuilder()
         out.receiverPidx = builder(stmt.receiver)
         if (stmt.receiverDeclaredRecord != null)
-            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord!!)
+            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord)
         out.fieldPidx = builder(stmt.field)
         out.setValue(builder(stmt.value))
         return out
@@ -836,7 +836,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         out.resultPidx = builder(stmt.result)
         out.receiverPidx = builder(stmt.receiver)
         if (stmt.receiverDeclaredRecord != null)
-            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord!!)
+            out.receiverDeclaredRecordPidx = builder(stmt.receiverDeclaredRecord)
         out.fieldPidx = builder(stmt.field)
         return out
     }
@@ -851,14 +851,14 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
     private fun builder(stmt: IrStaticCallStmt) : PtIrStaticCallStmt.Builder {
         val out = PtIrStaticCallStmt.newBuilder()
         if (stmt.result != null) {
-            out.resultPidx = builder(stmt.result!!)
+            out.resultPidx = builder(stmt.result)
         }
         out.setCallee(builder(stmt.callee))
         for (arg in stmt.arguments) {
             out.addArguments(builder(arg))
         }
         if (stmt.returnType != null) {
-            val returnTypeHolder = builder(stmt.returnType!!)
+            val returnTypeHolder = builder(stmt.returnType)
             if (returnTypeHolder != null) out.setReturnType(returnTypeHolder)
         }
         return out
@@ -943,7 +943,7 @@ class ToProtobuf(private val decls : List<IrTopLevelDecl>) {
         // Only their optional type is converted further.
         out.value = ByteString.copyFrom(constant.value.encodeToByteArray())
         if (constant.type != null)
-            out.setType(builder(constant.type!!))
+            out.setType(builder(constant.type))
         return out
     }
 

@@ -17,7 +17,7 @@ fun renderTaintTraces(tracesByEntity: Map<String?, Collection<DfaTrace>>, rootPa
         traces.sortedBy { it.locations.first() }.forEach { trace ->
             sb.append("Trace ${index++}")
             if (entityFqn != null) sb.append(" - $entityFqn")
-            if (trace.descriptionID != null) sb.append(" - ${trace.descriptionID!!}")
+            if (trace.descriptionID != null) sb.append(" - ${trace.descriptionID}")
             sb.append(":\n")
 
             sb.append(trace.locations.joinToString("\n") { loc ->
