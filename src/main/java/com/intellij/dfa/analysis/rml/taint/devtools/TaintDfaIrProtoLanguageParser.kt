@@ -124,7 +124,7 @@ class TaintDfaIrProtoLanguageParser(filePath: String, fileText: String) : IrProt
                 if (curToken == TokenType.Identifier && records.containsKey(tokenText)) {
                     val record = skipRecord()
                     skipOperator(".")
-                    when (skipIdentifier().toString()) {
+                    when (skipIdentifier()) {
                         "source" -> {
                             skipOperator("(")
                             // Unlike parseRules, source takes its rule constant directly, with no
