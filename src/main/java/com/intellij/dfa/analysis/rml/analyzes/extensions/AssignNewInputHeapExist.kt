@@ -4,6 +4,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.F
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.N
+import com.intellij.dfa.analysis.rml.rml.DfaSettings
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
@@ -12,7 +13,7 @@ internal class AssignNewInputHeapExist(private val builder: ExpressionBuilder, v
         return with(builder) {
             // Node ties the ordered heap access to the placeholder value of placeholder2;
             // placeholder1 and field fix the access, and its first slot is some.
-            extension.NewInputHeapAccess(some, placeholder1, field).order(node, 100, curPlaceholders) *
+            extension.NewInputHeapAccess(some, placeholder1, field).order(node, DfaSettings.numOfPlaceholders, curPlaceholders) *
                     InputRelationsPredefined.placeholderValue(node, placeholder2)
         }
     }

@@ -8,6 +8,7 @@ import com.intellij.dfa.analysis.rml.analyzes.reached
 import com.intellij.dfa.analysis.rml.analyzes.statementWithCondition
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelations
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
+import com.intellij.dfa.analysis.rml.rml.DfaSettings
 import com.intellij.dfa.analysis.rml.rml.nullPointer
 import com.intellij.dfa.analysis.rml.analyzes.unknownCondition
 import com.intellij.dfa.analysis.rml.analyzes.input.B
@@ -150,7 +151,7 @@ class ConditionsExtension : ConditionsExtensionApi(), DfaAnalysisExtension {
         orderedDependentConditions2 assign { n1, n2, p, n ->
             disableSemiNaive {
                 ((NonOrderedDependentConditions2(n1, n2, p) * !NonOrderedDependentConditionsCumulative2(n1, n2, p))
-                    .order(n, 8, InputRelationsPredefined.aliasingContext, NonOrderedDependentConditionsCumulative1,
+                    .order(n, DfaSettings.numOfContextVars, InputRelationsPredefined.aliasingContext, NonOrderedDependentConditionsCumulative1,
                            NonOrderedDependentConditionsCumulative2) +
                     curDependentCondition2(n1, n2, p, n)) * !curDependentCondition2(n1, n2, p, n)
             }

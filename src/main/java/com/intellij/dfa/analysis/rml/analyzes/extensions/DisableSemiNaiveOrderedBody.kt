@@ -4,6 +4,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.N
 import com.intellij.dfa.analysis.rml.analyzes.input.P
+import com.intellij.dfa.analysis.rml.rml.DfaSettings
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
@@ -29,7 +30,7 @@ internal class DisableSemiNaiveOrderedBody(
                   builder.not(builder.invoke(extension.NonOrderedDependentConditionsCumulative1, n1 as RmlDomainType<*>, c as RmlDomainType<*>, p as RmlDomainType<*>))
                ),
                n2 as RmlDomainType<*>,
-               8,
+               DfaSettings.numOfContextVars,
                *arrayOf<RmlRelation>(
                   InputRelationsPredefined.aliasingContext,
                   extension.NonOrderedDependentConditionsCumulative1,

@@ -3,6 +3,7 @@ package com.intellij.dfa.analysis.rml.analyzes.extensions
 import com.intellij.dfa.analysis.rml.analyzes.input.C
 import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.N
+import com.intellij.dfa.analysis.rml.rml.DfaSettings
 import com.intellij.dfa.analysis.rml.rml.dsl.ast.RmlRelationExpression
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.ExpressionBuilder
 
@@ -14,7 +15,7 @@ internal class PointsToExistCase(val builder: ExpressionBuilder, val mapsMust: M
     override fun invoke(n: N): RmlRelationExpression {
         // Orders the new accesses by n over the current placeholders and binds n to ph3
         return with(builder) {
-            mapsMust.NewInputMapAccess(some, ph1, ph2).order(n, 100, curPlaceholders) times InputRelationsPredefined.placeholderValue(n, ph3)
+            mapsMust.NewInputMapAccess(some, ph1, ph2).order(n, DfaSettings.numOfPlaceholders, curPlaceholders) times InputRelationsPredefined.placeholderValue(n, ph3)
         }
     }
 }

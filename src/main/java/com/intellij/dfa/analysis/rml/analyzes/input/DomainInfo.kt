@@ -1,5 +1,6 @@
 package com.intellij.dfa.analysis.rml.analyzes.input
 
+import com.intellij.dfa.analysis.rml.rml.DfaSettings
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.DomainElementType
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.RmlDomainType
 import kotlin.reflect.KClass
@@ -38,8 +39,8 @@ object DomainInfo {
      */
     val fixedBitLength = mapOf(
         DomainTypes.Boolean to 1,
-        DomainTypes.BigInteger to 30,
-        DomainTypes.Context to 8
+        DomainTypes.BigInteger to DfaSettings.bigIntegerBitLength,
+        DomainTypes.Context to DfaSettings.numOfContextVars
     )
 
     /**
