@@ -3,7 +3,6 @@ package com.intellij.spring.data.jpa
 import com.intellij.codeInsight.AnnotationUtil
 import com.intellij.jpa.jpb.model.model.EntityPsi
 import com.intellij.jpa.jpb.model.repository.RepositorySearch
-import com.intellij.psi.PsiAnnotation
 import com.intellij.psi.PsiMethod
 
 object SpringDataJpaUtil {
@@ -27,8 +26,7 @@ object SpringDataJpaUtil {
                       ?.let { AnnotationUtil.getStringAttributeValue(it, "name") }
                       ?.takeIf { it.isNotBlank() }
                     ?: ((entity.name?.takeIf { it.isNotBlank() } ?: entity.className) + "." + method.name)
-    return entityClass.children.asSequence()
-      .filterIsInstance<PsiAnnotation>()
+    return entityClass.annotations.asSequence()
       .filter { it.qualifiedName in NAMED_QUERY_ANNOTATIONS }
       .filter { AnnotationUtil.getStringAttributeValue(it, "name") == queryName }
       .map { NamedQuery(queryName, NamedQuery.Value(AnnotationUtil.getStringAttributeValue(it, "query"))) }

@@ -7,6 +7,7 @@ import com.intellij.dfa.analysis.rml.analyzes.input.InputRelationsPredefined
 import com.intellij.dfa.analysis.rml.analyzes.input.O
 import com.intellij.dfa.analysis.rml.analyzes.input.P
 import com.intellij.dfa.analysis.rml.analyzes.input.V
+import com.intellij.dfa.analysis.rml.rml.DfaConstants
 import com.intellij.dfa.analysis.rml.rml.dsl.lang.StatementBlockBuilder
 
 /**
@@ -24,7 +25,7 @@ object MayPointsToAnalysisConditions {
 
         notNullCheckCondition.let { relation ->
             assign(relation) { o: O, v: V ->
-                InputRelations.comparisonWithConstCondition(o, some, v, some, some)
+                InputRelations.comparisonWithConstCondition(o, some, v, const<C>(DfaConstants.nullPointer), some)
             }
         }
 

@@ -18,6 +18,8 @@ import com.intellij.openapi.vfs.newvfs.events.VFileCopyEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
 import com.intellij.util.messages.MessageBusConnection;
 
 import java.nio.file.Path;
@@ -46,12 +48,14 @@ public final class DirectoryModificationTrackerManager {
       @Override
       public void after(@NotNull List<? extends VFileEvent> events) {
         for (var event : events) {
-          // Only content changes, copies, creations and deletions count; moves, renames and
+          // Content changes, copies, creations, deletions, moves and renames count; other
           // property changes leave trackers untouched.
           if (event instanceof VFileContentChangeEvent
                   || event instanceof VFileCopyEvent
                   || event instanceof VFileCreateEvent
-                  || event instanceof VFileDeleteEvent) {
+                  || event instanceof VFileDeleteEvent
+                  || event instanceof VFileMoveEvent
+                  || event instanceof VFilePropertyChangeEvent propertyEvent && propertyEvent.isRename()) {
             updateTrackers(event);
           }
         }
@@ -76,11 +80,14 @@ public final class DirectoryModificationTrackerManager {
     }
 
     var path = event instanceof VFileCopyEvent copyEvent ? copyEvent.getNewParent().getPath() : file.getPath();
+    // A move also changes the folder the file left.
+    var oldPath = event instanceof VFileMoveEvent moveEvent ? moveEvent.getOldParent().getPath() : path;
 
     for (var entry : trackers.asMap().entrySet()) {
-      // A tracker is bumped whenever its key string appears anywhere in the changed file's path,
-      // or when a deleted directory contains its key, so one event can bump several trackers.
-      if (path.contains(entry.getKey())
+      // A tracker is bumped whenever its key string appears anywhere in the changed file's path
+      // (before or after a move), or when a deleted directory contains its key, so one event can
+      // bump several trackers.
+      if (path.contains(entry.getKey()) || oldPath.contains(entry.getKey())
               || (event instanceof VFileDeleteEvent && entry.getKey().startsWith(path + "/"))) {
         entry.getValue().incModificationCount();
       }

@@ -47,7 +47,7 @@ class PgExampleIntrospector(context: DBIntrospectionContext) :
 
   override fun introspectAutoInTran(transaction: DBTransaction, namespaces: Collection<BasicNamespace>?) {
     if (root.databases.none { it.isCurrent }) introspectNamespacesInTran(transaction)
-    val database = root.databases.first { it.isCurrent }
+    val database = root.databases.firstOrNull { it.isCurrent } ?: return
     // No namespaces given (null or none) means all schemas of the database.
     val schemas = namespaces?.takeIf { it.isNotEmpty() }?.filterIsInstance<BasicModSchemaImpl>() ?: database.schemas
     introspectSchemasByLevels(transaction, database, schemas, false, null, null)

@@ -141,9 +141,8 @@ class FieldsMustExtension : FieldsMustPointsToExtensionApi(), DfaAnalysisExtensi
   override val evalPlaceholderTypes: RmlStatementBlock by Program {
   }
   override val finish: RmlStatementBlock by Program {
-    // The final must relation is overwritten with whatever fieldMayPointsTo holds after the
-    // passes.
-    fieldMustPointsTo.assign { c, f, target -> fieldMayPointsTo(c, f, target) }
+    // c.f must point to target when target is its only known value after the passes.
+    fieldMustPointsTo.assign { c, f, target -> FinishMayPointsTo()(this, c, f, target) }
     heapPTStart.assign { c, f, target -> NewInputHeap(c, f, target) }
     call(evalPlaceholderTypes)
     typeFilter.assign { c, f, target, type -> fieldMustPointsTo(c, f, target) }

@@ -30,7 +30,8 @@ class RMLMutableInstancesProvider(
         private set
 
     /** The variables of [script], when this provider ran it. */
-    fun getVariablesManager(script: RMLScriptDSL): VariablesManager? = if (script === this.script) variablesManager else null
+    fun getVariablesManager(script: RMLScriptDSL): VariablesManager? =
+        if (script === this.script && this::relationsRepository.isInitialized) variablesManager else null
 
     override lateinit var relationsRepository: RelationsRepository
         private set

@@ -144,7 +144,7 @@ class ReverseDebugVisitor(
     private fun alternatives(branches: List<RelExpr>, values: Map<String, Int>): List<DebugStepInput> {
         val holding = branches.filter { holds(it, values) }
         if (!handleAllAssigns || holding.size < 2) return holding.firstOrNull()?.let { inputs(it, values) } ?: emptyList()
-        return listOf(DebugStepTraceBranchInput("", holding.flatMap { inputs(it, values) }))
+        return listOf(DebugStepTraceBranchInput("", holding.map { DebugStepTraceBranchInput("", inputs(it, values)) }))
     }
 
     private fun negated(expr: RelExpr, values: Map<String, Int>): List<DebugStepInput> =

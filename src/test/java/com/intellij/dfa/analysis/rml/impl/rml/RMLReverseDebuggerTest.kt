@@ -41,5 +41,11 @@ class RMLReverseDebuggerTest {
         // no assign gives a pair the closure does not hold
         val absent = DfaTuple("reach", function, listOf(Attribute("d"), Attribute("a")))
         assertEquals(null, runBlocking { RMLReverseDebugger(producer).reverseDebugSingleStep(absent, null, mutableSetOf()) })
+
+        // a provider that never ran gives no step
+        val other = Attribute("g")
+        producer.registerProvider(RMLMutableInstancesProvider(RmlProviderDescriptor(AnalysisPass.Pass1, other, ProviderType.Local), script))
+        val unevaluated = DfaTuple("reach", other, listOf(Attribute("a"), Attribute("d")))
+        assertEquals(null, runBlocking { RMLReverseDebugger(producer).reverseDebugSingleStep(unevaluated, null, mutableSetOf()) })
     }
 }
